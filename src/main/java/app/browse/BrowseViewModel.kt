@@ -1,0 +1,269 @@
+package app.browse
+
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.convex.ConvexRepository2
+import app.convex.ConvexRepository3
+import app.convex.ProfileRepository
+import app.convex.StatusApi
+import app.convex.SubscriptionApi
+import app.convex.SyncRepository
+import app.convex.VaultRepository
+import app.data.model.ProfileDto
+import app.data.model.PublicProfileDto
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlin.random.Random
+
+class BrowseViewModel(
+    internal val deckRepository: ConvexRepository3,
+    val profileRepository: ProfileRepository,
+    val entitlementsRepository: SyncRepository,
+    val matchRequestRepository: ConvexRepository2,
+    val referralRepository: StatusApi,
+    val subscriptionRepository: SubscriptionApi,
+    val vaultRepository: VaultRepository,
+    val authState: StateFlow<*>,
+) : ViewModel() {
+    internal val currentProfile = MutableStateFlow<ProfileDto?>(null)
+    internal val loading = MutableStateFlow(false)
+    private val lastError = MutableStateFlow<String?>(null)
+    private val refreshing = MutableStateFlow(false)
+    private val pendingMatch = MutableStateFlow<Any?>(null)
+    private val pendingChoice = MutableStateFlow<Any?>(null)
+    private val errorState = MutableStateFlow<Any?>(null)
+    private val requestedProfile = MutableStateFlow<String?>(null)
+    private val selectedProfile = MutableStateFlow<PublicProfileDto?>(null)
+    private val deckIds = MutableStateFlow<Set<String>>(emptySet())
+    private val hiddenIds = MutableStateFlow<Set<String>>(emptySet())
+    private val passedIds = MutableStateFlow<Set<String>>(emptySet())
+    internal val selections = MutableStateFlow<Map<String, Boolean>>(emptyMap())
+
+    private val cards =
+        MutableStateFlow<List<PublicProfileDto>>(emptyList())
+
+    private val cursorState = MutableStateFlow(0)
+    private val canLoadMore = MutableStateFlow(false)
+    private val hasMore = MutableStateFlow(false)
+    private val swiping = MutableStateFlow(false)
+    private val pendingAction = MutableStateFlow<Any?>(null)
+    private val browsing = MutableStateFlow(false)
+
+    /**
+     * Drawn once per instance, so every restartDeck call sends the same nonce until the ViewModel
+     * is recreated.
+     */
+    private val shuffleNonce = Random.nextDouble()
+    private val seenProfileIds = mutableSetOf<String>()
+    private var pendingRestart = false
+    private var generation = 0
+
+    private var browseSession: PaginationController? = null
+
+    private var loadJob: Job? = null
+    private var jobs = mutableListOf<Job>()
+
+    /**
+     * Union of loaded deck ids and ids hidden locally by dismissProfile.
+     */
+    val deckUiState =
+        combine(deckIds, hiddenIds) { ids, hidden ->
+            ids + hidden
+        }.stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            emptySet(),
+        )
+
+    /**
+     * Local selections override passedIds: any selected key is removed, then keys set to true are
+     * re-added. Example: passed {a,b} with selections {b=false, c=true} gives {a, c}.
+     */
+    val matchUiState =
+        combine(passedIds, selections) { passed, selectedIds ->
+            (passed - selectedIds.keys) + selectedIds.filterValues { it }.keys
+        }.stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            emptySet(),
+        )
+
+    /**
+     * BrowseUiState.of receives the values in this list's order, so reordering the list changes
+     * which field each value feeds.
+     */
+    val combinedState =
+        combine(
+            listOf(
+                canLoadMore,
+                cards,
+                cursorState,
+                matchUiState,
+                pendingMatch,
+                lastError,
+                refreshing,
+                hasMore,
+                swiping,
+                pendingAction,
+                selectedProfile,
+                browsing,
+                pendingChoice,
+                errorState,
+                requestedProfile,
+            ),
+        ) { values -> BrowseUiState.of(values) }.stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            BrowseUiState(
+                false, emptyList(), 0, emptySet(), null, true, null, null, null, null,
+                false, null, null, false, null, false, false, null, false,
+            ),
+        )
+
+    init {
+        loadDeck()
+        viewModelScope.launch {
+            StartupJob(this@BrowseViewModel)
+        }
+    }
+
+    /**
+     * viewModelScope jobs are cancelled by the framework; the pagination session's requests are
+     * cancelled explicitly here.
+     */
+    override fun onCleared() {
+        browseSession?.cancelRequests()
+    }
+
+    /**
+     * Hides the card locally and advances the cursor before the server call, so the UI moves on
+     * immediately.
+     */
+    fun dismissProfile(targetProfileId: String) {
+        hiddenIds.update { it + targetProfileId }
+        cursorState.update { it + 1 }
+        bumpGeneration()
+
+        viewModelScope.launch {
+            CallPresenter(this@BrowseViewModel, targetProfileId)
+        }
+    }
+
+    private fun loadDeck() {
+        // Cancelling the previous loader first keeps at most one LoaderJob running.
+        loadJob?.cancel()
+        browsing.value = false
+
+        loadJob =
+            viewModelScope.launch {
+                LoaderJob(this@BrowseViewModel)
+            }
+    }
+
+    suspend fun loadReferral() = referralRepository.fetchStatus()
+
+    /**
+     * generation never goes backwards here; only restartBrowse resets it to 0.
+     */
+    fun bumpGeneration() {
+        pendingRestart = true
+        generation = maxOf(generation, cursorState.value)
+    }
+
+    fun restartBrowse(args: Map<String, Any?>) {
+        Log.d("IxnoroDeck", "restartBrowse args=${args.keys}")
+
+        // Old collectors are cancelled before state is reset and a new session installed, so they
+        // cannot write stale pages into the fresh deck.
+        jobs.forEach(Job::cancel)
+        jobs = mutableListOf()
+        browseSession?.cancelRequests()
+
+        // Reset together with cards and cursor so the new session starts from an empty view.
+        seenProfileIds.clear()
+
+        cards.value = emptyList()
+        cursorState.value = 0
+
+        generation = 0
+        pendingRestart = false
+
+        canLoadMore.value = false
+        hasMore.value = false
+        pendingAction.value = null
+
+        loadDeck()
+
+        val newSession =
+            PaginationController(
+                scope = viewModelScope,
+                pageSize = 12,
+                backgroundPageSize = 6,
+                backgroundPageThreshold = 8,
+                loadPage = CallAction(14, deckRepository, args),
+            )
+
+        // Assigned before the collectors launch, so onCleared and the next restart cancel this
+        // session.
+        browseSession = newSession
+
+        // Every collector is tracked in jobs so the next restart can cancel it.
+        jobs.add(
+            viewModelScope.launch {
+                ItemsCollectJob(newSession, this@BrowseViewModel)
+            },
+        )
+
+        jobs.add(
+            viewModelScope.launch {
+                InitialLoadCollectJob(newSession, this@BrowseViewModel)
+            },
+        )
+
+        jobs.add(
+            viewModelScope.launch {
+                AccountCollectJob(newSession, this@BrowseViewModel)
+            },
+        )
+
+        jobs.add(
+            viewModelScope.launch {
+                SelectedProfileCollectJob(newSession, this@BrowseViewModel)
+            },
+        )
+
+        jobs.add(
+            viewModelScope.launch {
+                SettingsCollectJob(newSession, this@BrowseViewModel)
+            },
+        )
+    }
+
+    fun restartDeck() {
+        val profile = currentProfile.value
+
+        restartBrowse(
+            mapOf(
+                "order" to "DECK",
+                "shuffleNonce" to shuffleNonce,
+            ),
+        )
+    }
+
+    suspend fun requestMatch(
+        id: String,
+        requesterProfileId: String,
+        latitude: Double,
+        longitude: Double,
+        accuracyMeters: Double?,
+    ) = matchRequestRepository.createMeetRequest(id, requesterProfileId, latitude, longitude, accuracyMeters)
+
+    suspend fun requestProfile(id: String) = matchRequestRepository.getRequest(id)
+}

@@ -1,0 +1,3 @@
+package app.call
+
+data class EndCallState(val callId: String)

@@ -1,0 +1,13 @@
+package app.call
+
+import org.ixnoro.app.calls.CallForegroundService
+
+suspend fun microphoneToggle(service: CallForegroundService, enabled: Boolean) {
+    // Without a room or local participant this does nothing, and errors from the call are
+    // swallowed.
+    runCatching {
+        val room = service.room ?: return@runCatching
+        val localParticipant = room.localParticipant ?: return@runCatching
+        localParticipant.setMicrophoneEnabled(enabled)
+    }
+}

@@ -1,0 +1,31 @@
+package app.chat
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.retryWhen
+
+class ObserveStatusCollector(private val owner: ThreadViewModel) {
+    suspend operator fun invoke() {
+        val convex = owner.receiptActions.convex
+        // When convex is null, the flow completes without emitting anything.
+        flow {
+            if (convex == null) return@flow
+            convex.subscribe().collect { update -> emit(update) }
+        }.retryWhen { cause, attempt ->
+            // Transient failures are retried with a growing delay.
+            if (attempt < 3 && ClientRetry.isTransient(cause)) {
+                // With attempts 0, 1 and 2, the waits are 1000, 2000 and 4000 ms. A fourth failure
+                // falls through to catch.
+                delay((1_000L shl attempt.toInt()).coerceAtMost(20_000L))
+                true
+            } else {
+                false
+            }
+        }.catch {
+            // Remaining errors end the stream quietly.
+        }.flowOn(Dispatchers.IO).collect(ThreadInfoUpdate(owner, 1))
+    }
+}

@@ -1,0 +1,6 @@
+package app.chat
+
+/**
+ * An accepted result carrying the draft attachment to use.
+ */
+data class Ok(val draft: MediaAttachment) : DiscussionListener

@@ -1,0 +1,17 @@
+package app.chat
+
+import kotlinx.coroutines.withTimeoutOrNull
+
+class PositionShareJob(private val vm: ThreadViewModel) {
+    suspend fun run() {
+        // Gives up after ten seconds, and a timeout is handled as an unavailable position.
+        val position = withTimeoutOrNull(10_000L) { LocationFetchJob(vm).run() }
+        vm.vaultRepositoryFlagReset.value = false
+        if (position == null) {
+            vm.errorMessage.value = "Position indisponible : autorisez l'accès à votre position pour la partager."
+        } else {
+            vm.locationPreview.value = null
+            vm.sharedLocation.value = Coordinates(position.first, position.second)
+        }
+    }
+}

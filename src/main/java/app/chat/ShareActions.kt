@@ -1,0 +1,67 @@
+package app.chat
+
+import android.net.Uri
+import androidx.lifecycle.viewModelScope
+import app.data.model.MediaKind
+import app.data.model.MessageVisibility
+import app.phone.PhoneDetector
+import java.io.File
+
+/**
+ * Tag 0 sends the draft, tag 1 imports media, and any other tag attaches a voice recording.
+ */
+class ShareActions(val viewModel: ThreadViewModel, val tag: Int) : (Any?, Any?) -> Any {
+
+    override fun invoke(p1: Any?, p2: Any?): Any {
+        when (tag) {
+            0 -> {
+                val caption = p1 as String
+                val visibility = p2 as MessageVisibility
+                // With no draft, or with a send already running, the call returns without touching
+                // the error message.
+                val draft = viewModel.draftAttachment.value ?: return Unit
+                if (viewModel.isSending.value as Boolean) return Unit
+                val trimmed = j7.l_2.t1(caption).toString()
+                // Empty text skips the phone-number scan. A match keeps the draft and shows the
+                // error instead of sending.
+                if (trimmed.isNotEmpty() && PhoneDetector.scan(trimmed).hasPhoneNumber) {
+                    viewModel.composerError.value =
+                        "Le partage de numéro de téléphone n'est pas autorisé — échangez vos coordonnées via le coffre privé, après acceptation mutuelle."
+                } else {
+                    viewModel.composerError.value = null
+                    viewModel.sendDone.value = false
+                    // isSending is set before the launch, so a repeat call during the upload stops
+                    // at the check above.
+                    viewModel.isSending.value = true
+                    viewModel.uploadProgress.value = 0.0f
+                    m7.y_2.A(viewModel.viewModelScope, null, SendDraftLambda(viewModel, draft, trimmed, visibility, null), 3)
+                }
+                return Unit
+            }
+            1 -> {
+                val kind = p1 as MediaKind
+                val mediaUri = p2 as Uri
+                if (viewModel.isImportingMedia.value as Boolean) return Unit
+                viewModel.isImportingMedia.value = true
+                viewModel.mediaImportError.value = null
+                m7.y_2.A(viewModel.viewModelScope, null, ImportMediaLambda(viewModel, kind, mediaUri, null), 3)
+                return Unit
+            }
+            else -> {
+                val file = p1 as File
+                // p2 must be a Double; any other number type throws here.
+                val duration = p2 as Double
+                viewModel.composerError.value = null
+                viewModel.draftAttachment.value = MediaAttachment(
+                    kind = MediaKind.VOICE,
+                    file = file,
+                    mimeType = "audio/mp4",
+                    sizeBytes = file.length(),
+                    fileName = file.name,
+                    duration = duration
+                )
+                return Unit
+            }
+        }
+    }
+}

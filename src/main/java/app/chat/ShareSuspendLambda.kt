@@ -1,0 +1,14 @@
+package app.chat
+
+import kotlinx.coroutines.flow.update
+
+/** Shares with [shareTarget], reports a failure, then updates the pending share set. */
+internal suspend fun ThreadViewModel.shareTo(
+    shareTarget: String,
+) {
+    requestRepository.fetchRequestStatus(shareTarget).onFailure {
+        reportError(it, "Le partage a échoué. Réessayez.")
+    }
+    // Runs after a failure too; only the error report depends on the result.
+    pendingShares.update { N6.E_2.E0(it, shareTarget) }
+}

@@ -1,0 +1,34 @@
+package app.chat;
+
+import app.emoji.HashCombiner;
+
+/**
+ * Chat list marker for unread messages. Equality and hash depend only on count, so two separators
+ * with equal counts compare equal.
+ */
+public final class UnreadSeparatorItem implements ChatListItem {
+
+    public final int count;
+
+    public UnreadSeparatorItem(int count) {
+        this.count = count;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        return (obj instanceof UnreadSeparatorItem) && this.count == ((UnreadSeparatorItem) obj).count;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Integer.hashCode(this.count);
+    }
+
+    @Override
+    public final String toString() {
+        return HashCombiner.appendAndFinish(new StringBuilder("UnreadSeparator(count="), this.count, ")");
+    }
+}

@@ -1,0 +1,79 @@
+package app.compliance
+
+import android.content.Context
+import android.net.Uri
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.convex.AuthenticatedConvex
+import app.convex.ConvexDataSource
+import app.convex.VaultRepository
+import app.network.UploadRequestFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.flow.e0_2
+import java.io.File
+
+class ComplianceViewModel(
+    internal val appContext: Context,
+    private val complianceRepository: AuthenticatedConvex,
+    internal val vaultRepository: VaultRepository,
+    private val verificationRepository: ConvexDataSource,
+    internal val uploadClient: UploadRequestFactory,
+    authState: e0_2<*>,
+) : ViewModel() {
+    /**
+     * Writable state stays internal to the package so that only this class and its extensions
+     * update it. The UI collects the read-only view below.
+     */
+    internal val uiState = MutableStateFlow(UiState())
+    val uiStateHolder = uiState.asStateFlow()
+    private var isProcessing = false
+
+    init {
+        // Both observers run in viewModelScope, so they are cancelled when the ViewModel is
+        // cleared.
+        viewModelScope.launch(block = AuthStateObserver(authState, this@ComplianceViewModel))
+        viewModelScope.launch(block = HoldStatusObserver(authState, this@ComplianceViewModel))
+    }
+
+    /**
+     * Any failure also ends the submission and clears the progress indicator.
+     */
+    internal fun setErrorMessage(message: String) { uiState.update { it.copy(idSubmitted = false, idProgress = null, errorMessage = message) } }
+    internal fun markCompleted() { uiState.update { it.copy(idSubmitted = false, idProgress = null, completed = true) } }
+    @Throws(FileTooLargeException::class)
+    internal suspend fun uploadIdDocument(uri: Uri): String {
+        // The content is copied to a cache file so its size can be checked before upload. A null
+        // stream from the resolver fails with the same unreadable-document error as the image
+        // path.
+        val tempFile = withContext(Dispatchers.IO) {
+            val target =
+                File.createTempFile("compliance-id-", ".pdf", appContext.cacheDir)
+            appContext.contentResolver.openInputStream(uri)?.use { input ->
+                target.outputStream().use { output ->
+                    input.copyTo(output)
+                }
+            } ?: throw IllegalStateException("document illisible")
+            target
+        }
+        // The finally block deletes the temp file on every outcome, including an oversized file or
+        // a failed upload.
+        return try {
+            // 10 MB upload limit
+            if (tempFile.length() > 10485760L) {
+                throw FileTooLargeException()
+            }
+            // The upload token is requested only after the size check has passed.
+            val uploadToken = vaultRepository.loadFieldValue()
+            uploadClient.uploadFile(uploadToken, tempFile, "application/pdf")
+                .await { progress -> uiState.update { it.copy(idProgress = progress) } }
+        } finally {
+            tempFile.delete()
+        }
+    }
+    private fun resetProgress() { uiState.update { it.copy(idSubmitted = true, idProgress = 0f, errorMessage = null, completed = false) } }
+}

@@ -1,0 +1,15 @@
+package app.convex
+
+import dev.convex.android.ConvexClient
+import kotlinx.coroutines.flow.Flow
+
+class ComplianceHoldSubscription(
+    private val client: ConvexClient
+) : suspend () -> Flow<Any?> {
+
+    /**
+     * Takes no arguments, so an empty map is always sent.
+     */
+    override suspend fun invoke(): Flow<Any?> =
+        client.subscribe<Any?>("complianceEnforcement:myHold", emptyMap())
+}

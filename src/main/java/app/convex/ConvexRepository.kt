@@ -1,0 +1,45 @@
+package app.convex
+
+import app.data.model.UnlockViewersResult
+import dev.convex.android.ConvexClientWithAuth
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.retryWhen
+import kotlinx.coroutines.withContext
+
+/**
+ * Wraps the Convex client and surfaces a one-shot read and a long-running
+ * update stream.
+ */
+class ConvexRepository(private val convex: ConvexClientWithAuth<*>) {
+
+    /**
+     * Cold flow of updates. Failures are retried, remaining errors are caught,
+     * and the upstream runs on the IO dispatcher.
+     */
+    fun observeUpdates(): Flow<Unit> {
+        // Wrapping in flow {} restarts the upstream on every collection and retry. The empty catch
+        // swallows errors left after retries, so the flow just completes.
+        return flow { emitAll(ViewersUnlocker(convex)) }
+            .retryWhen { cause, attempt ->
+                ClientRetryCheck()(cause, attempt)
+            }
+            .catch { }
+            .flowOn(Dispatchers.IO)
+    }
+
+    /**
+     * One-shot read on the IO dispatcher; any failure is returned as a failed [Result].
+     */
+    suspend fun fetchOnce(): Result<UnlockViewersResult> = runCatching {
+        // Any exception from the read, including cancellation, ends up as a failed Result instead
+        // of being thrown.
+        withContext(Dispatchers.IO) {
+            MonthlyViewsQuery(convex)
+        }
+    }
+}

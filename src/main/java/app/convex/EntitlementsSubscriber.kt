@@ -1,0 +1,14 @@
+package app.convex
+
+import dev.convex.android.ConvexClient
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * No arguments are sent, and each server update is emitted as a Result.
+ */
+suspend fun ConvexClient.entitlementsSubscriber(): Flow<Result<EntitlementsDto?>> {
+    return subscribe(
+        name = "entitlements:mine",
+        args = emptyMap<String, Any>(),
+    )
+}

@@ -1,0 +1,15 @@
+package app.convex
+
+import dev.convex.android.ConvexClient
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+
+suspend fun galleryMineSubscription(client: ConvexClient, sink: ProducerScope<*>) {
+    val sub = client.ffiClient.subscribe(
+        "vaultItems:galleryMine",
+        emptyMap(),
+        ConvexQueryListener(sink),
+    )
+    // Suspends until the sink closes, then cancels the subscription so updates stop.
+    awaitClose { sub.cancel() }
+}

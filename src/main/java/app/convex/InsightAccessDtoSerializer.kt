@@ -1,0 +1,15 @@
+package app.convex
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+// ── Insight Access ───────────────────────────────────────────────────────────
+
+@Serializable
+@SerialName("org.ixnoro.app.data.repository.InsightAccessDto")
+data class InsightAccessDto(
+    val available: Boolean = false,
+    val billed: Boolean = false,
+    val unlocked: Boolean = false,
+    val credits: Double = 0.0,
+)

@@ -1,0 +1,29 @@
+package app.convex;
+
+import kotlin.Result;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Resume state for MatchRequestService.acceptRequest; result holds the value the suspended call
+ * resumes with.
+ */
+public final class ListCreditsContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final MatchRequestService this$0;
+
+    public ListCreditsContinuation(MatchRequestService matchRequestService, ContinuationImpl continuation) {
+        super(continuation);
+        this.this$0 = matchRequestService;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        Object acceptRequest = this.this$0.acceptRequest(null, this);
+        // A suspension marker passes up unwrapped; any other value is boxed in Result.
+        return acceptRequest == CoroutineSingletons.COROUTINE_SUSPENDED ? acceptRequest : new Result(acceptRequest);
+    }
+}

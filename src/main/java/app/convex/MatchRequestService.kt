@@ -1,0 +1,38 @@
+package app.convex
+
+import dev.convex.android.ConvexClientWithAuth
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class MatchRequestService(private val convex: ConvexClientWithAuth) {
+
+    /**
+     * Failures, coroutine cancellation included, come back as a failed Result, not thrown.
+     */
+    suspend fun requestCredits(matchId: String, amount: Int): Result<String> = runCatching {
+        // The Int is sent as a Double, 3 becoming 3.0, to fit Convex's float64 number type.
+        val arguments = mapOf(
+            "matchId" to matchId,
+            "amount" to amount.toDouble()
+        )
+        withContext(Dispatchers.IO) { convex.mutation<String>("creditRequests:request", arguments) }
+    }
+
+    /**
+     * Each call below likewise runs on Dispatchers.IO.
+     */
+    suspend fun acceptRequest(requestId: String): Result<Unit> = runCatching {
+        val arguments = mapOf("requestId" to requestId)
+        withContext(Dispatchers.IO) { AcceptCreditRequest(convex, arguments)() }
+    }
+
+    suspend fun declineRequest(requestId: String): Result<Unit> = runCatching {
+        val arguments = mapOf("requestId" to requestId)
+        withContext(Dispatchers.IO) { DeclineCreditRequestAction(convex, arguments)() }
+    }
+
+    suspend fun cancelRequest(requestId: String): Result<Unit> = runCatching {
+        val arguments = mapOf("requestId" to requestId)
+        withContext(Dispatchers.IO) { CancelCreditRequest(convex, arguments)() }
+    }
+}

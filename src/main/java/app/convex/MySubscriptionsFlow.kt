@@ -1,0 +1,43 @@
+package app.convex
+
+import dev.convex.android.ConvexClient
+import dev.convex.android.jsonApi
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.serialization.builtins.ListSerializer
+
+class MySubscriptionsFlow(
+	private val client: ConvexClient,
+) {
+	suspend operator fun invoke(scope: ProducerScope<Result<List<MySubscription>>>) {
+		val handle =
+			client.ffiClient.subscribe(
+				"subscriptions:mine",
+				emptyMap<String, Any?>().mapValues { (_, value) -> dev.convex.android.toJsonElement(value).toString() },
+				object : uniffi.convex.QueryListener {
+					override fun onUpdate(value: String) {
+						// A decode failure becomes a failed Result instead of ending the flow;
+						// trySend drops the update if the channel cannot take it.
+						scope.trySend(runCatching {
+							jsonApi.a(
+								value,
+								ListSerializer(MySubscription.serializer()),
+							)
+						})
+					}
+
+					override fun onError(message: String, value: String?) {
+						val error =
+							if (value != null) {
+								dev.convex.android.ServerError(message, jsonApi.a(value, z7.p0_2.a))
+							} else {
+								dev.convex.android.InternalError(message)
+							}
+						scope.trySend(Result.failure(error))
+					}
+				},
+			)
+		// Suspends until the flow closes, then cancels the subscription.
+		scope.awaitClose(SubscriptionCancel(handle))
+	}
+}

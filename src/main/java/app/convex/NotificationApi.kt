@@ -1,0 +1,27 @@
+package app.convex
+
+import dev.convex.android.ConvexClientWithAuth
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Thin wrapper around `notifications:markAllRead` / `notifications:markRead`. All mutation
+ * dispatches are wrapped in `runCatching`.
+ */
+class NotificationApi(private val convex: ConvexClientWithAuth) {
+    /**
+     * Any exception thrown by the mutation comes back as a failed Result instead of propagating to
+     * the caller.
+     */
+    suspend fun markAllRead(): Result<Unit> = runCatching {
+        withContext(Dispatchers.IO) { convex.mutation<Unit>("notifications:markAllRead") }
+        // Drops whatever the IO block yields, so the return type stays Result<Unit>.
+        Unit
+    }
+
+    suspend fun markRead(notificationId: String): Result<Unit> = runCatching {
+        val args = mapOf("notificationId" to notificationId)
+        withContext(Dispatchers.IO) { convex.mutation<Unit>("notifications:markRead", args) }
+        Unit
+    }
+}

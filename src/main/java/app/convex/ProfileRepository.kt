@@ -1,0 +1,182 @@
+package app.convex
+
+import app.data.model.Gender
+import app.data.model.OtpRequestResult
+import app.device.DeviceInfo
+import app.storage.EncryptedFileCache
+import dev.convex.android.ConvexClientWithAuth
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+
+/**
+ * Convex matrimonialProfiles access, plus the offline snapshot store.
+ */
+class ProfileRepository(
+    private val convexClient: ConvexClientWithAuth,
+    private val offlineStore: EncryptedFileCache,
+) {
+    /**
+     * Null rows become an empty list, so subscribers never see null here.
+     */
+    fun mineFlow(): Flow<List<MatrimonialProfileDto>> = flow {
+        emitAll(
+            authSessionCollector(convexClient).map { rows ->
+                rows?.map { it.toDto() } ?: emptyList()
+            },
+        )
+    }
+
+    /**
+     * Unlike mineFlow, null from the collector is passed through unchanged.
+     */
+    fun feedFlow(): Flow<List<MatrimonialProfileDto>?> = flow {
+        emitAll(convexSyncCollector(convexClient))
+    }
+
+    suspend fun upsertProfile(args: Map<String, Any>): Result<String> =
+        runCatching {
+            // Blocking client calls run on the IO dispatcher, and runCatching turns their
+            // exceptions into Result failures.
+            withContext(Dispatchers.IO) {
+                upsertMatrimonialProfile(convexClient, args)
+            }
+        }
+
+    suspend fun unpublishForEdit(): Result<Unit> =
+        runMutation("matrimonialProfiles:unpublishForEdit")
+
+    suspend fun pauseMine(): Result<Unit> =
+        runMutation("matrimonialProfiles:pauseMine")
+
+    suspend fun resumeMine(): Result<Unit> =
+        runMutation("matrimonialProfiles:resumeMine")
+
+    suspend fun resumeFromFulfilled(): Result<Unit> =
+        runMutation("matrimonialProfiles:resumeFromFulfilled")
+
+    suspend fun markFulfilled(): Result<Unit> =
+        runMutation("matrimonialProfiles:markFulfilled")
+
+    suspend fun saveContactDetails(displayName: String, phone: String, whatsapp: String): Result<Unit> =
+        runCatching {
+            // Values are trimmed; a whitespace-only input is still sent as an empty string.
+            val args = mapOf(
+                "displayName" to displayName.trim(),
+                "phone" to phone.trim(),
+                "whatsapp" to whatsapp.trim(),
+            )
+            withContext(Dispatchers.IO) {
+                updateContactContinuation(convexClient, args)
+            }
+        }
+
+    suspend fun submitGenderAndPhone(gender: Gender?, phoneE164: String?): Result<Boolean> =
+        runCatching {
+            // Null gender, Gender.UNKNOWN and a null or blank phone each leave their key out, so
+            // the map may be empty.
+            val args = buildMap<String, Any> {
+                if (gender != null && gender != Gender.UNKNOWN) put("gender", gender.value)
+                if (!phoneE164.isNullOrBlank()) put("phoneE164", phoneE164)
+            }
+            withContext(Dispatchers.IO) { ensureProfileMutation(convexClient, args) }.created
+        }
+
+    suspend fun checkPhoneRegistered(phoneE164: String): Result<String> =
+        runCatching {
+            val args = mapOf("phoneE164" to phoneE164)
+            val r = withContext(Dispatchers.IO) {
+                registerPhoneAction(convexClient, args)
+            }
+            // Returns the phoneE164 from the response, not the argument.
+            r.phoneE164
+        }
+
+    suspend fun verifyOtp(phoneE164: String, code: String): Result<Boolean> =
+        runCatching {
+            val args = mapOf("phoneE164" to phoneE164, "code" to code)
+            withContext(Dispatchers.IO) {
+                verifyOtpCodeCall(convexClient, args)
+            }.verified
+        }
+
+    suspend fun lookupProfileByIdentifier(identifier: String): Result<String> =
+        runCatching {
+            // Surrounding whitespace is dropped before lookup; the result is the response's email.
+            val trimmed = identifier.trim()
+            val args = mapOf("identifier" to trimmed)
+            withContext(Dispatchers.IO) {
+                resolveIdentifierAction(convexClient, args)
+            }.email
+        }
+
+    suspend fun requestOtpFindByPhone(phoneE164: String): Result<OtpRequestResult> =
+        runCatching {
+            val args = mapOf("phoneE164" to phoneE164)
+            withContext(Dispatchers.IO) {
+                requestOtpCall(convexClient, args)
+            }
+        }
+
+    suspend fun recordShareAndroidLaunch(): Result<Unit> =
+        runCatching {
+            val args = mapOf("platform" to "ANDROID")
+            withContext(Dispatchers.IO) {
+                recordShareMutation(convexClient, args)
+            }
+        }
+
+    suspend fun presenceHeartbeatAndroid(): Result<Unit> =
+        runCatching {
+            val args = mapOf("platform" to "ANDROID")
+            withContext(Dispatchers.IO) {
+                presenceHeartbeat(convexClient, args)
+            }
+        }
+
+    suspend fun recordLaunchAndroid(
+        latitude: Double?,
+        longitude: Double?,
+        accuracyMeters: Double?,
+        deviceInfo: DeviceInfo?,
+    ): Result<Unit> =
+        runCatching {
+            val args = buildMap<String, Any> {
+                // Each coordinate is added on its own, so lat can be sent without lng.
+                latitude?.let { put("lat", it) }
+                longitude?.let { put("lng", it) }
+                accuracyMeters?.let { put("accuracy", it) }
+                // Device fields go only with deviceInfo, and then appVersion is always the fixed
+                // literal. Empty osVersion or country are left out rather than sent as "".
+                if (deviceInfo != null) {
+                    put("platform", deviceInfo.platform)
+                    put("appVersion", "0.14.3")
+                    put("deviceType", deviceInfo.deviceType)
+                    put("deviceModel", deviceInfo.deviceModel)
+                    if (deviceInfo.osVersion.isNotEmpty()) put("osVersion", deviceInfo.osVersion)
+                    if (deviceInfo.country.isNotEmpty()) put("country", deviceInfo.country)
+                }
+            }
+            withContext(Dispatchers.IO) { recordLaunchMutation(convexClient, args) }
+        }
+
+    /**
+     * ref is a "module:function" name, as in the calls above; any mutation result is dropped.
+     */
+    suspend fun runMutation(ref: String): Result<Unit> =
+        runCatching {
+            withContext(Dispatchers.IO) {
+                mutationRunner(ref, convexClient)
+            }
+        }
+
+    /**
+     * Each loader calls flush() separately and keeps only one field of its result.
+     */
+    suspend fun loadOfflineMine(): List<MatrimonialProfileDto> = offlineStore.flush().mine
+    suspend fun loadOfflineMatches(): List<MatrimonialProfileDto?> = offlineStore.flush().matches
+    suspend fun loadOfflineFeed(): List<MatrimonialProfileDto?> = offlineStore.flush().feed
+}

@@ -1,0 +1,31 @@
+package app.convex
+
+import app.data.model.OtpRequestResult
+import dev.convex.android.ClientException
+import dev.convex.android.ConvexClientWithAuth
+import dev.convex.android.jsonApi
+
+class RequestOtpCall(
+	private val client: ConvexClientWithAuth,
+	private val args: Map<String, Any?>,
+) {
+	suspend operator fun invoke(): OtpRequestResult {
+		val resultJson =
+			try {
+				// This calls a Convex action, not a mutation, but arguments are still JSON-encoded
+				// one value at a time.
+				client.ffiClient.action("phoneOtp:requestCode", args.mapValues { (_, value) -> dev.convex.android.toJsonElement(value).toString() })
+			} catch (error: ClientException) {
+				throw dev.convex.android.toError(error)
+			}
+		return try {
+			// The reply must match OtpRequestResult's serializer.
+			jsonApi.a(resultJson, OtpRequestResult.serializer())
+		} catch (error: Throwable) {
+			throw dev.convex.android.InternalError(
+				"Failed to decode JSON, ensure you're using types compatible with Convex in your return value",
+				error,
+			)
+		}
+	}
+}

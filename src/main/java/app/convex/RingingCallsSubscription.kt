@@ -1,0 +1,18 @@
+package app.convex
+
+import dev.convex.android.ConvexClient
+import dev.convex.android.toJsonElement
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+
+suspend fun ProducerScope<Any?>.ringingCallsSubscription(client: ConvexClient) {
+    // The query takes no arguments, so an empty map goes through the same JSON-string encoding as
+    // other subscriptions.
+    val handle = client.ffiClient.subscribe(
+        "calls:ringingForMe",
+        mapOf<String, Any?>().mapValues { it.value.toJsonElement().toString() },
+        ProducerQuerySubscriber(this, 1)
+    )
+    // Keeps the subscription open until the channel is closed.
+    awaitClose(SubscriptionCloser(handle, 1))
+}

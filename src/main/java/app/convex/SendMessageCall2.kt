@@ -1,0 +1,29 @@
+package app.convex
+
+import dev.convex.android.ClientException
+import dev.convex.android.ConvexClientWithAuth
+import dev.convex.android.jsonApi
+
+internal class SendMessageCall2(
+	private val client: ConvexClientWithAuth,
+	private val args: Map<String, Any?>,
+) {
+	suspend operator fun invoke(): Any? {
+		val resultJson =
+			try {
+				client.ffiClient.mutation("messageThreads:sendMessage", args.mapValues { (_, value) -> dev.convex.android.toJsonElement(value).toString() })
+			} catch (error: ClientException) {
+				// Callers get toError's result instead of the raw ClientException.
+				throw dev.convex.android.toError(error)
+			}
+		return try {
+			jsonApi.a(resultJson, z7.p0_2.a)
+		} catch (error: Throwable) {
+			// Any failure while decoding the reply becomes InternalError, with the cause kept.
+			throw dev.convex.android.InternalError(
+				"Failed to decode JSON, ensure you're using types compatible with Convex in your return value",
+				error,
+			)
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package app.convex
+
+/**
+ * Passed to awaitClose so that closing the flow cancels the server subscription.
+ */
+internal class SubscriptionCancel(
+	private val handle: dev.convex.android.SubscriptionHandle,
+) : () -> Unit {
+	override fun invoke() {
+		handle.cancel()
+	}
+}

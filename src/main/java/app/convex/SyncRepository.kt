@@ -1,0 +1,59 @@
+package app.convex
+
+import app.storage.EncryptedFileCache
+import dev.convex.android.ConvexClientWithAuth
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.retryWhen
+
+/**
+ * Bridges remote subscriptions with local caches and live updates.
+ */
+internal class SyncRepository(private val convex: ConvexClientWithAuth, private val offlineStore: EncryptedFileCache) {
+    suspend fun loadRecords(): ResponseEnvelope? = offlineStore.read().dynamic
+
+    fun observeRecords(): Flow<Result<ResponseEnvelope>> = flow {
+        // 0. Emit offline data first
+        val localData = offlineStore.read()
+        // Cached data is emitted before the network answers, so collectors see something offline.
+        if (localData.dynamic != null) {
+            emit(Result.success(localData.dynamic))
+        }
+
+        // 1. Listen to network subscriptions
+        val myStatusFlow = convex.subscribe<ResponseEnvelope>("devices:myStatus")
+
+        // Up to three retries one second apart, four attempts in all. After that, the catch emits
+        // the failure and the flow ends.
+        myStatusFlow
+            .retryWhen { _, attempt ->
+                if (attempt >= 3) return@retryWhen false
+                delay(1_000)
+                true
+            }
+            .catch { e ->
+                emit(Result.failure(e))
+            }
+            .flowOn(Dispatchers.IO)
+            .collect { result ->
+                // 2. Update cache & emit
+                result.onSuccess { eligibilityStatus ->
+                    val freshSnapshot = EncryptedSnapshot(
+                        dynamic = eligibilityStatus,
+                        savedAt = System.currentTimeMillis()
+                    )
+                    // The cache is written before the emit, so a later loadRecords returns this
+                    // value.
+                    offlineStore.write(freshSnapshot)
+                    
+                    emit(Result.success(eligibilityStatus))
+                }.onFailure { error ->
+                    emit(Result.failure(error))
+                }
+            }
+    }
+}

@@ -1,0 +1,45 @@
+package app.convex
+
+import dev.convex.android.ConvexClient
+import dev.convex.android.jsonApi
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.serialization.builtins.ListSerializer
+
+class ThreadCallsFlow(
+	private val client: ConvexClient,
+	private val args: Map<String, Any?>,
+) {
+	suspend operator fun invoke(scope: ProducerScope<Result<List<CallRecord>>>) {
+		val handle =
+			client.ffiClient.subscribe(
+				"calls:forThread",
+				args.mapValues { (_, value) -> dev.convex.android.toJsonElement(value).toString() },
+				object : uniffi.convex.QueryListener {
+					override fun onUpdate(value: String) {
+						// Decode failures reach the collector as failed Results, and the
+						// subscription stays open.
+						scope.trySend(runCatching {
+							jsonApi.a(
+								value,
+								ListSerializer(CallRecord.serializer()),
+							)
+						})
+					}
+
+					// A payload, when present, is decoded and kept on ServerError; without one,
+					// the message becomes InternalError.
+					override fun onError(message: String, value: String?) {
+						val error =
+							if (value != null) {
+								dev.convex.android.ServerError(message, jsonApi.a(value, z7.p0_2.a))
+							} else {
+								dev.convex.android.InternalError(message)
+							}
+						scope.trySend(Result.failure(error))
+					}
+				},
+			)
+		scope.awaitClose(SubscriptionCancel(handle))
+	}
+}

@@ -1,0 +1,10 @@
+package app.data.model;
+
+import kotlinx.serialization.KSerializer;
+
+public final class CallTokenDtoCompanion {
+    public final KSerializer serializer() {
+        // Always returns the same static serializer instance, never a new one.
+        return CallTokenDtoSerializer.INSTANCE;
+    }
+}

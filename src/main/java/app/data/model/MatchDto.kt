@@ -1,0 +1,18 @@
+package app.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Wire shape of a single match.
+ */
+@Serializable
+data class MatchDto(
+  val id: String,
+  val creationTime: Double = 0.0,
+  val status: MatchStatus = MatchStatus.UNKNOWN,
+  val threadId: String = "",
+  val closedAt: Double? = null,
+  val closeReason: String? = null,
+  val otherProfile: PublicProfileDto? = null,
+  val otherOwnerProfileId: String? = null,
+)

@@ -1,0 +1,11 @@
+package app.data.model;
+
+import kotlinx.serialization.KSerializer;
+
+public final class StatusPreferenceEntryDtoCompanion {
+
+    public final KSerializer serializer() {
+        // Always returns the same static serializer instance, never a new one.
+        return StatusPreferenceEntryDtoSerializer.INSTANCE;
+    }
+}

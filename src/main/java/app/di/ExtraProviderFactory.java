@@ -1,0 +1,129 @@
+package app.di;
+
+import app.auth.ConvexAuthProvider;
+import app.auth.ConvexClientHolder;
+import app.auth.LoggedOut;
+import app.auth.SessionManager;
+import app.auth.TokenStore;
+
+import app.call.CallController;
+
+import app.chat.MessageOutbox;
+
+import app.convex.AuthRepository;
+import app.convex.CallApi;
+import app.convex.CatalogRepository;
+import app.convex.ConvexFlows;
+import app.convex.ConvexRepository2;
+import app.convex.ConvexWrapper;
+import app.convex.MatrimonialRemoteSource;
+
+import app.flow.AuthStateStore;
+
+import app.function.Action;
+
+import app.network.AuthApi;
+import app.network.UpdateDownloader;
+import app.network.UploadRequestFactory;
+
+import app.push.PushRepository;
+
+import app.reminders.ReminderScheduler;
+
+import app.share.ShareAction;
+
+import app.state.UserState;
+
+import app.storage.EncryptedFileCache;
+
+import app.util.HashCombiner;
+
+import app.video.VideoSettings;
+
+import kotlin.Unit;
+
+/**
+ * Providers that need the container. Several read other lazies, so the first call can build a
+ * chain: index 9 needs mediaSession (index 8), which needs chatModel and messageLog.
+ */
+public final class ExtraProviderFactory implements Action {
+    public final int index;
+    public final AppContainer container;
+
+    public ExtraProviderFactory(AppContainer container, int i) {
+        this.index = i;
+        this.container = container;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.index) {
+            case 0:
+                return new CallController(this.container.app, this.container.scope, (CallApi) this.container.callHistory.getValue(), HashCombiner.provideAuthState(this.container));
+            case 1:
+                return new MessageOutbox(this.container.app, this.container.scope, HashCombiner.provideAuthState(this.container), new UpdateFlowMapper(this.container, null));
+            case 2:
+                // Touches the companion so the class is initialized first.
+                Object reminderCompanion = ReminderScheduler.companion;
+                // Index 12 is passed in without running. Each time it runs, it reads
+                // getCallStateStore().getPendingRequests() at that moment.
+                return new ReminderScheduler(this.container.app, this.container.scope, HashCombiner.provideAuthState(this.container), new ExtraProviderFactory(this.container, 12));
+            case 3:
+                return new ShareAction(this.container.app, this.container.scope);
+            case 4:
+                return new UploadRequestFactory((UserState) this.container.userState.getValue());
+            case 5:
+                return new VideoSettings(this.container.sipInterface);
+            case 6:
+                Object authApiCompanion = AuthApi.companion;
+                return new AuthApi((UserState) this.container.userState.getValue());
+            case 7:
+                return new SessionManager((TokenStore) this.container.chatModel.getValue(), (AuthApi) this.container.messageLog.getValue());
+            case 8:
+                TokenStore value = (TokenStore) this.container.chatModel.getValue();
+                AuthApi value2 = (AuthApi) this.container.messageLog.getValue();
+                ExtraProviderFactory extraProviderFactory = new ExtraProviderFactory(this.container, 13);
+                AppContainer container = this.container;
+                // Index 13 is the logout action. It resolves getThreadCache() only when it runs,
+                // so building the auth provider does not need the SessionManager yet.
+                return new ConvexAuthProvider(value, value2, extraProviderFactory, container.scope);
+            case 9:
+                return new ConvexClientHolder((ConvexAuthProvider) this.container.mediaSession.getValue());
+            case 10:
+                AuthApi value3 = (AuthApi) this.container.messageLog.getValue();
+                TokenStore value4 = (TokenStore) this.container.chatModel.getValue();
+                SessionManager threadCache = this.container.getThreadCache();
+                ConvexClientHolder avatarCache = this.container.getAvatarCache();
+                PushRepository value5 = (PushRepository) this.container.contactsSource.getValue();
+                MatrimonialRemoteSource sessionRepository = this.container.getSessionRepository();
+                EncryptedFileCache fileStore = this.container.getFileStore();
+                // The first access builds every dependency read above, including the client
+                // holder, the push repository and the remote source.
+                return new AuthRepository(value3, value4, threadCache, avatarCache, value5, sessionRepository, fileStore);
+            case 11:
+                return new PushRepository(this.container.getAvatarCache().getClient(), this.container.app);
+            case 12:
+                ConvexRepository2 callStateStore = this.container.getCallStateStore();
+                return callStateStore.getPendingRequests();
+            case 13:
+                SessionManager threadCache2 = this.container.getThreadCache();
+                // Tokens are cleared before LoggedOut is published; keep this order.
+                threadCache2.tokenStore.clear();
+                AuthStateStore authState = threadCache2.authState;
+                authState.updateState(null, LoggedOut.INSTANCE);
+                return Unit.INSTANCE;
+            case 14:
+                return new CatalogRepository(this.container.getAvatarCache().getClient());
+            case 15:
+                return new ConvexWrapper(this.container.getAvatarCache().getClient());
+            case 16:
+                return new ConvexFlows(this.container.getAvatarCache().getClient());
+            case 17:
+                return new UpdateDownloader((UserState) this.container.userState.getValue(), this.container.app);
+            default:
+                // Index 18 (sessionFactory) and any higher index land here.
+                AppContainer container2 = this.container;
+                return new MatrimonialRemoteSource(container2.getAvatarCache().getClient(), container2.getFileStore());
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.di
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import app.chat2.ChatComponents
+import app.theme.AppTheme
+import app.theme.ThemeMode
+import app.ui.profile.isNightMode
+
+class UpdateScreenContent(
+    private val kind: Int,
+    private val component: AppContainer
+) {
+    @Composable
+    operator fun invoke() {
+        // Kind 0 draws the chat content; any other kind wraps a kind-0 instance in AppTheme.
+        if (kind == 0) {
+            val savedFlag = rememberSaveable { mutableStateOf(false) }
+            Box(modifier = Modifier.fillMaxSize()) {
+                ChatComponents.ContentScreen(component)
+                // The saved flag is read here, but nothing is drawn for it.
+                savedFlag.value
+            }
+        } else {
+            // collectAsState recomposes on every theme setting change, so the theme switches
+            // without a restart.
+            val themeMode = component.settingsRepository.value.themeMode.collectAsState().value
+            // SYSTEM follows the device night mode; LIGHT and DARK override it.
+            val darkTheme = when (themeMode) {
+                ThemeMode.SYSTEM -> isNightMode()
+                ThemeMode.LIGHT -> false
+                ThemeMode.DARK -> true
+            }
+            AppTheme(darkTheme) {
+                UpdateScreenContent(0, component)()
+            }
+        }
+    }
+}

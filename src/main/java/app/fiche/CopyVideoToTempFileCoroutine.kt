@@ -1,0 +1,23 @@
+package app.fiche
+
+import android.net.Uri
+import java.io.File
+import java.io.FileOutputStream
+
+private class CopyVideoToTempFileCoroutine(private val viewModel: FicheViewModel, private val uri: Uri) {
+    suspend operator fun invoke(): File {
+        val tmp = File.createTempFile("gallery-video-", ".bin", viewModel.appContext.cacheDir)
+        // openInputStream may return null. That case gives false, so the temp file is deleted and
+        // an exception is raised.
+        val copied =
+            viewModel.appContext.contentResolver.openInputStream(uri)?.use { input ->
+                FileOutputStream(tmp).use { output -> input.copyTo(output) }
+                true
+            } ?: false
+        if (!copied) {
+            tmp.delete()
+            throw IllegalStateException("vidéo illisible")
+        }
+        return tmp
+    }
+}

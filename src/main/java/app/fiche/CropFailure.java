@@ -1,0 +1,7 @@
+package app.fiche;
+
+/**
+ * Checked exception with no message. FileContinuation declares that it throws it.
+ */
+public final class CropFailure extends Exception {
+}

@@ -1,0 +1,507 @@
+package app.fiche
+
+import android.content.Context
+import android.net.Uri
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.auth.ConvexErrors
+import app.convex.CatalogRepository
+import app.convex.GalleryRepository
+import app.convex.GrantRepository
+import app.convex.ProfileRepository
+import app.convex.VaultRepository
+import app.convex.VerificationRepository
+import app.data.model.CatalogItemDto
+import app.data.model.ContentFilter
+import app.data.model.EducationLevel
+import app.network.UploadClient
+import java.io.File
+import java.time.Instant
+import java.time.ZoneOffset
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Holds the fiche form, the document vault and the gallery, and exposes each as one combined
+ * state.
+ */
+class FicheViewModel(
+    private val appContext: Context,
+    private val profileRepository: ProfileRepository,
+    private val verificationRepository: VerificationRepository,
+    private val vaultRepository: VaultRepository,
+    private val galleryRepository: GalleryRepository,
+    private val grantRepository: GrantRepository,
+    private val catalogRepository: CatalogRepository,
+    private val uploadClient: UploadClient,
+    private val authState: StateFlow<*>,
+) : ViewModel() {
+    var resetPending = false
+
+    /**
+     * The three combined states read these flows by their position in each source list, so
+     * reordering a list without updating the index casts gives wrong fields or a
+     * ClassCastException.
+     */
+    private val profile = MutableStateFlow<Any?>(null)
+    private val isVerified = MutableStateFlow(false)
+    private val verificationStatus = MutableStateFlow<Any?>(null)
+    private val vaultError = MutableStateFlow<String?>(null)
+    private val isVaultLocked = MutableStateFlow(false)
+    private val isFormVisible = MutableStateFlow(false)
+    private val isPreviewOpen = MutableStateFlow(false)
+    private val isDeleting = MutableStateFlow(false)
+    private val isLoading = MutableStateFlow(false)
+    private val submitCounter = MutableStateFlow(0)
+    private val submitErrorMessage = MutableStateFlow<String?>(null)
+    private val vaultDocuments = MutableStateFlow<List<Any>>(emptyList())
+    private val isVaultLoading = MutableStateFlow(false)
+    private val isVaultRefreshing = MutableStateFlow(false)
+    private val isUploading = MutableStateFlow(false)
+    private val documentPreview = MutableStateFlow<Any?>(null)
+    /**
+     * In vaultState the last field is previewUri, or previewError only while previewUri is null.
+     */
+    private val previewUri = MutableStateFlow<Any?>(null)
+    private val previewError = MutableStateFlow<String?>(null)
+    private val isGrantsLoading = MutableStateFlow(false)
+    private val pendingGrantIds = MutableStateFlow<Set<String>>(emptySet())
+    private val selectedItemsState = MutableStateFlow<Set<String>>(emptySet())
+    private val itemError = MutableStateFlow<String?>(null)
+    private val grantRequests = MutableStateFlow<Any?>(null)
+    private val galleryItems = MutableStateFlow<List<Any>>(emptyList())
+    private val isGalleryLoading = MutableStateFlow(false)
+    private val galleryError = MutableStateFlow<String?>(null)
+    private val selectedMedia = MutableStateFlow<Any?>(null)
+    private val savedItemIds = MutableStateFlow<Set<String>>(emptySet())
+    private val removingItemIds = MutableStateFlow<Set<String>>(emptySet())
+    private val pendingItemId = MutableStateFlow<String?>(null)
+    private val grantsError = MutableStateFlow<String?>(null)
+    private val uploadState = MutableStateFlow(UploadState())
+    private val isSyncing = MutableStateFlow(false)
+    private val isPickerOpen = MutableStateFlow(false)
+    private val isDocumentDeleting = MutableStateFlow(false)
+    private val uploadError = MutableStateFlow<String?>(null)
+    private val profileDraft = MutableStateFlow(FicheForm())
+    private val isProfileLoaded = MutableStateFlow(false)
+    private val validationErrors = MutableStateFlow<Map<String, String>>(emptyMap())
+    private val saveResult = MutableStateFlow<FicheForm?>(null)
+    private val savedProfile = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    private val genderState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    private val ageState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    private val statusState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    private val ethnicityState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    private val religionState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    private val isSubmitting = MutableStateFlow(false)
+    private val isSavingFlag = MutableStateFlow(false)
+    private val formError = MutableStateFlow<String?>(null)
+    private val pendingAction = MutableStateFlow<ResumeStatus?>(null)
+    private val actionError = MutableStateFlow<String?>(null)
+    private val isLocked = MutableStateFlow(false)
+
+    /** Joins every form input flow into the single immutable UI snapshot. */
+    val formState: StateFlow<ProfileState> =
+        combine(
+            listOf<Flow<Any?>>(
+                isVerified,
+                profile,
+                verificationStatus,
+                profileDraft,
+                validationErrors,
+                savedProfile,
+                genderState,
+                ageState,
+                statusState,
+                ethnicityState,
+                religionState,
+                isSubmitting,
+                isSavingFlag,
+                formError,
+                pendingAction,
+                actionError,
+                isFormVisible,
+                isDeleting,
+                isLoading,
+                isPreviewOpen,
+                submitCounter,
+                submitErrorMessage,
+                isLocked,
+                saveResult,
+            ),
+        ) { values ->
+            ProfileState(
+                values[0] as Boolean,
+                values[1],
+                values[2],
+                values[16] as Boolean,
+                values[17] as Boolean,
+                values[18] as Boolean,
+                values[19] as Boolean,
+                values[20] as Int,
+                values[21] as String?,
+                values[3] as FicheForm,
+                values[23] as FicheForm?,
+                values[4] as Map<String, String>,
+                values[5] as List<CatalogItemDto>,
+                values[6] as List<CatalogItemDto>,
+                values[7] as List<CatalogItemDto>,
+                values[8] as List<CatalogItemDto>,
+                values[9] as List<CatalogItemDto>,
+                values[10] as List<CatalogItemDto>,
+                values[11] as Boolean,
+                values[12] as Boolean,
+                values[13] as String?,
+                values[14] as ResumeStatus?,
+                values[15] as String?,
+                values[22] as Boolean,
+            )
+        }.stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            ProfileState(
+                false, null, null, false, false, false, false, 0, null, FicheForm(), null, emptyMap(),
+                emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), emptyList(),
+                false, false, null, null, null, false,
+            ),
+        )
+
+    /** Joins the vault, upload and grant flows into one UI snapshot. */
+    val vaultState: StateFlow<VaultState> =
+        combine(
+            listOf<Flow<Any?>>(
+                isVaultLoading,
+                vaultDocuments,
+                isVaultRefreshing,
+                isUploading,
+                isGrantsLoading,
+                pendingGrantIds,
+                itemError,
+                grantsError,
+                uploadState,
+                isPickerOpen,
+                isDocumentDeleting,
+                uploadError,
+                selectedItemsState,
+                vaultError,
+                isVaultLocked,
+                grantRequests,
+                documentPreview,
+                previewUri,
+                previewError,
+            ),
+        ) { values ->
+            VaultState(
+                values[0] as Boolean,
+                values[1] as List<Any>,
+                values[2] as Boolean,
+                values[3] as Boolean,
+                values[6] as String?,
+                values[7] as String?,
+                values[11] as String?,
+                values[4] as Boolean,
+                values[5] as Set<String>,
+                values[12] as Set<String>,
+                values[13] as String?,
+                values[15],
+                values[16],
+                values[8] as UploadState,
+                values[9] as Boolean,
+                values[10] as Boolean,
+                values[14] as Boolean,
+                values[17] ?: values[18],
+            )
+        }.stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            VaultState(
+                false, emptyList(), false, false, null, null, null, false, emptySet(), emptySet(),
+                null, null, null, UploadState(), false, false, false, null,
+            ),
+        )
+
+    /** Joins the gallery flows into one UI snapshot. */
+    val galleryState: StateFlow<GalleryState> =
+        combine(
+            listOf<Flow<Any?>>(
+                isGalleryLoading,
+                galleryItems,
+                galleryError,
+                savedItemIds,
+                removingItemIds,
+                pendingItemId,
+                selectedMedia,
+            ),
+        ) { values ->
+            GalleryState(
+                values[0] as Boolean,
+                values[1] as List<Any>,
+                values[2] as String?,
+                values[6],
+                values[3] as Set<String>,
+                values[4] as Set<String>,
+                values[5] as String?,
+            )
+        }.stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            GalleryState(false, emptyList(), null, null, emptySet(), emptySet(), null),
+        )
+
+    init {
+        viewModelScope.launch {
+            // collectFilter launches its own child coroutine, so these six observers run side by
+            // side instead of waiting on each other.
+            collectFilter(this, ContentFilter.MARITAL_STATUS, savedProfile)
+            collectFilter(this, ContentFilter.GENDER, genderState)
+            collectFilter(this, ContentFilter.AGE, ageState)
+            collectFilter(this, ContentFilter.STATUS, statusState)
+            collectFilter(this, ContentFilter.ETHNICITY, ethnicityState)
+            collectFilter(this, ContentFilter.RELIGION, religionState)
+        }
+        viewModelScope.launch {
+            // The value is ignored, so any emission, including the current value on collection,
+            // triggers a refresh.
+            authState.collect { refreshIfIdle() }
+        }
+    }
+
+    /** Validates the draft, then persists the fiche and marks it as saved. */
+    private suspend fun saveFiche(): Boolean {
+        // The draft is read once, so edits made while saving do not change what is sent or what
+        // saveResult gets.
+        val draft = profileDraft.value
+        // Read once so the age check uses a single instant.
+        val today = System.currentTimeMillis()
+        val errors = buildMap<String, String> {
+            if (draft.publicAlias.trim().isEmpty()) put("publicAlias", "L'alias public est requis.")
+            val birthMs = ProfileUtils.parseDateToMs(draft.birthDateText)
+            if (draft.birthDateText.isBlank()) {
+                put("birthDate", "La date de naissance est requise.")
+            } else if (birthMs == null) {
+                put("birthDate", "Date invalide — format attendu : JJ-MM-AAAA.")
+            } else {
+                // Both dates are taken in UTC, so the age does not shift with the device time
+                // zone.
+                val birthDate = Instant.ofEpochMilli(birthMs).atZone(ZoneOffset.UTC).toLocalDate()
+                val todayDate = Instant.ofEpochMilli(today).atZone(ZoneOffset.UTC).toLocalDate()
+                val years = todayDate.year - birthDate.year
+                // Example: a year difference of 18 with the birthday still one day away gives 17,
+                // which is rejected.
+                val age =
+                    if (todayDate.monthValue < birthDate.monthValue ||
+                        todayDate.monthValue == birthDate.monthValue && todayDate.dayOfMonth < birthDate.dayOfMonth
+                    ) years - 1 else years
+                if (age < 18) put("birthDate", "Vous devez avoir au moins 18 ans.")
+            }
+            if (draft.maritalStatusId.isEmpty()) put("maritalStatusId", "Le statut matrimonial est requis.")
+            if (draft.ethnicityId.isEmpty()) put("ethnicityId", "L'ethnie est requise.")
+            if (draft.professionText.trim().isEmpty()) put("professionText", "Le métier est requis.")
+            if (draft.physicalDescription.trim().isEmpty()) {
+                put("physicalDescription", "La description physique est requise.")
+            }
+            if (draft.residenceCountryId.isEmpty()) put("residenceCountryId", "Le pays de résidence est requis.")
+            if (draft.residenceCity.trim().isEmpty()) put("residenceCity", "La ville de résidence est requise.")
+            if (draft.seekingText.trim().isEmpty()) put("seekingText", "Le profil recherché est requis.")
+        }
+        // Replaced as a whole, so errors for fields fixed since the last try disappear.
+        validationErrors.value = errors
+        if (errors.isNotEmpty()) {
+            formError.value = "Corrigez les champs signalés avant d'enregistrer."
+            isSavingFlag.value = false
+            return false
+        }
+
+        isSubmitting.value = true
+        // Cleared before the call so a success from an earlier save is not shown while this one
+        // runs.
+        isSavingFlag.value = false
+        formError.value = null
+        // Null when the marital status catalog has not loaded or holds no item with this id, and
+        // isMarried then gets null.
+        val novelId =
+            savedProfile.value.firstOrNull { it.itemId == draft.maritalStatusId }?.code
+        val isMarried = ProfileUtils.isMarried(draft.gender, novelId)
+        val data = mutableMapOf<String, Any?>(
+            "publicAlias" to draft.publicAlias.trim(),
+            "isAnonymous" to draft.isAnonymous,
+            "gender" to draft.gender.code,
+            "birthDate" to requireNotNull(ProfileUtils.parseDateToMs(draft.birthDateText)).toDouble(),
+            "maritalStatusId" to draft.maritalStatusId,
+            "ethnicityId" to draft.ethnicityId,
+            "professionText" to draft.professionText.trim(),
+            "physicalDescription" to draft.physicalDescription.trim(),
+            "residenceCountryId" to draft.residenceCountryId,
+            "residenceCity" to draft.residenceCity.trim(),
+            "seekingText" to draft.seekingText.trim(),
+        )
+
+        // Optional fields are left out of the map when empty, not sent as blank or null.
+        val education = draft.educationText.trim()
+        if (education.isNotEmpty()) data["educationText"] = education
+        val educationLevel = draft.educationLevel
+        // UNKNOWN is treated the same as no level chosen.
+        if (educationLevel != null && educationLevel != EducationLevel.UNKNOWN) data["educationLevel"] = educationLevel.code
+
+        draft.marriageTimeline?.let { data["marriageTimeline"] = it.code }
+        draft.employmentStatus?.let { data["employmentStatus"] = it.code }
+        draft.wealthLevel?.let { data["wealthLevel"] = it.code }
+
+        val childrenCount = draft.childrenCount
+        if (childrenCount != null) data["childrenCount"] = childrenCount.toDouble()
+        // A null count counts as 0, so livingArrangement is dropped whenever there are no
+        // children, even if the draft still holds one.
+        if ((childrenCount ?: 0) > 0) {
+            draft.livingArrangement?.let { data["livingArrangement"] = it.code }
+        }
+
+        val wivesCount = draft.wivesCount
+        // Wife fields are sent only for a married profile, and the arrangement only with at least
+        // one wife.
+        if (isMarried && wivesCount != null) data["wivesCount"] = wivesCount.toDouble()
+        if (isMarried && (wivesCount ?: 0) >= 1) {
+            draft.wivesArrangement?.let { data["wivesArrangement"] = it.code }
+        }
+
+        if (draft.religionId.isNotEmpty()) data["religionId"] = draft.religionId
+        if (draft.religiousSchoolId.isNotEmpty()) data["religiousSchoolId"] = draft.religiousSchoolId
+        if (draft.religiousKnowledgeId.isNotEmpty()) data["religiousKnowledgeId"] = draft.religiousKnowledgeId
+        if (draft.skills.isNotEmpty()) data["skills"] = draft.skills
+
+        val outcome = profileRepository.createProfileId(data)
+        outcome.onSuccess {
+            isSavingFlag.value = true
+            // saveResult gets the same snapshot that was sent.
+            saveResult.value = draft
+        }.onFailure {
+            formError.value = ConvexErrors.getErrorMessageOr("Impossible d'enregistrer votre fiche. Réessayez.", it)
+        }
+        // Reached after both success and failure, so the submitting flag is not left set by a
+        // failed save.
+        isSubmitting.value = false
+        return outcome.isSuccess
+    }
+
+    /** Submits the fiche for review through the verification repository once nothing is missing. */
+    private suspend fun submitVerification() {
+        // Counts attempts, including ones stopped below for missing items, and is reset to 0 only
+        // on success.
+        submitCounter.update { it + 1 }
+        submitErrorMessage.value = null
+        // The check returns before pendingAction is set, so a blocked submit never shows as in
+        // progress.
+        if (ProfileUtils.missingProfileItems(isFormVisible.value, isPreviewOpen.value, isDeleting.value || isLoading.value).isNotEmpty()) return
+        pendingAction.value = ResumeStatus.SUBMIT
+        actionError.value = null
+        val outcome = verificationRepository.fetchOnce()
+        outcome.onSuccess {
+            submitCounter.value = 0
+        }.onFailure {
+            submitErrorMessage.value = ConvexErrors.getErrorMessageOr("La soumission a échoué. Réessayez.", it)
+        }
+        // Cleared after both outcomes so later actions are not blocked.
+        pendingAction.value = null
+    }
+
+    /** Keeps one catalog list in sync with the catalog repository within the given scope. */
+    private fun collectFilter(scope: CoroutineScope, filter: ContentFilter, sink: MutableStateFlow<List<CatalogItemDto>>) {
+        scope.launch {
+            catalogRepository.observe(filter).collect { sink.value = it }
+        }
+    }
+
+    /** Uploads one picked PDF to the vault, deleting its temporary copy afterwards. */
+    private suspend fun uploadDocument(uri: Uri) {
+        val file = withContext(Dispatchers.IO) {
+            // The copy goes to the app cache so the picked content can be sent as a file.
+            val copy = File.createTempFile("document", ".pdf", appContext.cacheDir)
+            appContext.contentResolver.openInputStream(uri)?.use { input ->
+                copy.outputStream().use { output -> input.copyTo(output) }
+            }
+            copy
+        }
+        try {
+            // 10_485_760 is 10 × 1024 × 1024 bytes. The size is checked on the local copy, so the
+            // whole stream is copied before an oversized file is rejected.
+            if (file.length() > 10_485_760L) {
+                throw FileTooLargeException()
+            }
+            val token = vaultRepository.loadFieldValue().getOrThrow()
+            // Each emission replaces the previous upload state.
+            uploadClient.uploadFile(token, file, "application/pdf").collect { uploadState.value = it }
+        } finally {
+            file.delete()
+        }
+    }
+
+    fun selectItem(itemId: String, archive: Boolean) {
+        // The id stays in the set after a successful call, so a second tap on an already saved
+        // item is ignored, not only one in flight.
+        if (itemId in savedItemIds.value) return
+        // The id is added before the call and removed on failure, so the UI shows the change at
+        // once and rolls it back if it fails.
+        savedItemIds.update { it + itemId }
+        // pendingItemId is cleared here and set to the failure message below.
+        pendingItemId.value = null
+        viewModelScope.launch {
+            galleryRepository.requestMediaUpdate(itemId, archive).onFailure {
+                savedItemIds.update { s -> s - itemId }
+                pendingItemId.value = ConvexErrors.getErrorMessageOr("La sauvegarde a échoué. Réessayez.", it)
+            }
+        }
+    }
+
+    /** Runs a user action behind the pending-action gate. */
+    fun requestAction(action: ResumeStatus, block: suspend () -> Unit) {
+        // Only one action runs at a time, and a call made while another is pending is dropped, not
+        // queued.
+        if (pendingAction.value != null) return
+        pendingAction.value = action
+        actionError.value = null
+        viewModelScope.launch {
+            block()
+            // Runs only after block returns, so the gate stays closed for the whole action.
+            pendingAction.value = null
+        }
+    }
+
+    fun selectOption(itemId: String, visible: Boolean) {
+        // Same add-then-roll-back pattern as selectItem, with itemError for the message.
+        if (itemId in selectedItemsState.value) return
+        selectedItemsState.update { it + itemId }
+        itemError.value = null
+        viewModelScope.launch {
+            grantRepository.requestChangeVisibility(itemId, visible).onFailure {
+                selectedItemsState.update { s -> s - itemId }
+                itemError.value = ConvexErrors.getErrorMessageOr("La sauvegarde a échoué. Réessayez.", it)
+            }
+        }
+    }
+
+    /** Refetches once no action or lock is active. */
+    fun refreshIfIdle() {
+        // A skipped refresh is not retried, and the next authState emission or call runs it.
+        if (pendingAction.value != null || isLocked.value) return
+        viewModelScope.launch {
+            galleryRepository.fetchOnce()
+        }
+    }
+
+    /** Applies an edit to the form draft and clears the saved flag. */
+    fun resetState(edit: (FicheForm) -> FicheForm) {
+        // Any edit clears both the reset marker and the saved flag, so a changed draft is never
+        // shown as saved.
+        resetPending = false
+        isSavingFlag.value = false
+        profileDraft.update(edit)
+    }
+
+}

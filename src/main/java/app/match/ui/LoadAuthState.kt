@@ -1,0 +1,10 @@
+package app.match.ui
+
+import android.content.Context
+
+/**
+ * Delegates to authRepository.logout; UiState, including signingOut, is left unchanged here.
+ */
+suspend fun ProfileViewModel.signOut(context: Context) {
+    authRepository.logout(context)
+}

@@ -1,0 +1,163 @@
+package app.match.ui
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.convex.AuthRepository
+import app.convex.ConvexAuthWrapper
+import app.convex.ConvexFlows
+import app.convex.ConvexRepository2
+import app.convex.ProfileRepository
+import app.convex.StatusApi
+import app.convex.SubscriptionApi
+import app.convex.SyncRepository
+import app.convex.VaultRepository
+import app.session.ApplicationState3
+import app.session.SignedInState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.retry
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Merges several repository streams into one UiState; each collector updates only its own fields.
+ */
+class ProfileViewModel(
+    val profileRepository: ProfileRepository,
+    entitlementsRepository: SyncRepository,
+    matchRequestRepository: ConvexRepository2,
+    statsRepository: ConvexAuthWrapper,
+    private val referralRepository: StatusApi,
+    val authRepository: AuthRepository,
+    private val configRepository: ConvexFlows,
+    vaultRepository: VaultRepository,
+    subscriptionRepository: SubscriptionApi,
+    sessionState: StateFlow<*>,
+    authState: StateFlow<*>
+) : ViewModel() {
+
+    private val _uiState = MutableStateFlow(UiState())
+    val uiStateFlow =
+        _uiState.asStateFlow()
+
+    private var initialized = false
+
+    init {
+        // Prefill from the signed-in session
+        val session = (sessionState.value as? SignedInState)?.session
+
+        // Without a signed-in session, email and accountName stay null, so getDisplayName falls
+        // back further.
+        session?.let {
+            _uiState.update { state ->
+                state.copy(
+                    email = it.email,
+                    accountName = it.accountName,
+                )
+            }
+        }
+
+        // Entitlements available before sign-in completes
+        viewModelScope.launch {
+            // Once authenticated, getEntitlements also writes entitlement; whichever stream emits
+            // last wins.
+            entitlementsRepository.observeCachedEntitlement().collect {
+                _uiState.update { state -> state.copy(entitlement = it) }
+            }
+        }
+
+        // Platform config
+        viewModelScope.launch {
+            configRepository.observeAndroidConfig().collect {
+                _uiState.update { state -> state.copy(versionGate = it) }
+            }
+        }
+
+        // Wait for auth
+        viewModelScope.launch {
+            // Suspends until the first Authenticated value; the streams below start once and are
+            // not restarted on later auth changes.
+            authState.first { it is ApplicationState3.Authenticated }
+
+            // Each stream gets its own child coroutine, so one endless collect does not block the
+            // others.
+            launch {
+                profileRepository.observeProfile().collect {
+                    // profileLoaded becomes true on the first emission even when the profile is
+                    // null.
+                    _uiState.update { state ->
+                        state.copy(profile = it, profileLoaded = true)
+                    }
+                }
+            }
+
+            launch { entitlementsRepository.getEntitlements().collect{
+                _uiState.update { state ->
+                    state.copy(entitlement = it)
+            } } }
+
+            launch {
+                matchRequestRepository.observePendingRequests().collect {
+                    _uiState.update { state ->
+                        state.copy(received = it)
+                    }
+                }
+            }
+
+            launch {
+                matchRequestRepository.observeRequests().collect {
+                    _uiState.update { state ->
+                        state.copy(sent = it)
+                    }
+                }
+            }
+
+            // retry() resubscribes after every upstream failure; flowOn moves only the upstream
+            // subscription to Dispatchers.IO.
+            launch {
+                MyThreadsSubscription(statsRepository.convex).subscribe()
+                    .retry()
+                    .catch {e->
+
+                    }
+                    .flowOn(Dispatchers.IO)
+                    .collect{
+                    _uiState.update{p-> p.copy(threadsCount = it.size)}
+                }
+            }
+
+            launch {
+                vaultRepository.observeVaultItems().collect {
+                    // The first row typed "photo" wins; with none, myPhotoUrl becomes null.
+                    _uiState.update { state ->
+                        state.copy(myPhotoUrl = it.find { row -> row.type == "photo" }?.contentUrl)
+                    }
+                }
+            }
+
+            launch {
+                subscriptionRepository.watchSubscriptions().collect {
+                    _uiState.update { state ->
+                        state.copy(pricing = it)
+                    }
+                }
+            }
+            launch {
+                ReferralStatsSubscription(referralRepository.convex).subscribe()
+                    .retry()
+                    .catch {}
+                    .flowOn(Dispatchers.IO)
+                    .collect {
+                    _uiState.update { state ->
+                        state.copy(referral = it)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.navigation
+
+import android.content.Context
+import app.alerts.CallAlerts
+import app.call.IncomingCallPresentation
+import app.di.AppContainer
+import app.notify.Notifier
+import kotlinx.coroutines.CoroutineScope
+
+class IncomingCallSetup(
+    val context: Context,
+    val callInfo: IncomingCallPresentation,
+    val notifier: Notifier,
+    val repository: AppContainer
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        CallAlerts.dismiss(context)
+
+        val presentation = callInfo
+        val threadId = presentation.threadId
+
+        // Opens the call's thread when one is known
+        if (threadId.length > 0) {
+            val collector = HandleCollector(threadId)
+            Notifier.post(notifier, collector)
+        }
+
+        val controller = repository.callController()
+        controller.openCall(presentation.callId, threadId, presentation.kind, presentation.callerName)
+
+        val callStore = repository.callStore()
+        // This is cleared only after `openCall` returns. If that call throws, the pending incoming
+        // value stays set.
+        callStore.incoming.value = null
+    }
+}

@@ -1,0 +1,296 @@
+/*
+ * Maps a numeric route id to one screen, building that screen's ViewModel and the callbacks it
+ * uses to leave. An instance has the function type that navigation-compose takes as destination
+ * content, so the graph can register it directly. Each time the destination composes, invoke reads
+ * the fixed routeId and takes one branch. Every branch follows the same order: remember a
+ * ViewModel initializer keyed on what it captures, obtain the ViewModel through viewModel(),
+ * remember its callbacks, then call the screen. The navigation callbacks either pop the back stack
+ * or navigate to a string route chosen by the screen.
+ */
+package app.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import androidx.navigation.toRoute
+import app.annonce.AnnonceScreen
+import app.chat.ThreadViewModel
+import app.chat.ui.ThreadScreen
+import app.connection.FicheScreen
+import app.connection.FicheViewModel
+import app.criteria.SearchPreferencesViewModel
+import app.deck.DeckViewModel
+import app.di.AppContainer
+import app.fiche.ProfileFormScreen
+import app.fiche.ProfileFormViewModel
+import app.match.profile.ProfileScreen
+import app.match.ui.ProfileViewModel
+import app.notifications.NotificationsViewModel
+import app.notifications.ui.NotificationsScreen
+import app.screens.AnnonceActions
+import app.subscription.CaptureViewModel
+import app.subscription.ui.CaptureScreen
+import app.teaser.TeaserViewModel
+import app.ui.profile.AuthScreen
+import app.ui.profile.AuthViewModel
+import app.ui.profile.DeckScreen
+import app.ui.profile.LoginScreen
+import app.ui.profile.LoginViewModel
+import app.ui.profile.PasswordRecoveryScreen
+import app.ui.profile.PasswordRecoveryViewModel
+import app.ui.profile.SearchPreferencesScreen
+import app.ui.profile.ViewerSummaryScreen
+import app.ui.profile.WelcomeScreen
+import app.viewers.ViewerSummary
+
+// Content of a navigation destination; routeId selects which screen is shown.
+internal class NavDestinationBuilder(
+    private val appState: AppContainer,
+    private val navigator: NavHostController,
+    private val routeId: Int
+) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+
+    /**
+     * The navigation host calls this with the transition scope as receiver and the back stack
+     * entry being shown. The scope is not used, and only routes 7 and 10 read the entry, to decode
+     * typed arguments.
+     */
+    @Composable
+    override fun invoke(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry
+    ) {
+        // routeId is fixed at construction, so every recomposition of this instance takes the same
+        // branch and its remember and viewModel calls keep stable positions.
+        when (routeId) {
+            0 -> {
+                // The initializer is remembered so that no new lambda is allocated on each
+                // recomposition. viewModel() runs it only when the current ViewModelStoreOwner,
+                // normally the back stack entry, has no instance yet, so a later change to
+                // appState never replaces an existing ViewModel.
+                val initializer = remember(appState) { { _: CreationExtras -> TeaserViewModel(appState) } }
+                val viewModel = viewModel(initializer = initializer)
+                // popBackStack returns a Boolean that this Unit lambda drops; when nothing can be
+                // popped the call returns false and the screen stays. Keying on navigator keeps
+                // the callback's identity across recompositions while the controller is unchanged.
+                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                WelcomeScreen(viewModel, onBack, onOpen)
+            }
+
+            1 -> {
+                val initializer = remember(appState) { { _: CreationExtras -> LoginViewModel(appState) } }
+                val viewModel = viewModel(initializer = initializer)
+                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                LoginScreen(viewModel, onBack, onOpen)
+            }
+
+            2 -> {
+                val initializer = remember(appState) { { _: CreationExtras -> PasswordRecoveryViewModel(appState) } }
+                val viewModel = viewModel(initializer = initializer)
+                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                PasswordRecoveryScreen(viewModel, onBack)
+            }
+
+            3 -> {
+                val initializer = remember(appState) { { _: CreationExtras -> AuthViewModel(appState) } }
+                val viewModel = viewModel(initializer = initializer)
+                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                AuthScreen(viewModel, onBack)
+            }
+
+            4 -> {
+                val initializer = remember(appState) { { _: CreationExtras -> NotificationsViewModel(appState) } }
+                val viewModel = viewModel(initializer = initializer)
+                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                // A string route passed in by the screen must match a destination in the graph,
+                // because navigate throws IllegalArgumentException when none does.
+                val onOpen: (String) -> Unit = remember(navigator) { { route -> navigator.navigate(route) } }
+                NotificationsScreen(viewModel, onBack, onOpen)
+            }
+
+            5 -> {
+                val initializer = remember(appState) { { _: CreationExtras -> ViewerSummary(appState) } }
+                val viewModel = viewModel(initializer = initializer)
+                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onOpen: (String) -> Unit = remember(navigator) { { route -> navigator.navigate(route) } }
+                // teaser.value is read during composition, so the screen gets whatever value it
+                // holds at this recomposition and does not observe it itself.
+                ViewerSummaryScreen(
+                    viewModel,
+                    onBack,
+                    onOpen,
+                    appState.teaser.value
+                )
+            }
+
+            6 -> {
+                // Only the application context is captured, because the ViewModel can outlive the
+                // Activity across configuration changes and must not keep that Activity alive.
+                val context = LocalContext.current
+                    .applicationContext
+                // A change to either key rebuilds the lambda, but a ProfileFormViewModel already
+                // stored for this entry is kept.
+                val initializer = remember(context, appState) {
+                    { _: CreationExtras -> ProfileFormViewModel(context, appState) }
+                }
+                val viewModel = viewModel(initializer = initializer)
+                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onClose: (String) -> Unit = remember(navigator) { { route -> navigator.navigate(route) } }
+                ProfileFormScreen(viewModel, onBack, onOpen, onClose)
+            }
+
+            7 -> {
+                // The typed ThreadRoute is rebuilt from the entry's arguments on each composition.
+                // The ViewModel keeps only the instance that was present when it was first created
+                // for this entry.
+                val threadRoute = entry.toRoute<ThreadRoute>()
+                val context = LocalContext.current
+                    .applicationContext
+                val initializer = remember(context, threadRoute, appState) {
+                    { _: CreationExtras -> ThreadViewModel(context, threadRoute, appState) }
+                }
+                val viewModel = viewModel(initializer = initializer)
+                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                // The four arguments are ignored, so whatever the screen passes, the only effect
+                // is one appState.grant() call. Keying on appState keeps the lambda stable.
+                val onGrant: (Any?, Any?, Any?, Any?) -> Unit = remember(appState) {
+                    { _, _, _, _ -> appState.grant() }
+                }
+                ThreadScreen(
+                    viewModel,
+                    onBack,
+                    onGrant,
+                    appState.teaser.value
+                )
+            }
+
+            8 -> {
+                val context = LocalContext.current
+                    .applicationContext
+                val initializer = remember(context, appState) {
+                    { _: CreationExtras -> CaptureViewModel(context, appState) }
+                }
+                val viewModel = viewModel(initializer = initializer)
+                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onOpen: (String) -> Unit = remember(navigator) { { route -> navigator.navigate(route) } }
+                CaptureScreen(viewModel, onBack, onOpen)
+            }
+
+            9 -> {
+                val initializer = remember(appState) { { _: CreationExtras -> ProfileViewModel(appState) } }
+                val viewModel = viewModel(initializer = initializer)
+                // This is read directly in composition without remember, so each recomposition
+                // passes the current value.
+                val teaser = appState.teaser.value
+                // All five callbacks here pop one entry, so whichever the screen triggers returns
+                // to the previous destination.
+                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onClose: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onRetry: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onNext: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                ProfileScreen(
+                    viewModel,
+                    teaser,
+                    onBack,
+                    onOpen,
+                    onClose,
+                    onRetry,
+                    onNext
+                )
+            }
+
+            10 -> {
+                // The route object is decoded from the entry's arguments, as in route 7.
+                val ficheRoute = entry.toRoute<FicheRoute>()
+                // remember compares ficheRoute by equality, so a differing decoded route gives a
+                // new lambda. viewModel() still returns the FicheViewModel already stored on the
+                // entry.
+                val initializer = remember(ficheRoute, appState) {
+                    { _: CreationExtras -> FicheViewModel(ficheRoute, appState) }
+                }
+                val viewModel = viewModel(initializer = initializer)
+                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onClose: (String) -> Unit = remember(navigator) { { route -> navigator.navigate(route) } }
+                FicheScreen(viewModel, onBack, onOpen, onClose)
+            }
+
+            11 -> {
+                val initializer = remember(appState) { { _: CreationExtras -> DeckViewModel(appState) } }
+                val viewModel = viewModel(initializer = initializer)
+                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onOpen: (String) -> Unit = remember(navigator) { { route -> navigator.navigate(route) } }
+                DeckScreen(viewModel, onBack, onOpen)
+            }
+
+            12 -> {
+                val initializer = remember(appState) { { _: CreationExtras -> SearchPreferencesViewModel(appState) } }
+                val viewModel = viewModel(initializer = initializer)
+                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onClose: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                SearchPreferencesScreen(viewModel, onBack, onOpen, onClose)
+            }
+
+            13 -> {
+                val initializer = remember(appState) { { _: CreationExtras -> AnnonceActions(appState) } }
+                val viewModel = viewModel(initializer = initializer)
+                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                AnnonceScreen(viewModel, onBack)
+            }
+
+            14 -> {
+                val context = LocalContext.current
+                    .applicationContext
+                // This is the same ViewModel type as route 6, but each destination has its own
+                // back stack entry, so the two routes get separate instances.
+                val initializer = remember(context, appState) {
+                    { _: CreationExtras -> ProfileFormViewModel(context, appState) }
+                }
+                val viewModel = viewModel(initializer = initializer)
+                // Remembered without keys, this no-op lambda is created once and kept while the
+                // branch stays in composition. Any value the screen passes to it is discarded.
+                val onBack: (Any?) -> Unit = remember { { _ -> } }
+                val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                // The first two callback positions get null, and the no-op and popping lambdas go
+                // last, so those ProfileFormScreen parameters must accept nullable types.
+                ProfileFormScreen(
+                    viewModel,
+                    null,
+                    null,
+                    onBack,
+                    onOpen
+                )
+            }
+
+            15 -> {
+                val initializer = remember(appState) { { _: CreationExtras -> SearchPreferencesViewModel(appState) } }
+                val viewModel = viewModel(initializer = initializer)
+                val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                // Only the final callback position gets a lambda, which pops the back stack; the
+                // three before it get null.
+                SearchPreferencesScreen(viewModel, null, null, null, onOpen)
+            }
+
+            else -> {
+                // Any routeId outside 0 to 15, negatives included, lands here and builds the same
+                // AnnonceActions screen as route 13.
+                val initializer = remember(appState) { { _: CreationExtras -> AnnonceActions(appState) } }
+                val viewModel = viewModel(initializer = initializer)
+                val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                // The popping lambda is passed as the second argument, the same position route 13
+                // uses for its onBack.
+                AnnonceScreen(viewModel, onOpen)
+            }
+        }
+    }
+}

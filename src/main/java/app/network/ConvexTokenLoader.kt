@@ -1,0 +1,33 @@
+package app.network
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.Request
+
+class ConvexTokenLoader(
+    private val dispatcher: AuthApi,
+    private val authToken: String,
+) {
+    suspend fun load(): Any? {
+        val request = ConvexTokenLoader.buildRequest(
+            baseUrl = "https://actions.app.example/api/auth/convex/token",
+            authToken = "Bearer ".plus(authToken),
+        )
+        val mapper = AuthResponseMapper(dispatcher, 1)
+        // The blocking call runs on IO. Mode 1 means a body that cannot be decoded throws to the
+        // caller.
+        return withContext(Dispatchers.IO) {
+            dispatcher.execute(request) { body -> mapper(body) }
+        }
+    }
+
+    companion object {
+        fun buildRequest(baseUrl: String, authToken: String): Request {
+            return Request.Builder()
+                .url(baseUrl)
+                .header("Authorization", authToken)
+                .get()
+                .build()
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.notifications
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.auth.PaginationController
+import app.convex.NotificationApi
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+class NotificationsViewModel(
+    val notificationRepository: NotificationApi,
+    authState: StateFlow<Boolean>,
+) : ViewModel() {
+
+    val activeJob = MutableStateFlow<PaginationController?>(null)
+    val activeJobFlow: StateFlow<PaginationController?> = activeJob.asStateFlow()
+    val loading = MutableStateFlow(false)
+    val loadingFlow: StateFlow<Boolean> = loading.asStateFlow()
+
+    init {
+        viewModelScope.launch {
+            // Suspends until auth first reports true. If it never does, no controller is created.
+            authState.filter { it }.first()
+            // The controller requests pages of 20 and runs in viewModelScope.
+            activeJob.value = PaginationController(viewModelScope, 20) { req ->
+                notificationRepository.listNotifications(requestId = req.loadId, cursor = req.cursor, numItems = req.numItems)
+            }
+        }
+    }
+
+    /**
+     * activeJob is still null if auth never became true, hence the safe call.
+     */
+    override fun onCleared() { activeJob.value?.cancelRequests() }
+}

@@ -1,0 +1,9 @@
+package app.reflect;
+
+import app.functions.Action;
+
+/**
+ * Property getter taking no arguments.
+ */
+public interface Getter extends Accessor, Action {
+}

@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * Represents a type.
+ */
+public interface Type extends Annotated {
+}

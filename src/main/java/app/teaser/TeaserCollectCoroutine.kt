@@ -1,0 +1,27 @@
+package app.teaser
+
+import app.convex.ConvexWrapper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.retryWhen
+import kotlinx.coroutines.flow.update
+
+/** Collects the public carousel into the view model's state. */
+class TeaserCollectCoroutine(
+    private val repository: ConvexWrapper,
+    private val viewModel: TeaserViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Retries stop when ClientRetryPredicate returns false; catch then emits an empty list, so
+        // the state still ends loaded, with no profiles. flowOn moves only upstream work onto IO.
+        repository.publicCarousel()
+            .retryWhen { cause, attempt -> ClientRetryPredicate(cause = cause, attempt = attempt) }
+            .catch { emit(emptyList()) }
+            .flowOn(Dispatchers.IO)
+            .collect { profiles ->
+                viewModel._state.update { it.copy(loaded = true, profiles = profiles) }
+            }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.profile
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.update
+
+/**
+ * Publishes 30, 29, … 0, one step per second.
+ */
+internal suspend fun AuthViewModel.cooldownTimerContinuation() {
+        var remaining = RESEND_COOLDOWN_SECONDS
+        _uiState.update { it.copy(resendCooldown = remaining) }
+        while (remaining > 0) {
+            delay(1000)
+            remaining--
+            _uiState.update { it.copy(resendCooldown = remaining) }
+        }
+    }

@@ -1,0 +1,2070 @@
+package app.util3
+
+import C.u0_2
+import C.z_2
+import R.H_2
+import R.J_2
+import R.Y1_2
+import R.Z_2
+import R.d2_2
+import R.i2_2
+import admin.AdminScreenRestarter
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.graphics.Typeface
+import android.os.Build
+import android.util.Log
+import android.view.DragEvent
+import android.view.View
+import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.foundation.layout.c_2
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import components.DialogContents
+import components.FilterPanelRestarter
+import components.NotificationPromptRestarter
+import components.StateInitializers
+import components.StateToggles
+import designsystem.AppIcons
+import designsystem.BirthDateFieldRestarter
+import designsystem.BirthDateInput
+import app.ui.ButtonSize
+import designsystem.ButtonVariant
+import designsystem.FormTextFieldRestarter
+import designsystem.FormTextInput
+import designsystem.LabeledFieldRestarter
+import dev.convex.android.AuthState
+import dev.convex.android.ConvexClientWithAuth
+import dialogs.DialogRestarters
+import dialogs.NotificationDialogContent
+import java.io.ByteArrayInputStream
+import java.io.IOException
+import java.lang.reflect.Field
+import java.net.IDN
+import java.net.InetAddress
+import java.net.ProtocolException
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.MappedByteBuffer
+import java.security.GeneralSecurityException
+import java.util.Arrays
+import java.util.Locale
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeoutOrNull
+import n0.p_2
+import notifications.PermissionRequestEffect
+import notifications.PermissionResultHandler
+import panels.ContentSlots
+import profile.MediaKind
+import profile.NoOpActions
+import profile.Profile
+import theme.AppColors
+import theme.AppPalette
+import theme.AppShapes
+import theme.AppThemeLocals
+import update.DownloadProgressRestarter
+import update.UpdateBannerContent
+import update.UpdateBannerRestarter
+import app.update.UpdateStatus
+import update.UpdateUiState
+
+abstract class AppUtils {
+
+    companion object {
+
+        @JvmField
+        var appContext: Context? = null
+
+        @JvmField
+        var cachedFlag: Boolean? = null
+
+        @JvmField
+        var transitionAlphaAvailable: Boolean = true
+
+        @JvmField
+        var viewFlagsField: Field? = null
+
+        @JvmField
+        var viewFlagsFieldFetched: Boolean = false
+
+        /**
+         * Accepts "HTTP/1.0", "HTTP/1.1" or "ICY" status lines and throws ProtocolException for
+         * anything else. For example, "HTTP/1.1 404 Not Found" gives HTTP_1_1, 404 and "Not
+         * Found".
+         */
+        @JvmStatic
+        @Throws(ProtocolException::class)
+        fun parseStatusLine(
+            statusLine: String
+        ): B7.s_2 {
+            val protocol: E7.x_2
+            val codeStart: Int
+            if (statusLine.startsWith("HTTP/1.")) {
+                // The length check guards the read at index 8, which must be the space after the
+                // version.
+                if (statusLine.length < 9 || statusLine[8] != ' ') {
+                    throw ProtocolException("Unexpected status line: $statusLine")
+                }
+                codeStart = 9
+                // The digit at index 7 is the minor version; only 0 and 1 are accepted.
+                protocol = when (statusLine[7] - '0') {
+                    0 -> E7.x_2.HTTP_1_0
+                    1 -> E7.x_2.HTTP_1_1
+                    else -> throw ProtocolException("Unexpected status line: $statusLine")
+                }
+            } else if (statusLine.startsWith("ICY ")) {
+                protocol = E7.x_2.HTTP_1_0 // Assume HTTP/1.0 for ICY.
+                codeStart = 4
+            } else {
+                throw ProtocolException("Unexpected status line: $statusLine")
+            }
+            // The code is exactly three characters.
+            val codeEnd = codeStart + 3
+            if (statusLine.length < codeEnd) {
+                throw ProtocolException("Unexpected status line: $statusLine")
+            }
+            val code: Int
+            try {
+                code = statusLine.substring(codeStart, codeEnd).toInt()
+            } catch (e: NumberFormatException) {
+                throw ProtocolException("Unexpected status line: $statusLine")
+            }
+            val message: String
+            // A line that ends right after the code, such as "HTTP/1.1 200", gets an empty
+            // message.
+            if (statusLine.length <= codeEnd) {
+                message = ""
+            } else {
+                if (statusLine[codeEnd] != ' ') {
+                    throw ProtocolException("Unexpected status line: $statusLine")
+                }
+                // codeStart + 4 skips the code and the space after it.
+                message = statusLine.substring(codeStart + 4)
+            }
+            return B7.s_2(protocol, code, message)
+        }
+
+        /**
+         * Finds the "meta" table of an OpenType font, then its "Emji" or "emji" data map. It
+         * returns the little-endian root table stored there. Throws IOException when either is
+         * missing or when the font declares more than 100 tables.
+         */
+        @JvmStatic
+        @Throws(IOException::class)
+        fun readFontMetadata(
+            buffer: MappedByteBuffer
+        ): Q1.b_2 {
+            // The duplicate has its own position, so reading here leaves the caller's position
+            // unchanged.
+            val buffer1 = buffer.duplicate()
+            buffer1.order(ByteOrder.BIG_ENDIAN)
+            // Skips the 4-byte sfntVersion; the 16-bit table count follows.
+            buffer1.position(buffer1.position() + 4)
+            val tableCount = buffer1.short.toInt() and 0x0000FFFF
+            if (tableCount > 100) {
+                throw IOException("Cannot read metadata.")
+            }
+            // Skips searchRange, entrySelector and rangeShift, which are 2 bytes each.
+            buffer1.position(buffer1.position() + 6)
+            var metaOffset: Long
+            var tableIndex = 0
+            while (true) {
+                if (tableIndex >= tableCount) {
+                    // -1 marks "no meta table". Masked offsets are never negative, so it cannot
+                    // collide with a real offset.
+                    metaOffset = -1L
+                    break
+                }
+                val tag = buffer1.int
+                // Each table record is 16 bytes: tag, checksum (skipped), offset, and length
+                // (skipped).
+                buffer1.position(buffer1.position() + 4)
+                // Offsets are unsigned 32-bit, so they are widened to Long and masked.
+                metaOffset = buffer1.int.toLong() and 0x00000000FFFFFFFF
+                buffer1.position(buffer1.position() + 4)
+                // "meta" table
+                if (1835365473 == tag) {
+                    break
+                }
+                tableIndex++
+            }
+            if (metaOffset != -1L) {
+                // Moves to the absolute metaOffset by skipping the difference from the current
+                // position.
+                val skip = (metaOffset - buffer1.position()).toInt()
+                buffer1.position(buffer1.position() + skip)
+                // Skips the meta header's version, flags and reserved fields; the data map count
+                // follows.
+                buffer1.position(buffer1.position() + 12)
+                val groupCount = buffer1.int.toLong() and 0x00000000FFFFFFFF
+                var groupIndex = 0
+                while (groupIndex < groupCount) {
+                    val groupTag = buffer1.int
+                    val dataOffset = buffer1.int.toLong() and 0x00000000FFFFFFFF
+                    // Each data map's length is read only to step past it.
+                    buffer1.int
+                    // "Emji" or "emji" entry
+                    if (1164798569 != groupTag && 1701669481 != groupTag) {
+                        groupIndex++
+                        continue
+                    }
+                    // A data map's offset is relative to the start of the meta table, hence the
+                    // sum.
+                    buffer1.position((dataOffset + metaOffset).toInt())
+                    val metadata = Q1.b_2()
+                    // From here on the buffer is little-endian. The order is not restored, and the
+                    // buffer is stored in metadata as it stands.
+                    buffer1.order(ByteOrder.LITTLE_ENDIAN)
+                    // The first int is the offset from this position to the root table.
+                    val rootOffset = buffer1.getInt(buffer1.position())
+                    val tablePosition = buffer1.position() + rootOffset
+                    metadata.r = buffer1
+                    metadata.o = tablePosition
+                    // The table's first int is the signed distance back to its vtable.
+                    val vtablePosition = tablePosition - buffer1.getInt(tablePosition)
+                    metadata.p = vtablePosition
+                    metadata.q = (metadata.r as ByteBuffer).getShort(vtablePosition).toInt()
+                    return metadata
+                }
+            }
+            // Reached when there is no meta table or none of its data maps matched.
+            throw IOException("Cannot read metadata.")
+        }
+
+        /**
+         * Reads the PCR base from the transport stream packet at startOfPacket when its PID equals
+         * pcrPid. Returns -9223372036854775807L for a short packet, a set error flag, another PID,
+         * or no PCR.
+         */
+        @JvmStatic
+        fun readPcrFromPacket(
+            packet: e2.q_2,
+            startOfPacket: Int,
+            pcrPid: Int
+        ): Long {
+            packet.F(startOfPacket)
+            // Requires the 4-byte header plus the adaptation field length byte.
+            if (packet.a() < 5) {
+                return -9223372036854775807L
+            }
+            val header = packet.g()
+            // The transport error indicator is set.
+            if ((0x800000 and header) != 0) {
+                return -9223372036854775807L
+            }
+            // Bits 8 to 20 of the header hold the 13-bit PID.
+            if ((0x1fff00 and header) shr 8 != pcrPid) {
+                return -9223372036854775807L
+            }
+            // Adaptation field with the PCR flag set.
+            if ((header and 0x20) != 0 && packet.t() >= 7 && packet.a() >= 7 && (packet.t() and 0x10) == 16) {
+                // The two t() calls in the condition above consume bytes in order. The first is
+                // the adaptation field length, which must be at least 7 to hold the flags and 6
+                // PCR bytes. The second is the flags byte, where 0x10 marks a PCR.
+                val pcrBytes = ByteArray(6)
+                packet.e(pcrBytes, 0, 6)
+                // The 33-bit base is the first four bytes shifted left by one, plus the top bit of
+                // the fifth byte; the remaining bits are dropped. For example, the bytes 00 00 00
+                // 01 80 give 2 or 1 = 3.
+                return ((pcrBytes[0].toLong() and 0xffL) shl 25) or ((pcrBytes[1].toLong() and 0xffL) shl 17) or
+                    ((pcrBytes[2].toLong() and 0xffL) shl 9) or ((pcrBytes[3].toLong() and 0xffL) shl 1) or
+                    ((pcrBytes[4].toLong() and 0xffL) shr 7)
+            }
+            return -9223372036854775807L
+        }
+
+        /**
+         * When style is null: null ids return null, one id returns the map's entry as is (possibly
+         * null), several ids build a new Z2.g_2 by passing each entry to a() in order, and an
+         * empty array returns null. When style is given, the entries are passed to style.a() in
+         * order and style is returned.
+         */
+        @JvmStatic
+        fun appendNamedItems(
+            style: Z2.g_2?,
+            ids: Array<String>?,
+            map: Map<String, Z2.g_2?>
+        ): Z2.g_2? {
+            if (style == null) {
+                if (ids == null) {
+                    return null
+                }
+                if (ids.size == 1) {
+                    return map[ids[0]]
+                }
+                if (ids.size > 1) {
+                    val chained = Z2.g_2()
+                    for (id in ids) {
+                        chained.a(map[id])
+                    }
+                    return chained
+                }
+                return style
+            } else if (ids != null && ids.size == 1) {
+                style.a(map[ids[0]])
+                return style
+            } else {
+                if (ids != null && ids.size > 1) {
+                    for (id in ids) {
+                        style.a(map[id])
+                    }
+                }
+                return style
+            }
+        }
+
+        @JvmStatic
+        fun roundRect(
+            rect: m0.e_2
+        ): b1.k_2 {
+            // Math.round rounds halves up: 1.5 gives 2 and -1.5 gives -1.
+            return b1.k_2(
+                Math.round(rect.a),
+                Math.round(rect.b),
+                Math.round(rect.c),
+                Math.round(rect.d)
+            )
+        }
+
+        /**
+         * Returns the host in canonical form, or null when it is invalid. IPv6 comes back as
+         * compressed text without brackets, and names come back as lowercase ASCII.
+         */
+        @JvmStatic
+        fun canonicalHost(
+            host: String
+        ): String? {
+            // Any colon sends the host down the IPv6 path, with or without surrounding brackets.
+            if (host.contains(":")) {
+                // This is ipv6 or to be excact, it looks more like ipv6 than ipv4.
+                val address: InetAddress? = if (host.startsWith("[") && host.endsWith("]")) {
+                    parseIpv6Address(1, host.length - 1, host)
+                } else {
+                    parseIpv6Address(0, host.length, host)
+                }
+                if (address == null) {
+                    return null
+                }
+                val bytes = address.address
+                // The longest run of zero groups is written as "::". A run must span at least two
+                // groups (4 bytes). Among equal runs the first wins, because the comparison is
+                // strict. For example, the groups 1, 0, 0, 2, 0, 0, 0, 3 give "1:0:0:2::3".
+                if (bytes.size == 16) {
+                    var longestRunOffset = -1
+                    var longestRunLength = 0
+                    var runStart = 0
+                    while (runStart < bytes.size) {
+                        var runEnd = runStart
+                        // runStart is always even, so runEnd + 1 never reaches past byte 15.
+                        while (runEnd < 16 && bytes[runEnd] == 0.toByte() && bytes[runEnd + 1] == 0.toByte()) {
+                            runEnd += 2
+                        }
+                        val runLength = runEnd - runStart
+                        if (runLength > longestRunLength && runLength >= 4) {
+                            longestRunOffset = runStart
+                            longestRunLength = runLength
+                        }
+                        // Skips the non-zero group that ended the run.
+                        runStart = runEnd + 2
+                    }
+                    // The longest run of zeroes and their location have been found.
+                    val result = S7.j_2()
+                    var index = 0
+                    while (index < bytes.size) {
+                        if (index == longestRunOffset) {
+                            // This writes the first colon of "::"; the next group's separator
+                            // supplies the second.
+                            result.Z(':'.code)
+                            index += longestRunLength
+                            // A run that reaches the end has no following group, so the second
+                            // colon is written here. For example, 1 followed by seven zero groups
+                            // becomes "1::".
+                            if (index == 16) {
+                                result.Z(':'.code)
+                            }
+                            continue  // Continue at the new i.
+                        }
+
+                        if (index > 0) {
+                            result.Z(':'.code)
+                        }
+
+                        result.a0((((bytes[index].toInt() and 0xff) shl 8) or (bytes[index + 1].toInt() and 0xff)).toLong())
+                        index += 2
+                    }
+                    return result.R()
+                } else if (bytes.size == 4) {
+                    return address.hostAddress
+                } else {
+                    throw AssertionError("Invalid IPv6 address: '$host'")
+                }
+            } else {
+                var result: String? = null
+
+                try {
+                    // IDN.toASCII converts non-ASCII labels to their ASCII form. Locale.US keeps
+                    // the lowercasing independent of the device locale.
+                    result =
+                        IDN.toASCII(host).lowercase(Locale.US)
+                    if (result.isEmpty()) {
+                        return null
+                    }
+                    for (char2 in result) {
+                        // Rejects control characters, DEL and anything above it, space, and the
+                        // delimiters listed.
+                        if (char2 <= '\u001F' || char2 >= '\u007F' || " #%/:?@[\\]".indexOf(char2) != -1) {
+                            return null
+                        }
+                    }
+                } catch (e: IllegalArgumentException) {
+                    // Not a valid host name.
+                }
+
+                return result
+            }
+        }
+
+        /**
+         * XORs every byte of each segment the cursor visits with key, repeated. The key index
+         * carries across segments, so the pattern continues at segment borders. An empty key
+         * throws ArithmeticException at the first byte.
+         */
+        @JvmStatic
+        fun xorCursor(
+            cursor: S7.h_2,
+            key: ByteArray
+        ) {
+            val keyLength = key.size
+            var keyIndex = 0
+            var readOffset: Long
+            do {
+                val data = cursor.s
+                var position = cursor.t
+                val end = cursor.u // Pointer to end of segment.
+                if (data != null) {
+                    while (position < end) {
+                        val i = keyIndex % keyLength // Key is repeated so i is moduloed.
+                        data[position] = (data[position].toInt() xor key[i].toInt()).toByte()
+                        position++
+                        keyIndex = i + 1
+                    }
+                }
+                if (cursor.r == cursor.o!!.p) {
+                    throw IllegalStateException("no more bytes")
+                }
+                // The next seek goes just past the current segment; a readOffset of -1 counts as
+                // 0.
+                readOffset = cursor.r
+            } while (cursor.c(if (readOffset == -1L) 0L else readOffset + (cursor.u - cursor.t)) != -1)
+        }
+
+        /** Average size of the layout's items, with the layout's extra amount added. */
+        @JvmStatic
+        fun averageWidth(
+            layout: E.s_2
+        ): Int {
+            val items = layout.k as List<*>
+            var total = 0
+            for (index in 0 until items.size) {
+                total += (items[index] as E.t_2).l
+            }
+            // Integer division truncates before r is added: widths 10 and 11 give 10 + r. An empty
+            // list throws ArithmeticException.
+            return total / items.size + layout.r
+        }
+
+        /** Collapsible "Filtres de recherche" panel whose content is shown when expanded. */
+        @JvmStatic
+        fun SearchFilterPanel(
+            modifier: g0.o_2,
+            activeFilterCount: Int,
+            content: c0.d_2,
+            composer: U.o_2,
+            changed: Int
+        ) {
+            composer.Z(-29898146)
+            // Only activeFilterCount is compared, filling bits 10 to 12; the other slots are
+            // forced to static. An unchanged count gives 1024, and only then does the masked value
+            // equal 74898.
+            val dirty = changed or 0x1b0 or (if (composer.e(activeFilterCount)) 2048 else 1024) or 0x6000
+            val resolvedModifier: g0.o_2
+            if ((0x12493 and dirty) == 74898 && composer.B()) {
+                composer.R()
+                resolvedModifier = modifier
+            } else {
+                // When the body runs, the modifier argument is replaced by g0.o_2.b, and that
+                // replacement is what goes to the restarter.
+                resolvedModifier = g0.o_2.b
+                val inputs = arrayOf<Any>()
+                composer.X(5004770)
+                var initial = composer.L()
+                val empty = U.k_2.a
+                // The slot holds U.k_2.a until first composition, so the initializer is created
+                // only once.
+                if (initial === empty) {
+                    initial = StateInitializers(7)
+                    composer.i0(initial)
+                }
+                val init = initial as () -> Any?
+                composer.p(false)
+                val expanded = E3.B_2.X(inputs, null, init, composer, 0, 6) as U.X_2
+                // The chevron rotates to 180 degrees while expanded.
+                val rotation = v.g_2.a(if (expanded.value as Boolean) 180.0f else 0.0f, null, "chevron", composer, 3072, 22)
+                val fullWidth = c_2.e(resolvedModifier, 1.0f)
+                val localShapes = R.M1_2.a
+                val clipped = d7.a_2.r(fullWidth, (composer.k(localShapes) as R.L1).c)
+                val localColorScheme = J_2.a
+                val panelModifier = androidx.compose.foundation.a_2.b(
+                    k8.q_2.C(
+                        clipped, 1f, p_2.b((composer.k(localColorScheme) as H_2).B, 0.6f),
+                        (composer.k(localShapes) as R.L1).c
+                    ),
+                    (composer.k(localColorScheme) as H_2).p, n0.l_2.a
+                )
+                val verticalArrangement = C.k_2.c
+                val horizontalAlignment = g0.c_2.A
+                val columnPolicy = z_2.a(verticalArrangement, horizontalAlignment, composer, 0)
+                val columnKeyHash = composer.P
+                val columnLocals = composer.m()
+                val columnModifier = g0.a_2.c(composer, panelModifier)
+                val constructor = E0.j_2.b
+                composer.b0()
+                if (composer.O) {
+                    composer.l(constructor)
+                } else {
+                    composer.l0()
+                }
+                val setMeasurePolicy = E0.j_2.f
+                U.b_2.A(composer, setMeasurePolicy, columnPolicy)
+                val setLocals = E0.j_2.e
+                U.b_2.A(composer, setLocals, columnLocals)
+                val setKeyHash = E0.j_2.g
+                if (composer.O || composer.L() != columnKeyHash) {
+                    i6.h_2.n(columnKeyHash, composer, columnKeyHash, setKeyHash)
+                }
+                val setModifier = E0.j_2.d
+                U.b_2.A(composer, setModifier, columnModifier)
+                val headerWidth = c_2.e(resolvedModifier, 1.0f)
+                composer.X(5004770)
+                val expandedChanged = composer.g(expanded)
+                var toggle = composer.L()
+                // The toggle captures expanded, so it is rebuilt whenever that state object
+                // changes.
+                if (expandedChanged || toggle === empty) {
+                    toggle = StateToggles(expanded, 7)
+                    composer.i0(toggle)
+                }
+                val onToggle = toggle as () -> Any?
+                composer.p(false)
+                val headerModifier = androidx.compose.foundation.layout.a_2.l(
+                    androidx.compose.foundation.a_2.f(headerWidth, false, null, onToggle, 7), 16f, 12f
+                )
+                val rowAlignment = g0.c_2.y
+                val rowPolicy = u0_2.a(C.k_2.a, rowAlignment, composer, 48)
+                val rowKeyHash = composer.P
+                val rowLocals = composer.m()
+                val rowModifier = g0.a_2.c(composer, headerModifier)
+                composer.b0()
+                if (composer.O) {
+                    composer.l(constructor)
+                } else {
+                    composer.l0()
+                }
+                U.b_2.A(composer, setMeasurePolicy, rowPolicy)
+                U.b_2.A(composer, setLocals, rowLocals)
+                if (composer.O || composer.L() != rowKeyHash) {
+                    i6.h_2.n(rowKeyHash, composer, rowKeyHash, setKeyHash)
+                }
+                U.b_2.A(composer, setModifier, rowModifier)
+                if (!(1.0f > 0.0f)) {
+                    D.a_2.a("invalid weight; must be greater than zero")
+                }
+                // A weight of 1 with fill set gives the title column all the row width not used by
+                // the badge, spacer and chevron.
+                val element = LayoutWeightElement(1.0f, true)
+                val titlePolicy = z_2.a(verticalArrangement, horizontalAlignment, composer, 0)
+                val titleKeyHash = composer.P
+                val titleLocals = composer.m()
+                val titleModifier = g0.a_2.c(composer, element)
+                composer.b0()
+                if (composer.O) {
+                    composer.l(constructor)
+                } else {
+                    composer.l0()
+                }
+                U.b_2.A(composer, setMeasurePolicy, titlePolicy)
+                U.b_2.A(composer, setLocals, titleLocals)
+                if (composer.O || composer.L() != titleKeyHash) {
+                    i6.h_2.n(titleKeyHash, composer, titleKeyHash, setKeyHash)
+                }
+                U.b_2.A(composer, setModifier, titleModifier)
+                val titleStyle = (composer.k(R.j2_2.a) as i2_2).h
+                val titleColor = (composer.k(localColorScheme) as H_2).q
+                d2_2.b(
+                    "Filtres de recherche", null, titleColor, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    titleStyle, composer, 6, 0, 65530
+                )
+                composer.X(44725747)
+                composer.p(false)
+                composer.p(true)
+                // Shifting by 9 moves activeFilterCount's bits 10 to 12 down to 1 to 3; for
+                // example, 2048 becomes 4.
+                w0.c_2.f(activeFilterCount, null, null, composer, (dirty shr 9) and 0xe, 6)
+                C.c_2.d(composer, c_2.q(resolvedModifier, 8f))
+                val chevron = AppIcons.chevronDown.value as t0.e_2
+                val description = if (expanded.value as Boolean) "Replier" else "D\u00e9plier"
+                composer.X(-1052559168)
+                val appColors = composer.k(AppThemeLocals.colors) as AppColors
+                composer.p(false)
+                val tint = appColors.textMuted
+                Z_2.a(
+                    chevron, description, e6.b_2.t0(c_2.m(resolvedModifier, 20f), (rotation.value as Number).toFloat()),
+                    tint, composer, 0, 0
+                )
+                composer.p(true)
+                androidx.compose.animation.b_2.b(
+                    expanded.value as Boolean, null, u.z_2.a(15).a(u.z_2.b(null, 3)),
+                    u.z_2.d(15).a(u.z_2.c(null, 3)), null,
+                    c0.j_2.d(-2112137392, ContentSlots(content, 1), composer), composer, 1600518
+                )
+                composer.p(true)
+            }
+            val scope = composer.t()
+            // The restarter reruns this function with the same arguments when the scope is
+            // invalidated.
+            if (scope != null) {
+                scope.d = FilterPanelRestarter(resolvedModifier, activeFilterCount, content, changed)
+            }
+        }
+
+        /** Label above the field content, followed by the error or, without one, the hint. */
+        @JvmStatic
+        fun LabeledField(
+            label: String,
+            error: String?,
+            hint: String?,
+            modifier: g0.r_2,
+            content: c0.d_2,
+            composer: U.o_2,
+            changed: Int
+        ) {
+            composer.Z(-1807656790)
+            // Each parameter has a 3-bit slot in dirty, starting at bit 1: 2 means unchanged and 4
+            // means changed. label uses bits 1 to 3, error 4 to 6, hint 7 to 9, modifier 10 to 12,
+            // and content 13 to 15. A slot already filled in changed is not asked of the composer.
+            var dirty = if ((changed and 6) == 0) (if (composer.g(label)) 4 else 2) or changed else changed
+            if ((changed and 0x30) == 0) {
+                dirty = dirty or (if (composer.g(error)) 32 else 16)
+            }
+            if ((changed and 0x180) == 0) {
+                dirty = dirty or (if (composer.g(hint)) 256 else 128)
+            }
+            if ((changed and 0xc00) == 0) {
+                dirty = dirty or (if (composer.g(modifier)) 2048 else 1024)
+            }
+            if ((changed and 0x6000) == 0) {
+                dirty = dirty or (if (composer.i(content)) 16384 else 8192)
+            }
+            // The body is skipped only when bit 0 is clear and every slot reads unchanged: 2 + 16
+            // + 128 + 1024 + 8192 = 9362.
+            if ((dirty and 0x2493) == 9362 && composer.B()) {
+                composer.R()
+            } else {
+                val fullWidth = c_2.e(modifier, 1.0f)
+                val columnPolicy = z_2.a(C.k_2.g(4f), g0.c_2.A, composer, 6)
+                val keyHash = composer.P
+                val locals = composer.m()
+                val nodeModifier = g0.a_2.c(composer, fullWidth)
+                val constructor = E0.j_2.b
+                composer.b0()
+                if (composer.O) {
+                    composer.l(constructor)
+                } else {
+                    composer.l0()
+                }
+                U.b_2.A(composer, E0.j_2.f, columnPolicy)
+                U.b_2.A(composer, E0.j_2.e, locals)
+                val setKeyHash = E0.j_2.g
+                if (composer.O || composer.L() != keyHash) {
+                    i6.h_2.n(keyHash, composer, keyHash, setKeyHash)
+                }
+                U.b_2.A(composer, E0.j_2.d, nodeModifier)
+                val localTypography = R.j2_2.a
+                val labelStyle = (composer.k(localTypography) as i2_2).i
+                d2_2.b(
+                    label, null, (composer.k(J_2.a) as H_2).q, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    labelStyle, composer, dirty and 0xe, 0, 65530
+                )
+                // Shifting by 12 moves content's bits 13 to 15 down to 1 to 3, the slot of a
+                // single parameter.
+                content.invoke(composer, (dirty shr 12) and 0xe)
+                // An error replaces the hint. With neither, an empty group keeps the group
+                // structure the same in all three cases.
+                if (error != null) {
+                    composer.X(-633896543)
+                    val errorStyle = (composer.k(localTypography) as i2_2).l
+                    composer.X(-1052559168)
+                    val appColors = composer.k(AppThemeLocals.colors) as AppColors
+                    composer.p(false)
+                    d2_2.b(
+                        error, null, appColors.error, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, errorStyle,
+                        composer, (dirty shr 3) and 0xe, 0, 65530
+                    )
+                    composer.p(false)
+                } else if (hint != null) {
+                    composer.X(-633705955)
+                    val hintStyle = (composer.k(localTypography) as i2_2).l
+                    composer.X(-1052559168)
+                    val appColors = composer.k(AppThemeLocals.colors) as AppColors
+                    composer.p(false)
+                    d2_2.b(
+                        hint, null, appColors.textMuted, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, hintStyle,
+                        composer, (dirty shr 6) and 0xe, 0, 65530
+                    )
+                    composer.p(false)
+                } else {
+                    composer.X(-633537470)
+                    composer.p(false)
+                }
+                composer.p(true)
+            }
+            val scope = composer.t()
+            if (scope != null) {
+                scope.d = LabeledFieldRestarter(label, error, hint, modifier, content, changed)
+            }
+        }
+
+        /** "Date de naissance" field built on [LabeledField]. */
+        @JvmStatic
+        fun BirthDateField(
+            value: U0.w_2,
+            onValueChange: (U0.w_2) -> Unit,
+            modifier: g0.o_2,
+            error: String?,
+            hint: String?,
+            placeholder: String?,
+            imeAction: Int,
+            keyboardType: Int,
+            enabled: Boolean,
+            composer: U.o_2,
+            changed: Int
+        ) {
+            composer.Z(802580688)
+            var dirty = if ((changed and 6) == 0) {
+                (if (composer.g("Date de naissance")) 4 else 2) or changed
+            } else {
+                changed
+            }
+            if ((changed and 0x30) == 0) {
+                dirty = dirty or (if (composer.g(value)) 32 else 16)
+            }
+            // 0xc00 marks the modifier slot as static, because the body uses g0.o_2.b instead.
+            var dirty2 = (if ((changed and 0x180) == 0) dirty or (if (composer.i(onValueChange)) 256 else 128) else dirty) or 0xc00
+            if ((changed and 0x6000) == 0) {
+                dirty2 = dirty2 or (if (composer.g(error)) 16384 else 8192)
+            }
+            if ((0x30000 and changed) == 0) {
+                dirty2 = dirty2 or (if (composer.g(hint)) 131072 else 65536)
+            }
+            if ((0x180000 and changed) == 0) {
+                dirty2 = dirty2 or (if (composer.g(placeholder)) 1048576 else 524288)
+            }
+            // 0x36000000 marks the keyboardType and enabled slots (bits 25 to 30) as static.
+            val dirty3 = 0x36000000 or
+                (if ((0xc00000 and changed) == 0) dirty2 or (if (composer.e(imeAction)) 8388608 else 4194304) else dirty2)
+            var keyboardTypeValue = keyboardType
+            var enabledValue = enabled
+            val resolvedModifier: g0.o_2
+            if ((0x12492493 and dirty3) == 306783378 && composer.B()) {
+                composer.R()
+                resolvedModifier = modifier
+            } else {
+                resolvedModifier = g0.o_2.b
+                val field = c0.j_2.d(-1679056266, BirthDateInput(error, placeholder, imeAction, value, onValueChange), composer)
+                // Remaps the slots for LabeledField. error moves from bits 13 to 15 down to 4 to
+                // 6, hint from 16 to 18 down to 7 to 9, and modifier stays at 10 to 12. 0x6000
+                // marks content as static. For example, a changed error (16384) becomes 32.
+                val shifted = dirty3 shr 9
+                LabeledField(
+                    "Date de naissance", error, hint, resolvedModifier, field, composer,
+                    (dirty3 and 0xe) or 0x6000 or (shifted and 0x70) or (shifted and 0x380) or (dirty3 and 0x1c00)
+                )
+                // These fixed values, not the arguments, are passed to the restarter.
+                keyboardTypeValue = 6
+                enabledValue = true
+            }
+            val scope = composer.t()
+            if (scope != null) {
+                scope.d = BirthDateFieldRestarter(
+                    value, onValueChange, resolvedModifier, error, hint, placeholder, imeAction, keyboardTypeValue,
+                    enabledValue, changed
+                )
+            }
+        }
+
+        /** Text field with label, error, hint and placeholder, built on [LabeledField]. */
+        @JvmStatic
+        fun FormTextField(
+            label: String,
+            value: String,
+            onValueChange: (String) -> Unit,
+            modifier: g0.r_2,
+            error: String?,
+            hint: String?,
+            placeholder: String?,
+            isPassword: Boolean,
+            multiline: Boolean,
+            minLines: Int,
+            maxLines: Int,
+            keyboardType: Int,
+            imeAction: Int,
+            onImeAction: (() -> Unit)?,
+            enabled: Boolean,
+            composer: U.o_2,
+            changed: Int,
+            changed1: Int,
+            defaults: Int
+        ) {
+            composer.Z(-1864394555)
+            var dirty = if ((changed and 6) == 0) (if (composer.g(label)) 4 else 2) or changed else changed
+            if ((changed and 0x30) == 0) {
+                dirty = dirty or (if (composer.g(value)) 32 else 16)
+            }
+            if ((changed and 0x180) == 0) {
+                dirty = dirty or (if (composer.i(onValueChange)) 256 else 128)
+            }
+            // Each bit in defaults asks for one parameter's default: 8 for modifier, 0x10 error,
+            // 0x20 hint, 0x40 placeholder, 0x80 isPassword, 0x100 multiline, 0x200 minLines, 0x400
+            // maxLines, 0x800 keyboardType, 0x1000 imeAction, 0x2000 onImeAction, and 0x4000
+            // enabled. A defaulted slot is marked static instead of being compared.
+            val modifierDefault = defaults and 8
+            var modifierValue = modifier
+            if (modifierDefault != 0) {
+                dirty = dirty or 0xc00
+            } else if ((changed and 0xc00) == 0) {
+                dirty = dirty or (if (composer.g(modifier)) 2048 else 1024)
+            }
+            val errorDefault = defaults and 0x10
+            var errorValue = error
+            if (errorDefault != 0) {
+                dirty = dirty or 0x6000
+            } else if ((changed and 0x6000) == 0) {
+                dirty = dirty or (if (composer.g(error)) 16384 else 8192)
+            }
+            val hintDefault = defaults and 0x20
+            var hintValue = hint
+            if (hintDefault != 0) {
+                dirty = dirty or 0x30000
+            } else if ((changed and 0x30000) == 0) {
+                dirty = dirty or (if (composer.g(hint)) 131072 else 65536)
+            }
+            val placeholderDefault = defaults and 0x40
+            var placeholderValue = placeholder
+            if (placeholderDefault != 0) {
+                dirty = dirty or 0x180000
+            } else if ((changed and 0x180000) == 0) {
+                dirty = dirty or (if (composer.g(placeholder)) 1048576 else 524288)
+            }
+            val passwordDefault = defaults and 0x80
+            var isPasswordValue = isPassword
+            if (passwordDefault != 0) {
+                dirty = dirty or 0xc00000
+            } else if ((changed and 0xc00000) == 0) {
+                dirty = dirty or (if (composer.h(isPassword)) 8388608 else 4194304)
+            }
+            val multilineDefault = defaults and 0x100
+            var multilineValue = multiline
+            if (multilineDefault != 0) {
+                dirty = dirty or 0x6000000
+            } else if ((changed and 0x6000000) == 0) {
+                dirty = dirty or (if (composer.h(multiline)) 67108864 else 33554432)
+            }
+            if ((changed and 0x30000000) == 0) {
+                // minLines and maxLines are compared only when they were supplied, because their
+                // defaults depend on multiline.
+                dirty = dirty or (if ((defaults and 0x200) == 0 && composer.e(minLines)) 536870912 else 268435456)
+            }
+            var dirty1 = if ((changed1 and 6) == 0) {
+                changed1 or (if ((defaults and 0x400) == 0 && composer.e(maxLines)) 4 else 2)
+            } else {
+                changed1
+            }
+            val keyboardTypeDefault = defaults and 0x800
+            if (keyboardTypeDefault != 0) {
+                dirty1 = dirty1 or 0x30
+            } else if ((changed1 and 0x30) == 0) {
+                dirty1 = dirty1 or (if (composer.e(keyboardType)) 32 else 16)
+            }
+            dirty1 = if ((changed1 and 0x180) == 0) {
+                dirty1 or (if ((defaults and 0x1000) == 0 && composer.e(imeAction)) 256 else 128)
+            } else {
+                dirty1
+            }
+            val onImeActionDefault = defaults and 0x2000
+            if (onImeActionDefault != 0) {
+                dirty1 = dirty1 or 0xc00
+            } else if ((changed1 and 0xc00) == 0) {
+                dirty1 = dirty1 or (if (composer.i(onImeAction)) 2048 else 1024)
+            }
+            val enabledDefault = defaults and 0x4000
+            dirty1 = if (enabledDefault != 0) {
+                dirty1 or 0x6000
+            } else if ((changed1 and 0x6000) == 0) {
+                dirty1 or (if (!composer.h(enabled)) 8192 else 16384)
+            } else {
+                dirty1
+            }
+            var minLinesValue = minLines
+            var maxLinesValue = maxLines
+            var keyboardTypeValue = keyboardType
+            var imeActionValue = imeAction
+            val onImeActionValue: (() -> Unit)?
+            var enabledValue = enabled
+            if ((dirty and 0x12492493) == 306783378 && (dirty1 and 0x2493) == 9362 && composer.B()) {
+                composer.R()
+                onImeActionValue = onImeAction
+            } else {
+                composer.T()
+                val resolvedEnabled: Boolean
+                // When bit 0 of changed is set and z() is false, the defaults block is skipped and
+                // the arguments are used as passed.
+                if ((changed and 1) != 0 && !composer.z()) {
+                    composer.R()
+                    resolvedEnabled = enabled
+                    if ((defaults and 0x200) != 0) {
+                        // Clears minLines' slot (bits 28 to 30), since its default may differ from
+                        // what was compared.
+                        dirty = dirty and 0x8fffffff.toInt()
+                    }
+                    onImeActionValue = onImeAction
+                } else {
+                    if (modifierDefault != 0) {
+                        modifierValue = g0.o_2.b
+                    }
+                    if (errorDefault != 0) {
+                        errorValue = null
+                    }
+                    if (hintDefault != 0) {
+                        hintValue = null
+                    }
+                    if (placeholderDefault != 0) {
+                        placeholderValue = null
+                    }
+                    if (passwordDefault != 0) {
+                        isPasswordValue = false
+                    }
+                    if (multilineDefault != 0) {
+                        multilineValue = false
+                    }
+                    if ((defaults and 0x200) != 0) {
+                        // multiline must be resolved first, because the minLines, maxLines and
+                        // imeAction defaults depend on it. A multiline field gets 3 lines, 6 lines
+                        // and imeAction 1; otherwise it gets 1, 1 and 6.
+                        minLinesValue = if (multilineValue) 3 else 1
+                        dirty = dirty and 0x8fffffff.toInt()
+                    }
+                    var resolvedImeAction = 6
+                    maxLinesValue = if ((defaults and 0x400) != 0) (if (multilineValue) 6 else 1) else maxLinesValue
+                    keyboardTypeValue = if (keyboardTypeDefault != 0) 1 else keyboardTypeValue
+                    if ((defaults and 0x1000) != 0) {
+                        if (multilineValue) {
+                            resolvedImeAction = 1
+                        }
+                    } else {
+                        resolvedImeAction = imeActionValue
+                    }
+                    onImeActionValue = if (onImeActionDefault != 0) null else onImeAction
+                    resolvedEnabled = if (enabledDefault == 0) enabled else true
+                    imeActionValue = resolvedImeAction
+                }
+                composer.q()
+                composer.X(1849434622)
+                var remembered = composer.L()
+                if (remembered === U.k_2.a) {
+                    // The password visibility flag starts false and is remembered across
+                    // recompositions.
+                    remembered = U.b_2.v(false)
+                    composer.i0(remembered)
+                }
+                val passwordVisible = remembered as U.X_2
+                composer.p(false)
+                val input = c0.j_2.d(
+                    1401472619,
+                    FormTextInput(
+                        multilineValue, errorValue, placeholderValue, isPasswordValue, keyboardTypeValue, imeActionValue,
+                        onImeActionValue, value, onValueChange, resolvedEnabled, maxLinesValue, minLinesValue,
+                        passwordVisible
+                    ),
+                    composer
+                )
+                // Uses the same slot remap as BirthDateField: error and hint shift down by 9, and
+                // modifier stays where it is.
+                val shifted = dirty shr 9
+                LabeledField(
+                    label, errorValue, hintValue, modifierValue, input, composer,
+                    (dirty and 0xe) or 0x6000 or (shifted and 0x70) or (shifted and 0x380) or (dirty and 0x1c00)
+                )
+                enabledValue = resolvedEnabled
+            }
+            val scope = composer.t()
+            if (scope != null) {
+                scope.d = FormTextFieldRestarter(
+                    label, value, onValueChange, modifierValue, errorValue, hintValue, placeholderValue, isPasswordValue,
+                    multilineValue, minLinesValue, maxLinesValue, keyboardTypeValue, imeActionValue, onImeActionValue,
+                    enabledValue, changed, changed1, defaults
+                )
+            }
+        }
+
+        /** On API 33+, asks for the notification permission and shows a dialog when needed. */
+        @JvmStatic
+        fun NotificationPermissionPrompt(
+            changed: Int,
+            composer: U.o_2
+        ) {
+            composer.Z(1873187918)
+            if (changed == 0 && composer.B()) {
+                composer.R()
+            } else {
+                // The runtime notification permission exists only from API 33. Below that, nothing
+                // is drawn and only the restarter is registered.
+                if (Build.VERSION.SDK_INT < 33) {
+                    val scope = composer.t()
+                    if (scope != null) {
+                        scope.d = NotificationPromptRestarter(changed, 1)
+                        return
+                    }
+                    return
+                }
+                val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
+                val inputs = arrayOf<Any>()
+                composer.X(1849434622)
+                var initial = composer.L()
+                val empty = U.k_2.a
+                if (initial === empty) {
+                    initial = StateInitializers(6)
+                    composer.i0(initial)
+                }
+                val init = initial as () -> Any?
+                composer.p(false)
+                val showDialog = E3.B_2.X(inputs, null, init, composer, 3072, 6) as U.X_2
+                val contract = k.a_2(4, false)
+                composer.X(-1633490746)
+                // The result handler is rebuilt when context or showDialog changes.
+                val resultChanged = composer.i(context) or composer.g(showDialog)
+                var callback = composer.L()
+                if (resultChanged || callback === empty) {
+                    callback = PermissionResultHandler(context, showDialog, 0)
+                    composer.i0(callback)
+                }
+                val onResult = callback as (Any?) -> Any?
+                composer.p(false)
+                val launcher = e6.b_2.r0(contract, onResult, composer, 0)
+                val key = Unit
+                composer.X(-1633490746)
+                val effectChanged = composer.i(context) or composer.i(launcher)
+                var effect = composer.L()
+                if (effectChanged || effect === empty) {
+                    effect = PermissionRequestEffect(context, launcher, null)
+                    composer.i0(effect)
+                }
+                val effectBlock = effect as (Any?, Any?) -> Any?
+                composer.p(false)
+                U.b_2.f(composer, effectBlock, key)
+                if (showDialog.value as Boolean) {
+                    val base = g0.o_2.b
+                    val boxModifier = C.c_2.n(c_2.c)
+                    val boxPolicy = C.r_2.d(g0.c_2.p, false)
+                    val keyHash = composer.P
+                    val locals = composer.m()
+                    val nodeModifier = g0.a_2.c(composer, boxModifier)
+                    val constructor = E0.j_2.b
+                    composer.b0()
+                    if (composer.O) {
+                        composer.l(constructor)
+                    } else {
+                        composer.l0()
+                    }
+                    U.b_2.A(composer, E0.j_2.f, boxPolicy)
+                    U.b_2.A(composer, E0.j_2.e, locals)
+                    val setKeyHash = E0.j_2.g
+                    if (composer.O || composer.L() != keyHash) {
+                        i6.h_2.n(keyHash, composer, keyHash, setKeyHash)
+                    }
+                    U.b_2.A(composer, E0.j_2.d, nodeModifier)
+                    M7.d_2.e(
+                        androidx.compose.foundation.layout.a_2.k(base, 16f), "Notifications d\u00e9sactiv\u00e9es", null,
+                        null, null, c0.j_2.d(1611023520, NotificationDialogContent(showDialog, context), composer),
+                        composer, 1572918, 60
+                    )
+                    composer.p(true)
+                }
+            }
+            val scope = composer.t()
+            if (scope != null) {
+                scope.d = NotificationPromptRestarter(changed, 2)
+            }
+        }
+
+        /** Screen shown to administrator accounts, which the mobile app does not serve. */
+        @JvmStatic
+        fun AdminAccountScreen(
+            onOpenAdmin: () -> Unit,
+            onDismiss: () -> Unit,
+            modifier: g0.r_2,
+            composer: U.o_2,
+            changed: Int
+        ) {
+            composer.Z(-1353696572)
+            // 0x180 marks the modifier slot as static. 0x93 tests bit 0 and the unchanged bits of
+            // both callbacks: 2 + 16 + 128 = 146.
+            val dirty = changed or (if (composer.i(onOpenAdmin)) 4 else 2) or (if (composer.i(onDismiss)) 32 else 16) or 0x180
+            val resolvedModifier: g0.r_2
+            if ((dirty and 0x93) == 146 && composer.B()) {
+                composer.R()
+                resolvedModifier = modifier
+            } else {
+                val base = g0.o_2.b
+                // The top of the gradient depends on l8.c_2.t; the bottom always uses the surface
+                // color.
+                val topColor = if (l8.c_2.t(composer)) AppPalette.darkBackground else AppPalette.lightBackground
+                val first = p_2(topColor)
+                composer.X(-1052559168)
+                val localColors = AppThemeLocals.colors
+                val appColors = composer.k(localColors) as AppColors
+                composer.p(false)
+                val bottomColor = appColors.surface
+                val brush = q6.e_2.s(listOf(first, p_2(bottomColor)))
+                val background = androidx.compose.foundation.a_2.a(c_2.c, brush)
+                val boxPolicy = C.r_2.d(g0.c_2.s, false)
+                val boxKeyHash = composer.P
+                val boxLocals = composer.m()
+                val boxModifier = g0.a_2.c(composer, background)
+                val constructor = E0.j_2.b
+                composer.b0()
+                if (composer.O) {
+                    composer.l(constructor)
+                } else {
+                    composer.l0()
+                }
+                val setMeasurePolicy = E0.j_2.f
+                U.b_2.A(composer, setMeasurePolicy, boxPolicy)
+                val setLocals = E0.j_2.e
+                U.b_2.A(composer, setLocals, boxLocals)
+                val setKeyHash = E0.j_2.g
+                if (composer.O || composer.L() != boxKeyHash) {
+                    i6.h_2.n(boxKeyHash, composer, boxKeyHash, setKeyHash)
+                }
+                val setModifier = E0.j_2.d
+                U.b_2.A(composer, setModifier, boxModifier)
+                val columnArea = androidx.compose.foundation.layout.a_2.m(c_2.e(base, 1.0f), 32f, 0.0f, 2)
+                val alignment = g0.c_2.B
+                val columnPolicy = z_2.a(C.k_2.e, alignment, composer, 54)
+                val columnKeyHash = composer.P
+                val columnLocals = composer.m()
+                val columnModifier = g0.a_2.c(composer, columnArea)
+                composer.b0()
+                if (composer.O) {
+                    composer.l(constructor)
+                } else {
+                    composer.l0()
+                }
+                U.b_2.A(composer, setMeasurePolicy, columnPolicy)
+                U.b_2.A(composer, setLocals, columnLocals)
+                if (composer.O || composer.L() != columnKeyHash) {
+                    i6.h_2.n(columnKeyHash, composer, columnKeyHash, setKeyHash)
+                }
+                U.b_2.A(composer, setModifier, columnModifier)
+                a.a_2.a(c_2.q(base, 56f), AppPalette.brand, composer, 54)
+                C.c_2.d(composer, c_2.g(base, 24f))
+                val localTypography = R.j2_2.a
+                val titleStyle = (composer.k(localTypography) as i2_2).f
+                d2_2.b(
+                    "Compte administrateur", null, (composer.k(J_2.a) as H_2).q, 0L, null, null, 0L, null, a1.k_2(3),
+                    0L, 0, false, 0, 0, titleStyle, composer, 6, 0, 65018
+                )
+                val gap = 12f
+                C.c_2.d(composer, c_2.g(base, gap))
+                val bodyStyle = (composer.k(localTypography) as i2_2).k
+                composer.X(-1052559168)
+                val bodyColors = composer.k(localColors) as AppColors
+                composer.p(false)
+                d2_2.b(
+                    "Ce compte est un compte administrateur. L'application mobile est r\u00e9serv\u00e9e aux membres. Connectez-vous sur portal.example/admin depuis un navigateur.",
+                    null, bodyColors.textMuted, 0L, null, null, 0L, null, a1.k_2(3), 0L, 0, false, 0, 0, bodyStyle,
+                    composer, 0, 0, 65018
+                )
+                C.c_2.d(composer, c_2.g(base, 28f))
+                val primary = ButtonVariant.PRIMARY
+                val large = ButtonSize.LG
+                val buttonWidth = c_2.e(base, 1.0f)
+                // The empty modifier, not the argument, is used below and passed to the restarter.
+                resolvedModifier = base
+                // (dirty shl 3) and 0x70 moves onOpenAdmin's bits 1 to 3 up to 4 to 6, the slot
+                // the button reads; for example, 4 becomes 32. onDismiss is already at bits 4 to 6
+                // below.
+                F3.u_2.l(
+                    "Ouvrir portal.example/admin", onOpenAdmin, buttonWidth, false, primary, large, false, composer,
+                    ((dirty shl 3) and 0x70) or 0x36186, 72
+                )
+                C.c_2.d(composer, c_2.g(resolvedModifier, gap))
+                val ghost = ButtonVariant.GHOST
+                val medium = ButtonSize.MD
+                F3.u_2.l(
+                    "Retour \u00e0 la connexion", onDismiss, c_2.e(resolvedModifier, 1.0f), false, ghost, medium, false,
+                    composer, (dirty and 0x70) or 0x36186, 72
+                )
+                composer.p(true)
+                composer.p(true)
+            }
+            val scope = composer.t()
+            if (scope != null) {
+                scope.d = AdminScreenRestarter(onOpenAdmin, onDismiss, resolvedModifier, changed)
+            }
+        }
+
+        /** Blocking dialog asking for a required update; back presses and outside clicks do nothing. */
+        @JvmStatic
+        fun RequiredUpdateDialog(
+            state: UpdateUiState,
+            onUpdate: () -> Unit,
+            composer: U.o_2,
+            changed: Int
+        ) {
+            composer.Z(2123535327)
+            // The skip test covers only state and onUpdate: 2 + 16 = 18, with bit 0 clear.
+            if ((((if (composer.g(state)) 4 else 2) or changed or (if (composer.i(onUpdate)) 32 else 16)) and 0x13) == 18 &&
+                composer.B()
+            ) {
+                composer.R()
+            } else {
+                composer.X(1849434622)
+                var backAction = composer.L()
+                val empty = U.k_2.a
+                if (backAction === empty) {
+                    backAction = NoOpActions(12)
+                    composer.i0(backAction)
+                }
+                val onBack = backAction as () -> Any?
+                composer.p(false)
+                // The back handler is enabled but does nothing, so a back press cannot dismiss the
+                // dialog.
+                w0.c_2.a(54, composer, onBack, true)
+                composer.X(1849434622)
+                var source = composer.L()
+                if (source === empty) {
+                    source = A.m_2()
+                    composer.i0(source)
+                }
+                val interactionSource = source as A.m_2
+                composer.p(false)
+                val base = g0.o_2.b
+                val scrim = androidx.compose.foundation.a_2.b(
+                    c_2.c, p_2.b((composer.k(J_2.a) as H_2).C, 0.72f), n0.l_2.a
+                )
+                composer.X(1849434622)
+                var clickAction = composer.L()
+                if (clickAction === empty) {
+                    clickAction = NoOpActions(12)
+                    composer.i0(clickAction)
+                }
+                val onClick = clickAction as () -> Any?
+                composer.p(false)
+                // The no-op click handler on the scrim makes taps outside the dialog do nothing.
+                val boxArea = androidx.compose.foundation.layout.a_2.k(
+                    androidx.compose.foundation.a_2.e(scrim, interactionSource, null, false, null, onClick, 28), 24f
+                )
+                val boxPolicy = C.r_2.d(g0.c_2.s, false)
+                val keyHash = composer.P
+                val locals = composer.m()
+                val nodeModifier = g0.a_2.c(composer, boxArea)
+                val constructor = E0.j_2.b
+                composer.b0()
+                if (composer.O) {
+                    composer.l(constructor)
+                } else {
+                    composer.l0()
+                }
+                U.b_2.A(composer, E0.j_2.f, boxPolicy)
+                U.b_2.A(composer, E0.j_2.e, locals)
+                val setKeyHash = E0.j_2.g
+                if (composer.O || composer.L() != keyHash) {
+                    i6.h_2.n(keyHash, composer, keyHash, setKeyHash)
+                }
+                U.b_2.A(composer, E0.j_2.d, nodeModifier)
+                val ready = state.status == UpdateStatus.READY
+                M7.d_2.e(
+                    c_2.r(base, 420f), "Mise \u00e0 jour requise", null, null, null,
+                    c0.j_2.d(-1389498785, DialogContents(1, state, onUpdate, ready), composer), composer, 1572918, 60
+                )
+                composer.p(true)
+            }
+            val scope = composer.t()
+            if (scope != null) {
+                scope.d = DialogRestarters(changed, 6, state, onUpdate)
+            }
+        }
+
+        /** Progress bar followed by the percentage as text. */
+        @JvmStatic
+        fun DownloadProgress(
+            progress: Float,
+            composer: U.o_2,
+            changed: Int
+        ) {
+            composer.Z(-588048799)
+            if (((changed or (if (composer.d(progress)) 4 else 2)) and 3) == 2 && composer.B()) {
+                composer.R()
+            } else {
+                // Clamping keeps the bar within its track. The restarter still receives the raw
+                // progress.
+                val clamped = progress.coerceIn(0.0f, 1.0f)
+                val arrangement = C.k_2.g(4f)
+                val base = g0.o_2.b
+                val columnPolicy = z_2.a(arrangement, g0.c_2.A, composer, 6)
+                val columnKeyHash = composer.P
+                val columnLocals = composer.m()
+                val columnModifier = g0.a_2.c(composer, base)
+                val constructor = E0.j_2.b
+                composer.b0()
+                if (composer.O) {
+                    composer.l(constructor)
+                } else {
+                    composer.l0()
+                }
+                val setMeasurePolicy = E0.j_2.f
+                U.b_2.A(composer, setMeasurePolicy, columnPolicy)
+                val setLocals = E0.j_2.e
+                U.b_2.A(composer, setLocals, columnLocals)
+                val setKeyHash = E0.j_2.g
+                if (composer.O || composer.L() != columnKeyHash) {
+                    i6.h_2.n(columnKeyHash, composer, columnKeyHash, setKeyHash)
+                }
+                val setModifier = E0.j_2.d
+                U.b_2.A(composer, setModifier, columnModifier)
+                val fullWidth = c_2.e(base, 1.0f)
+                val barHeight = 6f
+                val sized = c_2.g(fullWidth, barHeight)
+                val pillShape = AppShapes.pill
+                val clipped = d7.a_2.r(sized, pillShape)
+                composer.X(-1052559168)
+                val localColors = AppThemeLocals.colors
+                val appColors = composer.k(localColors) as AppColors
+                composer.p(false)
+                val trackColor = appColors.surface
+                val rectangle = n0.l_2.a
+                val track = androidx.compose.foundation.a_2.b(clipped, trackColor, rectangle)
+                val boxPolicy = C.r_2.d(g0.c_2.o, false)
+                val boxKeyHash = composer.P
+                val boxLocals = composer.m()
+                val boxModifier = g0.a_2.c(composer, track)
+                composer.b0()
+                if (composer.O) {
+                    composer.l(constructor)
+                } else {
+                    composer.l0()
+                }
+                U.b_2.A(composer, setMeasurePolicy, boxPolicy)
+                U.b_2.A(composer, setLocals, boxLocals)
+                if (composer.O || composer.L() != boxKeyHash) {
+                    i6.h_2.n(boxKeyHash, composer, boxKeyHash, setKeyHash)
+                }
+                U.b_2.A(composer, setModifier, boxModifier)
+                C.r_2.a(
+                    androidx.compose.foundation.a_2.b(
+                        d7.a_2.r(c_2.g(c_2.e(base, clamped), barHeight), pillShape), (composer.k(J_2.a) as H_2).a,
+                        rectangle
+                    ),
+                    composer, 0
+                )
+                composer.p(true)
+                // toInt truncates, so 0.999 shows "99 %" and only 1.0 shows "100 %".
+                val percent = "${(clamped * 100).toInt()} %"
+                val labelStyle = (composer.k(R.j2_2.a) as i2_2).o
+                composer.X(-1052559168)
+                val labelColors = composer.k(localColors) as AppColors
+                composer.p(false)
+                d2_2.b(
+                    percent, null, labelColors.textMuted, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    labelStyle, composer, 0, 0, 65530
+                )
+                composer.p(true)
+            }
+            val scope = composer.t()
+            if (scope != null) {
+                scope.d = DownloadProgressRestarter(changed, progress)
+            }
+        }
+
+        /** Banner announcing an available or already downloaded update. */
+        @JvmStatic
+        fun UpdateBanner(
+            state: UpdateUiState,
+            onUpdate: () -> Unit,
+            onDismiss: () -> Unit,
+            modifier: g0.r_2,
+            composer: U.o_2,
+            changed: Int
+        ) {
+            composer.Z(411135547)
+            if (((changed or (if (composer.g(state)) 4 else 2) or (if (composer.i(onUpdate)) 32 else 16) or
+                    (if (composer.i(onDismiss)) 256 else 128) or (if (composer.g(modifier)) 2048 else 1024)) and 0x493) == 1170 &&
+                composer.B()
+            ) {
+                composer.R()
+            } else {
+                val ready = state.status == UpdateStatus.READY
+                M7.d_2.e(
+                    C.c_2.m(androidx.compose.foundation.layout.a_2.k(modifier, 16f)),
+                    if (ready) "Mise \u00e0 jour t\u00e9l\u00e9charg\u00e9e" else "Mise \u00e0 jour disponible", null, null,
+                    null, c0.j_2.d(-1209251199, UpdateBannerContent(ready, state, onDismiss, onUpdate, 0), composer),
+                    composer, 1572864, 60
+                )
+            }
+            val scope = composer.t()
+            if (scope != null) {
+                scope.d = UpdateBannerRestarter(state, onUpdate, onDismiss, modifier, changed, 0)
+            }
+        }
+
+        /** Outlined text field colors taken from the app theme; unspecified entries keep the defaults. */
+        @JvmStatic
+        fun textFieldColors(
+            composer: U.o_2
+        ): Y1_2 {
+            composer.X(-632593044)
+            val localColorScheme = J_2.a
+            val primary = (composer.k(localColorScheme) as H_2).a
+            val accent = N3.f_2.z(composer).d
+            val muted = N3.f_2.z(composer).g
+            val accentFaded = p_2.b(N3.f_2.z(composer).d, 0.6f)
+            val surface = (composer.k(localColorScheme) as H_2).p
+            val surfaceAgain = (composer.k(localColorScheme) as H_2).p
+            val surfaceOnceMore = (composer.k(localColorScheme) as H_2).p
+            val base = N3.f_2.z(composer).a
+            val unspecified = p_2.g
+            val colorScheme = composer.k(localColorScheme) as H_2
+            // The defaults are built once per color scheme and stored in its P; later calls reuse
+            // them.
+            var defaults = colorScheme.P
+            composer.X(1540400102)
+            if (defaults == null) {
+                val transparent = p_2.f
+                defaults = Y1_2(
+                    J_2.c(colorScheme, 18), J_2.c(colorScheme, 18), p_2.b(J_2.c(colorScheme, 18), 0.38f), J_2.c(colorScheme, 18), transparent, transparent, transparent, transparent,
+                    J_2.c(colorScheme, 26), J_2.c(colorScheme, 2), composer.k(P.d0_2.a) as P.c0_2, J_2.c(colorScheme, 26), J_2.c(colorScheme, 24),
+                    p_2.b(J_2.c(colorScheme, 18), 0.12f), J_2.c(colorScheme, 2), J_2.c(colorScheme, 19), J_2.c(colorScheme, 19),
+                    p_2.b(J_2.c(colorScheme, 18), 0.38f), J_2.c(colorScheme, 19), J_2.c(colorScheme, 19), J_2.c(colorScheme, 19),
+                    p_2.b(J_2.c(colorScheme, 18), 0.38f), J_2.c(colorScheme, 2), J_2.c(colorScheme, 26), J_2.c(colorScheme, 19),
+                    p_2.b(J_2.c(colorScheme, 18), 0.38f), J_2.c(colorScheme, 2), J_2.c(colorScheme, 19), J_2.c(colorScheme, 19),
+                    p_2.b(J_2.c(colorScheme, 18), 0.38f), J_2.c(colorScheme, 19), J_2.c(colorScheme, 19), J_2.c(colorScheme, 19),
+                    p_2.b(J_2.c(colorScheme, 18), 0.38f), J_2.c(colorScheme, 2), J_2.c(colorScheme, 19), J_2.c(colorScheme, 19),
+                    p_2.b(J_2.c(colorScheme, 19), 0.38f), J_2.c(colorScheme, 19), J_2.c(colorScheme, 19), J_2.c(colorScheme, 19),
+                    p_2.b(J_2.c(colorScheme, 19), 0.38f), J_2.c(colorScheme, 19)
+                )
+                colorScheme.P = defaults
+            }
+            // Closes the group opened before the cache check. The last p(false) closes the group
+            // opened at entry, so the two must stay paired.
+            composer.p(false)
+            // 16L is the unspecified color; it keeps the default entry.
+            val colors = Y1_2(
+                if (unspecified != 16L) unspecified else defaults.a,
+                if (unspecified != 16L) unspecified else defaults.b,
+                if (unspecified != 16L) unspecified else defaults.c,
+                if (unspecified != 16L) unspecified else defaults.d,
+                if (surface == 16L) defaults.e else surface,
+                if (surfaceAgain == 16L) defaults.f else surfaceAgain,
+                if (base != 16L) base else defaults.g,
+                if (surfaceOnceMore != 16L) surfaceOnceMore else defaults.h,
+                if (unspecified != 16L) unspecified else defaults.i,
+                if (unspecified != 16L) unspecified else defaults.j,
+                defaults.k,
+                if (primary != 16L) primary else defaults.l,
+                if (accent != 16L) accent else defaults.m,
+                if (accentFaded == 16L) defaults.n else accentFaded,
+                if (muted == 16L) defaults.o else muted,
+                if (unspecified != 16L) unspecified else defaults.p,
+                if (unspecified != 16L) unspecified else defaults.q,
+                if (unspecified != 16L) unspecified else defaults.r,
+                if (unspecified != 16L) unspecified else defaults.s,
+                if (unspecified != 16L) unspecified else defaults.t,
+                if (unspecified != 16L) unspecified else defaults.u,
+                if (unspecified != 16L) unspecified else defaults.v,
+                if (unspecified != 16L) unspecified else defaults.w,
+                if (unspecified != 16L) unspecified else defaults.x,
+                if (unspecified != 16L) unspecified else defaults.y,
+                if (unspecified != 16L) unspecified else defaults.z,
+                if (unspecified != 16L) unspecified else defaults.A,
+                if (unspecified != 16L) unspecified else defaults.B,
+                if (unspecified != 16L) unspecified else defaults.C,
+                if (unspecified != 16L) unspecified else defaults.D,
+                if (unspecified != 16L) unspecified else defaults.E,
+                if (unspecified != 16L) unspecified else defaults.F,
+                if (unspecified != 16L) unspecified else defaults.G,
+                if (unspecified != 16L) unspecified else defaults.H,
+                if (unspecified != 16L) unspecified else defaults.I,
+                if (unspecified != 16L) unspecified else defaults.J,
+                if (unspecified != 16L) unspecified else defaults.K,
+                if (unspecified != 16L) unspecified else defaults.L,
+                if (unspecified != 16L) unspecified else defaults.M,
+                if (unspecified != 16L) unspecified else defaults.N,
+                if (unspecified != 16L) unspecified else defaults.O,
+                if (unspecified != 16L) unspecified else defaults.P,
+                if (unspecified != 16L) unspecified else defaults.Q
+            )
+            composer.p(false)
+            return colors
+        }
+
+        @JvmStatic
+        fun toPainter(
+            image: S3.j_2,
+            context: Context,
+            filterQuality: Int
+        ): s0.b_2 {
+            if (image is S3.a_2) {
+                val bitmap = image.a
+                return m.a_2.a(n0.e_2(bitmap), filterQuality)
+            }
+            if (image is S3.e_2) {
+                return y4.b_2(S3.n_2.b(image, context.resources).mutate())
+            }
+            return T3.p_2(image)
+        }
+
+        /** Returns true once the client is authenticated, waiting at most [timeoutMillis]. */
+        @JvmStatic
+        suspend fun awaitAuthenticated(
+            auth: ConvexClientWithAuth<*>,
+            timeoutMillis: Long
+        ): Boolean {
+            // Checked first so an authenticated client returns without starting a timeout.
+            // withTimeoutOrNull returns null at once for a non-positive timeout, so in that case
+            // only this check can give true.
+            if (auth.authState.value is AuthState.Authenticated<*>) {
+                return true
+            }
+            val result = withTimeoutOrNull(timeoutMillis) {
+                auth.authState.first { it is AuthState.Authenticated<*> }
+                true
+            }
+            // A timeout yields null, which maps to false.
+            return result == true
+        }
+
+        /**
+         * Implements HKDF as in RFC 5869: an extract step over the salt, then an expand step to
+         * size bytes. The limit is 255 MAC blocks; for example, a 32-byte MAC allows at most 8160
+         * bytes, and larger sizes throw.
+         */
+        @JvmStatic
+        @Throws(GeneralSecurityException::class)
+        fun hkdf(macAlgorithm: String, initialKeyMaterial: ByteArray,
+                 salt: ByteArray, info: ByteArray, size: Int): ByteArray {
+            val mac = c6.m_2.c.a.c(macAlgorithm) as Mac
+            if (size > mac.macLength * 255) {
+                throw GeneralSecurityException("size too large")
+            }
+            // An empty salt is replaced by a zero-filled key of the MAC's length.
+            if (salt.size == 0) {
+                mac.init(SecretKeySpec(ByteArray(mac.macLength), macAlgorithm))
+            } else {
+                mac.init(SecretKeySpec(salt, macAlgorithm))
+            }
+            // This is the extract step. The resulting pseudorandom key becomes the MAC key for
+            // expansion.
+            val prk = mac.doFinal(initialKeyMaterial)
+            val t = ByteArray(size)
+            mac.init(SecretKeySpec(prk, macAlgorithm))
+            var i: Int
+            var block = ByteArray(0)
+            var offset = 0
+            i = 1
+            do {
+                // Each block is T(i) = HMAC(prk, T(i-1) || info || i), where T(0) is empty.
+                // doFinal resets the Mac to the same key, so no re-init is needed between blocks.
+                mac.update(block)
+                mac.update(info)
+                // The counter is a single byte; the size check keeps i at 255 or below.
+                mac.update(i.toByte())
+                block = mac.doFinal()
+                // The last block is truncated. With size 40 and a 32-byte MAC, all 32 bytes of the
+                // first block are copied, then 8 bytes of the second. A size of 0 computes one
+                // block and copies nothing.
+                if (offset + block.size >= size) {
+                    System.arraycopy(
+                        block, 0, t, offset, size - offset
+                    )
+                    offset = size
+                    break
+                }
+                System.arraycopy(block, 0, t, offset, block.size)
+                offset += block.size
+                i++
+            } while (offset < size)
+            return t
+        }
+
+        @JvmStatic
+        fun containsPoint(rect: m0.e_2, x: Float, y: Float): Boolean {
+            val left = rect.a
+            // All four edges are inclusive, a <= x <= c and b <= y <= d, so a point on the border
+            // counts as inside.
+            return x <= rect.c && left <= x && y <= rect.d && rect.b <= y
+        }
+
+        /** Encodes the string with the content type's charset, adding UTF-8 when it has none. */
+        @JvmStatic
+        fun toRequestBody(
+            content: String,
+            contentType: E7.u_2?
+        ): E7.B_2 {
+            var charset = Charsets.UTF_8
+            var finalContentType = contentType
+            if (finalContentType != null) {
+                // a(null) returns the declared charset, or null when there is none.
+                val resolved = finalContentType.a(null)
+                if (resolved == null) {
+                    // Without a charset, UTF-8 is used and appended to the type. If the combined
+                    // string fails to parse, the body carries no content type.
+                    val withCharset = "$finalContentType; charset=utf-8"
+                    finalContentType = try {
+                        M7.l_2.M(withCharset)
+                    } catch (e: IllegalArgumentException) {
+                        null
+                    }
+                } else {
+                    charset = resolved
+                }
+            }
+            val bytes = content.toByteArray(charset)
+            // The length counts bytes, not characters; for example, "é" is 2 bytes in UTF-8.
+            val length = bytes.size
+            F7.b_2.c(bytes.size.toLong(), 0L, length.toLong())
+            return E7.B_2(finalContentType, length, bytes)
+        }
+
+        /** Decodes a bitmap from the given data and adjusts its orientation     */
+        @JvmStatic
+        @Throws(IOException::class)
+        fun decodeOrientedBitmap(length: Int, data: ByteArray): Bitmap {
+            // Only the first length bytes are decoded, while the EXIF reader gets the whole array.
+            // A failed decode throws.
+            val bitmap = BitmapFactory.decodeByteArray(data, 0, length, null)
+                ?: throw b2.E_2.a(IllegalStateException(), "Could not decode image data")
+            val exif = ByteArrayInputStream(data).use { stream ->
+                S1.g_2(stream)
+            }
+
+            val angle: Int
+
+            //extract the EXIF orientation tag
+            val orientation = exif.c("Orientation")
+            val exifOrientation: Int
+            if (orientation != null) {
+                // An unreadable orientation counts as 1, meaning no rotation.
+                exifOrientation = try {
+                    orientation.e(exif.f)
+                } catch (e: NumberFormatException) {
+                    1
+                }
+            } else {
+                exifOrientation = 1
+            }
+
+            //determine rotation angle
+            when (exifOrientation) {
+                // Orientations 4, 5 and 7 get the same rotation as 3, 8 and 6, with no mirroring;
+                // 2 is left as is.
+                3, 4 -> angle = 180
+                5, 8 -> angle = 270
+                6, 7 -> angle = 90
+                else -> angle = 0
+            }
+
+            if (angle != 0) {
+                //rotate bitmap
+                val matrix = Matrix()
+                matrix.postRotate(angle.toFloat())
+                // createBitmap sizes the result to the rotated bounds, so 90 and 270 degrees swap
+                // width and height. The source bitmap is left unchanged.
+                return Bitmap.createBitmap(
+                    bitmap,
+                    0, 0, bitmap.width, bitmap.height,
+                    matrix, false
+                )
+            } else {
+                return bitmap
+            }
+        }
+
+        /**
+         * Parses input[start, limit) as IPv6 text into 16 bytes, or returns null. One "::" may
+         * stand for one or more zero groups, each group has 1 to 4 hex digits, and a dotted IPv4
+         * tail is allowed. For example, "1::2" gives the groups 1, 0, 0, 0, 0, 0, 0, 2.
+         */
+        @JvmStatic
+        fun parseIpv6Address(
+            start: Int, // Offset of the first character to parse.
+            limit: Int, // Offset of the character at which to stop parsing (i.e. one past the last character).
+            input: String
+        ): InetAddress? {
+            var pos = start
+            val address = ByteArray(16)
+            var b = 0
+            // Start of a range that should be coalesced to ::.
+            var compress = -1
+            var groupOffset = -1
+            while (pos < limit) {
+                // Eight groups are already stored, so any further input is too long, including a
+                // trailing "::". For example, "1:2:3:4:5:6:7:8::" returns null here.
+                if (b == 16) {
+                    return null // Too many bytes.
+                }
+                // Read a delimiter.
+                val afterCompression = pos + 2
+                if (afterCompression <= limit && input.startsWith("::", pos)) {
+                    if (compress != -1) {
+                        return null // Multiple "::" delimiters.
+                    }
+                    // b moves past one zero group before compress is recorded. So "::" always
+                    // covers at least one group, and those two bytes stay zero from the array's
+                    // initial value. For example, in "1::2" compress is 4 and bytes 2 and 3 are
+                    // never written.
+                    b += 2
+                    compress = b
+                    // A trailing "::" ends parsing; the gap fill below zeroes everything after it.
+                    if (afterCompression == limit) {
+                        break
+                    }
+                    groupOffset = afterCompression
+                } else {
+                    // The first group needs no leading colon. Every later group must follow a ':'
+                    // unless the '.' case below applies.
+                    if (b != 0) {
+                        if (!input.startsWith(":", pos)) {
+                            if (input.startsWith(".", pos)) {
+                                // An IPv4 suffix: the last group read becomes its first octets.
+                                var ipv4Byte = b - 2
+                                val ipv4Start = ipv4Byte
+                                while (groupOffset < limit) {
+                                    if (ipv4Byte == 16) {
+                                        return null
+                                    }
+                                    // Every octet after the first must be preceded by a '.'.
+                                    if (ipv4Byte != ipv4Start) {
+                                        if (input[groupOffset] != '.') {
+                                            return null
+                                        }
+                                        groupOffset++
+                                    }
+                                    var octet = 0
+                                    var digitEnd = groupOffset
+                                    while (digitEnd < limit) {
+                                        val c = input[digitEnd]
+                                        if (c < '0' || c > '9') {
+                                            break
+                                        }
+                                        // No leading zeroes.
+                                        if (octet == 0 && groupOffset != digitEnd) {
+                                            return null
+                                        }
+                                        octet = octet * 10 + c.code - 48
+                                        // The check runs per digit, so a long digit run fails
+                                        // before the Int can overflow.
+                                        if (octet > 255) {
+                                            return null
+                                        }
+                                        digitEnd++
+                                    }
+                                    if (digitEnd - groupOffset == 0) {
+                                        return null
+                                    }
+                                    address[ipv4Byte] = octet.toByte()
+                                    ipv4Byte++
+                                    groupOffset = digitEnd
+                                }
+                                // Exactly four octets are required, since b - 2 + 4 == b + 2.
+                                // Three octets, or a fifth one, fall through to the return null.
+                                if (ipv4Byte == b + 2) {
+                                    b += 2
+                                    break
+                                }
+                            }
+                            // Neither a colon nor a valid IPv4 suffix.
+                            return null
+                        }
+                        pos++
+                    }
+                    groupOffset = pos
+                }
+
+                // Read a run of hex digits.
+                var value = 0
+                // pos restarts at groupOffset, which is past both colons after "::" and past the
+                // single colon otherwise.
+                pos = groupOffset
+                while (pos < limit) {
+                    val hexDigit = F7.b_2.s(input[pos])
+                    if (hexDigit == -1) {
+                        break
+                    }
+                    value = (value shl 4) + hexDigit
+                    pos++
+                }
+                val groupLength = pos - groupOffset
+                // Up to four digits fit in 16 bits. A longer run may have pushed value higher, but
+                // it is rejected here before being stored.
+                if (groupLength == 0 || groupLength > 4) {
+                    // Can't fit into 16 bits or no digits found.
+                    return null
+                }
+
+                // Store this 16-bit chunk.
+                address[b++] = ((value ushr 8) and 0xff).toByte()
+                address[b++] = (value and 0xff).toByte()
+            }
+
+            // All bytes have been read.
+            if (b != 16) {
+                // If no :: was seen, it was too short.
+                if (compress == -1) {
+                    return null
+                }
+                // Shift any data following :: to the end of the address.
+                val tail = b - compress
+                System.arraycopy(address, compress, address, 16 - tail, tail)
+                // Zero-fill the :: gap.
+                Arrays.fill(address, compress, 16 - b + compress, 0.toByte())
+            }
+            // With a 16-byte array, getByAddress does no lookup. For IPv4-mapped input it returns
+            // a 4-byte address, which canonicalHost handles.
+            return InetAddress.getByAddress(address)
+        }
+
+        /** Returns [previous] or the last created instance when they still match, otherwise a new cached one. */
+        @JvmStatic
+        fun resolveLineConstrainer(
+            previous: O.b_2?,
+            layoutDirection: b1.m_2,
+            style: P0.K_2,
+            density: b1.c_2,
+            fontFamilyResolver: T0.h_2
+        ): O.b_2 {
+            // layoutDirection and fontFamilyResolver are compared by identity, and the resolved
+            // style by equality. Density is compared only through b(); font scale takes no part in
+            // the match.
+            if (previous != null && layoutDirection === previous.a && F3.u_2.Y(style, layoutDirection) == previous.b &&
+                density.b() == previous.c.o && fontFamilyResolver === previous.d
+            ) {
+                return previous
+            }
+            // O.b_2.h is a single slot shared by all callers, and every miss replaces it.
+            val last = O.b_2.h
+            if (last != null && layoutDirection === last.a && F3.u_2.Y(style, layoutDirection) == last.b &&
+                density.b() == last.c.o && fontFamilyResolver === last.d
+            ) {
+                return last
+            }
+            val resolvedStyle = F3.u_2.Y(style, layoutDirection)
+            val densityValue = density.b()
+            val fontScale = density.n()
+            // The new b1.d_2 holds the density and font scale read at this moment.
+            val frozenDensity = b1.d_2(densityValue, fontScale)
+            val created = O.b_2(layoutDirection, resolvedStyle, frozenDensity, fontFamilyResolver)
+            O.b_2.h = created
+            return created
+        }
+
+        @JvmStatic
+        fun getViewModel(
+            owner: androidx.lifecycle.d0_2
+        ): h3.m_2 {
+            val factory = h3.n_2.a
+            val extras = Y1.a_2.b
+            val provider = N3.i_2(owner, factory, extras)
+            val modelClass = h3.m_2::class
+            // qualifiedName is null for local and anonymous classes.
+            val name = modelClass.qualifiedName
+                ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+            // This is the key format the lifecycle ViewModelProvider uses by default, so it
+            // reaches the same instance as a plain get for this class on the same owner.
+            return provider.i(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + name) as h3.m_2
+        }
+
+        @JvmStatic
+        fun getOrNull(
+            configuration: M0.i_2,
+            key: M0.t_2
+        ): Any? {
+            val value = configuration.o.g(key)
+            return if (value == null) null else value
+        }
+
+        /** Packs the drag event's x and y into one Long, x in the high 32 bits. */
+        @JvmStatic
+        fun dragPosition(
+            event: e5.h_2
+        ): Long {
+            val dragEvent = event.p_3 as DragEvent
+            val x = dragEvent.x
+            val y = dragEvent.y
+            // y is masked so that a negative bit pattern cannot sign-extend over x. For example, x
+            // = 1.0f (0x3F800000) and y = -1.0f (0xBF800000) pack to 0x3F800000BF800000.
+            return (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL)
+        }
+
+        /** Last element of the progression from [start] to [end] with the given [step]. */
+        @JvmStatic
+        fun toInterval(
+            start: Int,
+            end: Int,
+            step: Int
+        ): Int {
+            if (step > 0) {
+                if (start < end) {
+                    // Remainders are normalised to 0 to step - 1 because % keeps the sign of the
+                    // dividend: -7 % 3 is -1 and is used as 2. For example, start 0, end 10, step
+                    // 3 gives remainders 1 and 0, so the last element is 9.
+                    val endMod = end % step
+                    val endRemainder = if (endMod < 0) endMod + step else endMod
+                    val startMod = start % step
+                    val difference = (endRemainder - (if (startMod < 0) startMod + step else startMod)) % step
+                    return end - (if (difference < 0) difference + step else difference)
+                }
+            } else {
+                // Reached when step <= 0. Zero throws; negative steps are handled below.
+                if (step >= 0) {
+                    throw IllegalArgumentException("Step is zero.")
+                }
+                if (start > end) {
+                    val negatedStep = -step
+                    val startMod = start % negatedStep
+                    val startRemainder = if (startMod < 0) startMod + negatedStep else startMod
+                    val endMod = end % negatedStep
+                    // For example, start 10, end 0, step -3 gives remainders 1 and 0, so the
+                    // result is 0 + 1 = 1, from the sequence 10, 7, 4, 1.
+                    val difference = (startRemainder - (if (endMod < 0) endMod + negatedStep else endMod)) % negatedStep
+                    return (if (difference < 0) difference + negatedStep else difference) + end
+                }
+            }
+            // A progression that is empty or has a single element returns end unchanged.
+            return end
+        }
+
+        @JvmStatic
+        fun findPhotoUrl(
+            profile: Profile
+        ): String? {
+            for (item in profile.media ?: emptyList()) {
+                if (item.type == MediaKind.PHOTO) {
+                    // Blank or null URLs are skipped, so a later photo can still be returned.
+                    if (item.url?.isNotBlank() == true) {
+                        return item.url
+                    }
+                }
+            }
+            return null
+        }
+
+        /** Uses a(offset) when a neighbouring offset falls on the same index of b, else g(offset). */
+        @JvmStatic
+        fun selectWordBoundary(
+            layout: P0.H_2,
+            offset: Int
+        ): a1.j_2 {
+            val input = layout.a
+            // Empty text always takes g(offset).
+            if (input.a.p.length != 0) {
+                val paragraphs = layout.b
+                val index = paragraphs.d(offset)
+                if (offset != 0 && index == paragraphs.d(offset - 1) ||
+                    offset != input.a.p.length && index == paragraphs.d(offset + 1)
+                ) {
+                    return layout.a(offset)
+                }
+            }
+            return layout.g(offset)
+        }
+    }
+
+    abstract fun setAlphaInt(
+        value: Int
+    )
+
+    abstract fun setTypefaceStyle(
+        typeface: Typeface,
+        flag: Boolean
+    )
+
+    abstract fun applyOffset(
+        target: D5.u_2,
+        x: Float,
+        y: Float
+    )
+
+    fun setAlphaCompat(
+        view: View,
+        f: Float
+    ) {
+        if (transitionAlphaAvailable) {
+            try {
+                B3.A_2.b(view, f)
+                return
+            } catch (e: NoSuchMethodError) {
+                // The flag lives in the companion, so after one NoSuchMethodError every instance
+                // uses view.alpha without trying again.
+                transitionAlphaAvailable = false
+            }
+        }
+        view.alpha = f
+    }
+
+    /** Writes the visibility bits of the view's private "mViewFlags" field. */
+    fun setViewVisibility(
+        view: View,
+        visibility: Int
+    ) {
+        if (!viewFlagsFieldFetched) {
+            try {
+                viewFlagsField = View::class.java.getDeclaredField("mViewFlags")
+                viewFlagsField!!.isAccessible = true
+            } catch (e: NoSuchFieldException) {
+                Log.i("ViewUtilsApi19", "fetchViewFlagsField: ")
+            }
+            // Set even when the lookup fails, so a missing field is looked up and logged only
+            // once.
+            viewFlagsFieldFetched = true
+        }
+        val field = viewFlagsField
+        if (field != null) {
+            try {
+                val flags = field.getInt(view)
+                // 0xc covers the visibility bits (VISIBLE 0, INVISIBLE 4, GONE 8), and all other
+                // flags are kept. For example, flags 0x18 with visibility 4 become 0x14.
+                viewFlagsField!!.setInt(view, visibility or (flags and 0xc.inv()))
+            } catch (e: IllegalAccessException) {
+                // The flags stay unchanged.
+            }
+        }
+    }
+
+    fun getAlphaCompat(
+        view: View
+    ): Float {
+        if (transitionAlphaAvailable) {
+            try {
+                return B3.A_2.a(view)
+            } catch (e: NoSuchMethodError) {
+                // Shares the flag with setAlphaCompat, so a failure in either switches both to the
+                // View's own alpha.
+                transitionAlphaAvailable = false
+            }
+        }
+        return view.alpha
+    }
+}
