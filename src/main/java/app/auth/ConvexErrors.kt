@@ -69,11 +69,11 @@ internal object ConvexErrors {
    * Message d'une [ConvexError] : celui de l'enveloppe `{ code, message }`, sinon
    * la donnée elle-même si c'est une chaîne JSON, sinon [defaultMessage].
    */
-  fun Throwable.getErrorMessageOr(defaultMessage: String): String {
-    if (this is ConvexError) {
-      parseConvexError(this.data)?.second?.let { return it }
+  fun getErrorMessageOr(defaultMessage: String, error: Throwable): String {
+    if (error is ConvexError) {
+      parseConvexError(error.data)?.second?.let { return it }
       try {
-        val element = json.parseToJsonElement(this.data)
+        val element = json.parseToJsonElement(error.data)
         // Handles data that is a plain JSON string literal, which parseConvexError rejects because
         // it is not an object.
         val primitive = element as? kotlinx.serialization.json.JsonPrimitive
