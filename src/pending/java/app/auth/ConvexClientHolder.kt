@@ -1,6 +1,6 @@
 package app.auth
 
-import app.BuildConfig
+import org.ixnoro.app.BuildConfig
 import dev.convex.android.ConvexClientWithAuth
 
 /**
@@ -12,9 +12,9 @@ class ConvexClientHolder(authProvider: ConvexAuthProvider) {
    * Built on the first getClient call. Lazy's default synchronization yields a single client
    * across threads.
    */
-  private val client: ConvexClientWithAuth by lazy {
+  val client: ConvexClientWithAuth by lazy {
     ConvexClientWithAuth(BuildConfig.CONVEX_URL, authProvider)
   }
-
-  fun getClient(): ConvexClientWithAuth = client
 }
+
+typealias ConvexClientProvider = ConvexClientHolder

@@ -1,8 +1,16 @@
 package app.convex
 
+import app.data.model.SearchPreferencesDto
 import app.storage.EncryptedFileCache
 import dev.convex.android.ConvexClientWithAuth
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.withContext
 
 /**
@@ -17,5 +25,33 @@ internal class ActionRepository(private val convex: ConvexClientWithAuth, privat
     suspend fun runQuery(args: Map<String, Any?>): Result<String> = runCatching {
         withContext(Dispatchers.IO) { convex.action<String>(
             "actions:run", args) }
+    }
+
+    /**
+     * Emits the locally cached search preferences first, then follows the
+     * live search preferences subscription.
+     */
+    fun syncAuth(): Flow<Result<SearchPreferencesDto?>> = flow {
+        // Reads the offline buffer before subscribing, so cached preferences reach the collector
+        // before any network result.
+        val buffered = offlineStore.flush()
+        // Only a non-null cached value is emitted. With nothing cached, the first emission comes
+        // from the live subscription.
+        buffered.searchPreferences?.let {
+            emit(Result.success(it))
+        }
+
+        // flowOn moves only the subscription, retry and catch onto IO, while onEach saves in the
+        // collector's context. catch emits one final failure once retryWhen gives up. Failures and
+        // null values are never saved.
+        emitAll(
+            convex.searchPreferencesFlow()
+                .retryWhen { cause, attempt -> shouldRetry(cause, attempt) }
+                .catch { emit(Result.failure(it)) }
+                .flowOn(Dispatchers.IO)
+                .onEach { result ->
+                    result.getOrNull()?.let { offlineStore.saveSearchPreferences(it) }
+                }
+        )
     }
 }

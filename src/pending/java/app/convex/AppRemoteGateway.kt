@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import org.ixnoro.app.IxnoroApp
 
 class AppRemoteGateway(
-    val convex: ConvexClientWithAuth<UserHolder>,
+    val convex: ConvexClientWithAuth,
     val app: IxnoroApp?,
     val http: HttpClient,
     val storage: UpdateCheckJob?

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 
 class AuthRepository(
-    val convex: ConvexClientWithAuth<UserData?>,
+    val convex: ConvexClientWithAuth,
     private val authManager: AuthManager
 ) {
     // Suspends until the auth state has been resolved.

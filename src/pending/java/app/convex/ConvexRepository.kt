@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * Wraps the Convex client and surfaces a one-shot read and a long-running
  * update stream.
  */
-class ConvexRepository(private val convex: ConvexClientWithAuth<*>) {
+class ConvexRepository(private val convex: ConvexClientWithAuth) {
 
     /**
      * Cold flow of updates. Failures are retried, remaining errors are caught,

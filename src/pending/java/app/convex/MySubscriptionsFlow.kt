@@ -5,6 +5,7 @@ import dev.convex.android.jsonApi
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 
 class MySubscriptionsFlow(
 	private val client: ConvexClient,
@@ -19,17 +20,14 @@ class MySubscriptionsFlow(
 						// A decode failure becomes a failed Result instead of ending the flow;
 						// trySend drops the update if the channel cannot take it.
 						scope.trySend(runCatching {
-							jsonApi.a(
-								value,
-								ListSerializer(MySubscription.serializer()),
-							)
+							jsonApi.decodeFromString(ListSerializer(MySubscription.serializer()), value)
 						})
 					}
 
 					override fun onError(message: String, value: String?) {
 						val error =
 							if (value != null) {
-								dev.convex.android.ServerError(message, jsonApi.a(value, z7.p0_2.a))
+								dev.convex.android.ServerError(message, jsonApi.decodeFromString(String.serializer(), value))
 							} else {
 								dev.convex.android.InternalError(message)
 							}

@@ -1,6 +1,7 @@
 package app.convex
 
 import app.data.model.Gender
+import app.data.model.OnboardingState
 import app.data.model.OtpRequestResult
 import app.device.DeviceInfo
 import app.storage.EncryptedFileCache
@@ -8,13 +9,19 @@ import dev.convex.android.ConvexClientWithAuth
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.retryWhen
 
 /**
  * Convex matrimonialProfiles access, plus the offline snapshot store.
  */
+typealias MatrimonialRemoteSource = ProfileRepository
+
 class ProfileRepository(
     private val convexClient: ConvexClientWithAuth,
     private val offlineStore: EncryptedFileCache,
@@ -95,7 +102,7 @@ class ProfileRepository(
             r.phoneE164
         }
 
-    suspend fun verifyOtp(phoneE164: String, code: String): Result<Boolean> =
+    suspend fun verifyPhoneCode(phoneE164: String, code: String): Result<Boolean> =
         runCatching {
             val args = mapOf("phoneE164" to phoneE164, "code" to code)
             withContext(Dispatchers.IO) {
@@ -121,7 +128,7 @@ class ProfileRepository(
             }
         }
 
-    suspend fun recordShareAndroidLaunch(): Result<Unit> =
+    suspend fun reportAndroidInstall(): Result<Unit> =
         runCatching {
             val args = mapOf("platform" to "ANDROID")
             withContext(Dispatchers.IO) {
@@ -137,7 +144,7 @@ class ProfileRepository(
             }
         }
 
-    suspend fun recordLaunchAndroid(
+    suspend fun reportLocationAndDevice(
         latitude: Double?,
         longitude: Double?,
         accuracyMeters: Double?,
@@ -176,7 +183,34 @@ class ProfileRepository(
     /**
      * Each loader calls flush() separately and keeps only one field of its result.
      */
-    suspend fun loadOfflineMine(): List<MatrimonialProfileDto> = offlineStore.flush().mine
-    suspend fun loadOfflineMatches(): List<MatrimonialProfileDto?> = offlineStore.flush().matches
-    suspend fun loadOfflineFeed(): List<MatrimonialProfileDto?> = offlineStore.flush().feed
+    suspend fun loadOfflineValueA(): List<MatrimonialProfileDto> = offlineStore.flush().mine
+    suspend fun loadOfflineValueC(): List<MatrimonialProfileDto?> = offlineStore.flush().matches
+    suspend fun loadOfflineValueD(): List<MatrimonialProfileDto?> = offlineStore.flush().feed
+
+    /**
+     * Emits the locally cached onboarding state first, then follows the live
+     * `userProfiles:onboardingState` subscription.
+     */
+    fun syncProfile(): Flow<Result<OnboardingState?>> = flow {
+        // The buffer is read before subscribing, so a cached state always precedes live results.
+        val buffered = offlineStore.flush()
+
+        // Nothing is emitted here when no onboarding state is cached.
+        buffered.onboardingState?.let {
+            emit(Result.success(it))
+        }
+
+        // Only the upstream part runs on IO, and saving happens in onEach in the collector's
+        // context. A terminal error becomes a single Result.failure, and only non-null successes
+        // overwrite the cache.
+        emitAll(
+            convexClient.onboardingStateSubscriber()
+                .retryWhen { cause, attempt -> shouldRetry(cause, attempt) }
+                .catch { emit(Result.failure(it)) }
+                .flowOn(Dispatchers.IO)
+                .onEach { result ->
+                    result.getOrNull()?.let { offlineStore.saveOnboardingState(it) }
+                }
+        )
+    }
 }

@@ -5,6 +5,7 @@ import dev.convex.android.jsonApi
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 
 class ThreadCallsFlow(
 	private val client: ConvexClient,
@@ -20,10 +21,7 @@ class ThreadCallsFlow(
 						// Decode failures reach the collector as failed Results, and the
 						// subscription stays open.
 						scope.trySend(runCatching {
-							jsonApi.a(
-								value,
-								ListSerializer(CallRecord.serializer()),
-							)
+							jsonApi.decodeFromString(ListSerializer(CallRecord.serializer()), value)
 						})
 					}
 
@@ -32,7 +30,7 @@ class ThreadCallsFlow(
 					override fun onError(message: String, value: String?) {
 						val error =
 							if (value != null) {
-								dev.convex.android.ServerError(message, jsonApi.a(value, z7.p0_2.a))
+								dev.convex.android.ServerError(message, jsonApi.decodeFromString(String.serializer(), value))
 							} else {
 								dev.convex.android.InternalError(message)
 							}

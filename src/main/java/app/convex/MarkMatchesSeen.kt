@@ -7,18 +7,18 @@ import dev.convex.android.jsonApi
 import dev.convex.android.toError
 import dev.convex.android.toJsonElement
 
-suspend fun markNotificationsSeen(client: ConvexClientWithAuth<*>, args: Map<String, Any?>): Unit? {
+suspend fun markMatchesSeen(client: ConvexClientWithAuth, args: Map<String, Any?>): Unit? {
   val requestJson =
     try {
-      // Each value is JSON-encoded separately into the string map the mutation expects.
-      client.ffiClient.mutation("notificationLog:markSeen", args.mapValues { it.value.toJsonElement().toString() })
+      // Argument values are sent as separate JSON strings, one per key.
+      client.ffiClient.mutation("matches:markSeen", args.mapValues { it.value.toJsonElement().toString() })
     } catch (e: ClientException) {
-      // ClientException is rethrown as the converted error, so it never reaches callers directly.
+      // Converted so callers handle the client library's error type rather than ClientException.
       throw e.toError()
     }
 
   return try {
-    // A reply that doesn't fit Unit? is reported as InternalError.
+    // Only a reply that fits Unit? decodes; other shapes raise InternalError.
     jsonApi.decodeFromString<Unit?>(requestJson)
   } catch (e: Throwable) {
     throw InternalError(

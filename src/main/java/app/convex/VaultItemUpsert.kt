@@ -6,21 +6,21 @@ import dev.convex.android.InternalError
 import dev.convex.android.jsonApi
 import dev.convex.android.toError
 import dev.convex.android.toJsonElement
-import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 
-private suspend fun SponsorAcceptanceMutation(
-    auth: ConvexClientWithAuth<String>,
-    args: Map<String, Any?>
-): Any? {
+private suspend fun VaultItemUpsert(
+    auth: ConvexClientWithAuth,
+    fields: Map<String, Any?>
+): Any {
     try {
-        // Each argument value is encoded to JSON text separately before being sent.
-        val raw = auth.ffiClient.mutation("matchRequests:sponsorAcceptance", args.mapValues { (_, value) ->
+        // Each field value is encoded to JSON text separately, and the keys are kept as given.
+        val raw = auth.ffiClient.mutation("vaultItems:upsert", fields.mapValues { (_, value) ->
             value.toJsonElement().toString()
         })
         return try {
-            // A return value that doesn't decode as a nullable Unit becomes an InternalError.
-            jsonApi.decodeFromString(Unit.serializer().nullable, raw)
+            // The mutation must return a JSON string. A number, object or null fails here and
+            // becomes an InternalError.
+            jsonApi.decodeFromString(String.serializer(), raw)
         } catch (e: Throwable) {
             throw InternalError(
                 "Failed to decode JSON, ensure you're using types compatible with Convex in your return value",
@@ -28,7 +28,6 @@ private suspend fun SponsorAcceptanceMutation(
             )
         }
     } catch (e: ClientException) {
-        // ClientException is rethrown as the error produced by toError.
         throw e.toError()
     }
 }

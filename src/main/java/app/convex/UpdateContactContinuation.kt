@@ -7,6 +7,8 @@ import dev.convex.android.jsonApi
 import dev.convex.android.toError
 import dev.convex.android.toJsonElement
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 
 public suspend fun ConvexClientWithAuth.updateContact(args: Map<String, Any?>): Any? {
     try {
@@ -17,7 +19,7 @@ public suspend fun ConvexClientWithAuth.updateContact(args: Map<String, Any?>): 
         try {
             // The serializer is cast unchecked to KSerializer<Any?>, so the decoded type is not
             // verified at runtime.
-            return jsonApi.decodeFromString(k7.e_2.r(z7.E0_2.b) as KSerializer<Any?>, result);
+            return jsonApi.decodeFromString(Unit.serializer().nullable as KSerializer<Any?>, result);
         } catch (e: Throwable) {
             throw InternalError("Failed to decode JSON, ensure you're using types compatible with Convex in your return value", e);
         }

@@ -6,9 +6,9 @@ import dev.convex.android.InternalError
 import dev.convex.android.jsonApi
 import dev.convex.android.toError
 import dev.convex.android.toJsonElement
-import z7.p0_2
+import kotlinx.serialization.builtins.serializer
 
-suspend fun ConvexClientWithAuth<String>.upsertMatrimonialProfile(args: MutableMap<String, Any?>?): Any? {
+suspend fun ConvexClientWithAuth.upsertMatrimonialProfile(args: MutableMap<String, Any?>?): Any? {
     val rawResult = try {
         // A null args map sends the mutation with no arguments instead of failing; keys pass
         // through unchanged.
@@ -19,7 +19,7 @@ suspend fun ConvexClientWithAuth<String>.upsertMatrimonialProfile(args: MutableM
     try {
         // Decoded with the same deserializer as paymentProofs:submit; failures become
         // InternalError.
-        return jsonApi.decodeFromString(p0_2.a, rawResult)
+        return jsonApi.decodeFromString(String.serializer(), rawResult)
     } catch (e: Throwable) {
         throw InternalError("Failed to decode JSON, ensure you're using types compatible with Convex in your return value", e)
     }

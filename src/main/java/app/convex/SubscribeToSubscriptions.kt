@@ -8,7 +8,7 @@ import dev.convex.android.jsonApi
 import dev.convex.android.toError
 import dev.convex.android.toJsonElement
 
-suspend fun ConvexClientWithAuth<String>.subscribeToSubscriptions(args: MutableMap<String, Any?>): SubscribeResultDto {
+suspend fun ConvexClientWithAuth.subscribeToSubscriptions(args: MutableMap<String, Any?>): SubscribeResultDto {
     val rawResult = try {
         // Keys pass through unchanged; only the values are JSON-encoded to strings.
         ffiClient.mutation("subscriptions:subscribe", args.mapValues { it.value.toJsonElement().toString() })

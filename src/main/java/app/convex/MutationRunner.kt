@@ -6,21 +6,25 @@ import dev.convex.android.InternalError
 import dev.convex.android.jsonApi
 import dev.convex.android.toError
 import dev.convex.android.toJsonElement
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 
-private suspend fun VaultItemUpsert(
-    auth: ConvexClientWithAuth<String>,
-    fields: Map<String, Any?>
-): Any {
+private suspend fun MutationRunner(
+    auth: ConvexClientWithAuth,
+    name: String
+): Any? {
     try {
-        // Each field value is encoded to JSON text separately, and the keys are kept as given.
-        val raw = auth.ffiClient.mutation("vaultItems:upsert", fields.mapValues { (_, value) ->
-            value.toJsonElement().toString()
-        })
+        // Mapping an empty map always yields an empty map, so this mutation is always sent with no
+        // arguments.
+        val raw = auth.ffiClient.mutation(
+            name,
+            emptyMap<String, Any?>().mapValues { (_, it) ->
+                it.toJsonElement().toString()
+            }
+        )
         return try {
-            // The mutation must return a JSON string. A number, object or null fails here and
-            // becomes an InternalError.
-            jsonApi.decodeFromString(String.serializer(), raw)
+            // A return value that doesn't decode as a nullable Unit becomes an InternalError.
+            jsonApi.decodeFromString(Unit.serializer().nullable, raw)
         } catch (e: Throwable) {
             throw InternalError(
                 "Failed to decode JSON, ensure you're using types compatible with Convex in your return value",

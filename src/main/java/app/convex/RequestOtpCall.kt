@@ -20,7 +20,7 @@ class RequestOtpCall(
 			}
 		return try {
 			// The reply must match OtpRequestResult's serializer.
-			jsonApi.a(resultJson, OtpRequestResult.serializer())
+			jsonApi.decodeFromString(OtpRequestResult.serializer(), resultJson)
 		} catch (error: Throwable) {
 			throw dev.convex.android.InternalError(
 				"Failed to decode JSON, ensure you're using types compatible with Convex in your return value",

@@ -6,9 +6,9 @@ import dev.convex.android.InternalError
 import dev.convex.android.jsonApi
 import dev.convex.android.toError
 import dev.convex.android.toJsonElement
-import z7.E0_2
+import kotlinx.serialization.builtins.serializer
 
-suspend fun ConvexClientWithAuth<String>.unlockLastSeen(): Any? {
+suspend fun ConvexClientWithAuth.unlockLastSeen(): Any? {
     val rawResult = try {
         // No arguments are sent; the empty map keeps the same call shape as mutations that take
         // arguments.
@@ -19,7 +19,7 @@ suspend fun ConvexClientWithAuth<String>.unlockLastSeen(): Any? {
     try {
         // Client errors were already converted above; here any decode failure becomes
         // InternalError.
-        return jsonApi.decodeFromString(E0_2.b, rawResult)
+        return jsonApi.decodeFromString(Unit.serializer(), rawResult)
     } catch (e: Throwable) {
         throw InternalError("Failed to decode JSON, ensure you're using types compatible with Convex in your return value", e)
     }

@@ -9,19 +9,15 @@ import dev.convex.android.toJsonElement
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 
-private suspend fun MutationRunner(
-    auth: ConvexClientWithAuth<String>,
-    name: String
+private suspend fun SponsorAcceptanceMutation(
+    auth: ConvexClientWithAuth,
+    args: Map<String, Any?>
 ): Any? {
     try {
-        // Mapping an empty map always yields an empty map, so this mutation is always sent with no
-        // arguments.
-        val raw = auth.ffiClient.mutation(
-            name,
-            emptyMap<String, Any?>().mapValues { (_, it) ->
-                it.toJsonElement().toString()
-            }
-        )
+        // Each argument value is encoded to JSON text separately before being sent.
+        val raw = auth.ffiClient.mutation("matchRequests:sponsorAcceptance", args.mapValues { (_, value) ->
+            value.toJsonElement().toString()
+        })
         return try {
             // A return value that doesn't decode as a nullable Unit becomes an InternalError.
             jsonApi.decodeFromString(Unit.serializer().nullable, raw)
@@ -32,6 +28,7 @@ private suspend fun MutationRunner(
             )
         }
     } catch (e: ClientException) {
+        // ClientException is rethrown as the error produced by toError.
         throw e.toError()
     }
 }

@@ -8,13 +8,13 @@ import dev.convex.android.toError
 import dev.convex.android.toJsonElement
 import kotlinx.serialization.decodeFromString
 
-class GalleryAddMutation(private val convex: ConvexClientWithAuth<UserHolder>, private val args: Map<String, Any?>) {
+class SendMessageMutation(private val convex: ConvexClientWithAuth, private val args: Map<String, Any?>) {
     @JvmName("invoke")
     suspend operator fun invoke(): String {
         try {
-            // Runs "vaultItems:galleryAdd"; every argument value is sent as its own JSON-encoded
-            // string.
-            val result = convex.ffiClient.mutation("vaultItems:galleryAdd", args.mapValues { it.value.toJsonElement().toString() })
+            // Runs "messageThreads:sendMessage"; every argument value is sent as its own
+            // JSON-encoded string.
+            val result = convex.ffiClient.mutation("messageThreads:sendMessage", args.mapValues { it.value.toJsonElement().toString() })
             try {
                 // The result must decode as a non-null string; null or any other shape becomes
                 // InternalError.

@@ -7,18 +7,18 @@ import dev.convex.android.jsonApi
 import dev.convex.android.toError
 import dev.convex.android.toJsonElement
 
-suspend fun cancelCreditRequest(client: ConvexClientWithAuth<*>, args: Map<String, Any?>): Unit? {
+suspend fun markNotificationsSeen(client: ConvexClientWithAuth, args: Map<String, Any?>): Unit? {
   val requestJson =
     try {
-      // Values are encoded to JSON text individually to match the mutation's string map.
-      client.ffiClient.mutation("creditRequests:cancel", args.mapValues { it.value.toJsonElement().toString() })
+      // Each value is JSON-encoded separately into the string map the mutation expects.
+      client.ffiClient.mutation("notificationLog:markSeen", args.mapValues { it.value.toJsonElement().toString() })
     } catch (e: ClientException) {
-      // Rethrown in converted form, so callers never catch ClientException here.
+      // ClientException is rethrown as the converted error, so it never reaches callers directly.
       throw e.toError()
     }
 
   return try {
-    // Decoding fails with InternalError unless the reply fits Unit?.
+    // A reply that doesn't fit Unit? is reported as InternalError.
     jsonApi.decodeFromString<Unit?>(requestJson)
   } catch (e: Throwable) {
     throw InternalError(

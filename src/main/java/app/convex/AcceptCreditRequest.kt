@@ -7,18 +7,19 @@ import dev.convex.android.jsonApi
 import dev.convex.android.toError
 import dev.convex.android.toJsonElement
 
-suspend fun markMatchesSeen(client: ConvexClientWithAuth<*>, args: Map<String, Any?>): Unit? {
+suspend fun acceptCreditRequest(client: ConvexClientWithAuth, args: Map<String, Any?>): Unit? {
   val requestJson =
     try {
-      // Argument values are sent as separate JSON strings, one per key.
-      client.ffiClient.mutation("matches:markSeen", args.mapValues { it.value.toJsonElement().toString() })
+      // Each argument value is encoded to JSON text on its own, because the mutation takes a map
+      // of strings.
+      client.ffiClient.mutation("creditRequests:accept", args.mapValues { it.value.toJsonElement().toString() })
     } catch (e: ClientException) {
-      // Converted so callers handle the client library's error type rather than ClientException.
+      // Callers see the converted error type, never the raw ClientException.
       throw e.toError()
     }
 
   return try {
-    // Only a reply that fits Unit? decodes; other shapes raise InternalError.
+    // The reply is expected to fit Unit?; anything else becomes an InternalError.
     jsonApi.decodeFromString<Unit?>(requestJson)
   } catch (e: Throwable) {
     throw InternalError(

@@ -8,21 +8,20 @@ import dev.convex.android.toError
 import dev.convex.android.toJsonElement
 import kotlinx.serialization.decodeFromString
 
-class SendMessageMutation(private val convex: ConvexClientWithAuth<UserHolder>, private val args: Map<String, Any?>) {
+class AnswerCallMutation(private val convex: ConvexClientWithAuth, private val args: Map<String, Any?>) {
     @JvmName("invoke")
-    suspend operator fun invoke(): String {
+    suspend operator fun invoke(): Unit? {
         try {
-            // Runs "messageThreads:sendMessage"; every argument value is sent as its own
-            // JSON-encoded string.
-            val result = convex.ffiClient.mutation("messageThreads:sendMessage", args.mapValues { it.value.toJsonElement().toString() })
+            // Runs "calls:answer"; every argument value is sent as its own JSON-encoded string.
+            val result = convex.ffiClient.mutation("calls:answer", args.mapValues { it.value.toJsonElement().toString() })
             try {
-                // The result must decode as a non-null string; null or any other shape becomes
-                // InternalError.
-                return jsonApi.decodeFromString<String>(result)
+                // A null result decodes to null, matching the nullable Unit return.
+                return jsonApi.decodeFromString<Unit?>(result)
             } catch (e: Throwable) {
                 throw InternalError("Failed to decode JSON, ensure you're using types compatible with Convex in your return value", e)
             }
         } catch (e: ClientException) {
+            // Maps client failures to the library's error type.
             throw e.toError()
         }
     }

@@ -3,6 +3,7 @@ package app.convex
 import dev.convex.android.ClientException
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.jsonApi
+import kotlinx.serialization.builtins.serializer
 
 internal class SendMessageCall2(
 	private val client: ConvexClientWithAuth,
@@ -17,7 +18,7 @@ internal class SendMessageCall2(
 				throw dev.convex.android.toError(error)
 			}
 		return try {
-			jsonApi.a(resultJson, z7.p0_2.a)
+			jsonApi.decodeFromString(String.serializer(), resultJson)
 		} catch (error: Throwable) {
 			// Any failure while decoding the reply becomes InternalError, with the cause kept.
 			throw dev.convex.android.InternalError(

@@ -6,13 +6,13 @@ import dev.convex.android.InternalError
 import dev.convex.android.jsonApi
 import dev.convex.android.toError
 import dev.convex.android.toJsonElement
-import z7.p0_2
+import kotlinx.serialization.builtins.serializer
 
 /**
  * Sends paymentProofs:submit and returns the decoded result; client errors and decode failures
  * each surface as one converted error type.
  */
-suspend fun ConvexClientWithAuth<String>.submitPaymentProof(args: MutableMap<String, Any?>): Any? {
+suspend fun ConvexClientWithAuth.submitPaymentProof(args: MutableMap<String, Any?>): Any? {
     val rawResult = try {
         // Each argument value is sent to Convex as a JSON string.
         ffiClient.mutation("paymentProofs:submit", args.mapValues { it.value.toJsonElement().toString() })
@@ -23,7 +23,7 @@ suspend fun ConvexClientWithAuth<String>.submitPaymentProof(args: MutableMap<Str
     try {
         // Any decode failure, whatever its Throwable type, is wrapped in InternalError with the
         // cause kept.
-        return jsonApi.decodeFromString(p0_2.a, rawResult)
+        return jsonApi.decodeFromString(String.serializer(), rawResult)
     } catch (e: Throwable) {
         throw InternalError("Failed to decode JSON, ensure you're using types compatible with Convex in your return value", e)
     }

@@ -7,19 +7,18 @@ import dev.convex.android.jsonApi
 import dev.convex.android.toError
 import dev.convex.android.toJsonElement
 
-suspend fun acceptCreditRequest(client: ConvexClientWithAuth<*>, args: Map<String, Any?>): Unit? {
+suspend fun cancelCreditRequest(client: ConvexClientWithAuth, args: Map<String, Any?>): Unit? {
   val requestJson =
     try {
-      // Each argument value is encoded to JSON text on its own, because the mutation takes a map
-      // of strings.
-      client.ffiClient.mutation("creditRequests:accept", args.mapValues { it.value.toJsonElement().toString() })
+      // Values are encoded to JSON text individually to match the mutation's string map.
+      client.ffiClient.mutation("creditRequests:cancel", args.mapValues { it.value.toJsonElement().toString() })
     } catch (e: ClientException) {
-      // Callers see the converted error type, never the raw ClientException.
+      // Rethrown in converted form, so callers never catch ClientException here.
       throw e.toError()
     }
 
   return try {
-    // The reply is expected to fit Unit?; anything else becomes an InternalError.
+    // Decoding fails with InternalError unless the reply fits Unit?.
     jsonApi.decodeFromString<Unit?>(requestJson)
   } catch (e: Throwable) {
     throw InternalError(

@@ -8,17 +8,17 @@ import dev.convex.android.toError
 import dev.convex.android.toJsonElement
 import kotlinx.serialization.decodeFromString
 
-class RecordShareMutation(private val convex: ConvexClientWithAuth<UserHolder>, private val args: Map<String, Any?>) {
+class GalleryAddMutation(private val convex: ConvexClientWithAuth, private val args: Map<String, Any?>) {
     @JvmName("invoke")
-    suspend operator fun invoke(): Unit? {
+    suspend operator fun invoke(): String {
         try {
-            // Runs "metrics:recordShare"; every argument value is sent as its own JSON-encoded
+            // Runs "vaultItems:galleryAdd"; every argument value is sent as its own JSON-encoded
             // string.
-            val result = convex.ffiClient.mutation("metrics:recordShare", args.mapValues { it.value.toJsonElement().toString() })
+            val result = convex.ffiClient.mutation("vaultItems:galleryAdd", args.mapValues { it.value.toJsonElement().toString() })
             try {
-                // A null result decodes to null; decode failures are rewrapped as InternalError
-                // with the cause kept.
-                return jsonApi.decodeFromString<Unit?>(result)
+                // The result must decode as a non-null string; null or any other shape becomes
+                // InternalError.
+                return jsonApi.decodeFromString<String>(result)
             } catch (e: Throwable) {
                 throw InternalError("Failed to decode JSON, ensure you're using types compatible with Convex in your return value", e)
             }

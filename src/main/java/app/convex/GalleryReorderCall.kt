@@ -3,23 +3,25 @@ package app.convex
 import dev.convex.android.ClientException
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.jsonApi
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 
-internal class UploadUrlCall(
+internal class GalleryReorderCall(
 	private val client: ConvexClientWithAuth,
+	private val args: Map<String, Any?>,
 ) {
 	suspend operator fun invoke(): Any? {
 		val resultJson =
 			try {
-				// Takes no arguments, so an empty map is sent and the mapValues step encodes
-				// nothing.
-				client.ffiClient.mutation("paymentProofs:generateUploadUrl", emptyMap<String, Any?>().mapValues { (_, value) -> dev.convex.android.toJsonElement(value).toString() })
+				// Each argument is turned into its own JSON string before the mutation is sent.
+				client.ffiClient.mutation("vaultItems:galleryReorder", args.mapValues { (_, value) -> dev.convex.android.toJsonElement(value).toString() })
 			} catch (error: ClientException) {
-				// Client errors are converted by toError.
 				throw dev.convex.android.toError(error)
 			}
 		return try {
-			jsonApi.a(resultJson, z7.p0_2.a)
+			jsonApi.decodeFromString(Unit.serializer().nullable, resultJson)
 		} catch (error: Throwable) {
+			// Decode failures are wrapped with the original cause attached.
 			throw dev.convex.android.InternalError(
 				"Failed to decode JSON, ensure you're using types compatible with Convex in your return value",
 				error,

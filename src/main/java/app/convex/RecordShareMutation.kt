@@ -8,21 +8,21 @@ import dev.convex.android.toError
 import dev.convex.android.toJsonElement
 import kotlinx.serialization.decodeFromString
 
-class RecordLaunchMutation(private val convex: ConvexClientWithAuth<UserHolder>, private val args: Map<String, Any?>) {
+class RecordShareMutation(private val convex: ConvexClientWithAuth, private val args: Map<String, Any?>) {
     @JvmName("invoke")
     suspend operator fun invoke(): Unit? {
         try {
-            // Runs "userProfiles:recordLaunch"; every argument value is sent as its own
-            // JSON-encoded string.
-            val result = convex.ffiClient.mutation("userProfiles:recordLaunch", args.mapValues { it.value.toJsonElement().toString() })
+            // Runs "metrics:recordShare"; every argument value is sent as its own JSON-encoded
+            // string.
+            val result = convex.ffiClient.mutation("metrics:recordShare", args.mapValues { it.value.toJsonElement().toString() })
             try {
+                // A null result decodes to null; decode failures are rewrapped as InternalError
+                // with the cause kept.
                 return jsonApi.decodeFromString<Unit?>(result)
             } catch (e: Throwable) {
-                // Decode failures are rewrapped so callers see InternalError with the cause kept.
                 throw InternalError("Failed to decode JSON, ensure you're using types compatible with Convex in your return value", e)
             }
         } catch (e: ClientException) {
-            // Maps client failures to the library's error type.
             throw e.toError()
         }
     }

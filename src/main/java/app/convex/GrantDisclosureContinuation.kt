@@ -6,6 +6,7 @@ import dev.convex.android.InternalError
 import dev.convex.android.jsonApi
 import dev.convex.android.toError
 import dev.convex.android.toJsonElement
+import kotlinx.serialization.builtins.serializer
 
 public suspend fun ConvexClientWithAuth.grant(args: Map<String, Any?>): Any? {
     try {
@@ -14,7 +15,7 @@ public suspend fun ConvexClientWithAuth.grant(args: Map<String, Any?>): Any? {
         // This runs as a mutation, not an action, and uses the same argument encoding.
         val result = client.mutation("disclosureGrants:grant", encodedArgs);
         try {
-            return jsonApi.decodeFromString(z7.p0_2.a, result);
+            return jsonApi.decodeFromString(String.serializer(), result);
         } catch (e: Throwable) {
             throw InternalError("Failed to decode JSON, ensure you're using types compatible with Convex in your return value", e);
         }

@@ -4,7 +4,7 @@ import dev.convex.android.ConvexClientWithAuth
 import kotlinx.coroutines.coroutineScope
 
 suspend fun recordFicheView(
-    convex: ConvexClientWithAuth<UserData?>,
+    convex: ConvexClientWithAuth,
     args: Map<String, Any?>
 ): String? = coroutineScope {
     // The mutation's result, including null, is returned to the caller as-is.

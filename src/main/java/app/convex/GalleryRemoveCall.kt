@@ -3,6 +3,8 @@ package app.convex
 import dev.convex.android.ClientException
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.jsonApi
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 
 internal class GalleryRemoveCall(
 	private val client: ConvexClientWithAuth,
@@ -18,7 +20,7 @@ internal class GalleryRemoveCall(
 				throw dev.convex.android.toError(error)
 			}
 		return try {
-			jsonApi.a(resultJson, k7.e_2.r(z7.E0_2.b))
+			jsonApi.decodeFromString(Unit.serializer().nullable, resultJson)
 		} catch (error: Throwable) {
 			// Decode failures keep their original cause.
 			throw dev.convex.android.InternalError(

@@ -5,4 +5,4 @@ import dev.convex.android.ConvexClientWithAuth
 /**
  * Holds the authenticated client so it can be passed as one value.
  */
-class ConvexAuthHolder(val convex: ConvexClientWithAuth<UserHolder>)
+class ConvexAuthHolder(val convex: ConvexClientWithAuth)
