@@ -10,3 +10,6 @@ internal class SubscriptionCancel(
 		handle.cancel()
 	}
 }
+
+/** The name some subscriptions give this canceller. */
+internal typealias HandleCollector = SubscriptionCancel

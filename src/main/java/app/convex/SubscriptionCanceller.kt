@@ -39,3 +39,6 @@ internal class SubscriptionCanceller(
         }
     }
 }
+
+/** The name some subscriptions give this canceller. */
+internal typealias SubscriptionCloser = SubscriptionCanceller

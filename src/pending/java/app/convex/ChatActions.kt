@@ -17,14 +17,14 @@ internal class ChatActions(private val convex: ConvexClientWithAuth, private val
     suspend fun getThreadMessages(threadId: String): Result<MarkReadResultDto> = runCatching {
         val args = mapOf("threadId" to threadId)
         withContext(Dispatchers.IO) {
-            MarkReadCall(convex, args)
+            MarkReadCall(convex, args)()
         }
     }
 
     suspend fun getMessage(messageId: String): Result<ViewOnceContentDto?> = runCatching {
         val args = mapOf("messageId" to messageId)
         withContext(Dispatchers.IO) {
-            MarkViewOnceViewedCall(convex, args)
+            MarkViewOnceViewedCall(convex, args).run()
         }
     }
 
@@ -50,7 +50,7 @@ internal class ChatActions(private val convex: ConvexClientWithAuth, private val
             put("visibility", visibility.wire)
         }
         withContext(Dispatchers.IO) {
-            SendMessageCall(convex, args)
+            SendMessageCall(convex, args)()
         }
     }
 
@@ -81,7 +81,7 @@ internal class ChatActions(private val convex: ConvexClientWithAuth, private val
             put("visibility", visibility.wire)
         }
         withContext(Dispatchers.IO) {
-            SendMessageMutation(convex, args)
+            SendMessageMutation(convex, args)()
         }
     }
 
@@ -99,14 +99,14 @@ internal class ChatActions(private val convex: ConvexClientWithAuth, private val
             put("visibility", visibility.wire)
         }
         withContext(Dispatchers.IO) {
-            SendMessageAction(convex, args)
+            sendMessageAction(convex, args)
         }
     }
 
     suspend fun getThread(threadId: String): Result<MarkReadResultDto> = runCatching {
         val args = mapOf("threadId" to threadId)
         withContext(Dispatchers.IO) {
-            MarkDeliveredMutation(convex, args)
+            convex.markDelivered(args)
         }
     }
 
@@ -114,7 +114,7 @@ internal class ChatActions(private val convex: ConvexClientWithAuth, private val
         // Only the thread and body are sent. No kind or visibility is included.
         val args = mapOf("threadId" to threadId, "body" to body)
         withContext(Dispatchers.IO) {
-            SendMessageCall2(convex, args)
+            SendMessageCall2(convex, args)() as String?
         }
     }
 

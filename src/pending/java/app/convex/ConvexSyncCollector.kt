@@ -1,7 +1,7 @@
 package app.convex
 
 import app.data.model.MyProfileDto
-import app.storage.OfflineProfileCache
+import app.storage.EncryptedFileCache
 import dev.convex.android.ConvexClientWithAuth
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -20,7 +20,7 @@ import kotlin.coroutines.cancellation.CancellationException
  * @param client The underlying [ConvexClientWithAuth] used to
  *   issue the subscription.
  */
-class ConvexSyncCollector(private val cache: OfflineProfileCache, private val client: ConvexClientWithAuth) {
+class ConvexSyncCollector(private val cache: EncryptedFileCache, private val client: ConvexClientWithAuth) {
     /**
      * Emits the cached profile, if any, then one [Result] per Convex push.
      * Each successful push is written back to the cache.

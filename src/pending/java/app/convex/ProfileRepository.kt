@@ -1,7 +1,7 @@
 package app.convex
 
 import app.data.model.Gender
-import app.data.model.OnboardingState
+import app.data.model.OnboardingStateDto
 import app.data.model.OtpRequestResult
 import app.device.DeviceInfo
 import app.storage.EncryptedFileCache
@@ -191,7 +191,7 @@ class ProfileRepository(
      * Emits the locally cached onboarding state first, then follows the live
      * `userProfiles:onboardingState` subscription.
      */
-    fun syncProfile(): Flow<Result<OnboardingState?>> = flow {
+    fun syncProfile(): Flow<Result<OnboardingStateDto?>> = flow {
         // The buffer is read before subscribing, so a cached state always precedes live results.
         val buffered = offlineStore.flush()
 
