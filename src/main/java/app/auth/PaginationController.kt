@@ -106,6 +106,17 @@ class PaginationController<OriginalType, Item>(
 		request.job = scope.launch(subscribeDispatcher) {
 			val outcome: LoadOutcome = try {
 				fetch(mapOf("paginationOpts" to paginationOpts)).collect { pageResult ->
+					// Each new value of the page replaces this request's items; the results are
+					// the pages of every request in order.
+					synchronized(lock) {
+						@Suppress("UNCHECKED_CAST")
+						request.items = pageResult.page as List<Item>
+						request.cursor = pageResult.continueCursor
+						request.isDone = pageResult.isDone
+						request.isLoaded = true
+						_resultsState.value = requests.flatMap { it.items }
+						_doneState.value = requests.last().isDone
+					}
 				}
 				LoadOutcome(null)
 			} catch (ex: CancellationException) {
