@@ -3,6 +3,7 @@ package app.network
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
+import org.ixnoro.app.BuildConfig
 
 class SessionFetcher(
     private val dispatcher: AuthApi,
@@ -10,7 +11,7 @@ class SessionFetcher(
 ) {
     suspend fun fetch(): Any? {
         val request = SessionFetcher.buildRequest(
-            baseUrl = "https://actions.app.example/api/auth/get-session",
+            baseUrl = "${BuildConfig.ACTIONS_URL}/api/auth/get-session",
             authToken = "Bearer ".plus(authToken),
         )
         val mapper = AuthResponseMapper(dispatcher, 2)

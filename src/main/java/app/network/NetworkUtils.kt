@@ -7,6 +7,7 @@ import android.net.Uri
 import java.io.ByteArrayOutputStream
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Response
+import org.ixnoro.app.BuildConfig
 
 object NetworkUtils {
     fun readImageBytes(
@@ -78,7 +79,7 @@ object NetworkUtils {
 
     fun isMediaUrl(url: String): Boolean {
         val parsed = url.toHttpUrlOrNull() ?: return false
-        val origin = "https://actions.app.example/api/auth".toHttpUrlOrNull() ?: return false
+        val origin = "${BuildConfig.ACTIONS_URL}/api/auth".toHttpUrlOrNull() ?: return false
         // The scheme is not compared. Only the host, the port and the exact path /media must
         // match.
         return parsed.host == origin.host && parsed.port == origin.port && parsed.encodedPath == "/media"
@@ -89,7 +90,7 @@ object NetworkUtils {
         // Otherwise the scheme, host and port are replaced, and the path and query are kept.
         val parsed = url.toHttpUrlOrNull() ?: return url
         if (parsed.encodedPath != "/media") return url
-        val origin = "https://actions.app.example/api/auth".toHttpUrlOrNull() ?: return url
+        val origin = "${BuildConfig.ACTIONS_URL}/api/auth".toHttpUrlOrNull() ?: return url
         return parsed.newBuilder().scheme(origin.scheme).host(origin.host).port(origin.port).build().toString()
     }
 

@@ -20,13 +20,13 @@ class AuthResponseMapper(
         // return null for a blank body or a literal "null" body.
         return when (this.mode) {
             0 -> {
-                val result = runCatching { this.parser.json.decode(input.orEmpty(), ErrorBody.serializer()) }
+                val result = runCatching { this.parser.json.decodeFromString(ErrorBody.serializer(), input.orEmpty()) }
                 val error = result.getOrNull()
                 Pair(error?.code, error?.message)
             }
-            1 -> this.parser.json.decode(input.orEmpty(), TokenResponse.serializer()).token
+            1 -> this.parser.json.decodeFromString(TokenResponse.serializer(), input.orEmpty()).token
             else -> input?.takeIf { it.isNotBlank() && it.trim() != "null" }
-                ?.let { this.parser.json.decode(it, SessionResponse.serializer()) }
+                ?.let { this.parser.json.decodeFromString(SessionResponse.serializer(), it) }
         }
     }
 }

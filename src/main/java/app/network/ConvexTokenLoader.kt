@@ -3,6 +3,7 @@ package app.network
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
+import org.ixnoro.app.BuildConfig
 
 class ConvexTokenLoader(
     private val dispatcher: AuthApi,
@@ -10,7 +11,7 @@ class ConvexTokenLoader(
 ) {
     suspend fun load(): Any? {
         val request = ConvexTokenLoader.buildRequest(
-            baseUrl = "https://actions.app.example/api/auth/convex/token",
+            baseUrl = "${BuildConfig.ACTIONS_URL}/api/auth/convex/token",
             authToken = "Bearer ".plus(authToken),
         )
         val mapper = AuthResponseMapper(dispatcher, 1)
@@ -22,6 +23,10 @@ class ConvexTokenLoader(
     }
 
     companion object {
+        /** Échange le jeton de session [authToken] contre un JWT Convex. */
+        suspend fun exchangeToken(dispatcher: AuthApi, authToken: String): String =
+            ConvexTokenLoader(dispatcher, authToken).load() as String
+
         fun buildRequest(baseUrl: String, authToken: String): Request {
             return Request.Builder()
                 .url(baseUrl)

@@ -1,0 +1,4 @@
+package app.network
+
+/** Réponse de `/api/auth/get-session`. */
+typealias SessionResponse = GetSessionResponse

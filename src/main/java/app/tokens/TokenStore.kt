@@ -1,0 +1,3 @@
+package app.tokens
+
+typealias TokenStore = app.auth.TokenStore

@@ -1,0 +1,77 @@
+package app.auth
+
+import androidx.test.core.app.ApplicationProvider
+import app.network.AuthApi
+import app.network.ServerException
+import auth.SignInStandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Accounts and sessions against the sign-in stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SessionTest {
+    private val service = SignInStandIn().start()
+    private val api = AuthApi(service.httpClient())
+    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+
+    @After
+    fun stop() = service.stop()
+
+    private fun signedIn(): TokenStore = runBlocking {
+        api.signUp("awa@example.org", "motdepasse1", "Awa")
+        val store = TokenStore(context)
+        store.prefs.edit().putString("session_token", api.signIn("awa@example.org", "motdepasse1").token).apply()
+        store
+    }
+
+    @Test
+    fun signUpAndSignInErrors() = runBlocking {
+        api.signUp("awa@example.org", "motdepasse1", "Awa")
+        val wrong = runCatching { api.signIn("awa@example.org", "autre") }.exceptionOrNull() as ServerException
+        assertEquals("Email ou mot de passe incorrect.", wrong.message)
+        val again = runCatching { api.signUp("awa@example.org", "x", "Awa") }.exceptionOrNull() as ServerException
+        assertEquals("USER_ALREADY_EXISTS", again.code)
+    }
+
+    @Test
+    fun convexTokenIsCachedThenRefreshedNearExpiry() = runBlocking {
+        var now = System.currentTimeMillis()
+        var expired = false
+        val manager = SessionTokenManager(signedIn(), api, { expired = true }, { now })
+        val first = manager.currentToken()!!
+        assertEquals(first, manager.currentToken())
+        assertEquals(1, service.tokensIssued)
+        now += 56 * 60 * 1000L
+        assertNotEquals(first, manager.currentToken())
+        assertEquals(2, service.tokensIssued)
+        assertTrue(!expired)
+    }
+
+    @Test
+    fun rejectedSessionIsClearedAndReported() = runBlocking {
+        var expired = false
+        val store = signedIn()
+        val manager = SessionTokenManager(store, api, { expired = true })
+        service.revokeSessions()
+        assertNull(manager.currentToken())
+        assertTrue(expired)
+        assertNull(store.prefs.getString("session_token", null))
+    }
+
+    @Test
+    fun savedSessionIsRestoredOnANewStart() = runBlocking {
+        signedIn()
+        val restored = SessionManager(TokenStore(context), api).apply { waitForSessionResolved() }
+        assertEquals("awa@example.org", (restored.state.value as Authenticated).user!!.email)
+        service.revokeSessions()
+        val revoked = SessionManager(TokenStore(context), api).apply { waitForSessionResolved() }
+        assertEquals(LoggedOut, revoked.state.value)
+    }
+}
