@@ -5,6 +5,7 @@ import java.io.File
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
+import org.ixnoro.app.BuildConfig
 
 class UploadRequestFactory(val client: OkHttpClient) {
     fun uploadBytes(
@@ -36,7 +37,7 @@ class UploadRequestFactory(val client: OkHttpClient) {
 
     fun normalizeBaseUrl(url: String): String {
         val parsed = url.toHttpUrlOrNull() ?: return url
-        val baseUrl = "https://api.app.example".toHttpUrlOrNull() ?: return url
+        val baseUrl = BuildConfig.API_URL.toHttpUrlOrNull() ?: return url
         return parsed.newBuilder()
             .scheme(baseUrl.scheme)
             .host(baseUrl.host)
