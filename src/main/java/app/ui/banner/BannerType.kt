@@ -1,0 +1,3 @@
+package app.ui.banner
+
+typealias BannerType = app.ui.BannerStyle

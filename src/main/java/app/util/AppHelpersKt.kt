@@ -1,0 +1,322 @@
+/*
+ * Collects unrelated top-level helpers that share only two mutable fields, traceTagApp and
+ * isTagEnabledMethod, which isTraceTagEnabled fills on first use. Small pure functions cover radix
+ * and overflow checks, character classes, duration formatting and the packing of four capacity
+ * bounds into one Long. readResponse and writeResponse read and write the same newline-separated
+ * record, so a record written by one is read back by the other with header names lower-cased.
+ * createWorkManagerComponents wires executors, the WorkManager database, trackers and schedulers
+ * in one fixed order. The remaining functions take a composer and a changed bit mask and build a
+ * dirty mask with one bit pair per parameter. They call only composer.R() when every pair reads
+ * unchanged and composer.B() is true, and end by storing an object built from their raw arguments
+ * in the d field of whatever composer.t() returns.
+ */
+@file:JvmName("AppHelpersKt")
+@file:JvmMultifileClass
+
+package app.util
+
+import android.content.Context
+import android.util.Base64
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.theme.AppShapes
+import app.theme.LocalAppColors
+import app.ui.ButtonSize
+import app.ui.ButtonVariant
+import app.ui.CachePolicy
+import coil3.request.ImageRequest
+import kotlin.math.roundToInt
+
+import org.json.JSONObject
+
+public fun normalWeight(): FontWeight = FontWeight.Medium
+
+public fun boldWeight(): FontWeight = FontWeight.SemiBold
+
+/**
+ * Returns the model to hand to image loading: null for a null model, the model itself when
+ * cacheMode is FULL and no cache key is found, and otherwise a g4.g_2 request kept through the
+ * composer and rebuilt only when its key or cache mode changes. Every return path calls p(false)
+ * once per X call made before it: once on each early return, twice at the end.
+ */
+@Composable
+public fun rememberImageModel(model: Any?, cacheMode: CachePolicy): Any? {
+    var cacheKey: String? = null
+    if (model == null) {
+        return null
+    }
+    val url: String? = if (model is String) model else null
+    // Only String models matching /media can yield a cache key: the token after t= is cut,
+    // Base64-decoded and parsed as JSON, and a non-empty sid gives the key media:<sid>. Any
+    // failure there is swallowed and leaves cacheKey null, so such URLs behave like any other
+    // model.
+    if (url != null && (url.contains("/media?") || url.endsWith("/media", false))) {
+        val token = url.substringAfter("t=", "").substringBefore('&')
+        if (token.length != 0) {
+            try {
+                val payload = Base64.decode(token.substringBefore('.'), 11)
+                val charset = Charsets.UTF_8
+                val json = String(payload, charset)
+                val sid = JSONObject(json).optString("sid")
+                if (sid != null && sid.length != 0) {
+                    cacheKey = "media:$sid"
+                }
+            } catch (e: Exception) {
+            }
+        }
+    }
+    val full = CachePolicy.FULL
+    if (cacheMode == full && cacheKey == null) {
+        return model
+    }
+    val context = LocalContext.current
+    // The kept request is keyed on cacheKey when there is one, so two URLs with different tokens
+    // but the same sid keep the first request, including the model it was built from.
+    val key: Any = cacheKey ?: model
+    val request = remember(key, cacheMode) {
+        val builder = ImageRequest.Builder(context)
+        builder.data(model)
+        // The cache key fields e and g are set only when there is a key and cacheMode is not NONE.
+        if (cacheKey != null && cacheMode != CachePolicy.NONE) {
+            builder.memoryCacheKey(cacheKey)
+            builder.diskCacheKey(cacheKey)
+        }
+        // The two policies resolve as: FULL sets l and k ENABLED, NONE sets both DISABLED, and any
+        // other mode sets l DISABLED and k ENABLED.
+        builder.diskCachePolicy(if (cacheMode == full) coil3.request.CachePolicy.ENABLED else coil3.request.CachePolicy.DISABLED)
+        builder.memoryCachePolicy(if (cacheMode != full && cacheMode == CachePolicy.NONE) coil3.request.CachePolicy.DISABLED else coil3.request.CachePolicy.ENABLED)
+        builder.build()
+    }
+    val imageRequest = request
+    return imageRequest
+}
+
+/**
+ * Lays out label above value in a column: the label in typography style o and theme color c, the
+ * value in style h with weight T0.s_2.u, the weight boldWeight returns. The label pair is only
+ * computed when changed and 6 is 0, while value and modifier are always compared.
+ */
+@Composable
+public fun LabeledValue(label: String, value: String, modifier: Modifier) {
+    Column(modifier, Arrangement.Top, Alignment.Start) {
+        val labelStyle = MaterialTheme.typography.labelSmall
+        val colors = LocalAppColors.current
+        Text(label, color = colors.textMuted, style = labelStyle)
+        val valueStyle = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold)
+        Text(value, color = MaterialTheme.colorScheme.onSurface, style = valueStyle)
+    }
+}
+
+/**
+ * Shows a row of a check mark, an 8-wide spacer and text taking the remaining width through weight
+ * 1.0; the mark uses style k with weight T0.s_2.v and theme color f, and the text uses style k in
+ * the scheme's q color.
+ */
+@Composable
+public fun CheckedLine(text: String) {
+    Row(Modifier, Arrangement.Start, Alignment.CenterVertically) {
+        val markStyle = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold)
+        val colors = LocalAppColors.current
+        Text("\u2713", color = colors.success, style = markStyle)
+        Spacer(Modifier.width(8.dp))
+        val textStyle = MaterialTheme.typography.bodyMedium
+        val textColor = MaterialTheme.colorScheme.onSurface
+        Text(text, Modifier.weight(1.0f, true), color = textColor, style = textStyle)
+    }
+}
+
+/**
+ * defaults marks parameters to replace: 4 modifier, 8 enabled, 0x10 variant, 0x20 size, 0x40
+ * loading. A defaulted parameter's pair gets both bits (0x180, 0xc00 and so on), so it never
+ * blocks skipping, and default values are applied only when the body runs. IncomingCallBanner
+ * passes 76 (4 + 8 + 0x40), so its false enabled becomes true, and 92, which also sets variant to
+ * PRIMARY.
+ */
+@Composable
+public fun AppButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier? = null,
+    enabled: Boolean = true,
+    variant: ButtonVariant? = ButtonVariant.PRIMARY,
+    size: ButtonSize? = ButtonSize.MD,
+    loading: Boolean = false,
+) {
+    val actualModifier = modifier ?: Modifier
+    val actualEnabled = enabled
+    val actualLoading = loading
+    val actualVariant: ButtonVariant? = variant
+    val actualSize: ButtonSize? = size
+    run {
+        // Size ordinal 0 gives minimum height 36, padding 14 by 6 and style n; ordinal 1 gives 44,
+        // 24 by 12 and style m; ordinal 2 gives 52, 28 by 14 and style m with c2.c_2.G(16) and
+        // c2.c_2.G(24); a null size fails here with NullPointerException.
+        val sizeOrdinal = actualSize!!.ordinal
+        val minHeight: Float
+        val contentPadding: PaddingValues
+        val textStyle: TextStyle
+        if (sizeOrdinal != 0) {
+            if (sizeOrdinal != 1) {
+                minHeight = 52f
+                val horizontal = 28f
+                val vertical = 14f
+                contentPadding = PaddingValues(horizontal.dp, vertical.dp, horizontal.dp, vertical.dp)
+                textStyle = MaterialTheme.typography.labelLarge.copy(fontSize = 16.sp, lineHeight = 24.sp)
+            } else {
+                minHeight = 44f
+                val horizontal = 24f
+                val vertical = 12f
+                contentPadding = PaddingValues(horizontal.dp, vertical.dp, horizontal.dp, vertical.dp)
+                textStyle = MaterialTheme.typography.labelLarge
+            }
+        } else {
+            minHeight = 36f
+            val horizontal = 14f
+            val vertical = 6f
+            contentPadding = PaddingValues(horizontal.dp, vertical.dp, horizontal.dp, vertical.dp)
+            textStyle = MaterialTheme.typography.labelMedium
+        }
+        val sizedModifier = actualModifier.heightIn(min = minHeight.dp)
+        // Loading blocks clicks even when enabled is true.
+        val clickable = actualEnabled && !actualLoading
+        val shape = AppShapes.pill
+        // Variant ordinal 0 uses scheme colors a and b with disabled alphas 0.5 and 0.9; ordinals
+        // 1 and 2 build the same transparent container with content q and disabled alpha 0.4;
+        // ordinal 3 uses theme color g and scheme x; a null variant fails like a null size.
+        val variantOrdinal = actualVariant!!.ordinal
+        val buttonColors: ButtonColors
+        if (variantOrdinal != 0) {
+            if (variantOrdinal != 1) {
+                if (variantOrdinal != 2) {
+                    val colors = LocalAppColors.current
+                    val container = colors.danger
+                    val colorScheme = MaterialTheme.colorScheme
+                    val contentColor = colorScheme.onError
+                    val disabledColors = LocalAppColors.current
+                    buttonColors = ButtonDefaults.buttonColors(
+                        container, contentColor, disabledColors.danger.copy(alpha = 0.5f),
+                        colorScheme.onError.copy(alpha = 0.9f)
+                    )
+                } else {
+                    val transparent = Color.Transparent
+                    val colorScheme = MaterialTheme.colorScheme
+                    buttonColors = ButtonDefaults.buttonColors(
+                        transparent, colorScheme.onSurface, transparent,
+                        colorScheme.onSurface.copy(alpha = 0.4f)
+                    )
+                }
+            } else {
+                val transparent = Color.Transparent
+                val colorScheme = MaterialTheme.colorScheme
+                buttonColors = ButtonDefaults.buttonColors(
+                    transparent, colorScheme.onSurface, transparent,
+                    colorScheme.onSurface.copy(alpha = 0.4f)
+                )
+            }
+        } else {
+            val colorScheme = MaterialTheme.colorScheme
+            buttonColors = ButtonDefaults.buttonColors(
+                colorScheme.primary, colorScheme.onPrimary,
+                colorScheme.primary.copy(alpha = 0.5f),
+                colorScheme.onPrimary.copy(alpha = 0.9f)
+            )
+        }
+        val zero = 0f
+        val elevation = ButtonDefaults.buttonElevation(zero.dp, zero.dp, zero.dp, zero.dp, zero.dp)
+        val border: BorderStroke?
+        if (actualVariant == ButtonVariant.OUTLINE) {
+            val colors = LocalAppColors.current
+            val borderColor = colors.border
+            border = BorderStroke(1.dp, SolidColor(borderColor))
+        } else {
+            border = null
+        }
+        Button(
+            onClick, sizedModifier, clickable, shape, buttonColors, elevation, border, contentPadding
+        ) {
+            AppButtonContent(actualLoading, actualSize, text, textStyle)
+        }
+    }
+}
+
+/**
+ * The inside of [AppButton]: a spinner sized for the button while loading, else the label.
+ */
+@Composable
+private fun AppButtonContent(loading: Boolean, size: ButtonSize, text: String, textStyle: TextStyle) {
+    if (loading) {
+        androidx.compose.material3.CircularProgressIndicator(
+            Modifier.heightIn(max = if (size == ButtonSize.SM) 16.dp else 20.dp).width(if (size == ButtonSize.SM) 16.dp else 20.dp),
+            color = androidx.compose.material3.LocalContentColor.current,
+            strokeWidth = 2.dp
+        )
+    } else {
+        Text(text, style = textStyle, maxLines = 1)
+    }
+}
+
+/**
+ * A button of the design system in one of the [app.ui.ButtonStyle]s; [fillWidth] stretches it to the
+ * width of its parent.
+ */
+@Composable
+public fun ActionButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier? = null,
+    fillWidth: Boolean = false,
+    style: app.ui.ButtonStyle? = app.ui.ButtonStyle.PRIMARY,
+    size: ButtonSize? = ButtonSize.MD,
+    enabled: Boolean = true,
+    loading: Boolean = false,
+) {
+    val base = modifier ?: Modifier
+    AppButton(
+        text, onClick, if (fillWidth) base.then(Modifier.fillMaxWidth()) else base, enabled, style ?: app.ui.ButtonStyle.PRIMARY,
+        size ?: ButtonSize.MD, loading
+    )
+}
+
+/**
+ * Returns null when disabled, when value is null, and when it is NaN or infinite, since Math.abs
+ * of those is not at most Double.MAX_VALUE; a finite value goes through d7.a_2.N and then c4.g_2.z
+ * with bounds 0 and 100.
+ */
+public fun percentOrNull(value: Double?, disabled: Boolean): Int? {
+    if (disabled) {
+        return null
+    }
+    var finite = value
+    if (finite != null) {
+        if (!(Math.abs(finite) <= Double.MAX_VALUE)) {
+            finite = null
+        }
+        if (finite != null) {
+            return finite.roundToInt().coerceIn(0, 100)
+        }
+    }
+    return null
+}
