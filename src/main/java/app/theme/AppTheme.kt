@@ -174,3 +174,7 @@ fun AppTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable ()
         MaterialTheme(colorScheme = scheme, shapes = AppShapes.shapes, content = content)
     }
 }
+
+typealias JTheme = AppTheme
+
+typealias ThemeOption = ThemeMode

@@ -4,7 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
-import app.ui.theme.JTheme
+import app.theme.JTheme
 
 /**
  * The title and the "what this costs" line — cost, your balance, the shortfall.

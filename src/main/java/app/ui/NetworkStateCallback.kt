@@ -2,9 +2,9 @@ package app.ui
 
 import android.net.ConnectivityManager
 import android.net.Network
-import U.X_2
+import androidx.compose.runtime.MutableState
 
-class NetworkStateCallback(val state: X_2<Boolean>, val connectivityManager: ConnectivityManager?) : ConnectivityManager.NetworkCallback() {
+class NetworkStateCallback(val state: MutableState<Boolean>, val connectivityManager: ConnectivityManager?) : ConnectivityManager.NetworkCallback() {
 
     override fun onAvailable(network: Network) {
         state.value = true

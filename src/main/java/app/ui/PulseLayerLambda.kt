@@ -1,10 +1,14 @@
 package app.ui
 
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.GraphicsLayerScope
+
 /** Applies the zoom state to a graphics layer (kind 0) or toggles the zoom on a double tap. */
 class PulseLayerLambda(
-    val scale: U.c0_2,
-    val translationX: U.c0_2,
-    val translationY: U.c0_2,
+    val scale: MutableFloatState,
+    val translationX: MutableFloatState,
+    val translationY: MutableFloatState,
     val kind: Int,
 ) : (Any?) -> Unit {
     /**
@@ -14,28 +18,28 @@ class PulseLayerLambda(
     override fun invoke(receiver: Any?) {
         when (kind) {
             0 -> {
-                val layer = receiver as n0.F_2
-                layer.i(scale.f())
-                layer.k(scale.f())
-                layer.r(translationX.f())
-                layer.s(translationY.f())
+                val layer = receiver as GraphicsLayerScope
+                layer.scaleX = scale.floatValue
+                layer.scaleY = scale.floatValue
+                layer.translationX = translationX.floatValue
+                layer.translationY = translationY.floatValue
             }
 
             else -> {
-                receiver as m0.d_2?
+                receiver as Offset?
                 val target: Float
                 // The threshold is 1.01 rather than 1.0, so a scale that is only marginally above
                 // 1 still counts as unzoomed. For example, 1.005 zooms to 2.5.
-                if (scale.f() > 1.01f) {
+                if (scale.floatValue > 1.01f) {
                     target = 1.0f
                 } else {
                     target = 2.5f
                 }
-                scale.g(target)
+                scale.floatValue = target
                 // Offsets reset only when returning to 1.0. Zooming in keeps the current offset.
                 if (target <= 1.0f) {
-                    translationX.g(0.0f)
-                    translationY.g(0.0f)
+                    translationX.floatValue = 0.0f
+                    translationY.floatValue = 0.0f
                 }
             }
         }
