@@ -12,9 +12,9 @@ open class ConvexClient(deploymentUrl: String) {
     val ffiClient: MobileConvexClientInterface = ConvexDeployment.at(deploymentUrl).connect()
 
     /** A live query: each new value decoded to [T], each failure as a failed [Result]. */
-    inline fun <reified T> subscribe(name: String, args: Map<String, Any?> = emptyMap()): Flow<Result<T>> = callbackFlow {
+    inline fun <reified T> subscribe(name: String, args: Map<String, Any?>? = null): Flow<Result<T>> = callbackFlow {
         val handle = try {
-            ffiClient.subscribe(name, args.mapValues { it.value.toJsonElement().toString() }, object : QuerySubscriber {
+            ffiClient.subscribe(name, args.orEmpty().mapValues { it.value.toJsonElement().toString() }, object : QuerySubscriber {
                 override fun onUpdate(value: String) {
                     trySend(
                         try {
@@ -35,14 +35,14 @@ open class ConvexClient(deploymentUrl: String) {
         awaitClose { handle.cancel() }
     }
 
-    suspend inline fun <reified T> query(name: String, args: Map<String, Any?> = emptyMap()): T =
-        decodeResult(call { ffiClient.query(name, args.mapValues { it.value.toJsonElement().toString() }) })
+    suspend inline fun <reified T> query(name: String, args: Map<String, Any?>? = null): T =
+        decodeResult(call { ffiClient.query(name, args.orEmpty().mapValues { it.value.toJsonElement().toString() }) })
 
-    suspend inline fun <reified T> mutation(name: String, args: Map<String, Any?> = emptyMap()): T =
-        decodeResult(call { ffiClient.mutation(name, args.mapValues { it.value.toJsonElement().toString() }) })
+    suspend inline fun <reified T> mutation(name: String, args: Map<String, Any?>? = null): T =
+        decodeResult(call { ffiClient.mutation(name, args.orEmpty().mapValues { it.value.toJsonElement().toString() }) })
 
-    suspend inline fun <reified T> action(name: String, args: Map<String, Any?> = emptyMap()): T =
-        decodeResult(call { ffiClient.action(name, args.mapValues { it.value.toJsonElement().toString() }) })
+    suspend inline fun <reified T> action(name: String, args: Map<String, Any?>? = null): T =
+        decodeResult(call { ffiClient.action(name, args.orEmpty().mapValues { it.value.toJsonElement().toString() }) })
 
     @PublishedApi
     internal suspend inline fun call(block: suspend () -> String): String = try {

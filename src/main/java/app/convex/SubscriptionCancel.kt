@@ -5,10 +5,12 @@ package app.convex
  */
 internal class SubscriptionCancel(
 	private val handle: dev.convex.android.SubscriptionHandle,
-) : () -> Unit {
+) : () -> Unit, Runnable {
 	override fun invoke() {
 		handle.cancel()
 	}
+
+	override fun run() = invoke()
 }
 
 /** The name some subscriptions give this canceller. */

@@ -7,8 +7,8 @@ import dev.convex.android.SubscriptionHandle
 /** Cancels the subscription handle once the consuming flow is closed. */
 internal class SubscriptionCanceller(
     private val handle: SubscriptionHandle,
-    private val index: Int
-) : () -> Unit {
+    private val index: Int = 0
+) : () -> Unit, Runnable {
     /**
      * Cancels on each call; invoking twice calls cancel on the handle twice.
      */
@@ -38,6 +38,8 @@ internal class SubscriptionCanceller(
             else -> handle.cancel()
         }
     }
+
+    override fun run() = invoke()
 }
 
 /** The name some subscriptions give this canceller. */
