@@ -1,5 +1,6 @@
 package app.data.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class PlanDto(
-  val id: String,
+  @SerialName("_id") val id: String,
   val code: String = "",
   val nameFr: String = "",
   val descriptionFr: String = "",

@@ -1,0 +1,11 @@
+package app.data.model;
+
+import kotlinx.serialization.KSerializer;
+
+public final class GalleryCountsDtoCompanion {
+
+    public final KSerializer serializer() {
+        // Returns the serializer held in a static field, not a new instance.
+        return GalleryCountsDtoSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package app.data.model;
+
+import kotlinx.serialization.KSerializer;
+
+public final class MediaBillingPricingDtoCompanion {
+    public final KSerializer serializer() {
+        // Returns the serializer held in a static field, not a new instance.
+        return MediaBillingPricingDtoSerializer.INSTANCE;
+    }
+}
