@@ -44,6 +44,10 @@ class DtoDecodingTest {
         assertTrue(pricing.welcomeGift.enabled)
         assertEquals(0.0, pricing.welcomeGift.credits, 0.0)
         assertTrue(pricing.requireTokensForMatchRequests)
+        val item = json.decodeFromString<VaultItemDto>("""{"_id":"v1","fieldKey":"photo","hasFile":true}""")
+        assertEquals(DocumentType.PHOTO, item.fieldKey)
+        assertEquals("PRIVATE", item.visibility)
+        assertNull(item.photoRejection)
         try {
             json.decodeFromString<PendingRequestDto>("""{"createdAt":1.0}""")
             throw AssertionError("a request without requestId must not decode")

@@ -3,8 +3,8 @@ package app.data.model
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.MissingFieldException
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -26,8 +26,8 @@ object VaultItemDtoSerializer : GeneratedSerializer<VaultItemDto> {
             // _id is the only required element. It has no default, and serialize always writes it.
             element("_id", String.serializer().descriptor)
             element("_creationTime", Double.serializer().descriptor, isOptional = true)
-            // A missing fieldKey becomes VaultFieldKey.UNKNOWN, and serialize omits that value.
-            element("fieldKey", VaultFieldKeySerializer.descriptor, isOptional = true)
+            // A missing fieldKey becomes PhotoType.UNKNOWN, and serialize omits that value.
+            element("fieldKey", PhotoType.serializer().descriptor, isOptional = true)
             element("label", String.serializer().nullable.descriptor, isOptional = true)
             element("valueText", String.serializer().nullable.descriptor, isOptional = true)
             element("hasFile", Boolean.serializer().descriptor, isOptional = true)
@@ -39,15 +39,15 @@ object VaultItemDtoSerializer : GeneratedSerializer<VaultItemDto> {
             element("canBePublic", Boolean.serializer().descriptor, isOptional = true)
             element("updatedAt", Double.serializer().descriptor, isOptional = true)
             element("photoPendingValidation", Boolean.serializer().nullable.descriptor, isOptional = true)
-            // photoRejection is decoded by PhotoRejectionDtoSerializer. Both an absent value and
+            // photoRejection is decoded by PhotoRejectionDto.serializer(). Both an absent value and
             // an explicit null give null.
-            element("photoRejection", PhotoRejectionDtoSerializer.nullable.descriptor, isOptional = true)
+            element("photoRejection", PhotoRejectionDto.serializer().nullable.descriptor, isOptional = true)
         }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         String.serializer(),
         Double.serializer(),
-        VaultFieldKeySerializer,
+        PhotoType.serializer(),
         String.serializer().nullable,
         String.serializer().nullable,
         Boolean.serializer(),
@@ -57,7 +57,7 @@ object VaultItemDtoSerializer : GeneratedSerializer<VaultItemDto> {
         Boolean.serializer(),
         Double.serializer(),
         Boolean.serializer().nullable,
-        PhotoRejectionDtoSerializer.nullable,
+        PhotoRejectionDto.serializer().nullable,
     )
 
     override fun serialize(encoder: Encoder, value: VaultItemDto) {
@@ -71,11 +71,11 @@ object VaultItemDtoSerializer : GeneratedSerializer<VaultItemDto> {
         }
         // fieldKey is written only when it is not UNKNOWN, so an absent key and UNKNOWN decode the
         // same way.
-        if (structuredOutput.shouldEncodeElementDefault(descriptor, 2) || value.fieldKey != VaultFieldKey.UNKNOWN) {
+        if (structuredOutput.shouldEncodeElementDefault(descriptor, 2) || value.fieldKey != PhotoType.UNKNOWN) {
             structuredOutput.encodeSerializableElement(
                 descriptor = descriptor,
                 index = 2,
-                serializer = VaultFieldKeySerializer,
+                serializer = PhotoType.serializer(),
                 value = value.fieldKey,
             )
         }
@@ -136,7 +136,7 @@ object VaultItemDtoSerializer : GeneratedSerializer<VaultItemDto> {
             structuredOutput.encodeNullableSerializableElement(
                 descriptor = descriptor,
                 index = 12,
-                serializer = PhotoRejectionDtoSerializer,
+                serializer = PhotoRejectionDto.serializer(),
                 value = value.photoRejection,
             )
         }
@@ -146,7 +146,7 @@ object VaultItemDtoSerializer : GeneratedSerializer<VaultItemDto> {
     override fun deserialize(decoder: Decoder): VaultItemDto = decoder.decodeStructure(descriptor) {
         var id: String? = null
         var creationTime: Double? = null
-        var fieldKey: VaultFieldKey? = null
+        var fieldKey: PhotoType? = null
         var label: String? = null
         var valueText: String? = null
         var hasFile: Boolean? = null
@@ -176,7 +176,7 @@ object VaultItemDtoSerializer : GeneratedSerializer<VaultItemDto> {
                     fieldKey = decodeSerializableElement(
                         descriptor = descriptor,
                         index = 2,
-                        deserializer = VaultFieldKeySerializer,
+                        deserializer = PhotoType.serializer(),
                         previousValue = fieldKey,
                     )
                     bitMask0[0] = bitMask0[0] or 0b100
@@ -243,12 +243,12 @@ object VaultItemDtoSerializer : GeneratedSerializer<VaultItemDto> {
                     photoRejection = decodeNullableSerializableElement(
                         descriptor = descriptor,
                         index = 12,
-                        deserializer = PhotoRejectionDtoSerializer,
+                        deserializer = PhotoRejectionDto.serializer(),
                         previousValue = photoRejection,
                     )
                     bitMask0[0] = bitMask0[0] or 0b1000000000000
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         // "_id" is required; every other missing field takes its default.
@@ -256,9 +256,10 @@ object VaultItemDtoSerializer : GeneratedSerializer<VaultItemDto> {
         // id!! cannot fail because bit 0 was checked just above. Nullable fields are passed
         // without !! since null is a valid decoded value.
         return@decodeStructure VaultItemDto(
+            bitMask0[0],
             id!!,
             if ((bitMask0[0] and 0b10) == 0) 0.0 else creationTime!!,
-            if ((bitMask0[0] and 0b100) == 0) VaultFieldKey.UNKNOWN else fieldKey!!,
+            if ((bitMask0[0] and 0b100) == 0) PhotoType.UNKNOWN else fieldKey!!,
             if ((bitMask0[0] and 0b1000) == 0) null else label,
             if ((bitMask0[0] and 0b10000) == 0) null else valueText,
             if ((bitMask0[0] and 0b100000) == 0) false else hasFile!!,

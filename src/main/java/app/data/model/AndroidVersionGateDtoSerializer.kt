@@ -3,7 +3,7 @@ package app.data.model
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -83,7 +83,7 @@ object AndroidVersionGateDtoSerializer : GeneratedSerializer<AndroidVersionGateD
                     apkUrl = decodeStringElement(descriptor, 3)
                     bitMask0[0] = bitMask0[0] or 0b1000
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         // Fields that were not present take their defaults.

@@ -2,10 +2,10 @@
 
 package app.data.model
 
-import app.serialization.Serializable2
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.internal.throwMissingFieldException
 
-@Serializable2
+@Serializable(with = VaultItemDtoSerializer::class)
 class VaultItemDto {
   val id: String
 

@@ -1,8 +1,8 @@
 package app.data.model
 
-import app.serialization.Serializable2
+import kotlinx.serialization.Serializable
 
-@Serializable2
+@Serializable(with = AndroidVersionGateDtoSerializer::class)
 class AndroidVersionGateDto {
   val minVersionCode: Double
 
@@ -21,6 +21,9 @@ class AndroidVersionGateDto {
     this.latestVersionName = if (mask and 4 == 0) "0.0.0" else latestVersionName
     this.apkUrl = if (mask and 8 == 0) "" else apkUrl
   }
+
+  constructor(minVersionCode: Double, latestVersionCode: Double, latestVersionName: String, apkUrl: String) :
+    this(0b1111, minVersionCode, latestVersionCode, latestVersionName, apkUrl)
 
   constructor() {
     minVersionCode = 1.0
