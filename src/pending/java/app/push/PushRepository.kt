@@ -2,6 +2,9 @@ package app.push
 
 import android.content.Context
 import android.util.Log
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
 import app.auth.AuthTimeoutException
 import app.auth.ConvexErrors
 import app.convex.awaitAuthenticated
@@ -24,24 +27,23 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import org.ixnoro.app.IxnoroApp
 
 class PushRepository(
     private val convex: ConvexClientWithAuth<*>,
-    private val app: IxnoroApp
+    val app: Context
 ) {
     /**
      * SupervisorJob keeps one failed background registration from cancelling the others launched
      * on this scope.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val tokenStore = TokenStore(app)
 
     // Sérialise les enregistrements : évite deux souscriptions concurrentes
     // (ex. : rotation du jeton + rejeu au premier plan simultanés).
     private val mutex = Mutex()
 
-    private val registering = AtomicBoolean(false)
+    val registering = AtomicBoolean(false)
 
     // ─────────────────────────── utilitaires ───────────────────────────
 
@@ -143,7 +145,7 @@ class PushRepository(
      * Prise en charge d'une rotation du jeton FCM. Le nouveau jeton
      * est persisté AVANT toute tentative réseau.
      * @return true si le nouveau jeton a été enregistré côté serveur. */
-    suspend fun onTokenRotated(token: String): Boolean {
+    suspend fun registerToken(token: String): Boolean {
         Log.i(TAG, "Rotation du jeton FCM reçue (${abbreviate(token)}) — persistance immédiate")
         // Persisted before the availability check, so a rotation received while push is
         // unavailable can still be replayed later.
@@ -235,6 +237,18 @@ class PushRepository(
             return subscribeWithRetry(pending, reason, AUTH_TIMEOUT_ROTATION_MS)
         } finally {
             mutex.unlock()
+        }
+    }
+
+    /** Surveillance du jeton FCM au démarrage : rejoue un enregistrement resté en attente. */
+    suspend fun watchForPushToken() {
+        replayPending("démarrage")
+    }
+
+    /** Rejoue l'enregistrement en attente à chaque retour au premier plan. */
+    suspend fun refreshTokenOnReady() {
+        ProcessLifecycleOwner.get().lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            replayPending("premier plan")
         }
     }
 

@@ -1,6 +1,10 @@
 package app.storage
 
+import android.content.Context
 import android.os.SystemClock
+import app.data.model.OnboardingState
+import app.data.model.SearchPreferencesDto
+import app.data.model.ThreadSummaryDto
 import androidx.security.crypto.EncryptedFile
 import androidx.security.crypto.MasterKey
 import kotlinx.coroutines.CoroutineScope
@@ -8,16 +12,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
-import org.ixnoro.app.IxnoroApp
 import java.io.File
 import java.io.IOException
 import java.nio.charset.StandardCharsets
 import java.security.GeneralSecurityException
 
 class EncryptedFileCache(
-    private val app: IxnoroApp,
-    private val scope: CoroutineScope,
+    private val app: Context,
+    val scope: CoroutineScope,
 ) {
     /**
      * Created on first access, so a missing directory is made before any read or write here.
@@ -140,10 +144,26 @@ class EncryptedFileCache(
         }
     }
 
-    suspend fun flush() {
+    suspend fun flush(): UserProfile {
         withContext(Dispatchers.IO) {
             // Keys are copied under the lock, so commit can take the lock again for each name.
             synchronized(pendingLock) { pending.keys.toList() }.forEach(::commit)
         }
+        return loadProfile()
+    }
+
+    fun saveOnboardingState(state: OnboardingState) = saveInBackground { it.copy(onboardingState = state) }
+
+    fun saveSearchPreferences(preferences: SearchPreferencesDto) = saveInBackground { it.copy(searchPreferences = preferences) }
+
+    /** Liste des discussions gardée hors ligne, `null` si rien n'est gardé. */
+    fun readThreads(): List<ThreadSummaryDto>? =
+        readFile("threads.json")?.let { runCatching { json.decodeFromString(ListSerializer(ThreadSummaryDto.serializer()), it) }.getOrNull() }
+
+    /** Efface tout le cache hors ligne (déconnexion) : fichiers, écritures en attente et profil en mémoire. */
+    fun clearOfflineCache() {
+        synchronized(pendingLock) { pending.clear() }
+        profile = null
+        cacheDir.listFiles()?.forEach { it.delete() }
     }
 }

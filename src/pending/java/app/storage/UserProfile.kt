@@ -1,0 +1,14 @@
+package app.storage
+
+import app.data.model.OnboardingState
+import app.data.model.SearchPreferencesDto
+import app.data.model.SelfProfileDto
+import kotlinx.serialization.Serializable
+
+/** Ce que le cache hors ligne garde du compte (fichier chiffré `me.json`). */
+@Serializable
+data class UserProfile(
+    val profile: SelfProfileDto? = null,
+    val onboardingState: OnboardingState? = null,
+    val searchPreferences: SearchPreferencesDto? = null,
+)
