@@ -17,7 +17,6 @@ import app.session.SessionManager
 import app.session.SignedOut
 import app.session.TokenStore
 import app.storage.EncryptedFileCache
-import app.storage.clearOfflineCache
 import app.util.describeAvailability
 import dev.convex.android.AuthState
 import javax.inject.Inject
@@ -30,7 +29,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 private const val SESSION_TOKEN_KEY = "session_token"
 
 class AuthRepository @Inject constructor(
-    private val authApi: AuthApi,
+    val authApi: AuthApi,
     private val tokenStore: TokenStore,
     private val sessionManager: SessionManager,
     private val convexProvider: ConvexClientProvider,
@@ -68,16 +67,16 @@ class AuthRepository @Inject constructor(
     suspend fun signUpWithPhone(
         email: String,
         password: String,
-        name: String,
+        displayName: String,
         phone: String,
         gender: Gender,
-        postFcmTokenForNewAccount: Boolean,
+        emailIsSynthetic: Boolean,
     ): Result<Unit> {
         // Pass false so push registration is not started here; it runs below with the
         // "inscription" source once the profile step is done.
-        val signUp = authenticate(false) { authApi.signUp(email, password, name) }
+        val signUp = authenticate(false) { authApi.signUp(email, password, displayName) }
         if (signUp.isFailure) {
-            if (postFcmTokenForNewAccount) {
+            if (emailIsSynthetic) {
                 val ex = signUp.exceptionOrNull()
                 if (ex is ServerException &&
                     (ex.code == "USER_ALREADY_EXISTS" || ex.code == "USER_ALREADY_EXISTS_USE_ANOTHER_EMAIL")
@@ -151,7 +150,7 @@ class AuthRepository @Inject constructor(
         }
     }
 
-    suspend fun lookupAccount(identifier: String) = profileRepository.lookupAccount(identifier)
+    suspend fun getProfile(identifier: String) = profileRepository.lookupAccount(identifier)
 
     suspend fun logout(context: Context) {
         // Read the token before anything is cleared; the server logout call below needs it.

@@ -1,6 +1,6 @@
 package app.network
 
-import org.ixnoro.app.IxnoroApp
+import android.content.Context
 
 import java.io.File
 import java.io.IOException
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-class UpdateDownloader(private val client: OkHttpClient, private val app: IxnoroApp) {
+class UpdateDownloader(private val client: OkHttpClient, private val app: Context) {
 
     private fun download(url: String, dest: File, onProgress: (Float) -> Unit) {
         dest.parentFile?.mkdirs()
@@ -55,7 +55,7 @@ class UpdateDownloader(private val client: OkHttpClient, private val app: Ixnoro
     // Télécharge l'APK dans le cache, avec reprise via Range et jusqu'à 4 tentatives.
     suspend fun fetchUpdate(url: String, versionCode: Int, onProgress: (Float) -> Unit): Result<File> = withContext(Dispatchers.IO) {
         val dir = File(app.cacheDir, "updates").apply { mkdirs() }
-        val apk = File(dir, "lumora-$versionCode.apk")
+        val apk = File(dir, "ixnoro-$versionCode.apk")
         if (apk.exists() && apk.length() > 0) {
             onProgress(1f)
             return@withContext Result.success(apk)
