@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 class PushRepository(
-    private val convex: ConvexClientWithAuth<*>,
+    private val convex: ConvexClientWithAuth,
     val app: Context
 ) {
     /**
