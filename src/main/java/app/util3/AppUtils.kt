@@ -1,0 +1,195 @@
+package app.util3
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.outlined.Lock
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextFieldColors
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.unit.dp
+import app.theme.LocalAppColors
+
+abstract class AppUtils {
+
+    companion object {
+
+        /** Label above the field content, followed by the error or, without one, the hint. */
+        @JvmStatic
+        @Composable
+        fun LabeledField(
+            label: String,
+            error: String?,
+            hint: String?,
+            modifier: Modifier,
+            content: @Composable () -> Unit,
+        ) {
+            Column(modifier.fillMaxWidth(), Arrangement.spacedBy(4.dp), Alignment.Start) {
+                val labelStyle = MaterialTheme.typography.titleSmall
+                Text(label, color = MaterialTheme.colorScheme.onSurface, style = labelStyle)
+                content()
+                // An error replaces the hint.
+                if (error != null) {
+                    val errorStyle = MaterialTheme.typography.bodySmall
+                    val appColors = LocalAppColors.current
+                    Text(error, color = appColors.error, style = errorStyle)
+                } else if (hint != null) {
+                    val hintStyle = MaterialTheme.typography.bodySmall
+                    val appColors = LocalAppColors.current
+                    Text(hint, color = appColors.textMuted, style = hintStyle)
+                }
+            }
+        }
+
+        /** "Date de naissance" field built on [LabeledField]. */
+        @JvmStatic
+        @Composable
+        fun BirthDateField(
+            value: TextFieldValue,
+            onValueChange: (TextFieldValue) -> Unit,
+            modifier: Modifier = Modifier,
+            error: String?,
+            hint: String?,
+            placeholder: String?,
+            imeAction: ImeAction,
+            keyboardType: KeyboardType = KeyboardType.Number,
+            enabled: Boolean = true,
+        ) {
+            // The modifier argument is not used: the field always spans the width.
+            val resolvedModifier: Modifier = Modifier
+            LabeledField("Date de naissance", error, hint, resolvedModifier) {
+                OutlinedTextField(
+                    value, onValueChange, Modifier.fillMaxWidth(), enabled,
+                    placeholder = placeholder?.let { { Text(it) } },
+                    isError = error != null,
+                    keyboardOptions = KeyboardOptions(keyboardType = keyboardType, imeAction = imeAction),
+                    singleLine = true,
+                    colors = textFieldColors(),
+                )
+            }
+        }
+
+        /** Text field with label, error, hint and placeholder, built on [LabeledField]. */
+        @JvmStatic
+        @Composable
+        fun FormTextField(
+            label: String,
+            value: String,
+            onValueChange: (String) -> Unit,
+            modifier: Modifier = Modifier,
+            error: String? = null,
+            hint: String? = null,
+            placeholder: String? = null,
+            isPassword: Boolean = false,
+            multiline: Boolean = false,
+            // A multiline field gets 3 lines, 6 lines and imeAction Default; otherwise it gets 1,
+            // 1 and Next.
+            minLines: Int = if (multiline) 3 else 1,
+            maxLines: Int = if (multiline) 6 else 1,
+            keyboardType: KeyboardType = KeyboardType.Text,
+            imeAction: ImeAction = if (multiline) ImeAction.Default else ImeAction.Next,
+            onImeAction: (() -> Unit)? = null,
+            enabled: Boolean = true,
+        ) {
+            // The password visibility flag starts false and is remembered across recompositions.
+            val passwordVisible = remember { mutableStateOf(false) }
+            LabeledField(label, error, hint, modifier) {
+                FormTextInput(
+                    multiline, error, placeholder, isPassword, keyboardType, imeAction, onImeAction, value,
+                    onValueChange, enabled, maxLines, minLines, passwordVisible
+                )
+            }
+        }
+
+        /** Outlined text field colors taken from the app theme; unspecified entries keep the defaults. */
+        @JvmStatic
+        @Composable
+        fun textFieldColors(): TextFieldColors {
+            val colorScheme = MaterialTheme.colorScheme
+            val primary = colorScheme.primary
+            val accent = LocalAppColors.current.border
+            val muted = LocalAppColors.current.danger
+            val accentFaded = LocalAppColors.current.border.copy(alpha = 0.6f)
+            val surface = colorScheme.surface
+            val base = LocalAppColors.current.surfaceAlt
+            return OutlinedTextFieldDefaults.colors(
+                focusedContainerColor = surface,
+                unfocusedContainerColor = surface,
+                disabledContainerColor = base,
+                errorContainerColor = surface,
+                focusedBorderColor = primary,
+                unfocusedBorderColor = accent,
+                disabledBorderColor = accentFaded,
+                errorBorderColor = muted,
+            )
+        }
+
+    }
+}
+
+
+/**
+ * The input of [AppUtils.FormTextField]: an outlined field, masked for a password unless
+ * [passwordVisible] is set (with a toggle to show it), one line unless [multiline].
+ */
+@Composable
+private fun FormTextInput(
+    multiline: Boolean,
+    error: String?,
+    placeholder: String?,
+    isPassword: Boolean,
+    keyboardType: KeyboardType,
+    imeAction: ImeAction,
+    onImeAction: (() -> Unit)?,
+    value: String,
+    onValueChange: (String) -> Unit,
+    enabled: Boolean,
+    maxLines: Int,
+    minLines: Int,
+    passwordVisible: MutableState<Boolean>,
+) {
+    OutlinedTextField(
+        value, onValueChange, Modifier.fillMaxWidth(), enabled,
+        placeholder = placeholder?.let { { Text(it) } },
+        trailingIcon = if (isPassword) {
+            {
+                IconButton(onClick = { passwordVisible.value = !passwordVisible.value }) {
+                    Icon(
+                        if (passwordVisible.value) Icons.Outlined.Lock else Icons.Filled.Lock,
+                        if (passwordVisible.value) "Masquer le mot de passe" else "Afficher le mot de passe",
+                        tint = LocalAppColors.current.iconColor
+                    )
+                }
+            }
+        } else null,
+        isError = error != null,
+        visualTransformation = if (isPassword && !passwordVisible.value) PasswordVisualTransformation() else VisualTransformation.None,
+        keyboardOptions = KeyboardOptions(
+            keyboardType = if (isPassword) KeyboardType.Password else keyboardType, imeAction = imeAction
+        ),
+        keyboardActions = KeyboardActions(onAny = { onImeAction?.invoke() }),
+        singleLine = !multiline,
+        maxLines = maxLines,
+        minLines = minLines,
+        colors = AppUtils.textFieldColors(),
+    )
+}
