@@ -97,7 +97,7 @@ abstract class AppUtils {
             onValueChange: (String) -> Unit,
             modifier: Modifier = Modifier,
             error: String? = null,
-            hint: String? = null,
+            helper: String? = null,
             placeholder: String? = null,
             isPassword: Boolean = false,
             multiline: Boolean = false,
@@ -112,7 +112,7 @@ abstract class AppUtils {
         ) {
             // The password visibility flag starts false and is remembered across recompositions.
             val passwordVisible = remember { mutableStateOf(false) }
-            LabeledField(label, error, hint, modifier) {
+            LabeledField(label, error, helper, modifier) {
                 FormTextInput(
                     multiline, error, placeholder, isPassword, keyboardType, imeAction, onImeAction, value,
                     onValueChange, enabled, maxLines, minLines, passwordVisible

@@ -11,7 +11,6 @@ import android.util.Size
 import android.util.SizeF
 import android.util.TypedValue
 import android.view.View
-
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import androidx.annotation.FloatRange
@@ -70,7 +69,6 @@ import androidx.compose.ui.unit.dp
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
-
 import banners.AppBanner
 import buttons.AppButton
 import chips.MultiChoiceChips
@@ -103,34 +101,9 @@ import app.data.model.Gender
 import app.data.model.LivingStandard
 import app.data.model.PolygamyArrangement
 import theme.LocalAppColors
-
 import java.io.Serializable
-
 import kotlin.math.roundToInt
-
 import kotlinx.coroutines.launch
-
-/**
- * The code is appended to the link as given. Both subject and text go out as plain text through
- * the system share sheet.
- */
-fun shareReferralLink(context: Context, code: String) {
-    val link = "https://alyana.example/application?parrain=" + code
-    val text = "As-salamou alaykoum ! Je te fais découvrir Alyana, la plateforme de rencontres sérieuses et halal aux profils vérifiés, pour construire un mariage dans le respect. Inscris-toi avec mon lien : $link"
-    val send = Intent(Intent.ACTION_SEND).apply {
-        type = "text/plain"
-        putExtra(Intent.EXTRA_SUBJECT, "Rejoignez-moi sur Alyana")
-        putExtra(Intent.EXTRA_TEXT, text)
-    }
-    // runCatching swallows any start failure, such as no app able to handle the share, so a tap
-    // never crashes the caller.
-    runCatching {
-        val openChooser = Intent.createChooser(send, "Partager avec mes proches")
-        // NEW_TASK is needed to start the chooser from a Context that is not an Activity.
-        openChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(openChooser)
-    }
-}
 
 /**
  * Maps the on-screen crop frame back to a rectangle in source-bitmap pixels. It accounts for zoom,
@@ -183,41 +156,6 @@ fun computeCropRect(
         y = cropY.roundToInt().coerceIn(0, bitmapHeight - clampH),
         width = clampW,
         height = clampH,
-    )
-}
-
-/**
- * Returns a new set with item removed if present, or added if not. The receiver is not changed.
- */
-fun <T> Set<T>.toggleSetItem(item: T): Set<T> =
-    if (item in this) this - item else this + item
-
-/**
- * This local verticalScroll is the one the form column in this package uses.
- */
-fun Modifier.verticalScroll(state: ScrollState): Modifier =
-    scroll(state, isVertical = true)
-
-/**
- * Turns text into a nullable Int kept within min..max. Empty text, non-digits, a lone "-" or a
- * number beyond Int range all give null, which means "no preference". Example: with max 20, typing
- * 25 stores 20.
- */
-@Composable
-fun NumberInputField(
-    label: String,
-    value: Int?,
-    min: Int,
-    max: Int,
-    suffix: String,
-    onValueChange: (Int?) -> Unit,
-) {
-    AppTextField(
-        label = label,
-        value = value?.toString().orEmpty(),
-        onValueChange = { onValueChange(it.toIntOrNull()?.coerceIn(min, max)) },
-        helper = suffix,
-        keyboardType = KeyboardType.Number,
     )
 }
 
@@ -665,78 +603,6 @@ fun ResetPasswordForm(
     )
 }
 
-/**
- * The code fetched once is cached here and reused on later taps. It lives only as long as this
- * composition.
- */
-@Composable
-fun ReferralCard(
-    ensureReferralCode: suspend () -> String?,
-    modifier: Modifier = Modifier,
-    showHint: Boolean = true,
-) {
-    val context = LocalContext.current
-    val scope = rememberCoroutineScope()
-    var preparing by remember { mutableStateOf(false) }
-    var referralCode by remember { mutableStateOf<String?>(null) }
-    val primary = MaterialTheme.colorScheme.primary
-    Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(2.dp)) {
-        Row(
-            modifier = Modifier
-                .clip(CircleShape)
-                .clickable(enabled = !preparing) {
-                    val cached = referralCode
-                    if (cached != null) {
-                        shareReferralLink(context, cached)
-                    } else {
-                        scope.launch {
-                            preparing = true
-                            // finally clears the spinner even when the fetch throws or the
-                            // coroutine is cancelled.
-                            val code = try {
-                                ensureReferralCode()
-                            } finally {
-                                preparing = false
-                            }
-                            // A null code ends the tap without sharing and without any message.
-                            if (code != null) {
-                                referralCode = code
-                                shareReferralLink(context, code)
-                            }
-                        }
-                    }
-                }
-                .heightIn(min = 32.dp)
-                .padding(horizontal = 8.dp, vertical = 4.dp),
-            horizontalArrangement = Arrangement.spacedBy(6.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            if (preparing) {
-                CircularProgressIndicator(
-                    modifier = Modifier.size(13.dp),
-                    color = primary,
-                    strokeWidth = 2.dp,
-                )
-            } else {
-                Text("\ud83c\udf81", style = MaterialTheme.typography.labelLarge)
-            }
-            Text(
-                if (preparing) "Préparation du lien…" else "Partagez, gagnez 2 tokens",
-                color = primary,
-                style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.SemiBold),
-            )
-        }
-        if (showHint && !preparing) {
-            Text(
-                "2 tokens quand votre filleul rejoint",
-                modifier = Modifier.padding(horizontal = 8.dp),
-                color = LocalAppColors.current.textMuted,
-                style = MaterialTheme.typography.labelSmall,
-            )
-        }
-    }
-}
-
 @Composable
 fun PartnerCriteriaCard(
     status: CatalogItemDto,
@@ -850,76 +716,6 @@ fun SectionHeader(
 }
 
 /**
- * Builds a Bundle from key/value pairs, choosing the typed put for each runtime type. Any
- * unsupported type throws IllegalArgumentException. A repeated key keeps its last value.
- */
-fun toBundle(vararg pairs: Pair<String, Any?>): Bundle {
-    val bundle = Bundle(pairs.size)
-
-    for ((key, value) in pairs) when (value) {
-        null -> bundle.putString(key, null) // Any? is nullable so null must be checked
-        is Boolean -> bundle.putBoolean(key, value)
-        is Byte -> bundle.putByte(key, value)
-        is Char -> bundle.putChar(key, value)
-        is Short -> bundle.putShort(key, value)
-        is Int -> bundle.putInt(key, value)
-        is Long -> bundle.putLong(key, value)
-        is Float -> bundle.putFloat(key, value)
-        is Double -> bundle.putDouble(key, value)
-        is CharSequence -> bundle.putCharSequence(key, value)
-        is Bundle -> bundle.putBundle(key, value)
-        is Parcelable -> bundle.putParcelable(key, value)
-        is BooleanArray -> bundle.putBooleanArray(key, value)
-        is ByteArray -> bundle.putByteArray(key, value)
-        is CharArray -> bundle.putCharArray(key, value)
-        is DoubleArray -> bundle.putDoubleArray(key, value)
-        is FloatArray -> bundle.putFloatArray(key, value)
-        is IntArray -> bundle.putIntArray(key, value)
-        is LongArray -> bundle.putLongArray(key, value)
-        is ShortArray -> bundle.putShortArray(key, value)
-        is Array<*> -> {
-            // Never null, because value is an array. The component type, not the elements, picks
-            // the put, so an empty array still gets a typed entry.
-            val componentType = value::class.java.componentType!!
-            @Suppress("UNCHECKED_CAST") // Checked by reflection.
-            when {
-                Parcelable::class.java.isAssignableFrom(componentType) -> {
-                    // The cast works for arrays of any Parcelable subtype because JVM arrays are
-                    // covariant.
-                    bundle.putParcelableArray(key, value as Array<Parcelable>)
-                }
-                // String must be tested before CharSequence so string arrays are stored as string
-                // arrays. Serializable comes last because Parcelable and String component types
-                // can also be Serializable.
-                String::class.java.isAssignableFrom(componentType) -> {
-                    bundle.putStringArray(key, value as Array<String>)
-                }
-                CharSequence::class.java.isAssignableFrom(componentType) -> {
-                    bundle.putCharSequenceArray(key, value as Array<CharSequence>)
-                }
-                Serializable::class.java.isAssignableFrom(componentType) -> {
-                    bundle.putSerializable(key, value)
-                }
-                else -> {
-                    val valueType = componentType.canonicalName
-                    throw IllegalArgumentException("Illegal value array type $valueType for key \"$key\"")
-                }
-            }
-        }
-        is Serializable -> bundle.putSerializable(key, value)
-        is IBinder -> bundle.putBinder(key, value)
-        is Size -> bundle.putSize(key, value)
-        is SizeF -> bundle.putSizeF(key, value)
-        else -> {
-            val valueType = value.javaClass.canonicalName
-            throw IllegalArgumentException("Illegal value type $valueType for key \"$key\"")
-        }
-    }
-
-    return bundle
-}
-
-/**
  * A null or blank emoji gives just the label; otherwise the emoji and label are joined by a space.
  * PartnerCriteriaCard repeats this rule inline.
  */
@@ -957,73 +753,6 @@ fun clampOffset(
 }
 
 /**
- * With a non-smooth scrollbar, the extent is the number of items from the reference child to the
- * last child. With a smooth one, it is their pixel span, capped at the visible space.
- */
-fun computeScrollExtent(
-    state: RecyclerView.State,
-    orientationHelper: OrientationHelper,
-    referenceChild: View?,
-    lastChild: View?,
-    layoutManager: RecyclerView.LayoutManager,
-    smoothScrollbarEnabled: Boolean,
-): Int {
-    // The position and edge calls below need both children, so an empty list or a missing child
-    // reports 0.
-    if (layoutManager.childCount == 0 || state.itemCount == 0 || referenceChild == null || lastChild == null) return 0
-    if (!smoothScrollbarEnabled) {
-        return Math.abs(layoutManager.getPosition(referenceChild) - layoutManager.getPosition(lastChild)) + 1
-    }
-
-    val viewSpan = orientationHelper.getDecoratedEnd(lastChild) - orientationHelper.getDecoratedStart(referenceChild)
-    return minOf(orientationHelper.totalSpace, viewSpan)
-}
-
-fun computeScrollOffset(
-    state: RecyclerView.State,
-    orientationHelper: OrientationHelper,
-    referenceChild: View?,
-    lastChild: View?,
-    layoutManager: RecyclerView.LayoutManager,
-    smoothScrollbarEnabled: Boolean,
-    inverted: Boolean,
-): Int {
-    if (layoutManager.childCount == 0 || state.itemCount == 0 || referenceChild == null || lastChild == null) return 0
-
-    val firstPos = minOf(layoutManager.getPosition(referenceChild), layoutManager.getPosition(lastChild))
-    val lastPos = maxOf(layoutManager.getPosition(referenceChild), layoutManager.getPosition(lastChild))
-    // When the list is inverted, the items counted before the visible window are those after
-    // lastPos. Example: 50 items with lastPos 39 gives 10.
-    val itemsBefore = if (inverted) maxOf(0, state.itemCount - lastPos - 1) else maxOf(0, firstPos)
-    if (!smoothScrollbarEnabled) return itemsBefore
-
-    val laidOutArea = Math.abs(orientationHelper.getDecoratedEnd(lastChild) - orientationHelper.getDecoratedStart(referenceChild))
-    val itemBounds = Math.abs(layoutManager.getPosition(referenceChild) - layoutManager.getPosition(lastChild)) + 1
-    // Average item size measured from the visible children. Example: 600 px over 3 items gives 200
-    // px, so 10 items before gives 2000. A reference child starting 50 px above the start padding
-    // then adds 50, for an offset of 2050.
-    val measuredItemSize = laidOutArea.toFloat() / itemBounds
-    return Math.round(itemsBefore * measuredItemSize +
-            (orientationHelper.startAfterPadding - orientationHelper.getDecoratedStart(referenceChild)))
-}
-
-fun computeScrollRange(
-    state: RecyclerView.State,
-    orientationHelper: OrientationHelper,
-    referenceChild: View?,
-    lastChild: View?,
-    layoutManager: RecyclerView.LayoutManager,
-    smoothScrollbarEnabled: Boolean,
-): Int {
-    if (layoutManager.childCount == 0 || state.itemCount == 0 || referenceChild == null || lastChild == null) return 0
-    if (!smoothScrollbarEnabled) return state.itemCount
-    // Estimates the total scroll length as the average visible item size times the item count.
-    // Example: 200 px times 50 items gives 10000.
-    return ((orientationHelper.getDecoratedEnd(lastChild) - orientationHelper.getDecoratedStart(referenceChild)).toFloat() /
-            (Math.abs(layoutManager.getPosition(referenceChild) - layoutManager.getPosition(lastChild)) + 1) * state.itemCount).toInt()
-}
-
-/**
  * Returns the screen-pixels-per-bitmap-pixel scale, times zoom. Taking the larger of the two
  * ratios makes the rotated image cover the whole frame at zoom 1, with no empty bands. Example:
  * 4000x3000 into 1000x1000 gives max(0.25, 0.333) = 0.333.
@@ -1041,66 +770,3 @@ fun computeFitScale(
     val frameToBitmap = maxOf(frameWidthPx / bitmapOppositeDim, frameHeightPx / bitmapParityDim)
     return frameToBitmap * t.zoom
 }
-
-@Suppress("RestrictedApi")
-@SuppressLint("RestrictedApi")
-fun Context.resolveThemeColor(@AttrRes attr: Int, @ColorInt fallback: Int): Int =
-    MaterialAttributes.resolve(this, attr)?.let { typedValue ->
-        if (typedValue.resourceId != 0) getColor(typedValue.resourceId) else typedValue.data
-    } ?: fallback
-
-/**
- * Unlike resolveThemeColor, a missing attribute throws here instead of falling back.
- */
-fun View.resolveViewColor(@AttrRes colorAttributeResId: Int): Int {
-    val value: TypedValue = MaterialAttributes.resolveTypedValueOrThrow(context, colorAttributeResId, javaClass.canonicalName)
-    if (value.resourceId != 0) {
-        return context.getColor(value.resourceId)
-    }
-    return value.data
-}
-
-// Composites the overlay color, with its alpha scaled, over the background color
-@ColorInt
-fun withAlpha(
-    @FloatRange(from = 0.0, to = 1.0) alpha: Float,
-    @ColorInt backgroundColor: Int,
-    @ColorInt overlayColor: Int,
-): Int =
-    ColorUtils.compositeColors(
-        ColorUtils.setAlphaComponent(overlayColor, Math.round(Color.alpha(overlayColor) * alpha)),
-        backgroundColor,
-    )
-
-/**
- * Saveable, so the scroll position survives activity recreation. It starts at the top.
- */
-@Composable
-fun rememberScrollState(): ScrollState =
-    rememberSaveable(saver = ScrollState.Saver) { ScrollState(0) }
-
-/**
- * An even number of quarter turns keeps the bitmap's own orientation; an odd number swaps it.
- * Example: a 4000x3000 bitmap at one turn shows as 3000 wide and 4000 tall. This returns the
- * displayed height, and the function below returns the displayed width.
- */
-fun pickDimensionByParity(w: Int, h: Int, quarterTurns: Int): Int =
-    if (quarterTurns % 2 == 0) h else w
-
-fun pickDimensionByOppositeParity(w: Int, h: Int, quarterTurns: Int): Int =
-    if (quarterTurns % 2 == 0) w else h
-
-fun Modifier.scroll(state: ScrollState, isVertical: Boolean): Modifier =
-    this
-        .scrollingContainer(
-            state,
-            if (isVertical) Orientation.Vertical else Orientation.Horizontal,
-            true,
-            false,
-            null,
-            state.internalInteractionSource,
-            true,
-            null,
-            null,
-        )
-        .then(ScrollingLayoutElement(state, isVertical))
