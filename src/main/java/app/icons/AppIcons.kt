@@ -11,3 +11,7 @@ val NotificationBellIcon: ImageVector
 
 /** The mark drawn over video thumbnails. */
 fun videoIcon(): ImageVector = Icons.Filled.PlayArrow
+
+/** The play mark of a video preview. */
+val PlayIcon: ImageVector
+    get() = Icons.Filled.PlayArrow
