@@ -12,13 +12,13 @@ object StickerCatalog {
     )
 
     @Volatile
-    private var cachedStickers: List<StickerCategoryTab>? = null
+    private var cachedStickers: List<Sticker>? = null
     /**
      * Extra keys in the manifest do not make decoding fail.
      */
     private val json = Json { ignoreUnknownKeys = true }
 
-    fun loadStickers(context: Context): List<StickerCategoryTab> {
+    fun loadStickers(context: Context): List<Sticker> {
         cachedStickers?.let { return it }
         synchronized(this) {
             // This second check stops two threads from both loading the file.
