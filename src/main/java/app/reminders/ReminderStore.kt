@@ -94,10 +94,10 @@ class ReminderStore(
     suspend fun getLastLocalReminderDay(): Long =
         readState()[lastLocalReminderDayKey] ?: NEVER_LOCAL_REMINDER_DAY
 
-    suspend fun getLocalReminderHistory(): List<String> {
+    suspend fun getLocalReminderHistory(): List<Long> {
         val raw = readState()[localReminderHistoryKey] ?: return emptyList()
         return try {
-            json.decodeFromString(ListSerializer(String.serializer()), raw)
+            json.decodeFromString(ListSerializer(Long.serializer()), raw)
         } catch (e: Throwable) {
             Log.w(TAG, "Historique des rappels illisible — réinitialisé : ${e.message}")
             emptyList()
@@ -105,6 +105,9 @@ class ReminderStore(
     }
 
     companion object {
+        /** Registry key of a reminder already made for this request and kind. */
+        fun firedKey(requestId: String, kind: ReminderKind): String = "$requestId|${kind.key}"
+
         // Portée d'arrière-plan partagée (E/S).
         val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     }
@@ -112,3 +115,27 @@ class ReminderStore(
 
 // Ancre factice pour « aucune notification jamais ».
 internal const val NEVER_NOTIFIED = 0L
+
+/** Records reminders as made, so they are not made again. */
+fun MutablePreferences.addFired(keys: Collection<String>) {
+    val key = stringSetPreferencesKey("fired_reminders")
+    this[key] = (this[key] ?: emptySet()) + keys
+}
+
+/** Records the local day of the last reminder shown (one a day at most). */
+fun MutablePreferences.noteNotifiedDay(epochDay: Long) {
+    this[longPreferencesKey("last_local_reminder_day")] = epochDay
+}
+
+/**
+ * Records a reminder shown at [nowMs]: starts the 12 h silence and adds it to the history the
+ * weekly quota counts (only the last 8 are kept, as many as the quota looks at).
+ */
+fun MutablePreferences.noteLocalReminder(nowMs: Long) {
+    this[longPreferencesKey("last_notification_at")] = nowMs
+    val historyKey = stringPreferencesKey("local_reminder_history")
+    val history = this[historyKey]
+        ?.let { runCatching { Json.decodeFromString(ListSerializer(Long.serializer()), it) }.getOrNull() }
+        .orEmpty()
+    this[historyKey] = Json.encodeToString(ListSerializer(Long.serializer()), (history + nowMs).takeLast(8))
+}

@@ -7,6 +7,13 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import java.time.Instant
 import java.time.ZoneId
+import app.reminders.ReminderKind
+import app.reminders.ReminderStore
+import app.reminders.RequestReminders
+import app.reminders.ThrottleDecision
+import app.reminders.addFired
+import app.reminders.noteLocalReminder
+import app.reminders.noteNotifiedDay
 import app.support.IxnoroUtils
 import app.time.DateFormats
 
@@ -117,7 +124,7 @@ class RequestReminderWorker(
         },
       )
       1 -> {
-        val date = DateFormats.formatDate(earliestExpiry)
+        val date = DateFormats.formatDateDefaultZone(earliestExpiry.toDouble())
         Pair(
           if (multiple) "$count demandes expirent bientôt" else "Une demande expire bientôt",
           if (multiple) {

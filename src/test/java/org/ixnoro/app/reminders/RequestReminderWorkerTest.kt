@@ -1,0 +1,65 @@
+package org.ixnoro.app.reminders
+
+import android.Manifest
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Data
+import androidx.work.ListenableWorker.Result
+import app.reminders.AcceptRequestResultDto
+import app.reminders.ReminderStore
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.builtins.ListSerializer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** M8: a reminder is shown once, then held back by the anti-harassment rules, then given up. */
+@RunWith(RobolectricTestRunner::class)
+class RequestReminderWorkerTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    private fun worker(kind: String, attempt: Int = 0) = RequestReminderWorker(
+        context,
+        WorkerParams.of(Data.Builder().putString("kind", kind).putString("requestId", "r1").build(), attempt),
+    )
+
+    @Test
+    fun remindsOnceThenThrottlesThenGivesUp() = runBlocking {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val store = ReminderStore(context)
+        val now = System.currentTimeMillis()
+        val day = 86_400_000L
+        val pending = listOf(
+            AcceptRequestResultDto("r1", now - 2 * day, now + 5 * day),
+            AcceptRequestResultDto("r2", now - 2 * day, now + 12 * 3_600_000L),
+        )
+        store.updateState {
+            it[store.pendingSnapshotsKey] =
+                store.json.encodeToString(ListSerializer(AcceptRequestResultDto.serializer()), pending)
+        }
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+
+        assertEquals(Result.failure(), worker("inconnu").doWork())
+
+        // Both requests have waited two days: one notification for the two.
+        assertEquals(Result.success(), worker("unanswered").doWork())
+        assertEquals(1, notifications.allNotifications.size)
+        assertEquals(setOf("r1|unanswered", "r2|unanswered"), store.getFiredReminders())
+        assertEquals(1, store.getLocalReminderHistory().size)
+
+        // r2 expires within a day, but a reminder was just shown: retried later, nothing shown.
+        assertEquals(Result.retry(), worker("expiry").doWork())
+        assertEquals(1, notifications.allNotifications.size)
+
+        // After eight refused attempts the expiry reminder is given up and recorded as made.
+        assertEquals(Result.success(), worker("expiry", attempt = 8).doWork())
+        assertEquals(1, notifications.allNotifications.size)
+        assertTrue("r2|expiry" in store.getFiredReminders())
+        assertTrue("r1|expiry" !in store.getFiredReminders())
+    }
+}
