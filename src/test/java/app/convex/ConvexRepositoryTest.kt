@@ -2,6 +2,7 @@ package app.convex
 
 import android.content.Context
 import app.auth.ConvexErrors
+import app.data.model.DocumentType
 import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
@@ -9,10 +10,8 @@ import kotlinx.coroutines.flow.collectIndexed
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 
@@ -26,41 +25,49 @@ class ConvexRepositoryTest {
         override suspend fun logout(context: Context) = Result.success<Void?>(null)
         override fun extractIdToken(authResult: String) = authResult
     }
-    private val repository = ConvexRepository3(ConvexClientWithAuth(url, noSignIn))
+    private val client = ConvexClientWithAuth(url, noSignIn)
+    private val vault = VaultRepository(client)
+    private val deck = ConvexRepository3(client)
 
     @Before
     fun reset() = deployment.reset()
 
     @Test
-    fun subscriptionDeliversDecodedValuesThenUpdates() = runBlocking {
-        deployment.setQuery("deck:bookmarks", """["p1"]""")
-        val seen = mutableListOf<Set<String>>()
+    fun subscriptionDeliversDecodedDtosThenAnUpdate() = runBlocking {
+        deployment.setQuery("vault:list", """[{"_id":"v1","fieldKey":"id_document","label":"Passeport","hasFile":true}]""")
+        val seen = mutableListOf<List<String>>()
         withTimeout(5_000) {
-            repository.observeThreads().take(2).collectIndexed { index, result ->
-                seen += result.getOrThrow()
-                if (index == 0) deployment.setQuery("deck:bookmarks", """["p1","p2"]""")
+            vault.observeVaultItems().take(2).collectIndexed { index, result ->
+                seen += result.getOrThrow().map { "${it.id} ${it.fieldKey} ${it.label} ${it.visibility}" }
+                if (index == 0) deployment.setQuery("vault:list", """[{"_id":"v1","fieldKey":"id_document","label":"Passeport","visibility":"PUBLIC"},{"_id":"v2","fieldKey":"phone"}]""")
             }
         }
-        assertEquals(listOf(setOf("p1"), setOf("p1", "p2")), seen)
+        assertEquals(
+            listOf(
+                listOf("v1 ID_DOCUMENT Passeport PRIVATE"),
+                listOf("v1 ID_DOCUMENT Passeport PUBLIC", "v2 PHONE null PRIVATE"),
+            ),
+            seen,
+        )
     }
 
     @Test
-    fun mutationReachesTheDeploymentWithTheAppsArguments() = runBlocking {
-        deployment.setAnswer("deck:toggleBookmark", "true")
-        assertEquals(true, repository.toggleBookmark("p7").getOrThrow())
-        assertEquals(Unit, repository.markRead("p8").getOrThrow())
-        assertEquals(listOf(buildJsonObject { put("targetProfileId", JsonPrimitive("p7")) }), deployment.callsTo("deck:toggleBookmark"))
-        assertEquals(listOf(buildJsonObject { put("targetProfileId", JsonPrimitive("p8")) }), deployment.callsTo("matches:markPassed"))
+    fun mutationsReachTheDeploymentWithTheArgumentsTheAppBuilt() = runBlocking {
+        deployment.setAnswer("vault:upsert", "\"v9\"")
+        assertEquals("v9", vault.addVaultField(DocumentType.WHATSAPP, label = "WhatsApp", valueText = "").getOrThrow())
+        assertEquals(Unit, deck.markRead("p8").getOrThrow())
+        assertEquals(listOf(Json.parseToJsonElement("""{"fieldKey":"whatsapp","label":"WhatsApp","valueText":""}""")), deployment.callsTo("vault:upsert"))
+        assertEquals(listOf(Json.parseToJsonElement("""{"targetProfileId":"p8"}""")), deployment.callsTo("matches:markPassed"))
     }
 
     @Test
     fun convexErrorsBecomeTheAppsErrors() = runBlocking {
         deployment.raise("deck:toggleBookmark", "QUOTA_EXHAUSTED", "Plus de jetons.")
-        val error = repository.toggleBookmark("p7").exceptionOrNull()!!
+        val error = deck.toggleBookmark("p7").exceptionOrNull()!!
         assertEquals("QUOTA_EXHAUSTED", ConvexErrors.getErrorMessage(error))
         assertEquals("Plus de jetons.", ConvexErrors.getErrorMessageOr("Réessayez.", error))
         assertEquals("RATE_LIMITED", ConvexErrors.parseConvexError("""{"kind":"RateLimited"}""")?.first)
         assertEquals("Réessayez.", ConvexErrors.getErrorMessageOr("Réessayez.", IllegalStateException()))
-        assertTrue(deployment.callsTo("deck:toggleBookmark").size == 1)
+        assertEquals(1, deployment.callsTo("deck:toggleBookmark").size)
     }
 }
