@@ -18,7 +18,7 @@ open class ConvexClient(deploymentUrl: String) {
                 override fun onUpdate(value: String) {
                     trySend(
                         try {
-                            Result.success(jsonApi.decodeFromString<T>(value))
+                            Result.success(decodeValue<T>(value))
                         } catch (e: Throwable) {
                             Result.failure(InternalError("Failed to decode JSON, ensure you're using types compatible with Convex in your return value", e))
                         }
@@ -51,11 +51,21 @@ open class ConvexClient(deploymentUrl: String) {
         throw e.toError()
     }
 
-    /** A function that returns nothing gives `null`, which a call typed `Unit` takes as Unit. */
     @PublishedApi
     internal inline fun <reified T> decodeResult(json: String): T = try {
-        if (json == "null" && T::class == Unit::class) Unit as T else jsonApi.decodeFromString<T>(json)
+        decodeValue<T>(json)
     } catch (e: Throwable) {
         throw InternalError("Failed to decode JSON, ensure you're using types compatible with Convex in your return value", e)
+    }
+
+    /**
+     * A function that returns nothing gives `null`, which a call typed `Unit` takes as Unit; a
+     * call typed `Any` gets the value as JSON, undecoded.
+     */
+    @PublishedApi
+    internal inline fun <reified T> decodeValue(json: String): T = when {
+        T::class == Any::class -> jsonApi.parseToJsonElement(json) as T
+        json == "null" && T::class == Unit::class -> Unit as T
+        else -> jsonApi.decodeFromString<T>(json)
     }
 }

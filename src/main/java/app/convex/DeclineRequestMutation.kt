@@ -3,27 +3,29 @@ package app.convex
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.InternalError
 import dev.convex.android.jsonApi
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 import dev.convex.android.toError
 import dev.convex.android.toJsonElement
 
-internal suspend fun transferCreditsMutation(
+internal suspend fun declineRequestMutation(
     client: ConvexClientWithAuth,
     args: Map<String, Any?>,
 ): Any? {
     val jsonArgs = args.mapValues { it.value.toJsonElement().toString() }
     val json =
         try {
-            client.ffiClient.mutation("credits:transfer", jsonArgs)
+            client.ffiClient.mutation("disclosureRequests:decline", jsonArgs)
         } catch (e: dev.convex.android.ClientException) {
-            // Server failures are converted before leaving, so callers catch the library error
-            // type.
+            // Rethrown converted, so a failed decline reaches callers as the library error, not
+            // ClientException.
             throw e.toError()
         }
     return try {
-        // No typed DTO is decoded; the void serializer is used and the outcome is completion or an
-        // exception.
+        // No typed result is decoded; the void serializer applies and the outcome is completion or
+        // an exception.
         jsonApi.decodeFromString(
-            nullableOrSelf(VoidResultSerializer),
+            Unit.serializer().nullable,
             json,
         )
     } catch (e: Throwable) {

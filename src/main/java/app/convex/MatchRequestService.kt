@@ -23,16 +23,16 @@ class MatchRequestService(private val convex: ConvexClientWithAuth) {
      */
     suspend fun acceptRequest(requestId: String): Result<Unit> = runCatching {
         val arguments = mapOf("requestId" to requestId)
-        withContext(Dispatchers.IO) { AcceptCreditRequest(convex, arguments)() }
+        withContext<Unit>(Dispatchers.IO) { acceptCreditRequest(convex, arguments) }
     }
 
     suspend fun declineRequest(requestId: String): Result<Unit> = runCatching {
         val arguments = mapOf("requestId" to requestId)
-        withContext(Dispatchers.IO) { DeclineCreditRequestAction(convex, arguments)() }
+        withContext<Unit>(Dispatchers.IO) { convex.declineCreditRequest(arguments) }
     }
 
     suspend fun cancelRequest(requestId: String): Result<Unit> = runCatching {
         val arguments = mapOf("requestId" to requestId)
-        withContext(Dispatchers.IO) { CancelCreditRequest(convex, arguments)() }
+        withContext<Unit>(Dispatchers.IO) { cancelCreditRequest(convex, arguments) }
     }
 }

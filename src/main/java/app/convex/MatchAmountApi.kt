@@ -17,8 +17,8 @@ class MatchAmountApi(
             "amount" to amount.toDouble()
         )
         // Runs on Dispatchers.IO; every failure, cancellation included, ends up in the Result.
-        withContext(Dispatchers.IO) {
-            TransferCreditsMutation(convex, args)()
+        withContext<Unit>(Dispatchers.IO) {
+            transferCreditsMutation(convex, args)
         }
     }
 

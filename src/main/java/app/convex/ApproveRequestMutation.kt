@@ -5,6 +5,7 @@ import dev.convex.android.InternalError
 import dev.convex.android.jsonApi
 import dev.convex.android.toError
 import dev.convex.android.toJsonElement
+import kotlinx.serialization.json.JsonElement
 
 internal suspend fun approveRequestMutation(
     client: ConvexClientWithAuth,
@@ -23,7 +24,7 @@ internal suspend fun approveRequestMutation(
         // AnySerializer keeps the result untyped, so callers must inspect the returned value
         // themselves.
         jsonApi.decodeFromString(
-            AnySerializer,
+            JsonElement.serializer(),
             json,
         )
     } catch (e: Throwable) {
