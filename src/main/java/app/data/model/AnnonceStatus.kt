@@ -3,6 +3,9 @@ package app.data.model
 import app.time.SerialNamed
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /** Its wire values; IdDocumentStateSerializer reads one the app doesn't know as UNKNOWN. */
 @Serializable(with = AnnonceStatus.Companion::class)
@@ -12,6 +15,12 @@ enum class AnnonceStatus(val value: String) : SerialNamed {
 
     override fun serialName(): String = value
 
-    @Suppress("UNCHECKED_CAST")
-    companion object : KSerializer<AnnonceStatus> by (IdDocumentStateSerializer.INSTANCE as KSerializer<AnnonceStatus>)
+    /** Hands each call to IdDocumentStateSerializer when it is made, so either class may be loaded first. */
+    companion object : KSerializer<AnnonceStatus> {
+        @Suppress("UNCHECKED_CAST")
+        private val serializer: KSerializer<AnnonceStatus> get() = IdDocumentStateSerializer.INSTANCE as KSerializer<AnnonceStatus>
+        override val descriptor: SerialDescriptor get() = serializer.descriptor
+        override fun serialize(encoder: Encoder, value: AnnonceStatus) = serializer.serialize(encoder, value)
+        override fun deserialize(decoder: Decoder): AnnonceStatus = serializer.deserialize(decoder)
+    }
 }

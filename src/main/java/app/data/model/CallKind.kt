@@ -3,6 +3,9 @@ package app.data.model
 import app.time.SerialNamed
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /** Its wire values; CallKind2 reads one the app doesn't know as UNKNOWN. */
 @Serializable(with = CallKind.Companion::class)
@@ -13,6 +16,12 @@ enum class CallKind(val value: String) : SerialNamed {
 
     override fun serialName(): String = value
 
-    @Suppress("UNCHECKED_CAST")
-    companion object : KSerializer<CallKind> by (CallKind2.INSTANCE as KSerializer<CallKind>)
+    /** Hands each call to CallKind2 when it is made, so either class may be loaded first. */
+    companion object : KSerializer<CallKind> {
+        @Suppress("UNCHECKED_CAST")
+        private val serializer: KSerializer<CallKind> get() = CallKind2.INSTANCE as KSerializer<CallKind>
+        override val descriptor: SerialDescriptor get() = serializer.descriptor
+        override fun serialize(encoder: Encoder, value: CallKind) = serializer.serialize(encoder, value)
+        override fun deserialize(decoder: Decoder): CallKind = serializer.deserialize(decoder)
+    }
 }

@@ -3,6 +3,9 @@ package app.data.model
 import app.time.SerialNamed
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /** Its wire values; CatalogItemKindSerializer reads one the app doesn't know as UNKNOWN. */
 @Serializable(with = CatalogItemKind.Companion::class)
@@ -11,6 +14,12 @@ enum class CatalogItemKind(val value: String) : SerialNamed {
 
     override fun serialName(): String = value
 
-    @Suppress("UNCHECKED_CAST")
-    companion object : KSerializer<CatalogItemKind> by (CatalogItemKindSerializer.INSTANCE as KSerializer<CatalogItemKind>)
+    /** Hands each call to CatalogItemKindSerializer when it is made, so either class may be loaded first. */
+    companion object : KSerializer<CatalogItemKind> {
+        @Suppress("UNCHECKED_CAST")
+        private val serializer: KSerializer<CatalogItemKind> get() = CatalogItemKindSerializer.INSTANCE as KSerializer<CatalogItemKind>
+        override val descriptor: SerialDescriptor get() = serializer.descriptor
+        override fun serialize(encoder: Encoder, value: CatalogItemKind) = serializer.serialize(encoder, value)
+        override fun deserialize(decoder: Decoder): CatalogItemKind = serializer.deserialize(decoder)
+    }
 }

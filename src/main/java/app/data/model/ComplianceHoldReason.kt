@@ -3,6 +3,9 @@ package app.data.model
 import app.time.SerialNamed
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /** Its wire values; ComplianceHoldReasonSerializer reads one the app doesn't know as UNKNOWN. */
 @Serializable(with = ComplianceHoldReason.Companion::class)
@@ -11,6 +14,12 @@ enum class ComplianceHoldReason(val value: String) : SerialNamed {
 
     override fun serialName(): String = value
 
-    @Suppress("UNCHECKED_CAST")
-    companion object : KSerializer<ComplianceHoldReason> by (ComplianceHoldReasonSerializer.INSTANCE as KSerializer<ComplianceHoldReason>)
+    /** Hands each call to ComplianceHoldReasonSerializer when it is made, so either class may be loaded first. */
+    companion object : KSerializer<ComplianceHoldReason> {
+        @Suppress("UNCHECKED_CAST")
+        private val serializer: KSerializer<ComplianceHoldReason> get() = ComplianceHoldReasonSerializer.INSTANCE as KSerializer<ComplianceHoldReason>
+        override val descriptor: SerialDescriptor get() = serializer.descriptor
+        override fun serialize(encoder: Encoder, value: ComplianceHoldReason) = serializer.serialize(encoder, value)
+        override fun deserialize(decoder: Decoder): ComplianceHoldReason = serializer.deserialize(decoder)
+    }
 }

@@ -3,6 +3,9 @@ package app.data.model
 import app.time.SerialNamed
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /** Its wire values; MatrimonialProfileStatus reads one the app doesn't know as UNKNOWN. */
 @Serializable(with = FicheInfo.Companion::class)
@@ -12,6 +15,12 @@ enum class FicheInfo(val value: String) : SerialNamed {
 
     override fun serialName(): String = value
 
-    @Suppress("UNCHECKED_CAST")
-    companion object : KSerializer<FicheInfo> by (MatrimonialProfileStatus.INSTANCE as KSerializer<FicheInfo>)
+    /** Hands each call to MatrimonialProfileStatus when it is made, so either class may be loaded first. */
+    companion object : KSerializer<FicheInfo> {
+        @Suppress("UNCHECKED_CAST")
+        private val serializer: KSerializer<FicheInfo> get() = MatrimonialProfileStatus.INSTANCE as KSerializer<FicheInfo>
+        override val descriptor: SerialDescriptor get() = serializer.descriptor
+        override fun serialize(encoder: Encoder, value: FicheInfo) = serializer.serialize(encoder, value)
+        override fun deserialize(decoder: Decoder): FicheInfo = serializer.deserialize(decoder)
+    }
 }

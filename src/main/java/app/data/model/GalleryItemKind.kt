@@ -3,6 +3,9 @@ package app.data.model
 import app.time.SerialNamed
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /** Its wire values; GalleryKind reads one the app doesn't know as UNKNOWN. */
 @Serializable(with = GalleryItemKind.Companion::class)
@@ -15,6 +18,12 @@ enum class GalleryItemKind(val value: String) : SerialNamed {
 
     override fun serialName(): String = value
 
-    @Suppress("UNCHECKED_CAST")
-    companion object : KSerializer<GalleryItemKind> by (GalleryKind.INSTANCE as KSerializer<GalleryItemKind>)
+    /** Hands each call to GalleryKind when it is made, so either class may be loaded first. */
+    companion object : KSerializer<GalleryItemKind> {
+        @Suppress("UNCHECKED_CAST")
+        private val serializer: KSerializer<GalleryItemKind> get() = GalleryKind.INSTANCE as KSerializer<GalleryItemKind>
+        override val descriptor: SerialDescriptor get() = serializer.descriptor
+        override fun serialize(encoder: Encoder, value: GalleryItemKind) = serializer.serialize(encoder, value)
+        override fun deserialize(decoder: Decoder): GalleryItemKind = serializer.deserialize(decoder)
+    }
 }

@@ -3,6 +3,9 @@ package app.data.model
 import app.time.SerialNamed
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /** Its wire values; ShareEventAction reads one the app doesn't know as UNKNOWN. */
 @Serializable(with = GrantState.Companion::class)
@@ -11,6 +14,12 @@ enum class GrantState(val value: String) : SerialNamed {
 
     override fun serialName(): String = value
 
-    @Suppress("UNCHECKED_CAST")
-    companion object : KSerializer<GrantState> by (ShareEventAction.INSTANCE as KSerializer<GrantState>)
+    /** Hands each call to ShareEventAction when it is made, so either class may be loaded first. */
+    companion object : KSerializer<GrantState> {
+        @Suppress("UNCHECKED_CAST")
+        private val serializer: KSerializer<GrantState> get() = ShareEventAction.INSTANCE as KSerializer<GrantState>
+        override val descriptor: SerialDescriptor get() = serializer.descriptor
+        override fun serialize(encoder: Encoder, value: GrantState) = serializer.serialize(encoder, value)
+        override fun deserialize(decoder: Decoder): GrantState = serializer.deserialize(decoder)
+    }
 }

@@ -3,6 +3,9 @@ package app.data.model
 import app.time.SerialNamed
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /** Its wire values; MessageKind reads one the app doesn't know as UNKNOWN. */
 @Serializable(with = MediaKind.Companion::class)
@@ -17,6 +20,12 @@ enum class MediaKind(val wire: String) : SerialNamed {
 
     override fun serialName(): String = wire
 
-    @Suppress("UNCHECKED_CAST")
-    companion object : KSerializer<MediaKind> by (MessageKind.INSTANCE as KSerializer<MediaKind>)
+    /** Hands each call to MessageKind when it is made, so either class may be loaded first. */
+    companion object : KSerializer<MediaKind> {
+        @Suppress("UNCHECKED_CAST")
+        private val serializer: KSerializer<MediaKind> get() = MessageKind.INSTANCE as KSerializer<MediaKind>
+        override val descriptor: SerialDescriptor get() = serializer.descriptor
+        override fun serialize(encoder: Encoder, value: MediaKind) = serializer.serialize(encoder, value)
+        override fun deserialize(decoder: Decoder): MediaKind = serializer.deserialize(decoder)
+    }
 }

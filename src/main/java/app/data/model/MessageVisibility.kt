@@ -3,6 +3,9 @@ package app.data.model
 import app.time.SerialNamed
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /** Its wire values; MessageVisibilitySerializer reads one the app doesn't know as UNKNOWN. */
 @Serializable(with = MessageVisibility.Companion::class)
@@ -12,6 +15,12 @@ enum class MessageVisibility(val wire: String) : SerialNamed {
 
     override fun serialName(): String = wire
 
-    @Suppress("UNCHECKED_CAST")
-    companion object : KSerializer<MessageVisibility> by (MessageVisibilitySerializer.INSTANCE as KSerializer<MessageVisibility>)
+    /** Hands each call to MessageVisibilitySerializer when it is made, so either class may be loaded first. */
+    companion object : KSerializer<MessageVisibility> {
+        @Suppress("UNCHECKED_CAST")
+        private val serializer: KSerializer<MessageVisibility> get() = MessageVisibilitySerializer.INSTANCE as KSerializer<MessageVisibility>
+        override val descriptor: SerialDescriptor get() = serializer.descriptor
+        override fun serialize(encoder: Encoder, value: MessageVisibility) = serializer.serialize(encoder, value)
+        override fun deserialize(decoder: Decoder): MessageVisibility = serializer.deserialize(decoder)
+    }
 }

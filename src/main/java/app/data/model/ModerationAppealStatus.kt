@@ -3,6 +3,9 @@ package app.data.model
 import app.time.SerialNamed
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /** Its wire values; ModerationAppealStatusSerializer reads one the app doesn't know as UNKNOWN. */
 @Serializable(with = ModerationAppealStatus.Companion::class)
@@ -11,6 +14,12 @@ enum class ModerationAppealStatus(val value: String) : SerialNamed {
 
     override fun serialName(): String = value
 
-    @Suppress("UNCHECKED_CAST")
-    companion object : KSerializer<ModerationAppealStatus> by (ModerationAppealStatusSerializer.INSTANCE as KSerializer<ModerationAppealStatus>)
+    /** Hands each call to ModerationAppealStatusSerializer when it is made, so either class may be loaded first. */
+    companion object : KSerializer<ModerationAppealStatus> {
+        @Suppress("UNCHECKED_CAST")
+        private val serializer: KSerializer<ModerationAppealStatus> get() = ModerationAppealStatusSerializer.INSTANCE as KSerializer<ModerationAppealStatus>
+        override val descriptor: SerialDescriptor get() = serializer.descriptor
+        override fun serialize(encoder: Encoder, value: ModerationAppealStatus) = serializer.serialize(encoder, value)
+        override fun deserialize(decoder: Decoder): ModerationAppealStatus = serializer.deserialize(decoder)
+    }
 }

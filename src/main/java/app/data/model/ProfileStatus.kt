@@ -3,6 +3,9 @@ package app.data.model
 import app.time.SerialNamed
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /** Its wire values; AccountStatusSerializer reads one the app doesn't know as UNKNOWN. */
 @Serializable(with = ProfileStatus.Companion::class)
@@ -11,6 +14,12 @@ enum class ProfileStatus(val value: String) : SerialNamed {
 
     override fun serialName(): String = value
 
-    @Suppress("UNCHECKED_CAST")
-    companion object : KSerializer<ProfileStatus> by (AccountStatusSerializer.INSTANCE as KSerializer<ProfileStatus>)
+    /** Hands each call to AccountStatusSerializer when it is made, so either class may be loaded first. */
+    companion object : KSerializer<ProfileStatus> {
+        @Suppress("UNCHECKED_CAST")
+        private val serializer: KSerializer<ProfileStatus> get() = AccountStatusSerializer.INSTANCE as KSerializer<ProfileStatus>
+        override val descriptor: SerialDescriptor get() = serializer.descriptor
+        override fun serialize(encoder: Encoder, value: ProfileStatus) = serializer.serialize(encoder, value)
+        override fun deserialize(decoder: Decoder): ProfileStatus = serializer.deserialize(decoder)
+    }
 }

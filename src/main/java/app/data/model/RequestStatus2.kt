@@ -3,6 +3,9 @@ package app.data.model
 import app.time.SerialNamed
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /** Its wire values; MatchRequestStatus reads one the app doesn't know as UNKNOWN. */
 @Serializable(with = RequestStatus2.Companion::class)
@@ -16,6 +19,12 @@ enum class RequestStatus2(val value: String) : SerialNamed {
 
     override fun serialName(): String = value
 
-    @Suppress("UNCHECKED_CAST")
-    companion object : KSerializer<RequestStatus2> by (MatchRequestStatus.INSTANCE as KSerializer<RequestStatus2>)
+    /** Hands each call to MatchRequestStatus when it is made, so either class may be loaded first. */
+    companion object : KSerializer<RequestStatus2> {
+        @Suppress("UNCHECKED_CAST")
+        private val serializer: KSerializer<RequestStatus2> get() = MatchRequestStatus.INSTANCE as KSerializer<RequestStatus2>
+        override val descriptor: SerialDescriptor get() = serializer.descriptor
+        override fun serialize(encoder: Encoder, value: RequestStatus2) = serializer.serialize(encoder, value)
+        override fun deserialize(decoder: Decoder): RequestStatus2 = serializer.deserialize(decoder)
+    }
 }

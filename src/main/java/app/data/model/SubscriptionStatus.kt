@@ -3,6 +3,9 @@ package app.data.model
 import app.time.SerialNamed
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /** Its wire values; SubscriptionStatusSerializer reads one the app doesn't know as UNKNOWN. */
 @Serializable(with = SubscriptionStatus.Companion::class)
@@ -11,6 +14,12 @@ enum class SubscriptionStatus(val value: String) : SerialNamed {
 
     override fun serialName(): String = value
 
-    @Suppress("UNCHECKED_CAST")
-    companion object : KSerializer<SubscriptionStatus> by (SubscriptionStatusSerializer.INSTANCE as KSerializer<SubscriptionStatus>)
+    /** Hands each call to SubscriptionStatusSerializer when it is made, so either class may be loaded first. */
+    companion object : KSerializer<SubscriptionStatus> {
+        @Suppress("UNCHECKED_CAST")
+        private val serializer: KSerializer<SubscriptionStatus> get() = SubscriptionStatusSerializer.INSTANCE as KSerializer<SubscriptionStatus>
+        override val descriptor: SerialDescriptor get() = serializer.descriptor
+        override fun serialize(encoder: Encoder, value: SubscriptionStatus) = serializer.serialize(encoder, value)
+        override fun deserialize(decoder: Decoder): SubscriptionStatus = serializer.deserialize(decoder)
+    }
 }

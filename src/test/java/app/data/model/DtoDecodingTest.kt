@@ -33,6 +33,11 @@ class DtoDecodingTest {
         val request = json.decodeFromString<PendingRequestDto>("""{"requestId":"r1","fieldKey":"passport"}""")
         assertEquals(DocumentType.UNKNOWN, request.fieldKey)
         assertEquals(DocumentType.PHONE, json.decodeFromString<PendingRequestDto>("""{"requestId":"r1","fieldKey":"phone"}""").fieldKey)
+        // The container reaches an enum's serializer directly, before the enum itself is loaded.
+        val reasonSerializer = ComplianceHoldReasonSerializer.INSTANCE
+        val hold = json.decodeFromString<ComplianceHoldDto>("""{"reasons":["NEW_RULE"],"heldAt":5}""")
+        assertEquals(listOf(ComplianceHoldReason.UNKNOWN), hold.reasons)
+        assertEquals(reasonSerializer.descriptor, ComplianceHoldReason.serializer().descriptor)
     }
 
     @Test
