@@ -14,3 +14,6 @@ data class OnboardingStateDto(
     val hasCriteria: Boolean = false,
     val idDocument: AnnonceStatus = AnnonceStatus.UNKNOWN,
 )
+
+/** The onboarding flags, as the browse and navigation code name them. */
+typealias OnboardingState = OnboardingStateDto
