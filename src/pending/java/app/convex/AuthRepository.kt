@@ -19,8 +19,11 @@ import app.session.TokenStore
 import app.storage.EncryptedFileCache
 import app.util.describeAvailability
 import dev.convex.android.AuthState
+import dev.convex.android.ConvexClientWithAuth
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -37,6 +40,17 @@ class AuthRepository @Inject constructor(
     private val profileRepository: ProfileRepository,
     private val offlineStore: EncryptedFileCache,
 ) {
+    val convexClient: ConvexClientWithAuth get() = convexProvider.client
+
+    // Suspends until the auth state has been resolved.
+    suspend fun isSignedIn(): Boolean = coroutineScope {
+        // Waits for the first state other than AuthLoading. If that never comes, this suspends
+        // until cancelled.
+        convexClient.authState
+            .filter { it !is AuthState.AuthLoading }
+            .first()
+        true
+    }
 
     /**
      * Persists a successful auth response: token, user, Convex bearer.
