@@ -2,7 +2,7 @@ package app.storage
 
 import android.content.Context
 import android.os.SystemClock
-import app.data.model.OnboardingState
+import app.data.model.OnboardingStateDto
 import app.data.model.SearchPreferencesDto
 import app.data.model.ThreadSummaryDto
 import androidx.security.crypto.EncryptedFile
@@ -76,8 +76,9 @@ class EncryptedFileCache(
     @Throws(IOException::class, GeneralSecurityException::class)
     private fun writeEncrypted(name: String, content: String) {
         val key = masterKey ?: return
-        // Written to a temporary file first, then moved over the target.
-        val tempFile = File(cacheDir, "$name.tmp").apply { delete() }
+        // Written to a temporary file first, then moved over the target. The temporary file keeps
+        // the target's name (in a subfolder): EncryptedFile binds each file to its name.
+        val tempFile = File(File(cacheDir, "tmp").apply { mkdirs() }, name).apply { delete() }
         openEncryptedFile(tempFile, key).openFileOutput().use { writer ->
             writer.write(content.toByteArray(StandardCharsets.UTF_8))
         }
@@ -152,7 +153,7 @@ class EncryptedFileCache(
         return loadProfile()
     }
 
-    fun saveOnboardingState(state: OnboardingState) = saveInBackground { it.copy(onboardingState = state) }
+    fun saveOnboardingState(state: OnboardingStateDto) = saveInBackground { it.copy(onboardingState = state) }
 
     fun saveSearchPreferences(preferences: SearchPreferencesDto) = saveInBackground { it.copy(searchPreferences = preferences) }
 

@@ -1,6 +1,6 @@
 package app.storage
 
-import app.data.model.OnboardingState
+import app.data.model.OnboardingStateDto
 import app.data.model.SearchPreferencesDto
 import app.data.model.SelfProfileDto
 import kotlinx.serialization.Serializable
@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class UserProfile(
     val profile: SelfProfileDto? = null,
-    val onboardingState: OnboardingState? = null,
+    val onboardingState: OnboardingStateDto? = null,
     val searchPreferences: SearchPreferencesDto? = null,
 )
