@@ -2,17 +2,19 @@ package threads
 
 import app.convex.OfflineThreadRepository
 import app.storage.OfflineThreadsQuery
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.runBlocking
 
 // Fills the thread list from the offline store once, unless it was already loaded.
 internal suspend fun loadThreads(repository: OfflineThreadRepository, viewModel: ThreadListViewModel) {
-    val cached = m7.y_2.K(t7.d_2.p, OfflineThreadsQuery(repository.offlineStore, null)) as List<Any?>?
+    val cached = runBlocking(EmptyCoroutineContext, OfflineThreadsQuery(repository.offlineStore, null)) as List<Any?>?
 
     if (cached != null) {
         // The cache only fills an empty, not-yet-loaded list, so it never replaces threads that
         // arrived first. A null result leaves both flows untouched.
-        if (!(viewModel.loadingFlow.value as Boolean) && (viewModel.threadsFlow.value as List<*>).isEmpty()) {
-            viewModel.threadsFlow.f(null, cached)
-            viewModel.loadingFlow.f(null, true)
+        if (!(viewModel.loading.value as Boolean) && (viewModel.threads.value as List<*>).isEmpty()) {
+            viewModel.threads.value = cached
+            viewModel.loading.value = true
         }
     }
 }

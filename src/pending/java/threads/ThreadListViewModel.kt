@@ -3,48 +3,51 @@ package threads
 import app.chat.CombinedFlow
 import app.convex.OfflineThreadRepository
 
-import androidx.lifecycle.S_2
-import androidx.lifecycle.Y_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
-import app.flow.T_2
-import app.flow.W_2
-import app.flow.e0_2
+import dev.convex.android.AuthState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 
 class ThreadListViewModel(
     threadRepository: OfflineThreadRepository,
-    val authState: e0_2,
-) : Y_2() {
+    val authState: StateFlow<AuthState<*>>,
+) : ViewModel() {
 
-    val threadsFlow =
-        T_2.b(emptyList<Any?>())
-    val loadingFlow = T_2.b(false)
-    val errorFlow = T_2.b(null as String?)
-    val cacheOnlyFlow = T_2.b(false)
+    val threads =
+        MutableStateFlow(emptyList<Any?>())
+    val loading = MutableStateFlow(false)
+    val error = MutableStateFlow(null as String?)
+    val cacheOnly = MutableStateFlow(false)
 
     /**
      * The initial UiState is what observers see until the combined flow emits. The array order
      * matches the order UiStateCombiner receives.
      */
     val uiState =
-        T_2.q(
-            CombinedFlow(
-                arrayOf<p7.g_2>(loadingFlow, threadsFlow, errorFlow, cacheOnlyFlow),
+        CombinedFlow(
+                arrayOf<Flow<Any?>>(loading, threads, error, cacheOnly),
                 UiStateCombiner(5, null),
-            ),
-            S_2.g(this),
-            W_2.a,
+            ).stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
             UiState(false, emptyList(), null, false),
         )
 
     init {
         // There are two separate launches, so loading the cache and collecting pages run
         // concurrently. The emptiness check in loadThreads keeps already-collected threads.
-        m7.y_2.A(S_2.g(this), null, {
+        viewModelScope.launch {
             loadThreads(threadRepository, this@ThreadListViewModel)
-        }, 3)
+        }
 
-        m7.y_2.A(S_2.g(this), null, {
+        viewModelScope.launch {
             collectThreads(threadRepository, this@ThreadListViewModel)
-        }, 3)
+        }
     }
 }
