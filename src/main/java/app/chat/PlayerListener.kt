@@ -2,43 +2,42 @@ package app.chat
 
 import android.net.Uri
 import android.util.Log
-import b2.F_2
-import b2.J_2
-import i2.B_2
-import U.X_2
-import U.b0_2
+import androidx.compose.runtime.MutableDoubleState
+import androidx.compose.runtime.MutableState
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 
 class PlayerListener(
-    val player: B_2,
-    val playingState: X_2,
-    val positionState: b0_2,
-    val errorFlag: X_2,
-    val volume: b0_2,
+    val player: ExoPlayer,
+    val playingState: MutableState<Boolean>,
+    val positionState: MutableDoubleState,
+    val errorFlag: MutableState<Boolean>,
+    val volume: MutableDoubleState,
     val url: String,
-    val errorState: X_2,
-) : J_2 {
+    val errorState: MutableState<Boolean>,
+) : Player.Listener {
     /**
      * Only the ready and ended states are handled; all other states are ignored.
      */
-    override fun u(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         when (state) {
             // ready
             3 -> {
                 playingState.value = true
                 // Non-positive values are skipped so they never overwrite the published position.
                 // A value of 2500 is published as 2.5.
-                if (player.J() > 0L) {
-                    positionState.f(player.J() / 1000.0)
+                if (player.duration > 0L) {
+                    positionState.doubleValue = player.duration / 1000.0
                 }
             }
 
             // ended: rewind and pause
             4 -> {
                 errorFlag.value = false
-                volume.f(0.0)
-                player.g0()
-                player.d0(1, false)
-                player.o(player.D(), 0L, false)
+                volume.doubleValue = 0.0
+                player.pause()
+                player.seekTo(player.currentMediaItemIndex, 0L)
             }
         }
     }
@@ -47,8 +46,8 @@ class PlayerListener(
      * The code-to-name mapping is used only for the log line; unknown codes still reach the same
      * error handling.
      */
-    override fun h(error: F_2) {
-        val errorCode = error.o
+    override fun onPlayerError(error: PlaybackException) {
+        val errorCode = error.errorCode
         val code = when (errorCode) {
             6008 -> "ERROR_CODE_DRM_LICENSE_EXPIRED"
             6007 -> "ERROR_CODE_DRM_DEVICE_REVOKED"

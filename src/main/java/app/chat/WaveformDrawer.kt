@@ -1,27 +1,30 @@
 package app.chat
 
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+
 class WaveformDrawer(
     private val amplitudes: List<Float>,
     private val threshold: Float,
     private val activeColor: Long,
     private val inactiveColor: Long,
-) : (p0.d_2) -> Unit {
+) : (DrawScope) -> Unit {
 
-    override fun invoke(p1: p0.d_2) {
+    override fun invoke(p1: DrawScope) {
         val ds = p1
         val list = amplitudes
         val count = list.size
-        // The packed size holds width in the high 32 bits and height in the low 32 bits.
-        val size = ds.d()
-        val width = Float.fromBits((size shr 32).toInt())
+        val size = ds.size
+        val width = size.width
         // Bars and gaps share one width: count bars plus count − 1 gaps. For example, width 190
         // with 10 bars gives 10. An empty list never enters the loop.
         val barWidth = width / (count.toFloat() * 2.0f - 1.0f)
         for ((index, amp) in list.withIndex()) {
             // An amplitude of 1 fills the full height.
-            val h = amp.toFloat() * Float.fromBits(
-                (ds.d() and 4294967295L).toInt()
-            )
+            val h = amp.toFloat() * ds.size.height
             // The bar is active when its center fraction is at most threshold. For example, index
             // 2 of 10 gives 0.25.
             val fraction =
@@ -31,26 +34,17 @@ class WaveformDrawer(
             else inactiveColor
             val x = index.toFloat() * 2.0f * barWidth
             // Centers the bar vertically.
-            val y = (Float.fromBits(
-                (ds.d() and 4294967295L).toInt()
-            ) - h) / 2.0f
-            // Offsets and sizes pack two float bit patterns into one Long (high: x/width, low: y/height).
-            val offset = (x.toRawBits().toLong() shl 32) or
-                (y.toRawBits().toLong() and 4294967295L)
-            val barSize = (barWidth.toRawBits().toLong() shl 32) or
-                (h.toRawBits().toLong() and 4294967295L)
+            val y = (ds.size.height - h) / 2.0f
+            val offset = Offset(x, y)
+            val barSize = Size(barWidth, h)
             // Half the bar width, so both ends of each bar are fully rounded.
             val radius = barWidth / 2.0f
-            val cr = (radius.toRawBits().toLong() shl 32) or
-                (radius.toRawBits().toLong() and 4294967295L)
-            p0.d_2.a0(
-                ds,
-                color,
+            val cr = CornerRadius(radius, radius)
+            ds.drawRoundRect(
+                Color(color.toULong()),
                 offset,
                 barSize,
                 cr,
-                null,
-                240
             )
         }
     }

@@ -1,12 +1,12 @@
 package app.chat;
 
+import androidx.compose.runtime.DisposableEffectResult;
 import androidx.media3.exoplayer.ExoPlayer;
 
 /**
- * Both switching_field values make the same call. The cast throws ClassCastException unless the
- * player is an i2.B_2.
+ * Both switching_field values make the same call: the player is released.
  */
-public final class PlayerDisposable implements U.E_2 {
+public final class PlayerDisposable implements DisposableEffectResult {
     public final int switching_field;
     public final ExoPlayer player;
 
@@ -19,10 +19,10 @@ public final class PlayerDisposable implements U.E_2 {
     public final void dispose() {
         switch (this.switching_field) {
             case 0:
-                ((i2.B_2) this.player).U();
+                this.player.release();
                 return;
             default:
-                ((i2.B_2) this.player).U();
+                this.player.release();
                 return;
         }
     }
