@@ -56,7 +56,7 @@ internal class SendConnectRequest(
             val onResult = pendingState.value as (Any) -> Unit
             val requestId =
                 payload.requestId?.takeIf { outcome == "REQUEST_SENT" && !it.isBlank() }
-            onResult(if (opened != null) MatchOpened(opened) else CreditRequestStatusSerializer(requestId))
+            onResult(if (opened != null) MatchOpened(opened) else ContactRequestSent(requestId))
             return
         }
 
@@ -70,10 +70,10 @@ internal class SendConnectRequest(
         val errorCode = ConvexErrors.getErrorMessage(throwable)
         val source = message.lowercase(Locale.ROOT)
         // A FORBIDDEN error whose lowercased message mentions "souhaité donner suite" is reported
-        // as CreditRequestStatus, not as a failure.
+        // as ContactRequestDeclined, not as a failure.
         val matched = errorCode == "FORBIDDEN" && source.contains("souhaité donner suite")
         onResult(
-            if (matched) CreditRequestStatus
+            if (matched) ContactRequestDeclined
             else Failed(message, ConvexErrors.getErrorMessage(throwable) == "QUOTA_EXHAUSTED"),
         )
     }

@@ -5,4 +5,4 @@ package app.browse
  */
 data class MatchOpened(
     val threadId: String,
-) : FilterViewModel
+) : ContactRequestState

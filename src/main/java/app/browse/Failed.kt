@@ -6,4 +6,4 @@ package app.browse
 data class Failed(
     val message: String,
     val quotaExhausted: Boolean = false,
-) : FilterViewModel
+) : ContactRequestState
