@@ -1,5 +1,6 @@
 package app.teaser
 
+import app.convex.ClientRetryCheck
 import app.convex.ConvexWrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,10 +15,10 @@ class TeaserCollectCoroutine(
     private val viewModel: TeaserViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Retries stop when ClientRetryPredicate returns false; catch then emits an empty list, so
+        // Retries stop when ClientRetryCheck returns false; catch then emits an empty list, so
         // the state still ends loaded, with no profiles. flowOn moves only upstream work onto IO.
         repository.publicCarousel()
-            .retryWhen { cause, attempt -> ClientRetryPredicate(cause = cause, attempt = attempt) }
+            .retryWhen { cause, attempt -> ClientRetryCheck(4)(this, cause, attempt) }
             .catch { emit(emptyList()) }
             .flowOn(Dispatchers.IO)
             .collect { profiles ->

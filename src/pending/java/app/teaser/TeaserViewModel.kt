@@ -13,7 +13,7 @@ class TeaserViewModel(teaserRepository: ConvexWrapper) : ViewModel() {
      * Internal so the coroutine classes can write it; the UI only sees the read-only state.
      */
     internal val _state = MutableStateFlow(UiState())
-    val state: StateFlow<UiState> = _state.asStateFlow()
+    val uiState: StateFlow<UiState> = _state.asStateFlow()
 
     init {
         // Both coroutines run side by side and are cancelled when the view model is cleared.
