@@ -13,6 +13,15 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
+import android.content.Context
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
+import org.ixnoro.app.features.update.UpdateDownloadWorker
+
 class UpdateDownloader(private val client: OkHttpClient, private val app: IxnoroApp) {
 
     private fun download(url: String, dest: File, onProgress: (Float) -> Unit) {
@@ -55,7 +64,7 @@ class UpdateDownloader(private val client: OkHttpClient, private val app: Ixnoro
     // Télécharge l'APK dans le cache, avec reprise via Range et jusqu'à 4 tentatives.
     suspend fun fetchUpdate(url: String, versionCode: Int, onProgress: (Float) -> Unit): Result<File> = withContext(Dispatchers.IO) {
         val dir = File(app.cacheDir, "updates").apply { mkdirs() }
-        val apk = File(dir, "lumora-$versionCode.apk")
+        val apk = File(dir, "ixnoro-$versionCode.apk")
         if (apk.exists() && apk.length() > 0) {
             onProgress(1f)
             return@withContext Result.success(apk)
@@ -78,5 +87,25 @@ class UpdateDownloader(private val client: OkHttpClient, private val app: Ixnoro
             }
         }
         Result.failure(lastError ?: IOException("Téléchargement impossible."))
+    }
+
+    companion object {
+        /**
+         * Queues the background download of this version as unique work "app-update-<code>",
+         * which the update prompt observes; a download already queued for it is kept.
+         */
+        fun enqueue(versionCode: Int, context: Context, url: String) {
+            val request = OneTimeWorkRequestBuilder<UpdateDownloadWorker>()
+                .setInputData(
+                    workDataOf(
+                        UpdateDownloadWorker.KEY_URL to url,
+                        UpdateDownloadWorker.KEY_VERSION_CODE to versionCode,
+                    ),
+                )
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .build()
+            WorkManager.getInstance(context)
+                .enqueueUniqueWork("app-update-$versionCode", ExistingWorkPolicy.KEEP, request)
+        }
     }
 }

@@ -6,12 +6,12 @@ import app.data.model.AndroidVersionGateDto
  * State of the update prompt.
  */
 data class UiState(
-    val gate: AndroidVersionGateDto,
-    val requirement: PhotoClickHandler,
-    val phase: UpdateStatus,
+    val config: AndroidVersionGateDto,
+    val upgradeLevel: UpgradeLevel,
+    val status: UpdateStatus,
     val progress: Float,
-    val error: String?,
+    val message: String?,
 ) {
     /** True while downloading or installing. */
-    val isInProgress: Boolean get() = phase == UpdateStatus.DOWNLOADING || phase == UpdateStatus.INSTALLING
+    val isInProgress: Boolean get() = status == UpdateStatus.DOWNLOADING || status == UpdateStatus.INSTALLING
 }

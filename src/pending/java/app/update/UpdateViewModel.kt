@@ -14,6 +14,7 @@ import androidx.work.WorkManager
 import app.convex.ConvexFlows
 import app.data.model.AndroidVersionGateDto
 import app.network.NetworkUtils
+import app.network.UpdateDownloader
 import app.support.UpdatePolicy
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -141,9 +142,9 @@ class UpdateViewModel(
 
         val context = appContext
         val dir = java.io.File(context.cacheDir, "updates").apply { mkdirs() }
-        // For version 37 the file is cacheDir/updates/app-37.apk. A zero-length file counts as not
+        // For version 37 the file is cacheDir/updates/ixnoro-37.apk. A zero-length file counts as not
         // ready.
-        val targetFile = java.io.File(dir, "app-$latestVersionCode.apk")
+        val targetFile = java.io.File(dir, "ixnoro-$latestVersionCode.apk")
         if (!targetFile.exists() || targetFile.length() == 0L) {
             messageFlow.value = "La mise à jour n'est pas encore prête. Réessayez dans un instant."
             statusFlow.value = UpdateStatus.IDLE

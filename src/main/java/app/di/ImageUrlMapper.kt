@@ -6,7 +6,7 @@ import coil3.map.Mapper
 import coil3.request.Options
 import coil3.toUri
 
-class MediaUrlFetcher : Mapper<String, Uri> {
+class ImageUrlMapper : Mapper<String, Uri> {
     /**
      * Every string model is normalized before Coil turns it into a Uri.
      */
