@@ -1,0 +1,772 @@
+package app.ui.profile
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.os.IBinder
+import android.os.Parcelable
+import android.util.Size
+import android.util.SizeF
+import android.util.TypedValue
+import android.view.View
+import androidx.annotation.AttrRes
+import androidx.annotation.ColorInt
+import androidx.annotation.FloatRange
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.ScrollingLayoutElement
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.scrollingContainer
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.outlined.Star
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
+import androidx.core.graphics.ColorUtils
+import androidx.recyclerview.widget.OrientationHelper
+import androidx.recyclerview.widget.RecyclerView
+import banners.AppBanner
+import buttons.AppButton
+import chips.MultiChoiceChips
+import com.google.android.material.resources.MaterialAttributes
+import app.ui.BannerStyle
+import app.ui.ButtonSize
+import components.ButtonVariant
+import criteria.HouseholdArrangementChips
+import app.criteria.SearchPreferencesViewModel
+import app.criteria.StatusPrefForm
+import criteria.YesNoChips
+import app.fiche.CropRect
+import app.fiche.CropTransform
+import emptystate.EmptyState
+import errors.ErrorState
+import app.deck.DeckViewModel
+import favorites.favoriteItems
+import fields.AppTextField
+import labels.ageBandLabel
+import labels.educationLabel
+import labels.employmentLabel
+import labels.genderedStatusLabel
+import labels.livingStandardLabel
+import loading.LoadingState
+import app.data.model.AgeBand
+import app.data.model.CatalogItemDto
+import model.EducationLevel
+import app.data.model.EmploymentStatus
+import app.data.model.Gender
+import app.data.model.LivingStandard
+import app.data.model.PolygamyArrangement
+import theme.LocalAppColors
+import java.io.Serializable
+import kotlin.math.roundToInt
+import kotlinx.coroutines.launch
+
+/**
+ * Maps the on-screen crop frame back to a rectangle in source-bitmap pixels. It accounts for zoom,
+ * pan offset and quarter-turn rotation. Example: a 4000x3000 bitmap, no turns, zoom 1, offset 0
+ * and a 1000x1000 frame give a fit scale of 1/3, so the frame covers 3000x3000 bitmap pixels and
+ * the result is (500, 0, 3000, 3000).
+ */
+fun computeCropRect(
+    cropTransform: CropTransform,
+    bitmapWidth: Int,
+    bitmapHeight: Int,
+    frameWidthPx: Float,
+    frameHeightPx: Float,
+): CropRect {
+    val fitScale = computeFitScale(cropTransform, bitmapWidth, bitmapHeight,
+        frameWidthPx, frameHeightPx)
+    val qt = cropTransform.quarterTurns
+
+    // Bitmap dimensions once rotated by the quarter turns (unscaled)
+    val imgW = pickDimensionByOppositeParity(bitmapWidth, bitmapHeight, qt).toFloat()
+    val imgH = pickDimensionByParity(bitmapWidth, bitmapHeight, qt).toFloat()
+
+    // Frame size in bitmap pixels
+    val frameW = frameWidthPx / fitScale
+    val frameH = frameHeightPx / fitScale
+
+    // Top-left corner of the frame in the rotated bitmap, after applying the offset
+    val frameLeft = imgW / 2f - cropTransform.offsetX / fitScale - frameW / 2f
+    val frameTop = imgH / 2f - cropTransform.offsetY / fitScale - frameH / 2f
+
+    // Map the rotated crop back to the unrotated bitmap
+    var cropX: Float; var cropY: Float; var cropW: Float; var cropH: Float
+    // mod(4) folds negative and large turn counts into 0..3, so -1 is handled as 3. Each branch
+    // undoes its rotation: the rotated width and height swap on odd turns, and the far edge
+    // becomes the origin when an axis is mirrored.
+    when (qt.mod(4)) {
+        1 -> { cropX = frameTop; cropY = imgW - frameLeft - frameW; cropW = frameH; cropH = frameW }
+        2 -> { cropX = imgW - frameLeft - frameW; cropY = imgH - frameTop - frameH; cropW = frameW; cropH = frameH }
+        3 -> { cropX = imgH - frameTop - frameH; cropY = frameLeft; cropW = frameH; cropH = frameW }
+        else -> { cropX = frameLeft; cropY = frameTop; cropW = frameW; cropH = frameH }
+    }
+
+    // Width and height are kept to at least 1 pixel and at most the bitmap size. x and y are then
+    // limited so that x + width and y + height never pass the bitmap edge, even after float
+    // rounding.
+    val clampW = cropW.roundToInt().coerceIn(1, bitmapWidth)
+    val clampH = cropH.roundToInt().coerceIn(1, bitmapHeight)
+    return CropRect(
+        x = cropX.roundToInt().coerceIn(0, bitmapWidth - clampW),
+        y = cropY.roundToInt().coerceIn(0, bitmapHeight - clampH),
+        width = clampW,
+        height = clampH,
+    )
+}
+
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun ChildrenAcceptanceSection(
+    liveWithChildren: Boolean?,
+    pronoun: String,
+    onChange: (Boolean?) -> Unit,
+) {
+    Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        Text(
+            "Accepter de vivre avec ses enfants sous le même toit ?",
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.titleSmall,
+        )
+        FlowRow(
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            YesNoChips(liveWithChildren, onChange)
+        }
+        // The requirement message stays visible while the answer is null. Choosing yes or no hides
+        // it.
+        if (liveWithChildren == null) {
+            Text(
+                "Requis : accepter qu'" + pronoun + " ait des enfants et accepter de vivre avec eux sont deux choses distinctes.",
+                color = LocalAppColors.current.error,
+                style = MaterialTheme.typography.bodySmall,
+            )
+        }
+    }
+}
+
+@Composable
+fun SearchCriteriaScreen(
+    viewModel: SearchPreferencesViewModel,
+    onBack: (() -> Unit)?,
+    onSearch: (() -> Unit)?,
+    onCreateFiche: (() -> Unit)?,
+    onOpenSettings: (() -> Unit)? = null,
+) {
+    val state by viewModel.uiState.collectAsState()
+    Column(modifier = Modifier.fillMaxSize()) {
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 2.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // With no back action, the spacer keeps the title away from the edge.
+            if (onBack != null) {
+                IconButton(onClick = onBack) {
+                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                }
+            } else {
+                Spacer(Modifier.width(12.dp))
+            }
+            Text(
+                "Mes critères",
+                modifier = Modifier.weight(1f),
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.titleMedium,
+            )
+            if (onSearch != null) {
+                AppButton("Rechercher", onSearch, variant = ButtonVariant.GHOST, size = ButtonSize.SM)
+            }
+            if (onOpenSettings != null) {
+                AppButton("Paramètres", onOpenSettings, variant = ButtonVariant.GHOST, size = ButtonSize.SM)
+            }
+            Spacer(Modifier.width(8.dp))
+        }
+        HorizontalDivider(thickness = 1.dp, color = LocalAppColors.current.border)
+        if (state.loaded) {
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .verticalScroll(rememberScrollState())
+                    .padding(16.dp)
+                    .navigationBarsPadding()
+                    .imePadding(),
+                verticalArrangement = Arrangement.spacedBy(16.dp),
+            ) {
+                Text(
+                    "Votre fiche décrit qui vous êtes ; vos critères décrivent qui vous recherchez. Laissez un critère vide pour dire « peu importe ».",
+                    color = LocalAppColors.current.textMuted,
+                    style = MaterialTheme.typography.bodyMedium,
+                )
+                if (state.saved) {
+                    AppBanner(
+                        title = "Critères enregistrés",
+                        message = "Vos critères de recherche ont été enregistrés.",
+                        style = BannerStyle.SUCCESS,
+                    )
+                }
+                state.saveError?.let {
+                    AppBanner(title = "Enregistrement impossible", message = it, style = BannerStyle.ERROR)
+                }
+                Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                    Text(
+                        "Genre recherché",
+                        color = MaterialTheme.colorScheme.onSurface,
+                        style = MaterialTheme.typography.titleSmall,
+                    )
+                    Column(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clip(MaterialTheme.shapes.medium)
+                            .border(1.dp, LocalAppColors.current.border.copy(alpha = 0.6f), MaterialTheme.shapes.medium)
+                            .background(LocalAppColors.current.surfaceAlt)
+                            .padding(horizontal = 12.dp, vertical = 10.dp),
+                        verticalArrangement = Arrangement.spacedBy(2.dp),
+                    ) {
+                        if (state.seekingGender != null) {
+                            Text(
+                                "Vous recherchez : des " + (if (state.seekingGender == Gender.HOMME) "hommes" else "femmes"),
+                                color = MaterialTheme.colorScheme.onSurface,
+                                style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
+                            )
+                            Text(
+                                "Déduit automatiquement de votre profil (appariement homme ↔ femme).",
+                                color = LocalAppColors.current.textMuted,
+                                style = MaterialTheme.typography.bodySmall,
+                            )
+                        } else {
+                            Text(
+                                "Le genre recherché sera déduit de votre fiche (l'opposé du vôtre).",
+                                color = LocalAppColors.current.textMuted,
+                                style = MaterialTheme.typography.bodyMedium,
+                            )
+                            if (onCreateFiche != null) {
+                                Text(
+                                    "Créer ma fiche",
+                                    modifier = Modifier.clickable(onClick = onCreateFiche),
+                                    color = MaterialTheme.colorScheme.primary,
+                                    style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
+                                )
+                            }
+                        }
+                    }
+                }
+                MultiChoiceChips(
+                    "Tranches d'âge",
+                    listOf(AgeBand.BAND_18_25, AgeBand.BAND_26_35, AgeBand.BAND_36_45, AgeBand.BAND_46_PLUS)
+                        .map { it to ageBandLabel(it) },
+                    state.form.ageBands,
+                    { viewModel.toggleAgeBand(it) },
+                )
+                MultiChoiceChips(
+                    "Pays de résidence",
+                    state.countries.map { it.id to formatDisplayName(it) },
+                    state.form.countries,
+                    { viewModel.toggleCountry(it) },
+                )
+                MultiChoiceChips(
+                    "Ethnies",
+                    state.ethnicities.map { it.id to formatDisplayName(it) },
+                    state.form.ethnicities,
+                    { viewModel.toggleEthnicity(it) },
+                )
+                MultiChoiceChips(
+                    "Religion",
+                    state.religions.map { it.id to formatDisplayName(it) },
+                    state.form.religions,
+                    { viewModel.toggleReligion(it) },
+                )
+                MultiChoiceChips(
+                    "École / courant religieux",
+                    state.schools.map { it.id to formatDisplayName(it) },
+                    state.form.schools,
+                    { viewModel.toggleSchool(it) },
+                )
+                MultiChoiceChips(
+                    "Savoir religieux",
+                    state.knowledgeLevels.map { it.id to formatDisplayName(it) },
+                    state.form.knowledgeLevels,
+                    { viewModel.toggleKnowledgeLevel(it) },
+                )
+                MultiChoiceChips(
+                    "Diplôme recherché",
+                    EducationLevel.entries.filter { it != EducationLevel.UNKNOWN }.map { it to educationLabel(it) },
+                    state.form.educations,
+                    { viewModel.toggleEducation(it) },
+                )
+                MultiChoiceChips(
+                    "Situation professionnelle",
+                    EmploymentStatus.entries.filter { it != EmploymentStatus.UNKNOWN }.map { it to employmentLabel(it) },
+                    state.form.employments,
+                    { viewModel.toggleEmployment(it) },
+                )
+                MultiChoiceChips(
+                    "Niveau d'aisance",
+                    LivingStandard.entries.filter { it != LivingStandard.UNKNOWN }.map { it to livingStandardLabel(it) },
+                    state.form.livingStandards,
+                    { viewModel.toggleLivingStandard(it) },
+                )
+                AppTextField(
+                    label = "Ville",
+                    value = state.form.city,
+                    onValueChange = { viewModel.setCity(it) },
+                    helper = "Vide = toutes les villes.",
+                    placeholder = "Ex. Niamey",
+                )
+                HorizontalDivider(thickness = 1.dp, color = LocalAppColors.current.border)
+                Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                    Text(
+                        "Statuts matrimoniaux acceptés",
+                        color = MaterialTheme.colorScheme.onSurface,
+                        style = MaterialTheme.typography.titleSmall,
+                    )
+                    Text(
+                        "Cochez les statuts que vous acceptez. Pour chaque statut coché, précisez ce que vous acceptez (enfants du partenaire" +
+                            (if (state.polygamyEnabled) ", coépouses…" else "…") +
+                            "). Rien coché = tout statut accepté.",
+                        color = LocalAppColors.current.textMuted,
+                        style = MaterialTheme.typography.bodySmall,
+                    )
+                }
+                // This message shows even after loading has finished if the catalog has no marital
+                // statuses.
+                if (state.maritalStatuses.isEmpty()) {
+                    Text(
+                        "Chargement…",
+                        color = LocalAppColors.current.textMuted,
+                        style = MaterialTheme.typography.bodySmall,
+                    )
+                }
+                for (status in state.maritalStatuses) {
+                    // A status is accepted if it has an entry in statusPrefs. Unchecked statuses
+                    // get a default form only for display; nothing is stored for them.
+                    val checked = state.form.statusPrefs.containsKey(status.id)
+                    val pref = state.form.statusPrefs[status.id] ?: StatusPrefForm()
+                    PartnerCriteriaCard(
+                        status = status,
+                        checked = checked,
+                        pref = pref,
+                        isMarried = status.code == "MARIE",
+                        polygamyEnabled = state.polygamyEnabled,
+                        seekingGender = state.seekingGender,
+                        pronoun = if (state.seekingGender == Gender.HOMME) "il" else "elle",
+                        onCheckedChange = { viewModel.setStatusChecked(status, it) },
+                        onUpdate = { viewModel.updateStatusPref(status, it) },
+                    )
+                }
+                Text(
+                    "Votre cadre de vie (vivre avec vos enfants…) se règle sur votre fiche, pas dans vos critères.",
+                    color = LocalAppColors.current.textMuted,
+                    style = MaterialTheme.typography.bodySmall,
+                )
+                AppButton(
+                    "Enregistrer mes critères",
+                    viewModel::save,
+                    Modifier.fillMaxWidth(),
+                    loading = state.saving,
+                )
+                Spacer(Modifier.height(8.dp))
+            }
+        } else {
+            LoadingState()
+        }
+    }
+}
+
+@Composable
+fun FavoritesScreen(
+    viewModel: DeckViewModel,
+    onBack: () -> Unit,
+    onOpenFiche: (Int) -> Unit,
+) {
+    val state by viewModel.uiState.collectAsState()
+    Column(modifier = Modifier.fillMaxSize()) {
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 2.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            IconButton(onClick = onBack) {
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+            }
+            Text(
+                "Mes favoris",
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.titleMedium,
+            )
+        }
+        HorizontalDivider(thickness = 1.dp, color = LocalAppColors.current.border)
+        // Branch order matters: loading while there is no error, then the error, then the empty
+        // state, then the list.
+        when {
+            !state.loaded && state.error == null -> LoadingState()
+            !state.loaded -> ErrorState(message = state.error)
+            state.items.isEmpty() -> EmptyState(
+                "Aucun favori pour l'instant",
+                Modifier.padding(top = 48.dp),
+                "Depuis « Découvrir » ou la recherche, touchez l'étoile sur une fiche pour la retrouver ici.",
+                { Icon(Icons.Outlined.Star, contentDescription = null) },
+            )
+            else -> LazyColumn(
+                modifier = Modifier.fillMaxSize(),
+                contentPadding = PaddingValues(16.dp),
+                verticalArrangement = Arrangement.spacedBy(16.dp),
+            ) {
+                favoriteItems(state, onOpenFiche, viewModel)
+            }
+        }
+    }
+}
+
+@Composable
+fun AccountEntryScreen(
+    viewModel: AuthViewModel,
+    onNavigateToConnexion: () -> Unit,
+) {
+    val state by viewModel.uiState.collectAsState()
+    // Keyed on resetSucceeded, so it navigates once per change of that value to true. Later
+    // recompositions do not navigate again. A null value counts as not yet succeeded.
+    LaunchedEffect(state.resetSucceeded) {
+        if (state.resetSucceeded == true) {
+            onNavigateToConnexion()
+        }
+    }
+    RecoveryLayout(
+        header = { RecoveryHeader(state, onNavigateToConnexion) },
+        content = { RecoveryStepContent(state, viewModel) },
+    )
+}
+
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun HouseholdArrangementSection(
+    selected: PolygamyArrangement?,
+    onChange: (PolygamyArrangement?) -> Unit,
+) {
+    Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        Text(
+            "Organisation du foyer souhaitée",
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.titleSmall,
+        )
+        FlowRow(
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            HouseholdArrangementChips(selected, onChange)
+        }
+    }
+}
+
+@Composable
+fun ForgotPasswordForm(
+    state: RecoveryUiState,
+    viewModel: AuthViewModel,
+) {
+    Column {
+        Text(
+            "Mot de passe oublié",
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.headlineSmall,
+        )
+        Spacer(Modifier.height(6.dp))
+        Text(
+            "Entrez votre téléphone ou votre email pour recevoir un code de réinitialisation.",
+            color = LocalAppColors.current.textMuted,
+            style = MaterialTheme.typography.bodyMedium,
+        )
+    }
+    // Input and submit are disabled while submitting, so the values sent cannot change and the
+    // same request cannot be sent again from here. The IME Done action submits as the button does.
+    AppTextField(
+        label = "Téléphone ou email",
+        value = state.identifier,
+        onValueChange = viewModel::onIdentifierChange,
+        error = state.identifierError,
+        keyboardType = KeyboardType.Text,
+        imeAction = ImeAction.Done,
+        onImeAction = viewModel::submitRequest,
+        enabled = !state.submitting,
+    )
+    state.errorMessage?.let { ErrorMessage(it) }
+    AppButton(
+        if (state.submitting) "Envoi…" else "Envoyer le code",
+        viewModel::submitRequest,
+        Modifier.fillMaxWidth(),
+        enabled = !state.submitting,
+    )
+}
+
+@Composable
+fun ResetPasswordForm(
+    state: RecoveryUiState,
+    viewModel: AuthViewModel,
+) {
+    Column {
+        Text(
+            "Nouveau mot de passe",
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.headlineSmall,
+        )
+        Spacer(Modifier.height(6.dp))
+        Text(
+            "Si un compte correspond, un code vous a été envoyé. Saisissez-le ci-dessous avec votre nouveau mot de passe.",
+            color = LocalAppColors.current.textMuted,
+            style = MaterialTheme.typography.bodyMedium,
+        )
+    }
+    AppTextField(
+        label = "Code reçu",
+        value = state.code,
+        onValueChange = viewModel::onCodeChange,
+        error = state.codeError,
+        placeholder = "6 chiffres",
+        keyboardType = KeyboardType.Number,
+        imeAction = ImeAction.Next,
+        enabled = !state.submitting,
+    )
+    AppTextField(
+        label = "Nouveau mot de passe",
+        value = state.newPassword,
+        onValueChange = viewModel::onNewPasswordChange,
+        error = state.newPasswordError,
+        helper = "Au moins 8 caractères.",
+        isPassword = true,
+        imeAction = ImeAction.Done,
+        onImeAction = viewModel::submitReset,
+        enabled = !state.submitting,
+    )
+    state.errorMessage?.let { ErrorMessage(it) }
+    AppButton(
+        if (state.submitting) "Mise à jour…" else "Réinitialiser le mot de passe",
+        viewModel::submitReset,
+        Modifier.fillMaxWidth(),
+        enabled = !state.submitting,
+    )
+    val cooldown = state.resendCooldown
+    val resendColor = if (cooldown <= 0 && !state.submitting) {
+        MaterialTheme.colorScheme.primary
+    } else {
+        LocalAppColors.current.textMuted
+    }
+    Text(
+        if (cooldown > 0) "Renvoyer le code (" + cooldown + "s)" else "Renvoyer le code",
+        modifier = Modifier.clickable(
+            enabled = cooldown == 0 && !state.submitting,
+            onClick = viewModel::resendCode,
+        ),
+        color = resendColor,
+        style = MaterialTheme.typography.bodyMedium,
+    )
+}
+
+@Composable
+fun PartnerCriteriaCard(
+    status: CatalogItemDto,
+    checked: Boolean,
+    pref: StatusPrefForm,
+    isMarried: Boolean,
+    polygamyEnabled: Boolean,
+    seekingGender: Gender?,
+    pronoun: String,
+    onCheckedChange: (Boolean) -> Unit,
+    onUpdate: ((StatusPrefForm) -> StatusPrefForm) -> Unit,
+) {
+    val shape = MaterialTheme.shapes.medium
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(shape)
+            .border(1.dp, LocalAppColors.current.border.copy(alpha = 0.6f), shape),
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(LocalAppColors.current.surfaceAlt)
+                .clickable { onCheckedChange(!checked) }
+                .padding(horizontal = 8.dp, vertical = 2.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Checkbox(checked = checked, onCheckedChange = onCheckedChange)
+            val label = genderedStatusLabel(seekingGender, status.label)
+            val emoji = status.emoji
+            Text(
+                if (emoji != null && !emoji.isBlank()) "$emoji $label" else label,
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Medium),
+            )
+        }
+        if (checked) {
+            HorizontalDivider(thickness = 1.dp, color = LocalAppColors.current.border)
+            Column(
+                modifier = Modifier.padding(12.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp),
+            ) {
+                SectionHeader(
+                    "Accepter qu'" + pronoun + " ait des enfants",
+                    pref.acceptsChildren,
+                    { value -> onUpdate { it.copy(acceptsChildren = value) } },
+                )
+                // null, meaning not answered yet, and true both show the limit. Only an explicit
+                // false hides it.
+                if (pref.acceptsChildren != false) {
+                    NumberInputField(
+                        "Nombre maximum d'enfants accepté",
+                        pref.maxChildren,
+                        0,
+                        20,
+                        "Vide = peu importe (0 à 20).",
+                        { value -> onUpdate { it.copy(maxChildren = value) } },
+                    )
+                    // A null maximum counts as 0 here, so the live-with-children question appears
+                    // only after a positive maximum is entered. It is never shown for the married
+                    // status.
+                    if (!isMarried && (pref.maxChildren ?: 0) > 0) {
+                        ChildrenAcceptanceSection(
+                            pref.liveWithChildren,
+                            pronoun,
+                            { value -> onUpdate { it.copy(liveWithChildren = value) } },
+                        )
+                    }
+                }
+                // Co-wife count and household arrangement are asked only for the married status,
+                // and only when polygamy is enabled. The count is limited to 1..3.
+                if (isMarried && polygamyEnabled) {
+                    NumberInputField(
+                        "Nombre de coépouses acceptées",
+                        pref.coWives,
+                        1,
+                        3,
+                        "Vide = peu importe (1 à 3).",
+                        { value -> onUpdate { it.copy(coWives = value) } },
+                    )
+                    HouseholdArrangementSection(
+                        pref.household,
+                        { value -> onUpdate { it.copy(household = value) } },
+                    )
+                }
+            }
+        }
+    }
+}
+
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun SectionHeader(
+    title: String,
+    value: Boolean?,
+    onChange: (Boolean?) -> Unit,
+) {
+    Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        Text(
+            title,
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.titleSmall,
+        )
+        FlowRow(
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            YesNoChips(value, onChange)
+        }
+    }
+}
+
+/**
+ * A null or blank emoji gives just the label; otherwise the emoji and label are joined by a space.
+ * PartnerCriteriaCard repeats this rule inline.
+ */
+fun formatDisplayName(item: CatalogItemDto): String {
+    val emoji = item.emoji
+    val label = item.label
+    return if (emoji != null && !emoji.isBlank()) "$emoji $label" else label
+}
+
+/**
+ * Limits the pan so the scaled image still covers the frame. Each offset may reach at most half
+ * the overflow on its axis. Example: 4000x3000 at a scale of 1/3 is about 1333x1000 on a 1000x1000
+ * frame, so offsetX stays within ±166.7 and offsetY is forced to 0. At +166.7, computeCropRect
+ * puts the frame at the bitmap's left edge.
+ */
+fun clampOffset(
+    t: CropTransform,
+    bitmapWidth: Int,
+    bitmapHeight: Int,
+    frameWidthPx: Float,
+    frameHeightPx: Float,
+): CropTransform {
+    val fitScale = computeFitScale(t, bitmapWidth, bitmapHeight, frameWidthPx, frameHeightPx)
+    val qt = t.quarterTurns
+    val scaledW = pickDimensionByOppositeParity(bitmapWidth, bitmapHeight, qt) * fitScale
+    val scaledH = pickDimensionByParity(bitmapWidth, bitmapHeight, qt) * fitScale
+    // maxOf(0f, …) keeps the range valid when the image is smaller than the frame, as happens with
+    // zoom below 1. Without it, coerceIn would get min > max and throw.
+    val maxOffsetX = maxOf(0f, (scaledW - frameWidthPx) / 2f)
+    val maxOffsetY = maxOf(0f, (scaledH - frameHeightPx) / 2f)
+    return t.copy(
+        offsetX = t.offsetX.coerceIn(-maxOffsetX, maxOffsetX),
+        offsetY = t.offsetY.coerceIn(-maxOffsetY, maxOffsetY),
+    )
+}
+
+/**
+ * Returns the screen-pixels-per-bitmap-pixel scale, times zoom. Taking the larger of the two
+ * ratios makes the rotated image cover the whole frame at zoom 1, with no empty bands. Example:
+ * 4000x3000 into 1000x1000 gives max(0.25, 0.333) = 0.333.
+ */
+fun computeFitScale(
+    t: CropTransform,
+    bitmapWidth: Int,
+    bitmapHeight: Int,
+    frameWidthPx: Float,
+    frameHeightPx: Float,
+): Float {
+    val qt = t.quarterTurns
+    val bitmapOppositeDim = pickDimensionByOppositeParity(bitmapWidth, bitmapHeight, qt)
+    val bitmapParityDim = pickDimensionByParity(bitmapWidth, bitmapHeight, qt)
+    val frameToBitmap = maxOf(frameWidthPx / bitmapOppositeDim, frameHeightPx / bitmapParityDim)
+    return frameToBitmap * t.zoom
+}
