@@ -8,8 +8,6 @@ import app.auth.SessionManager;
 import app.call.CallController;
 import app.call.DiskCacheHolder;
 
-import app.chat2.ChatComponents;
-
 import app.convex.AuthRepository;
 import app.convex.ConvexRepository2;
 import app.convex.MatrimonialRemoteSource;
@@ -18,11 +16,13 @@ import app.convex.SubscriptionApi;
 import app.convex.SyncRepository;
 import app.convex.VaultRepository;
 
-import app.coroutines.BackgroundDispatcher;
-import app.coroutines.ScopeBuilders;
-import app.coroutines.internal.AppScope;
+import app.chat.MessageOutbox;
 
-import app.input.ComposeUtils;
+import app.network.UpdateDownloader;
+
+import app.push.PushRepository;
+
+import app.reminders.ReminderScheduler;
 
 import app.navigation.NavigationLambda;
 
@@ -31,18 +31,26 @@ import app.network.UploadRequestFactory;
 import app.storage.EncryptedFileCache;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
+import okhttp3.OkHttpClient;
 
 import org.ixnoro.app.IxnoroApp;
 
 /**
  * Holds the app's shared objects. Each Lazy runs its provider on the first getValue and keeps the
  * result. The value type comes from the provider index, not the field name: fileStore holds a
- * UserState (ServiceProviderFactory 24) and sessionRepository holds an EncryptedFileCache
+ * OkHttpClient (ServiceProviderFactory 24) and sessionRepository holds an EncryptedFileCache
  * (ServiceProviderFactory 2).
  */
 public final class AppContainer {
     public final IxnoroApp app;
-    public final AppScope scope;
+    public final CoroutineScope scope;
     public final Lazy chatModel;
     public final Lazy sessionRepository;
     public final Lazy userState;
@@ -98,65 +106,65 @@ public final class AppContainer {
     public AppContainer(IxnoroApp ixnoroApp) {
         this.app = ixnoroApp;
         // Created eagerly. Every provider that takes container.scope shares this one instance.
-        this.scope = ScopeBuilders.createScope(ChatComponents.plusContext(ScopeBuilders.supervisorJob(), BackgroundDispatcher.instance));
+        this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
         // No provider runs during the constructor; each Lazy only captures this. The assignments
         // can therefore be reordered, provided no value is read before construction ends.
-        this.chatModel = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 10));
-        this.sessionRepository = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 2));
-        this.userState = ComposeUtils.synchronizedLazy(new NavigationLambda(28));
+        this.chatModel = LazyKt.lazy(new ServiceProviderFactory(this, 10));
+        this.sessionRepository = LazyKt.lazy(new ServiceProviderFactory(this, 2));
+        this.userState = LazyKt.lazy(new NavigationLambda(28));
         // Not lazy: ContextProvider receives this before the fields below are assigned.
         // AuthInterceptor (ServiceProviderFactory 24) and VideoSettings (ExtraProviderFactory 5)
         // both receive this same instance.
         this.sipInterface = new ContextProvider(27, this);
-        this.fileStore = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 24));
-        this.callState = ComposeUtils.synchronizedLazy(new ExtraProviderFactory(this, 5));
-        this.messageLog = ComposeUtils.synchronizedLazy(new ExtraProviderFactory(this, 6));
-        this.threadCache = ComposeUtils.synchronizedLazy(new ExtraProviderFactory(this, 7));
-        this.mediaSession = ComposeUtils.synchronizedLazy(new ExtraProviderFactory(this, 8));
-        this.presenceRegistry = ComposeUtils.synchronizedLazy(new ExtraProviderFactory(this, 9));
-        this.contactsSource = ComposeUtils.synchronizedLazy(new ExtraProviderFactory(this, 11));
-        this.notifier = ComposeUtils.synchronizedLazy(new NavigationLambda(29));
-        this.diskCache = ComposeUtils.synchronizedLazy(new SingletonProviderFactory(0));
-        this.messageSender = ComposeUtils.synchronizedLazy(new ExtraProviderFactory(this, 10));
-        this.sipAccount = ComposeUtils.synchronizedLazy(new ExtraProviderFactory(this, 14));
-        this.dialer = ComposeUtils.synchronizedLazy(new ExtraProviderFactory(this, 15));
-        this.ringtonePlayer = ComposeUtils.synchronizedLazy(new ExtraProviderFactory(this, 16));
-        this.videoSource = ComposeUtils.synchronizedLazy(new ExtraProviderFactory(this, 17));
-        this.sessionFactory = ComposeUtils.synchronizedLazy(new ExtraProviderFactory(this, 18));
-        this.attachmentStore = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 0));
-        this.authStore = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 1));
-        this.uploadQueue = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 3));
-        this.downloadQueue = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 4));
-        this.cacheRetriever = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 5));
-        this.databaseHolder = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 6));
-        this.micControl = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 7));
-        this.mediaBufferManager = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 8));
-        this.audioRouter = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 9));
-        this.backendClient = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 11));
-        this.analyticsSink = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 12));
-        this.logSink = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 13));
-        this.settingsStore = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 14));
-        this.themeStore = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 15));
-        this.routeBinder = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 16));
-        this.pushRegistrar = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 17));
-        this.contactLookup = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 18));
-        this.historyStore = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 19));
-        this.draftStore = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 20));
-        this.textUtils = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 21));
-        this.mediaCodec = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 22));
-        this.syncWorker = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 23));
-        this.matchActions = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 25));
-        this.pollingService = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 26));
-        this.statusStore = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 27));
-        this.keyStore = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 28));
+        this.fileStore = LazyKt.lazy(new ServiceProviderFactory(this, 24));
+        this.callState = LazyKt.lazy(new ExtraProviderFactory(this, 5));
+        this.messageLog = LazyKt.lazy(new ExtraProviderFactory(this, 6));
+        this.threadCache = LazyKt.lazy(new ExtraProviderFactory(this, 7));
+        this.mediaSession = LazyKt.lazy(new ExtraProviderFactory(this, 8));
+        this.presenceRegistry = LazyKt.lazy(new ExtraProviderFactory(this, 9));
+        this.contactsSource = LazyKt.lazy(new ExtraProviderFactory(this, 11));
+        this.notifier = LazyKt.lazy(new NavigationLambda(29));
+        this.diskCache = LazyKt.lazy(new SingletonProviderFactory(0));
+        this.messageSender = LazyKt.lazy(new ExtraProviderFactory(this, 10));
+        this.sipAccount = LazyKt.lazy(new ExtraProviderFactory(this, 14));
+        this.dialer = LazyKt.lazy(new ExtraProviderFactory(this, 15));
+        this.ringtonePlayer = LazyKt.lazy(new ExtraProviderFactory(this, 16));
+        this.videoSource = LazyKt.lazy(new ExtraProviderFactory(this, 17));
+        this.sessionFactory = LazyKt.lazy(new ExtraProviderFactory(this, 18));
+        this.attachmentStore = LazyKt.lazy(new ServiceProviderFactory(this, 0));
+        this.authStore = LazyKt.lazy(new ServiceProviderFactory(this, 1));
+        this.uploadQueue = LazyKt.lazy(new ServiceProviderFactory(this, 3));
+        this.downloadQueue = LazyKt.lazy(new ServiceProviderFactory(this, 4));
+        this.cacheRetriever = LazyKt.lazy(new ServiceProviderFactory(this, 5));
+        this.databaseHolder = LazyKt.lazy(new ServiceProviderFactory(this, 6));
+        this.micControl = LazyKt.lazy(new ServiceProviderFactory(this, 7));
+        this.mediaBufferManager = LazyKt.lazy(new ServiceProviderFactory(this, 8));
+        this.audioRouter = LazyKt.lazy(new ServiceProviderFactory(this, 9));
+        this.backendClient = LazyKt.lazy(new ServiceProviderFactory(this, 11));
+        this.analyticsSink = LazyKt.lazy(new ServiceProviderFactory(this, 12));
+        this.logSink = LazyKt.lazy(new ServiceProviderFactory(this, 13));
+        this.settingsStore = LazyKt.lazy(new ServiceProviderFactory(this, 14));
+        this.themeStore = LazyKt.lazy(new ServiceProviderFactory(this, 15));
+        this.routeBinder = LazyKt.lazy(new ServiceProviderFactory(this, 16));
+        this.pushRegistrar = LazyKt.lazy(new ServiceProviderFactory(this, 17));
+        this.contactLookup = LazyKt.lazy(new ServiceProviderFactory(this, 18));
+        this.historyStore = LazyKt.lazy(new ServiceProviderFactory(this, 19));
+        this.draftStore = LazyKt.lazy(new ServiceProviderFactory(this, 20));
+        this.textUtils = LazyKt.lazy(new ServiceProviderFactory(this, 21));
+        this.mediaCodec = LazyKt.lazy(new ServiceProviderFactory(this, 22));
+        this.syncWorker = LazyKt.lazy(new ServiceProviderFactory(this, 23));
+        this.matchActions = LazyKt.lazy(new ServiceProviderFactory(this, 25));
+        this.pollingService = LazyKt.lazy(new ServiceProviderFactory(this, 26));
+        this.statusStore = LazyKt.lazy(new ServiceProviderFactory(this, 27));
+        this.keyStore = LazyKt.lazy(new ServiceProviderFactory(this, 28));
         // Index 29 reaches the default case and yields a CallApi, which ExtraProviderFactory case
         // 0 relies on.
-        this.callHistory = ComposeUtils.synchronizedLazy(new ServiceProviderFactory(this, 29));
-        this.hangupAction = ComposeUtils.synchronizedLazy(new ExtraProviderFactory(this, 0));
-        this.micAction = ComposeUtils.synchronizedLazy(new ExtraProviderFactory(this, 1));
-        this.cameraAction = ComposeUtils.synchronizedLazy(new ExtraProviderFactory(this, 2));
-        this.shareAction = ComposeUtils.synchronizedLazy(new ExtraProviderFactory(this, 3));
-        this.overlayStore = ComposeUtils.synchronizedLazy(new ExtraProviderFactory(this, 4));
+        this.callHistory = LazyKt.lazy(new ServiceProviderFactory(this, 29));
+        this.hangupAction = LazyKt.lazy(new ExtraProviderFactory(this, 0));
+        this.micAction = LazyKt.lazy(new ExtraProviderFactory(this, 1));
+        this.cameraAction = LazyKt.lazy(new ExtraProviderFactory(this, 2));
+        this.shareAction = LazyKt.lazy(new ExtraProviderFactory(this, 3));
+        this.overlayStore = LazyKt.lazy(new ExtraProviderFactory(this, 4));
     }
 
     /**
@@ -225,5 +233,35 @@ public final class AppContainer {
 
     public final VaultRepository getDraftStore() {
         return (VaultRepository) this.historyStore.getValue();
+    }
+
+    // The names IxnoroApp, MainActivity and the services read, joined to the providers that
+    // build their objects.
+    public final CoroutineScope getAppScope() {
+        return this.scope;
+    }
+
+    public final MessageOutbox getMessageOutbox() {
+        return (MessageOutbox) this.micAction.getValue();
+    }
+
+    public final ReminderScheduler getSessionReminders() {
+        return (ReminderScheduler) this.cameraAction.getValue();
+    }
+
+    public final OkHttpClient getHttpClient() {
+        return (OkHttpClient) this.fileStore.getValue();
+    }
+
+    public final PushRepository getPushRepository() {
+        return (PushRepository) this.contactsSource.getValue();
+    }
+
+    public final CallController getCallController() {
+        return (CallController) this.hangupAction.getValue();
+    }
+
+    public final UpdateDownloader getUpdateDownloader() {
+        return (UpdateDownloader) this.videoSource.getValue();
     }
 }

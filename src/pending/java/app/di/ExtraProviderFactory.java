@@ -20,7 +20,7 @@ import app.convex.MatrimonialRemoteSource;
 
 import app.flow.AuthStateStore;
 
-import app.function.Action;
+import kotlin.jvm.functions.Function0;
 
 import app.network.AuthApi;
 import app.network.UpdateDownloader;
@@ -32,11 +32,9 @@ import app.reminders.ReminderScheduler;
 
 import app.share.ShareAction;
 
-import app.state.UserState;
+import okhttp3.OkHttpClient;
 
 import app.storage.EncryptedFileCache;
-
-import app.util.HashCombiner;
 
 import app.video.VideoSettings;
 
@@ -46,7 +44,7 @@ import kotlin.Unit;
  * Providers that need the container. Several read other lazies, so the first call can build a
  * chain: index 9 needs mediaSession (index 8), which needs chatModel and messageLog.
  */
-public final class ExtraProviderFactory implements Action {
+public final class ExtraProviderFactory implements Function0 {
     public final int index;
     public final AppContainer container;
 
@@ -59,24 +57,24 @@ public final class ExtraProviderFactory implements Action {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return new CallController(this.container.app, this.container.scope, (CallApi) this.container.callHistory.getValue(), HashCombiner.provideAuthState(this.container));
+                return new CallController(this.container.app, this.container.scope, (CallApi) this.container.callHistory.getValue(), this.container.getThreadCache().getState());
             case 1:
-                return new MessageOutbox(this.container.app, this.container.scope, HashCombiner.provideAuthState(this.container), new UpdateFlowMapper(this.container, null));
+                return new MessageOutbox(this.container.app, this.container.scope, this.container.getThreadCache().getState(), new UpdateFlowMapper(this.container, null));
             case 2:
                 // Touches the companion so the class is initialized first.
                 Object reminderCompanion = ReminderScheduler.companion;
                 // Index 12 is passed in without running. Each time it runs, it reads
                 // getCallStateStore().getPendingRequests() at that moment.
-                return new ReminderScheduler(this.container.app, this.container.scope, HashCombiner.provideAuthState(this.container), new ExtraProviderFactory(this.container, 12));
+                return new ReminderScheduler(this.container.app, this.container.scope, this.container.getThreadCache().getState(), new ExtraProviderFactory(this.container, 12));
             case 3:
                 return new ShareAction(this.container.app, this.container.scope);
             case 4:
-                return new UploadRequestFactory((UserState) this.container.userState.getValue());
+                return new UploadRequestFactory((OkHttpClient) this.container.userState.getValue());
             case 5:
                 return new VideoSettings(this.container.sipInterface);
             case 6:
                 Object authApiCompanion = AuthApi.companion;
-                return new AuthApi((UserState) this.container.userState.getValue());
+                return new AuthApi((OkHttpClient) this.container.userState.getValue());
             case 7:
                 return new SessionManager((TokenStore) this.container.chatModel.getValue(), (AuthApi) this.container.messageLog.getValue());
             case 8:
@@ -119,7 +117,7 @@ public final class ExtraProviderFactory implements Action {
             case 16:
                 return new ConvexFlows(this.container.getAvatarCache().getClient());
             case 17:
-                return new UpdateDownloader((UserState) this.container.userState.getValue(), this.container.app);
+                return new UpdateDownloader((OkHttpClient) this.container.userState.getValue(), this.container.app);
             default:
                 // Index 18 (sessionFactory) and any higher index land here.
                 AppContainer container2 = this.container;

@@ -30,12 +30,11 @@ import app.convex.SyncRepository;
 import app.convex.TipDismissApi;
 import app.convex.VaultRepository;
 
-import app.function.Action;
+import kotlin.jvm.functions.Function0;
 
 import app.http.AuthInterceptor;
 
-import app.state.UserState;
-import app.state.UserStateBuilder;
+import okhttp3.OkHttpClient;
 
 import app.storage.EncryptedFileCache;
 
@@ -43,7 +42,7 @@ import app.storage.EncryptedFileCache;
  * One provider per index. AppContainer wraps each in a Lazy and casts its value to the type built
  * here, so moving a case or changing its type means updating the matching field and getter too.
  */
-public final class ServiceProviderFactory implements Action {
+public final class ServiceProviderFactory implements Function0 {
     public final int index;
     public final AppContainer container;
 
@@ -56,7 +55,7 @@ public final class ServiceProviderFactory implements Action {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return new AppRemoteGateway(this.container.getAvatarCache().getClient(), this.container.app, (UserState) this.container.userState.getValue(), new RemoteGatewayCallback(this.container, null));
+                return new AppRemoteGateway(this.container.getAvatarCache().getClient(), this.container.app, (OkHttpClient) this.container.userState.getValue(), new RemoteGatewayCallback(this.container, null));
             case 1:
                 return new ActionRepository(this.container.getAvatarCache().getClient());
             case 2:
@@ -107,10 +106,10 @@ public final class ServiceProviderFactory implements Action {
                 // Starts from the current userState value, adds an AuthInterceptor bound to
                 // sipInterface, and builds a new UserState. AppContainer stores this in the
                 // fileStore field, while getFileStore() reads sessionRepository (index 2) instead.
-                UserStateBuilder builder = ((UserState) this.container.userState.getValue()).toBuilder();
+                OkHttpClient.Builder builder = ((OkHttpClient) this.container.userState.getValue()).newBuilder();
                 AuthInterceptor interceptor = new AuthInterceptor(this.container.sipInterface);
-                builder.interceptors.add(interceptor);
-                return new UserState(builder);
+                builder.interceptors().add(interceptor);
+                return builder.build();
             case 25:
                 return new NotificationApi(this.container.getAvatarCache().getClient());
             case 26:

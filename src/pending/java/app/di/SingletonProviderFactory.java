@@ -50,7 +50,7 @@ import java.io.File;
  * Providers that need no container. The index alone picks the value, and any index above 28 yields
  * the MarriageTimeline wrapper.
  */
-public final class SingletonProviderFactory implements app.function.Action {
+public final class SingletonProviderFactory implements kotlin.jvm.functions.Function0 {
     public final int index;
 
     public SingletonProviderFactory(int i) {
