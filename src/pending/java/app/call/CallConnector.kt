@@ -5,7 +5,7 @@ import io.livekit.android.room.Room
 import kotlinx.coroutines.flow.update
 import org.ixnoro.app.calls.CallForegroundService
 
-suspend fun callConnector(
+suspend fun CallConnector(
     room: Room,
     url: String,
     token: String,
@@ -17,8 +17,8 @@ suspend fun callConnector(
         room.localParticipant.setMicrophoneEnabled(true)
         if (service.callKind == CallKind.VIDEO) {
             room.localParticipant.setCameraEnabled(true)
-            // In video calls the local camera track is published through remoteTrackFlow.
-            CallForegroundService.remoteTrackFlow.value = CallForegroundService.localVideoTrack(service)
+            // In video calls the local camera track is published through localTrackFlow.
+            CallForegroundService.localTrackFlow.value = CallForegroundService.localVideoTrack(service)
         }
         // connected stays false here. remoteConnected reflects participants already in the room.
         CallForegroundService.callStateFlow.update { current ->

@@ -7,5 +7,5 @@ suspend fun cameraToggle(enabled: Boolean, service: CallForegroundService) {
     runCatching {
         service.room?.localParticipant?.setCameraEnabled(enabled)
     }
-    CallForegroundService.remoteTrackFlow.value = if (enabled) CallForegroundService.localVideoTrack(service) else null
+    CallForegroundService.localTrackFlow.value = if (enabled) CallForegroundService.localVideoTrack(service) else null
 }

@@ -38,20 +38,14 @@ class CallForegroundService : Service() {
      * reverse.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private var room: Room? = null
+    var room: Room? = null
     private var roomJob: Job? = null
-    private var callKind: CallKind = CallKind.AUDIO
+    var callKind: CallKind = CallKind.AUDIO
     /**
      * False when no room exists yet, as well as when the room has no remote participants.
      */
     fun hasRemoteParticipants(): Boolean = room?.remoteParticipants?.isNotEmpty() == true
 
-    private val localVideoTrack: VideoTrack?
-        get() = room
-            ?.localParticipant
-            ?.videoTrackPublications
-            ?.firstOrNull()
-            ?.second as? VideoTrack
 
     /**
      * These flows outlive any one service instance, so onDestroy resets them to defaults.
@@ -59,12 +53,18 @@ class CallForegroundService : Service() {
      */
     companion object {
         @Volatile var instance: CallForegroundService? = null
-        private val callStateFlow = MutableStateFlow(CallMediaState())
+        val callStateFlow = MutableStateFlow(CallMediaState())
         val callStateStore = callStateFlow.asStateFlow()
-        private val localTrackFlow = MutableStateFlow<VideoTrack?>(null)
+        val localTrackFlow = MutableStateFlow<VideoTrack?>(null)
         val localTrackStore = localTrackFlow.asStateFlow()
-        private val remoteTrackFlow = MutableStateFlow<VideoTrack?>(null)
+        val remoteTrackFlow = MutableStateFlow<VideoTrack?>(null)
         val remoteTrackStore = remoteTrackFlow.asStateFlow()
+
+        fun localVideoTrack(service: CallForegroundService): VideoTrack? = service.room
+            ?.localParticipant
+            ?.videoTrackPublications
+            ?.firstOrNull()
+            ?.second as? VideoTrack
     }
     override fun onBind(intent: Intent?): IBinder? = null
     override fun onCreate() {

@@ -20,7 +20,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.Person
 import androidx.core.app.ServiceCompat
-import app.call.AutoStopCallJob
+import app.call.DelayedTimeoutAction
 import app.call.MissedCallTimeoutJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -232,7 +232,7 @@ class IncomingCallService : Service() {
                     }
                     // Replaces any earlier auto-stop timer so only the current call's timer runs.
                     ringJob?.cancel()
-                    ringJob = scope.launch { AutoStopCallJob(this@IncomingCallService) }
+                    ringJob = scope.launch { DelayedTimeoutAction { stopRinging(); stopSelf() }.run() }
                 }
             }
         }
