@@ -9,6 +9,6 @@ data class CallMediaState(
     val micEnabled: Boolean = true,
     val cameraEnabled: Boolean = false,
     val remoteConnected: Boolean = false,
-    val remoteHasVideo: Boolean = false,
+    val remoteVideoEnabled: Boolean = false,
     val error: String? = null,
 )
