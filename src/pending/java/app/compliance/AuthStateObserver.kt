@@ -4,7 +4,7 @@ import dev.convex.android.AuthState
 import kotlinx.coroutines.flow.StateFlow
 
 class AuthStateObserver(
-    private val authState: StateFlow<AuthState>,
+    private val authState: StateFlow<AuthState<*>>,
     private val viewModel: ComplianceViewModel,
 ) {
     /**

@@ -14,16 +14,17 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.flow.e0_2
+import dev.convex.android.AuthState
+import kotlinx.coroutines.flow.StateFlow
 import java.io.File
 
 class ComplianceViewModel(
     internal val appContext: Context,
-    private val complianceRepository: AuthenticatedConvex,
+    internal val complianceRepository: AuthenticatedConvex,
     internal val vaultRepository: VaultRepository,
-    private val verificationRepository: ConvexDataSource,
+    internal val verificationRepository: ConvexDataSource,
     internal val uploadClient: UploadRequestFactory,
-    authState: e0_2<*>,
+    authState: StateFlow<AuthState<*>>,
 ) : ViewModel() {
     /**
      * Writable state stays internal to the package so that only this class and its extensions
@@ -31,20 +32,20 @@ class ComplianceViewModel(
      */
     internal val uiState = MutableStateFlow(UiState())
     val uiStateHolder = uiState.asStateFlow()
-    private var isProcessing = false
+    internal var isProcessing = false
 
     init {
         // Both observers run in viewModelScope, so they are cancelled when the ViewModel is
         // cleared.
-        viewModelScope.launch(block = AuthStateObserver(authState, this@ComplianceViewModel))
-        viewModelScope.launch(block = HoldStatusObserver(authState, this@ComplianceViewModel))
+        viewModelScope.launch { AuthStateObserver(authState, this@ComplianceViewModel).run() }
+        viewModelScope.launch { HoldStatusObserver(authState, this@ComplianceViewModel).run() }
     }
 
     /**
      * Any failure also ends the submission and clears the progress indicator.
      */
-    internal fun setErrorMessage(message: String) { uiState.update { it.copy(idSubmitted = false, idProgress = null, errorMessage = message) } }
-    internal fun markCompleted() { uiState.update { it.copy(idSubmitted = false, idProgress = null, completed = true) } }
+    internal fun setErrorMessage(message: String) { uiState.update { it.copy(uploadingIdDocument = false, idProgress = null, idError = message) } }
+    internal fun markCompleted() { uiState.update { it.copy(uploadingIdDocument = false, idProgress = null, idDeposited = true) } }
     @Throws(FileTooLargeException::class)
     internal suspend fun uploadIdDocument(uri: Uri): String {
         // The content is copied to a cache file so its size can be checked before upload. A null
@@ -68,12 +69,12 @@ class ComplianceViewModel(
                 throw FileTooLargeException()
             }
             // The upload token is requested only after the size check has passed.
-            val uploadToken = vaultRepository.loadFieldValue()
+            val uploadToken = vaultRepository.loadFieldValue().getOrThrow()
             uploadClient.uploadFile(uploadToken, tempFile, "application/pdf")
                 .await { progress -> uiState.update { it.copy(idProgress = progress) } }
         } finally {
             tempFile.delete()
         }
     }
-    private fun resetProgress() { uiState.update { it.copy(idSubmitted = true, idProgress = 0f, errorMessage = null, completed = false) } }
+    internal fun resetProgress() { uiState.update { it.copy(uploadingIdDocument = true, idProgress = 0f, idError = null, idDeposited = false) } }
 }

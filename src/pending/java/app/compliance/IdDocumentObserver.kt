@@ -5,6 +5,6 @@ class IdDocumentObserver(
 ) {
     suspend fun run() {
         // Mode 3 falls to the collector's else branch, the ID review handler.
-        viewModel.verificationRepository.observe().collect(UiStateCollector(viewModel, 3))
+        viewModel.verificationRepository.observeWithRetry().collect(UiStateCollector(viewModel, 3))
     }
 }

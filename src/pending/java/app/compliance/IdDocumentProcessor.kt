@@ -3,7 +3,7 @@ package app.compliance
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
-import app.auth.getErrorMessageOr
+import app.auth.ConvexErrors
 import app.data.model.DocumentType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -33,14 +33,14 @@ internal suspend fun ComplianceViewModel.processIdDocument(uri: Uri) {
                                 output.toByteArray()
                             }
                         } ?: throw IllegalStateException("document illisible")
-                    val uploadToken = vaultRepository.loadFieldValue()
+                    val uploadToken = vaultRepository.loadFieldValue().getOrThrow()
                     uploadClient.uploadBytes(uploadToken, "image/jpeg", jpegBytes)
                         .await { progress -> uiState.update { it.copy(idProgress = progress) } }
                 }
             // The field is recorded only after one of the two uploads has returned a token.
             vaultRepository.addVaultField(
-                fieldType = DocumentType.ID_DOCUMENT,
-                documentToken = token,
+                fieldKey = DocumentType.ID_DOCUMENT,
+                storageId = token,
             )
         }.exceptionOrNull()
     if (failure == null) {
@@ -52,7 +52,7 @@ internal suspend fun ComplianceViewModel.processIdDocument(uri: Uri) {
             if (failure is FileTooLargeException) {
                 "Le fichier dépasse la taille maximale autorisée (10 Mo)."
             } else {
-                getErrorMessageOr("Le téléversement de la pièce d'identité a échoué. Réessayez.", failure)
+                ConvexErrors.getErrorMessageOr("Le téléversement de la pièce d'identité a échoué. Réessayez.", failure)
             },
         )
     }

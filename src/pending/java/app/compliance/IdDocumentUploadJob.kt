@@ -1,7 +1,7 @@
 package app.compliance
 
 import app.auth.ConvexErrors
-import app.tokens.PhotoType
+import app.data.model.PhotoType
 
 class IdDocumentUploadJob(
     private val viewModel: ComplianceViewModel,
@@ -14,7 +14,7 @@ class IdDocumentUploadJob(
             // Two-step deposit: fetch an upload URL, send the bytes, then
             // register the stored file in the vault.
             val uploadUrl = viewModel.vaultRepository.loadFieldValue().getOrThrow()
-            val storageId = viewModel.uploadClient.upload(uploadUrl, "image/jpeg", imageBytes).await(ServerUploadLambda(viewModel, 1))
+            val storageId = viewModel.uploadClient.uploadBytes(uploadUrl, "image/jpeg", imageBytes).await(ServerUploadLambda(viewModel, 1))
 
             viewModel.vaultRepository.addVaultField(PhotoType.ID_DOCUMENT, storageId = storageId).getOrThrow()
         }

@@ -9,10 +9,10 @@ package app.compliance
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import state.MutableState2
+import androidx.compose.runtime.MutableState
 
 class JpegCaptureCallback(
-    val viewModel: ComplianceViewModel, val photoState: MutableState2, val kind: Int
+    val viewModel: ComplianceViewModel, val photoState: MutableState<Any?>, val kind: Int
 ) : (ByteArray) -> Unit {
     override operator fun invoke(jpegBytes: ByteArray) {
         when (kind) {
@@ -29,7 +29,7 @@ class JpegCaptureCallback(
                         )
                     }
                     p.viewModelScope.launch {
-                        PhotoUploadJob(p, bs)
+                        PhotoUploadJob(p, bs).run()
                     }
                 }
             }
@@ -43,7 +43,7 @@ class JpegCaptureCallback(
                     // the state change to resetProgress.
                     p.resetProgress()
                     p.viewModelScope.launch {
-                        IdDocumentUploadJob(p, bs)
+                        IdDocumentUploadJob(p, bs).run()
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package app.compliance
 
 import app.auth.ConvexErrors
-import app.tokens.PhotoType
+import app.data.model.PhotoType
 import kotlinx.coroutines.flow.update
 
 class PhotoUploadJob(
@@ -15,7 +15,7 @@ class PhotoUploadJob(
             // Two-step deposit: fetch an upload URL, send the bytes, then
             // register the stored file in the vault.
             val uploadUrl = viewModel.vaultRepository.loadFieldValue().getOrThrow()
-            val storageId = viewModel.uploadClient.upload(uploadUrl, "image/jpeg", imageBytes).await(ServerUploadLambda(viewModel, 2))
+            val storageId = viewModel.uploadClient.uploadBytes(uploadUrl, "image/jpeg", imageBytes).await(ServerUploadLambda(viewModel, 2))
 
             viewModel.vaultRepository.addVaultField(PhotoType.PHOTO, storageId = storageId).getOrThrow()
         }

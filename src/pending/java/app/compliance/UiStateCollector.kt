@@ -2,7 +2,7 @@ package app.compliance
 
 import app.data.model.IdReviewMineDto
 import app.data.model.VaultItemDto
-import app.tokens.PhotoType
+import app.data.model.PhotoType
 import dev.convex.android.AuthState
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
@@ -52,7 +52,7 @@ class UiStateCollector(
                     val items = result.getOrNull() as List<VaultItemDto>
 
                     // Push the vault's photo state into the UI state
-                    val photo = items.firstOrNull { it.type == PhotoType.PHOTO }
+                    val photo = items.firstOrNull { it.fieldKey == PhotoType.PHOTO }
                     // Only the first PHOTO item counts. A photo entry without a file leaves
                     // hasPhoto false.
                     val hasPhoto = photo != null && photo.hasFile
