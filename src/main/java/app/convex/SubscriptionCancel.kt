@@ -1,0 +1,15 @@
+package app.convex
+
+/**
+ * Passed to awaitClose so that closing the flow cancels the server subscription.
+ */
+internal class SubscriptionCancel(
+	private val handle: dev.convex.android.SubscriptionHandle,
+) : () -> Unit {
+	override fun invoke() {
+		handle.cancel()
+	}
+}
+
+/** The name some subscriptions give this canceller. */
+internal typealias HandleCollector = SubscriptionCancel

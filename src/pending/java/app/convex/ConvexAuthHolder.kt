@@ -1,8 +1,0 @@
-package app.convex
-
-import dev.convex.android.ConvexClientWithAuth
-
-/**
- * Holds the authenticated client so it can be passed as one value.
- */
-class ConvexAuthHolder(val convex: ConvexClientWithAuth<UserHolder>)
