@@ -18,3 +18,6 @@ data class PlanDto(
   val maxActiveMatches: Double = 0.0,
   val featuresFr: List<String> = emptyList(),
 )
+
+/** A token pack, as the subscription screen lists it. */
+typealias SubscriptionPlanDto = PlanDto
