@@ -9,10 +9,16 @@ import kotlinx.serialization.encoding.Encoder
 
 /** Its wire values; CatalogItemKindSerializer reads one the app doesn't know as UNKNOWN. */
 @Serializable(with = CatalogItemKind.Companion::class)
-enum class CatalogItemKind(val value: String) : SerialNamed {
+enum class CatalogItemKind(val kind: String) : SerialNamed {
+    MARITAL_STATUS("MARITAL_STATUS"),
+    RESIDENCE_COUNTRY("RESIDENCE_COUNTRY"),
+    ETHNICITY("ETHNICITY"),
+    RELIGION("RELIGION"),
+    RELIGIOUS_SCHOOL("RELIGIOUS_SCHOOL"),
+    RELIGIOUS_KNOWLEDGE("RELIGIOUS_KNOWLEDGE"),
     UNKNOWN("UNKNOWN");
 
-    override fun serialName(): String = value
+    override fun serialName(): String = kind
 
     /** Hands each call to CatalogItemKindSerializer when it is made, so either class may be loaded first. */
     companion object : KSerializer<CatalogItemKind> {
@@ -23,3 +29,9 @@ enum class CatalogItemKind(val value: String) : SerialNamed {
         override fun deserialize(decoder: Decoder): CatalogItemKind = serializer.deserialize(decoder)
     }
 }
+
+/** The catalog kind, as the catalog repository takes it. */
+typealias CatalogKind = CatalogItemKind
+
+/** The catalog kind, as the search criteria name the list they fill. */
+typealias PreferenceType = CatalogItemKind
