@@ -35,3 +35,9 @@ typealias CatalogKind = CatalogItemKind
 
 /** The catalog kind, as the search criteria name the list they fill. */
 typealias PreferenceType = CatalogItemKind
+
+/** The catalog kind, as the search filters load their options. */
+typealias FilterField = CatalogItemKind
+
+/** The catalog kind, as the fiche form binds its options. */
+typealias OptionCategory = CatalogItemKind

@@ -10,6 +10,8 @@ import kotlinx.serialization.encoding.Encoder
 /** Its wire values; LivingArrangementSerializer reads one the app doesn't know as UNKNOWN. */
 @Serializable(with = LivingArrangement.Companion::class)
 enum class LivingArrangement(val code: String) : SerialNamed {
+    WITH_CHILDREN("WITH_CHILDREN"),
+    CHILDREN_FLEXIBLE("CHILDREN_FLEXIBLE"),
     UNKNOWN("UNKNOWN");
 
     override fun serialName(): String = code
@@ -23,3 +25,9 @@ enum class LivingArrangement(val code: String) : SerialNamed {
         override fun deserialize(decoder: Decoder): LivingArrangement = serializer.deserialize(decoder)
     }
 }
+
+/** The living arrangement, as the fiche form names it beside the children count. */
+typealias ChildrenArrangement = LivingArrangement
+
+/** The living arrangement, as the search filters name it. */
+typealias ChildPolicy = LivingArrangement
