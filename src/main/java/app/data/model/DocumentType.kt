@@ -38,3 +38,6 @@ enum class DocumentType(val key: String) : SerialNamed {
 
 /** The same vault field key, as the upload and vault code name it. */
 typealias PhotoType = DocumentType
+
+/** The vault field key, as the sharing sheet names it. */
+typealias FieldKey = DocumentType
