@@ -3,7 +3,7 @@ package app.notifications
 /**
  * loading is reset only after markAllRead returns. If it throws, loading stays true.
  */
-internal suspend fun clearLoading(viewModel: NotificationsViewModel) {
-    viewModel.notificationRepository.markAllRead()
+internal suspend fun ClearLoadingCoroutine(viewModel: NotificationsViewModel) {
+    viewModel.repository.markAllRead()
     viewModel.loading.value = false
 }

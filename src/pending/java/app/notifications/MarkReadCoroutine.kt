@@ -4,5 +4,5 @@ package app.notifications
  * Marks one notification read by id. Failures propagate to the caller.
  */
 internal suspend fun markRead(viewModel: NotificationsViewModel, id: String) {
-    viewModel.notificationRepository.markRead(id)
+    viewModel.repository.markRead(id)
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.PaginationController
 import app.convex.NotificationApi
+import app.data.model.NotificationDto
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -12,14 +13,14 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class NotificationsViewModel(
-    val notificationRepository: NotificationApi,
+    val repository: NotificationApi,
     authState: StateFlow<Boolean>,
 ) : ViewModel() {
 
-    val activeJob = MutableStateFlow<PaginationController?>(null)
-    val activeJobFlow: StateFlow<PaginationController?> = activeJob.asStateFlow()
+    val activeJob = MutableStateFlow<PaginationController<NotificationDto, NotificationDto>?>(null)
+    val notifications: StateFlow<PaginationController<NotificationDto, NotificationDto>?> = activeJob.asStateFlow()
     val loading = MutableStateFlow(false)
-    val loadingFlow: StateFlow<Boolean> = loading.asStateFlow()
+    val isMarkingAllSeen: StateFlow<Boolean> = loading.asStateFlow()
 
     init {
         viewModelScope.launch {
@@ -27,7 +28,7 @@ class NotificationsViewModel(
             authState.filter { it }.first()
             // The controller requests pages of 20 and runs in viewModelScope.
             activeJob.value = PaginationController(viewModelScope, 20) { req ->
-                notificationRepository.listNotifications(requestId = req.loadId, cursor = req.cursor, numItems = req.numItems)
+                repository.listNotifications(requestId = req.loadId, cursor = req.cursor, numItems = req.numItems)
             }
         }
     }
@@ -36,4 +37,15 @@ class NotificationsViewModel(
      * activeJob is still null if auth never became true, hence the safe call.
      */
     override fun onCleared() { activeJob.value?.cancelRequests() }
+
+    fun markAllSeen() {
+        // The loading flag goes up before the launch, so a second call made while loading does
+        // nothing.
+        if (!loading.value) {
+            loading.value = true
+            viewModelScope.launch {
+                ClearLoadingCoroutine(this@NotificationsViewModel)
+            }
+        }
+    }
 }
