@@ -10,19 +10,24 @@ import app.convex.StatusApi
 import app.convex.SubscriptionApi
 import app.convex.SyncRepository
 import app.convex.VaultRepository
-import app.data.model.ProfileDto
+import app.auth.PageResult
+import app.auth.PaginationController
+import app.data.model.FicheInfo
+import app.data.model.MyProfileDto
 import app.data.model.PublicProfileDto
+import app.data.model.SearchPreferencesDto
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.random.Random
 
-class BrowseViewModel(
+class BrowseViewModel internal constructor(
     internal val deckRepository: ConvexRepository3,
     val profileRepository: ProfileRepository,
     val entitlementsRepository: SyncRepository,
@@ -32,42 +37,43 @@ class BrowseViewModel(
     val vaultRepository: VaultRepository,
     val authState: StateFlow<*>,
 ) : ViewModel() {
-    internal val currentProfile = MutableStateFlow<ProfileDto?>(null)
+    internal val currentProfile = MutableStateFlow<SearchPreferencesDto?>(null)
     internal val loading = MutableStateFlow(false)
-    private val lastError = MutableStateFlow<String?>(null)
-    private val refreshing = MutableStateFlow(false)
-    private val pendingMatch = MutableStateFlow<Any?>(null)
-    private val pendingChoice = MutableStateFlow<Any?>(null)
-    private val errorState = MutableStateFlow<Any?>(null)
+    internal val lastError = MutableStateFlow<MyProfileDto?>(null)
+    internal val refreshing = MutableStateFlow(false)
+    internal val pendingMatch = MutableStateFlow<Any?>(null)
+    internal val selectedPricing = MutableStateFlow<Any?>(null)
+    internal val platformRules = MutableStateFlow<Any?>(null)
     private val requestedProfile = MutableStateFlow<String?>(null)
-    private val selectedProfile = MutableStateFlow<PublicProfileDto?>(null)
-    private val deckIds = MutableStateFlow<Set<String>>(emptySet())
-    private val hiddenIds = MutableStateFlow<Set<String>>(emptySet())
-    private val passedIds = MutableStateFlow<Set<String>>(emptySet())
+    internal val onboarding = MutableStateFlow<FicheInfo?>(null)
+    internal val deckIds = MutableStateFlow<Set<String>>(emptySet())
+    internal val hiddenIds = MutableStateFlow<Set<String>>(emptySet())
+    internal val passedIds = MutableStateFlow<Set<String>>(emptySet())
+    internal val selectedIds = MutableStateFlow<Set<String>>(emptySet())
     internal val selections = MutableStateFlow<Map<String, Boolean>>(emptyMap())
 
-    private val cards =
+    internal val cards =
         MutableStateFlow<List<PublicProfileDto>>(emptyList())
 
-    private val cursorState = MutableStateFlow(0)
-    private val canLoadMore = MutableStateFlow(false)
-    private val hasMore = MutableStateFlow(false)
-    private val swiping = MutableStateFlow(false)
-    private val pendingAction = MutableStateFlow<Any?>(null)
-    private val browsing = MutableStateFlow(false)
+    internal val cursorState = MutableStateFlow(0)
+    internal val canLoadMore = MutableStateFlow(false)
+    internal val hasMore = MutableStateFlow(false)
+    internal val swiping = MutableStateFlow(false)
+    internal val pendingAction = MutableStateFlow<Any?>(null)
+    internal val browsing = MutableStateFlow(false)
 
     /**
      * Drawn once per instance, so every restartDeck call sends the same nonce until the ViewModel
      * is recreated.
      */
-    private val shuffleNonce = Random.nextDouble()
-    private val seenProfileIds = mutableSetOf<String>()
-    private var pendingRestart = false
-    private var generation = 0
+    val shuffleNonce = Random.nextDouble()
+    internal val seenProfileIds = mutableSetOf<String>()
+    internal var pendingRestart = false
+    internal var maxGeneration = 0
 
-    private var browseSession: PaginationController? = null
+    internal var activeRepository: PaginationController<PublicProfileDto, PublicProfileDto>? = null
 
-    private var loadJob: Job? = null
+    internal var loadJob: Job? = null
     private var jobs = mutableListOf<Job>()
 
     /**
@@ -83,12 +89,12 @@ class BrowseViewModel(
         )
 
     /**
-     * Local selections override passedIds: any selected key is removed, then keys set to true are
-     * re-added. Example: passed {a,b} with selections {b=false, c=true} gives {a, c}.
+     * Local selections override the saved ids: any selected key is removed, then keys set to true
+     * are re-added. Example: saved {a,b} with selections {b=false, c=true} gives {a, c}.
      */
     val matchUiState =
-        combine(passedIds, selections) { passed, selectedIds ->
-            (passed - selectedIds.keys) + selectedIds.filterValues { it }.keys
+        combine(selectedIds, selections) { saved, selected ->
+            (saved - selected.keys) + selected.filterValues { it }.keys
         }.stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
@@ -112,10 +118,10 @@ class BrowseViewModel(
                 hasMore,
                 swiping,
                 pendingAction,
-                selectedProfile,
+                onboarding,
                 browsing,
-                pendingChoice,
-                errorState,
+                selectedPricing,
+                platformRules,
                 requestedProfile,
             ),
         ) { values -> BrowseUiState.of(values) }.stateIn(
@@ -139,7 +145,7 @@ class BrowseViewModel(
      * cancelled explicitly here.
      */
     override fun onCleared() {
-        browseSession?.cancelRequests()
+        activeRepository?.cancelRequests()
     }
 
     /**
@@ -152,7 +158,7 @@ class BrowseViewModel(
         bumpGeneration()
 
         viewModelScope.launch {
-            CallPresenter(this@BrowseViewModel, targetProfileId)
+            deckRepository.markRead(targetProfileId)
         }
     }
 
@@ -174,7 +180,7 @@ class BrowseViewModel(
      */
     fun bumpGeneration() {
         pendingRestart = true
-        generation = maxOf(generation, cursorState.value)
+        maxGeneration = maxOf(maxGeneration, cursorState.value)
     }
 
     fun restartBrowse(args: Map<String, Any?>) {
@@ -184,7 +190,7 @@ class BrowseViewModel(
         // cannot write stale pages into the fresh deck.
         jobs.forEach(Job::cancel)
         jobs = mutableListOf()
-        browseSession?.cancelRequests()
+        activeRepository?.cancelRequests()
 
         // Reset together with cards and cursor so the new session starts from an empty view.
         seenProfileIds.clear()
@@ -192,7 +198,7 @@ class BrowseViewModel(
         cards.value = emptyList()
         cursorState.value = 0
 
-        generation = 0
+        maxGeneration = 0
         pendingRestart = false
 
         canLoadMore.value = false
@@ -202,46 +208,47 @@ class BrowseViewModel(
         loadDeck()
 
         val newSession =
-            PaginationController(
+            PaginationController<PublicProfileDto, PublicProfileDto>(
                 scope = viewModelScope,
                 pageSize = 12,
-                backgroundPageSize = 6,
-                backgroundPageThreshold = 8,
-                loadPage = CallAction(14, deckRepository, args),
+                fetch = { page ->
+                    deckRepository.convex.subscribe<PageResult<PublicProfileDto>>("matrimonialProfiles:browse", args + page)
+                        .map { it.getOrThrow() }
+                },
             )
 
         // Assigned before the collectors launch, so onCleared and the next restart cancel this
         // session.
-        browseSession = newSession
+        activeRepository = newSession
 
         // Every collector is tracked in jobs so the next restart can cancel it.
         jobs.add(
             viewModelScope.launch {
-                ItemsCollectJob(newSession, this@BrowseViewModel)
+                ItemsCollectJob(newSession, this@BrowseViewModel)(this)
             },
         )
 
         jobs.add(
             viewModelScope.launch {
-                InitialLoadCollectJob(newSession, this@BrowseViewModel)
+                InitialLoadCollectJob(newSession, this@BrowseViewModel)(this)
             },
         )
 
         jobs.add(
             viewModelScope.launch {
-                AccountCollectJob(newSession, this@BrowseViewModel)
+                AccountCollectJob(newSession, this@BrowseViewModel)(this)
             },
         )
 
         jobs.add(
             viewModelScope.launch {
-                SelectedProfileCollectJob(newSession, this@BrowseViewModel)
+                SelectedProfileCollectJob(newSession, this@BrowseViewModel)(this)
             },
         )
 
         jobs.add(
             viewModelScope.launch {
-                SettingsCollectJob(newSession, this@BrowseViewModel)
+                SettingsCollectJob(newSession, this@BrowseViewModel)(this)
             },
         )
     }

@@ -1,12 +1,10 @@
 package app.browse
 
-import app.convex.ConvexEndpoints
-import app.data.model.SearchPreferencesDto
+import app.convex.SearchPreferencesFlow
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.retryWhen
 
@@ -20,10 +18,7 @@ class CombinedSourcesJob(
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         val convex = viewModel.deckRepository.convex
-        flow<Result<SearchPreferencesDto?>> {
-            convex.query(ConvexEndpoints.SEARCH_PREFERENCES_GET, emptyMap<String, Any?>(), SearchPreferencesDto::class.java)
-                .collect { emit(Result.success(it)) }
-        }
+        SearchPreferencesFlow(convex).mine
             .retryWhen { cause, _ -> cause is IOException }
             .catch { emit(Result.failure(it)) }
             .flowOn(Dispatchers.IO)

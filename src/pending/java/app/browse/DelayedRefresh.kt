@@ -1,6 +1,7 @@
 package app.browse
 
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withTimeoutOrNull
 
 internal suspend fun BrowseViewModel.delayedRefresh() {
@@ -8,7 +9,9 @@ internal suspend fun BrowseViewModel.delayedRefresh() {
     withTimeoutOrNull(8_000) {
         authWaiter()
     }
-    ProfileChangeFlow(7, currentProfile, this)
+    // Each value of the search preferences becomes the deck's restart arguments, with the nonce
+    // read fresh on each emit.
+    currentProfile.map { mapOf("order" to "DECK", "shuffleNonce" to shuffleNonce) }
         .distinctUntilChanged()
         .collect(BrowseStateCollector(this, 15))
 }

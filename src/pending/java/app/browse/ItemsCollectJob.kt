@@ -1,15 +1,17 @@
 package app.browse
 
+import app.auth.PaginationController
+import app.data.model.PublicProfileDto
 import kotlinx.coroutines.CoroutineScope
 
 class ItemsCollectJob(
-    private val repository: ProfileRepository,
+    private val repository: PaginationController<PublicProfileDto, PublicProfileDto>,
     private val viewModel: BrowseViewModel,
 ) {
     /**
      * Suspends until items completes. Each emission goes through kind 0.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        repository.items.collect(ProfileStateCollector(0, viewModel))
+        repository.resultsFlow.collect(ProfileStateCollector(0, viewModel))
     }
 }

@@ -3,7 +3,7 @@ package app.browse
 import android.util.Log
 import app.data.model.EntitlementDto
 import app.data.model.MyProfileDto
-import app.data.model.OnboardingState
+import app.data.model.OnboardingStateDto
 import app.data.model.PlatformPricingDto
 import app.data.model.PlatformRulesDto
 import app.data.model.PublicProfileDto
@@ -19,11 +19,13 @@ class ProfileStateCollector(
     private val kind: Int,
     private val viewModel: BrowseViewModel,
 ) : FlowCollector<Any?> {
+    constructor(viewModel: BrowseViewModel, kind: Int) : this(kind, viewModel)
+
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
                 val items = value as List<PublicProfileDto>
-                val local = viewModel.localPassedIds.value
+                val local = viewModel.passedIds.value
                 val mine = viewModel.lastError.value?.id
                 // Drops cards passed locally, the user's own id, limited profiles, and any id
                 // already queued from an earlier emission.
@@ -77,7 +79,7 @@ class ProfileStateCollector(
                 viewModel.loading.value = true
             }
             // False never cancels anything. Only true requests another page.
-            7 -> if (value as Boolean) viewModel.activeRepository?.loadMore()
+            7 -> if (value as Boolean) viewModel.activeRepository?.loadNextPage()
             8 -> {
                 val result = value as Result<EntitlementDto?>
                 if (result.isSuccess) viewModel.pendingMatch.value = result.getOrNull()
@@ -93,10 +95,10 @@ class ProfileStateCollector(
             11 -> {
                 val result = value as Result<List<String>>
                 // getOrThrow cannot throw here because isSuccess was checked.
-                if (result.isSuccess) viewModel.deckIds.value = result.getOrThrow()
+                if (result.isSuccess) viewModel.deckIds.value = result.getOrThrow().toSet()
             }
             12 -> {
-                val result = value as Result<OnboardingState?>
+                val result = value as Result<OnboardingStateDto?>
                 if (result.isSuccess) viewModel.onboarding.value = result.getOrNull()?.ficheStatus
             }
             13 -> {
@@ -129,3 +131,5 @@ class ProfileStateCollector(
         }
     }
 }
+
+typealias BrowseStateCollector = ProfileStateCollector

@@ -1,9 +1,11 @@
 package app.browse
 
+import app.auth.PaginationController
+import app.data.model.PublicProfileDto
 import kotlinx.coroutines.CoroutineScope
 
 class SettingsCollectJob(
-    private val repository: ProfileRepository,
+    private val repository: PaginationController<PublicProfileDto, PublicProfileDto>,
     private val viewModel: BrowseViewModel,
 ) {
     /**
