@@ -19,15 +19,15 @@ class DeepLinkCollectorTest {
     fun publishesTheWebPathOfTheCurrentRoute() = runBlocking {
         val nav = NavHostController(ApplicationProvider.getApplicationContext<Context>())
         nav.navigatorProvider.addNavigator(ComposeNavigator())
-        nav.graph = nav.createGraph(startDestination = "app.navigation.DemandesRoute") {
-            composable("app.navigation.DemandesRoute") {}
-            composable("org.ixnoro.app.ui.navigation.DiscussionRoute/{threadId}") {}
+        nav.graph = nav.createGraph(startDestination = DemandesRoute.INSTANCE) {
+            composable<DemandesRoute> {}
+            composable<DiscussionRoute> {}
             composable("app.navigation.Inconnue") {}
         }
         DeepLinkCollector.INSTANCE.emit(nav.currentBackStackEntry!!)
         assertEquals("/mes-demandes", NavigationStateHolder.routeHolder.value)
 
-        nav.navigate("org.ixnoro.app.ui.navigation.DiscussionRoute/t1")
+        nav.navigate(DiscussionRoute("t1"))
         DeepLinkCollector.INSTANCE.emit(nav.currentBackStackEntry!!)
         assertEquals("/discussions/{id}", NavigationStateHolder.routeHolder.value)
 

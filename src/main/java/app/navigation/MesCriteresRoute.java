@@ -2,14 +2,14 @@ package app.navigation;
 
 import kotlinx.serialization.KSerializer;
 
-@v7.e_2
+@kotlinx.serialization.Serializable
 public final class MesCriteresRoute {
     public static final MesCriteresRoute INSTANCE = new MesCriteresRoute();
 
-    public static final Object serializer$delegate = w0.c_2.A(M6.LazyThreadSafetyMode.PUBLICATION, new CoroutineUtils(3));
+    public static final Object serializer$delegate = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, () -> new kotlinx.serialization.internal.ObjectSerializer("org.ixnoro.app.ui.navigation.MesCriteresRoute", INSTANCE, new java.lang.annotation.Annotation[0]));
 
     public final KSerializer serializer() {
-        return (KSerializer) ((M6.Lazy) serializer$delegate).getValue();
+        return (KSerializer) ((kotlin.Lazy) serializer$delegate).getValue();
     }
 
     /**

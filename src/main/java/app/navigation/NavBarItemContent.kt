@@ -11,6 +11,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
+import app.theme.appColors as appPalette
 
 @Composable
 internal fun RowScope.NavBarItemContent(

@@ -1,9 +1,8 @@
 package app.navigation;
 
-import app.chat.DefaultProvider;
 import kotlinx.serialization.KSerializer;
 
-@v7.e_2
+@kotlinx.serialization.Serializable
 public final class AbonnementRoute {
     public static final AbonnementRoute INSTANCE = new AbonnementRoute();
 
@@ -11,10 +10,10 @@ public final class AbonnementRoute {
      * PUBLICATION mode may run the provider more than once if threads race, but every caller gets
      * the first stored serializer.
      */
-    public static final Object serializer$delegate = w0.c_2.A(M6.LazyThreadSafetyMode.PUBLICATION, new DefaultProvider(21));
+    public static final Object serializer$delegate = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, () -> new kotlinx.serialization.internal.ObjectSerializer("org.ixnoro.app.ui.navigation.AbonnementRoute", INSTANCE, new java.lang.annotation.Annotation[0]));
 
     public final KSerializer serializer() {
-        return (KSerializer) ((M6.Lazy) serializer$delegate).getValue();
+        return (KSerializer) ((kotlin.Lazy) serializer$delegate).getValue();
     }
 
     public int hashCode() {

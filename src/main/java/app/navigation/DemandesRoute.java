@@ -1,16 +1,15 @@
 package app.navigation;
 
-import app.chat.DefaultProvider;
 import kotlinx.serialization.KSerializer;
 
-@v7.e_2
+@kotlinx.serialization.Serializable
 public final class DemandesRoute {
     public static final DemandesRoute INSTANCE = new DemandesRoute();
 
-    public static final Object serializer$delegate = w0.c_2.A(M6.LazyThreadSafetyMode.PUBLICATION, new DefaultProvider(26));
+    public static final Object serializer$delegate = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, () -> new kotlinx.serialization.internal.ObjectSerializer("org.ixnoro.app.ui.navigation.DemandesRoute", INSTANCE, new java.lang.annotation.Annotation[0]));
 
     public final KSerializer serializer() {
-        return (KSerializer) ((M6.Lazy) serializer$delegate).getValue();
+        return (KSerializer) ((kotlin.Lazy) serializer$delegate).getValue();
     }
 
     /**

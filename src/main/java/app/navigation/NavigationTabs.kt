@@ -14,6 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.NavHostController
+import app.theme.LocalAppColors
 
 @Composable
 fun NavigationHost(
@@ -58,9 +59,9 @@ object NavigationTabs {
      * Only Demandes and Messages pass a badge count getter.
      */
     val tabs = listOf(
-        RouteDestination(DecouvrirRoute, DecouvrirRoute::class, "Découvrir", IconSet::discover, "decouvrir"),
+        RouteDestination(DecouvrirRoute.INSTANCE, DecouvrirRoute::class, "Découvrir", IconSet::discover, "decouvrir"),
         RouteDestination(RechercherRoute, RechercherRoute::class, "Rechercher", IconSet::search, "rechercher"),
-        RouteDestination(DemandesRoute, DemandesRoute::class, "Demandes", IconSet::requests, "demandes", BottomBarBadges::requests),
+        RouteDestination(DemandesRoute.INSTANCE, DemandesRoute::class, "Demandes", IconSet::requests, "demandes", BottomBarBadges::demandes),
         RouteDestination(MessagesRoute, MessagesRoute::class, "Messages", IconSet::chat, "messages", BottomBarBadges::messages),
         RouteDestination(ProfilRoute, ProfilRoute::class, "Profil", IconSet::profile, "profil"),
     )

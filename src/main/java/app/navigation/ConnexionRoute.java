@@ -1,9 +1,8 @@
 package app.navigation;
 
-import app.chat.DefaultProvider;
 import kotlinx.serialization.KSerializer;
 
-@v7.e_2
+@kotlinx.serialization.Serializable
 public final class ConnexionRoute {
     public static final ConnexionRoute INSTANCE = new ConnexionRoute();
 
@@ -11,10 +10,10 @@ public final class ConnexionRoute {
      * PUBLICATION mode allows the provider to run more than once under a race, yet all callers see
      * the first stored serializer.
      */
-    public static final Object serializer$delegate = w0.c_2.A(M6.LazyThreadSafetyMode.PUBLICATION, new DefaultProvider(24));
+    public static final Object serializer$delegate = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, () -> new kotlinx.serialization.internal.ObjectSerializer("org.ixnoro.app.ui.navigation.ConnexionRoute", INSTANCE, new java.lang.annotation.Annotation[0]));
 
     public final KSerializer serializer() {
-        return (KSerializer) ((M6.Lazy) serializer$delegate).getValue();
+        return (KSerializer) ((kotlin.Lazy) serializer$delegate).getValue();
     }
 
     public int hashCode() {
