@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.ConvexErrors
+import app.compliance.FileTooLargeException
 import app.convex.CatalogRepository
 import app.convex.GalleryRepository
 import app.convex.GrantRepository

@@ -8,6 +8,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.ResolverStyle
 import java.util.Locale
 
+object ProfileUtils {
 /**
  * STRICT with "uuuu" rejects impossible dates such as 31-02-2024 instead of adjusting them.
  */
@@ -33,17 +34,18 @@ fun FicheForm.withMarieStatus(
 /**
  * Null for blank, malformed or impossible text; surrounding spaces are trimmed first.
  */
-fun parseDateToMillis(text: String): Long? = runCatching {
+fun parseDateToMs(text: String): Long? = runCatching {
     val localDate = LocalDate.parse(text.trim(), dateFormatter)
     // Midnight UTC, so a given date gives the same millis in any zone; 01-01-1970 gives 0.
     localDate.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
 }.getOrNull()
 
-fun isMarie(gender: Gender, statusCode: String?): Boolean = gender == Gender.HOMME && statusCode == "MARIE"
+fun isMarried(gender: Gender, statusCode: String?): Boolean = gender == Gender.HOMME && statusCode == "MARIE"
 
-fun missingProfileItems(hasPhotos: Boolean, hasRealName: Boolean, hasContact: Boolean): List<String> =
+fun missingProfileItems(hasPhoto: Boolean, hasRealName: Boolean, hasPhoneOrWhatsappConsent: Boolean): List<String> =
     buildList {
-        if (!hasPhotos) add("votre photo")
+        if (!hasPhoto) add("votre photo")
         if (!hasRealName) add("votre vrai nom")
-        if (!hasContact) add("un numéro de téléphone ou WhatsApp")
+        if (!hasPhoneOrWhatsappConsent) add("un numéro de téléphone ou WhatsApp")
     }
+}

@@ -1,6 +1,6 @@
 package app.fiche
 
-import app.data.model.GalleryItemKind
+import app.data.model.GalleryItemKind2 as GalleryItemKind
 import app.data.model.MyGalleryItemDto
 
 data class GalleryState(
