@@ -4,6 +4,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.network.AuthApi
 import app.network.ServerException
 import auth.SignInStandIn
+import dev.convex.android.AuthState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,14 +59,22 @@ class SessionTest {
     }
 
     @Test
-    fun rejectedSessionIsClearedAndReported() = runBlocking {
+    fun convexClientSignsInWithTheSessionAndDropsItWhenRejected() = runBlocking {
         var expired = false
         val store = signedIn()
-        val manager = SessionTokenManager(store, api, { expired = true })
-        service.revokeSessions()
-        assertNull(manager.currentToken())
-        assertTrue(expired)
-        assertNull(store.prefs.getString("session_token", null))
+        val scope = CoroutineScope(SupervisorJob())
+        val client = ConvexClientHolder(ConvexAuthProvider(store, api, { expired = true }, scope)).client
+        try {
+            client.loginFromCache()
+            assertTrue(client.authState.value is AuthState.Authenticated<*>)
+            service.revokeSessions()
+            client.loginFromCache()
+            assertEquals(AuthState.Unauthenticated, client.authState.value)
+            assertTrue(expired)
+            assertNull(store.prefs.getString("session_token", null))
+        } finally {
+            scope.cancel()
+        }
     }
 
     @Test
