@@ -178,3 +178,9 @@ fun AppTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable ()
 typealias JTheme = AppTheme
 
 typealias ThemeOption = ThemeMode
+
+/** Where the chosen [ThemeMode] is kept in the app's preferences (its name, under [themeModeKey]). */
+class ThemePreferences {
+    val themeModeKey: androidx.datastore.preferences.core.Preferences.Key<String> =
+        androidx.datastore.preferences.core.stringPreferencesKey("theme_mode")
+}
