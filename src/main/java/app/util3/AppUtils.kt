@@ -77,12 +77,15 @@ abstract class AppUtils {
             // The modifier argument is not used: the field always spans the width.
             val resolvedModifier: Modifier = Modifier
             LabeledField("Date de naissance", error, hint, resolvedModifier) {
+                // The body of LabeledSection (app/ui): only the nullness of error is used.
                 OutlinedTextField(
                     value, onValueChange, Modifier.fillMaxWidth(), enabled,
+                    textStyle = MaterialTheme.typography.bodyLarge,
                     placeholder = placeholder?.let { { Text(it) } },
                     isError = error != null,
                     keyboardOptions = KeyboardOptions(keyboardType = keyboardType, imeAction = imeAction),
                     singleLine = true,
+                    shape = MaterialTheme.shapes.small,
                     colors = textFieldColors(),
                 )
             }
@@ -148,8 +151,9 @@ abstract class AppUtils {
 
 
 /**
- * The input of [AppUtils.FormTextField]: an outlined field, masked for a password unless
- * [passwordVisible] is set (with a toggle to show it), one line unless [multiline].
+ * The input of [AppUtils.FormTextField] (the body of TextInputLambda in app/ui): an outlined
+ * field, masked for a password unless [passwordVisible] is set (with a toggle to show it), one line
+ * unless [multiline]; Done, Go and Search all run [onImeAction].
  */
 @Composable
 private fun FormTextInput(
@@ -169,6 +173,7 @@ private fun FormTextInput(
 ) {
     OutlinedTextField(
         value, onValueChange, Modifier.fillMaxWidth(), enabled,
+        textStyle = MaterialTheme.typography.bodyLarge,
         placeholder = placeholder?.let { { Text(it) } },
         trailingIcon = if (isPassword) {
             {
@@ -186,10 +191,13 @@ private fun FormTextInput(
         keyboardOptions = KeyboardOptions(
             keyboardType = if (isPassword) KeyboardType.Password else keyboardType, imeAction = imeAction
         ),
-        keyboardActions = KeyboardActions(onAny = { onImeAction?.invoke() }),
+        keyboardActions = KeyboardActions(
+            onDone = { onImeAction?.invoke() }, onGo = { onImeAction?.invoke() }, onSearch = { onImeAction?.invoke() }
+        ),
         singleLine = !multiline,
         maxLines = maxLines,
         minLines = minLines,
+        shape = MaterialTheme.shapes.small,
         colors = AppUtils.textFieldColors(),
     )
 }
