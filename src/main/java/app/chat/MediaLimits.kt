@@ -3,6 +3,7 @@ package app.chat
 import app.data.model.MediaKind
 import java.text.NumberFormat
 import java.util.Locale
+import kotlin.math.roundToInt
 
 internal object MediaLimits {
     /**
@@ -57,12 +58,9 @@ internal object MediaLimits {
      * Lowercases with Locale.ROOT so the result does not depend on the device locale.
      */
     fun normalizeMimeType(mime: String): String {
-        return j7.l_2.t1(
-            j7.l_2.q1(
-                mime,
+        return mime.substringBefore(
                 ';'
-            )
-        ).toString().lowercase(Locale.ROOT)
+            ).trim().lowercase(Locale.ROOT)
     }
 
     /**
@@ -101,12 +99,10 @@ internal object MediaLimits {
     fun formatDuration(seconds: Double): String {
         val total = Math.max(
             0,
-            d7.a_2.N(seconds)
+            seconds.roundToInt()
         )
         return "${total / 60}:${
-            j7.l_2.f1(
-                2, "${total % 60}"
-            )
+            "${total % 60}".padStart(2, '0')
         }"
     }
 
