@@ -24,7 +24,7 @@ class ChatActionHandler(
             owner.tokenError.value = null
             owner.tokenResult.value = null
             owner.viewModelScope.launch {
-                TokenSendJob(owner, token, n)()
+                tokenSendJob(owner, token, n)
             }
         }
         1 -> {
@@ -51,12 +51,12 @@ class ChatActionHandler(
                 return
             }
             owner.phoneError.value = null
-            // Offline, the body goes to the outbox. Online, RetryFetchJob sends it.
+            // Offline, the body goes to the outbox. Online, retrySend sends it.
             if (!owner.outbox.hasNetwork()) {
                 owner.outbox.sendMessage(owner.threadId, body)
             } else {
                 owner.viewModelScope.launch {
-                    RetryFetchJob(owner, body)()
+                    owner.retrySend(body)
                 }
             }
         }
@@ -64,7 +64,7 @@ class ChatActionHandler(
             val sticker = p1 as String
             owner.phoneError.value = null
             owner.viewModelScope.launch {
-                SendStickerJob(owner, sticker)()
+                owner.sendSticker(sticker)
             }
         }
         else -> owner.progress.value = p1 as Float

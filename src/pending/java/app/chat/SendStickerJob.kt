@@ -2,6 +2,7 @@ package app.chat
 
 import androidx.lifecycle.viewModelScope
 import app.auth.ConvexErrors
+import app.data.model.MessageVisibility
 import dev.convex.android.ConvexError
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
@@ -16,7 +17,7 @@ fun ThreadViewModel.sendSticker(stickerId: String) {
         try {
             coroutineScope {
                 // getOrThrow turns a failed Result into an exception for the handlers below.
-                messageRepository.sendSticker(threadId, stickerId).getOrThrow()
+                messageRepository.sendStickerMessage(threadId, stickerId, MessageVisibility.STANDARD).getOrThrow()
             }
         } catch (e: TimeoutCancellationException) {
             _errorState.value = "L'envoi du sticker a échoué. Réessayez."

@@ -1,0 +1,114 @@
+package app.chat
+
+import android.content.Context
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.convex.ChatActions
+import app.convex.ConvexDataSource
+import app.convex.ConvexRequestClient
+import app.convex.MatchActions
+import app.convex.MatchRequestService
+import app.convex.MatchVaultApi
+import app.convex.MessageReporter
+import app.convex.OfflineThreadRepository
+import app.convex.ReceiptActions
+import app.convex.StatusApi
+import app.convex.VaultRepository
+import app.data.model.ThreadSummaryDto
+import app.data.model.ViewOnceContentDto
+import app.network.UploadRequestFactory
+import dev.convex.android.AuthState
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The conversation screen's view model, written from its callers (the class itself was missing):
+ * the constructor as ChatScreenLambda builds it, and the members the conversation's jobs read.
+ * Only the members of the conversation core are here so far (loading, sending, outbox, marks,
+ * per-message unlocks); the other jobs' members come with their files.
+ */
+class ThreadViewModel(
+    val context: Context,
+    val threadId: String,
+    val threadRepository: OfflineThreadRepository,
+    val messageRepository: ChatActions,
+    val matchActions: MatchActions,
+    val matchVaultApi: MatchVaultApi,
+    val convexRequestClient: ConvexRequestClient,
+    val vaultRepository: VaultRepository,
+    val convexDataSource: ConvexDataSource,
+    val threadMediaApi: Any?,
+    val matchRequestService: MatchRequestService,
+    val statusApi: StatusApi,
+    val messageReporter: MessageReporter,
+    val matrimonialRemoteSource: Any?,
+    val receiptActions: ReceiptActions,
+    val uploadRequestFactory: UploadRequestFactory,
+    val outbox: MessageOutbox,
+    val authState: StateFlow<AuthState<*>>,
+) : ViewModel() {
+
+    /** The same repository under the name the read/delivered marks use. */
+    val messageRepo: ChatActions get() = messageRepository
+
+    // Errors shown by the conversation: a send or load failure, and the phone-number block.
+    val _errorState = MutableStateFlow<String?>(null)
+    val errorState: StateFlow<String?> = _errorState
+    val phoneError = MutableStateFlow<String?>(null)
+
+    // Tokens sent in the conversation: the chosen offer, the send in flight, its result or error.
+    val selectedToken = MutableStateFlow<String?>(null)
+    val isSending = MutableStateFlow(false)
+    val tokenResult = MutableStateFlow<Int?>(null)
+    val tokenError = MutableStateFlow<String?>(null)
+    val isSendingTokens: MutableStateFlow<Boolean> get() = isSending
+    val sentTokenAmount: MutableStateFlow<Int?> get() = tokenResult
+    val tokenSendError: MutableStateFlow<String?> get() = tokenError
+
+    // Upload progress of the attachment being sent.
+    val progress = MutableStateFlow(0f)
+
+    // The thread's summary from the offline cache, once loaded; the unread count is read from it.
+    val threadDetail = MutableStateFlow<ThreadSummaryDto?>(null)
+    val threadDetailLoaded = MutableStateFlow(false)
+    val countState: StateFlow<ThreadSummaryDto?> get() = threadDetail
+    val countFlow: StateFlow<Boolean> get() = threadDetailLoaded
+
+    // Messages of the thread read from the offline cache, shown until the live pages arrive.
+    val cachedItems = MutableStateFlow<List<Any?>>(emptyList())
+    val cachedItemsShown = MutableStateFlow(false)
+
+    // Read and delivered marks: reset to -1 when a mark fails, so the next resume marks again.
+    var lastKnownIndex: Int = 0
+    var lastRequestCount: Int = 0
+
+    // View-once contents opened, by message id, their errors, and the message being opened.
+    val loadedMessages = MutableStateFlow<Map<String, ViewOnceContentDto?>>(emptyMap())
+    val messageErrors = MutableStateFlow<Map<String, String>>(emptyMap())
+    val currentMessageKey = MutableStateFlow<String?>(null)
+    val pendingKey: MutableStateFlow<String?> get() = currentMessageKey
+    val pendingMap: MutableStateFlow<Map<String, String>> get() = messageErrors
+
+    // Media unlocks paid with tokens: the message being unlocked, refusals and exhausted quotas.
+    val unlocking = MutableStateFlow<String?>(null)
+    val tokenErrors = MutableStateFlow<Map<String, String>>(emptyMap())
+    val exhaustedIds = MutableStateFlow<Set<String>>(emptySet())
+    val retryKey: MutableStateFlow<String?> get() = unlocking
+    val retryMap: MutableStateFlow<Map<String, String>> get() = tokenErrors
+    val retrySet = MutableStateFlow<Set<String>>(emptySet())
+
+    init {
+        viewModelScope.launch { detailLoadJob(this@ThreadViewModel) }
+        viewModelScope.launch { loadItemsJob(this@ThreadViewModel) }
+        viewModelScope.launch { with(SessionStarter(this@ThreadViewModel)) { start() } }
+    }
+
+    /** Marks the thread delivered and read each time the screen comes back to the front. */
+    fun onLifecycleEvent(event: Lifecycle.Event) {
+        if (event != Lifecycle.Event.ON_RESUME) return
+        viewModelScope.launch { clearPrimaryState() }
+        viewModelScope.launch { clearSecondaryState() }
+    }
+}
