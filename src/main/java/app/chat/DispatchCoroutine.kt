@@ -1,7 +1,7 @@
 package app.chat
 
 /** Sends one queued message for the given key. */
-internal suspend fun ChatRepositoryImpl.dispatchOne(key: String, item: QueuedMessage) {
+internal suspend fun ChatRepositoryImpl.send(key: String, item: QueuedMessage) {
     // Only the body is sent; the item's other fields are not passed on.
-    send(key, item.body)
+    invoke(key, item.body)
 }
