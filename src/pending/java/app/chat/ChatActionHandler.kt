@@ -45,7 +45,7 @@ class ChatActionHandler(
             val body = input.trim()
             if (body.isEmpty()) return
             // A body containing a phone number is blocked and only sets the error text.
-            if (PhoneDetector.detect(body).containsPhone) {
+            if (PhoneDetector.detect(body).blocked) {
                 owner.phoneError.value =
                     "Le partage de numéro de téléphone n'est pas autorisé — échangez vos coordonnées via le coffre privé, après acceptation mutuelle."
                 return

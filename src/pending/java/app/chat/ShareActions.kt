@@ -6,6 +6,7 @@ import app.data.model.MediaKind
 import app.data.model.MessageVisibility
 import app.phone.PhoneDetector
 import java.io.File
+import kotlinx.coroutines.launch
 
 /**
  * Tag 0 sends the draft, tag 1 imports media, and any other tag attaches a voice recording.
@@ -21,10 +22,10 @@ class ShareActions(val viewModel: ThreadViewModel, val tag: Int) : (Any?, Any?) 
                 // the error message.
                 val draft = viewModel.draftAttachment.value ?: return Unit
                 if (viewModel.isSending.value as Boolean) return Unit
-                val trimmed = j7.l_2.t1(caption).toString()
+                val trimmed = caption.trim()
                 // Empty text skips the phone-number scan. A match keeps the draft and shows the
                 // error instead of sending.
-                if (trimmed.isNotEmpty() && PhoneDetector.scan(trimmed).hasPhoneNumber) {
+                if (trimmed.isNotEmpty() && PhoneDetector.detect(trimmed).blocked) {
                     viewModel.composerError.value =
                         "Le partage de numéro de téléphone n'est pas autorisé — échangez vos coordonnées via le coffre privé, après acceptation mutuelle."
                 } else {
@@ -34,7 +35,7 @@ class ShareActions(val viewModel: ThreadViewModel, val tag: Int) : (Any?, Any?) 
                     // at the check above.
                     viewModel.isSending.value = true
                     viewModel.uploadProgress.value = 0.0f
-                    m7.y_2.A(viewModel.viewModelScope, null, SendDraftLambda(viewModel, draft, trimmed, visibility, null), 3)
+                    viewModel.viewModelScope.launch(block = SendDraftLambda(viewModel, draft, trimmed, visibility, null))
                 }
                 return Unit
             }
@@ -44,7 +45,7 @@ class ShareActions(val viewModel: ThreadViewModel, val tag: Int) : (Any?, Any?) 
                 if (viewModel.isImportingMedia.value as Boolean) return Unit
                 viewModel.isImportingMedia.value = true
                 viewModel.mediaImportError.value = null
-                m7.y_2.A(viewModel.viewModelScope, null, ImportMediaLambda(viewModel, kind, mediaUri, null), 3)
+                viewModel.viewModelScope.launch(block = ImportMediaLambda(viewModel, kind, mediaUri, null))
                 return Unit
             }
             else -> {
