@@ -55,7 +55,7 @@ class BrowseViewModel internal constructor(
     internal val cards =
         MutableStateFlow<List<PublicProfileDto>>(emptyList())
 
-    internal val cursorState = MutableStateFlow(0)
+    internal val generation = MutableStateFlow(0)
     internal val canLoadMore = MutableStateFlow(false)
     internal val hasMore = MutableStateFlow(false)
     internal val swiping = MutableStateFlow(false)
@@ -110,7 +110,7 @@ class BrowseViewModel internal constructor(
             listOf(
                 canLoadMore,
                 cards,
-                cursorState,
+                generation,
                 matchUiState,
                 pendingMatch,
                 lastError,
@@ -154,7 +154,7 @@ class BrowseViewModel internal constructor(
      */
     fun dismissProfile(targetProfileId: String) {
         hiddenIds.update { it + targetProfileId }
-        cursorState.update { it + 1 }
+        generation.update { it + 1 }
         bumpGeneration()
 
         viewModelScope.launch {
@@ -176,11 +176,11 @@ class BrowseViewModel internal constructor(
     suspend fun loadReferral() = referralRepository.fetchStatus()
 
     /**
-     * generation never goes backwards here; only restartBrowse resets it to 0.
+     * maxGeneration never goes backwards here; only restartBrowse resets it to 0.
      */
     fun bumpGeneration() {
         pendingRestart = true
-        maxGeneration = maxOf(maxGeneration, cursorState.value)
+        maxGeneration = maxOf(maxGeneration, generation.value)
     }
 
     fun restartBrowse(args: Map<String, Any?>) {
@@ -196,7 +196,7 @@ class BrowseViewModel internal constructor(
         seenProfileIds.clear()
 
         cards.value = emptyList()
-        cursorState.value = 0
+        generation.value = 0
 
         maxGeneration = 0
         pendingRestart = false

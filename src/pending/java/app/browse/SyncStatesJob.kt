@@ -13,7 +13,7 @@ class SyncStatesJob(
     suspend operator fun invoke(scope: CoroutineScope) {
         combine(
             viewModel.cards,
-            viewModel.cursorState,
+            viewModel.generation,
             viewModel.hasMore,
             viewModel.canLoadMore,
             viewModel.swiping,

@@ -31,18 +31,18 @@ class SearchPreferencesViewModel(
     private val authState: StateFlow<Boolean>,
 ) : ViewModel() {
 
-    private val _form = MutableStateFlow(CriteriaForm())
+    internal val form = MutableStateFlow(CriteriaForm())
     private val _formLoaded = MutableStateFlow(false)
     private val profile = MutableStateFlow<SearchPreferencesDto?>(null)
     private val selectedProfile = MutableStateFlow<UserProfileDto?>(null)
-    private val maritalStatuses = MutableStateFlow<List<CatalogItem>>(emptyList())
+    internal val maritalStatuses = MutableStateFlow<List<CatalogItem>>(emptyList())
     private val countries = MutableStateFlow<List<CatalogItem>>(emptyList())
     private val ethnicities = MutableStateFlow<List<CatalogItem>>(emptyList())
     private val religions = MutableStateFlow<List<CatalogItem>>(emptyList())
     private val religiousSchools = MutableStateFlow<List<CatalogItem>>(emptyList())
     private val religiousKnowledge = MutableStateFlow<List<CatalogItem>>(emptyList())
     /**
-     * Internal so saveCriteriaCoroutine, an extension in another file, can set them.
+     * Internal so SaveCriteriaCoroutine, in another file, can set them.
      */
     internal val saving = MutableStateFlow(false)
     internal val saved = MutableStateFlow(false)
@@ -51,7 +51,7 @@ class SearchPreferencesViewModel(
     /** Un seul flow combiné : chaque émission relit la valeur à jour des autres. */
     val uiState: StateFlow<UiState> = combine(
         listOf(
-            _formLoaded, _form, profile, selectedProfile,
+            _formLoaded, form, profile, selectedProfile,
             maritalStatuses, countries, ethnicities, religions,
             religiousSchools, religiousKnowledge, saving, saved, errorMessage,
         )
@@ -110,7 +110,7 @@ class SearchPreferencesViewModel(
             searchPreferencesRepository.fetchCached()?.let { cached ->
                 if (profile.value == null) profile.value = cached
                 if (!_formLoaded.value) {
-                    _form.value = AppScreens.toProfileModel(cached)
+                    form.value = AppScreens.toProfileModel(cached)
                     _formLoaded.value = true
                 }
             }
@@ -127,7 +127,7 @@ class SearchPreferencesViewModel(
                         // The form is seeded once, from whichever of cache or live data arrives
                         // first; later emissions refresh profile but leave user edits untouched.
                         if (!_formLoaded.value) {
-                            _form.value = AppScreens.toProfileModel(it)
+                            form.value = AppScreens.toProfileModel(it)
                             _formLoaded.value = true
                         }
                     }
@@ -162,7 +162,7 @@ class SearchPreferencesViewModel(
      */
     fun updateForm(transform: CriteriaForm.() -> CriteriaForm) {
         saved.value = false
-        _form.update { it.transform() }
+        form.update { it.transform() }
     }
 
 }

@@ -1,6 +1,9 @@
 package app.criteria
 
+import app.data.model.CatalogItemDto
 import app.data.model.Gender
+
+typealias CatalogItem = CatalogItemDto
 
 /**
  * Single snapshot rebuilt on every emission of any source; catalogs stay empty until their flows
