@@ -4,8 +4,6 @@ import android.content.Context
 import android.graphics.Path
 import android.graphics.Typeface
 import android.util.Log
-import app.reminders.ReminderKind
-import app.reminders.ReminderStore
 import captions.Decoder
 import captions.DecoderFactory
 import cluster.wire.MessagingPricingPeriodSerializer
@@ -32,7 +30,6 @@ import javax.crypto.Mac
 import listeners.ListenerHost
 import media.TrackFormat
 import mime.MimeChecker
-import org.ixnoro.app.reminders.RequestReminderWorker
 import paths.PathSupport
 import runtime.IndexedHandler
 import runtime.KindHandler
@@ -288,35 +285,6 @@ open class SubtitleReminderHelper(@JvmField val kind: Int) : k0_2, TypefaceResol
         return wrapped
     }
 
-    suspend fun cancelReminders(context: Context) {
-        // runCatching catches every Throwable, so failures are logged instead of reaching the
-        // caller.
-        runCatching {
-            val workManager = WorkScheduler.getInstance(context)
-            // Uses the tag that buildReminderRequest adds to every reminder request.
-            workManager.taskExecutor.execute(
-                CancellationTask(workManager, "nuvela-request-reminder", 0)
-            )
-            val store = ReminderStore(context)
-            // Clearing these flags lets reminders be sent again after they are rescheduled.
-            store.updateState { state ->
-                state.copy(
-                    preMatchNotificationSent = false,
-                    firstReminderSent = false,
-                    secondReminderSent = false,
-                    liveLinkSentForMatch = null
-                )
-            }
-            Log.i("NuvelaReminder", "Tous les rappels locaux ont été annulés (déconnexion).")
-        }.onFailure { error ->
-            Log.w(
-                "NuvelaReminder",
-                "Annulation des rappels locaux impossible : ${error.message}",
-                error
-            )
-        }
-    }
-
     override fun toString(): String {
         return when (kind) {
             29 -> "RectangleShape"
@@ -325,36 +293,6 @@ open class SubtitleReminderHelper(@JvmField val kind: Int) : k0_2, TypefaceResol
     }
 
     companion object {
-        @JvmStatic
-        fun buildReminderRequest(requestId: String, kind: ReminderKind, delayMillis: Long): TaskRequest {
-            val builder = TaskRequestBuilder(RequestReminderWorker::class.java)
-            val pairs = arrayOf<Pair<String, Any?>>(
-                "requestId" to requestId,
-                "kind" to kind.key,
-                "force" to false
-            )
-            val dataBuilder = MultiHandler(6)
-            for (pair in pairs) {
-                // putValue takes the value first and the key second.
-                dataBuilder.putValue(pair.second, pair.first)
-            }
-            (builder.spec as TaskSpec).input = dataBuilder.build()
-            (builder.spec as TaskSpec).initialDelay = TimeUnit.MILLISECONDS.toMillis(delayMillis)
-            // Rejects delays that would overflow when added to the current time, e.g. a delay of
-            // Long.MAX_VALUE.
-            if (Long.MAX_VALUE - System.currentTimeMillis() <= (builder.spec as TaskSpec).initialDelay) {
-                throw IllegalArgumentException("The given initial delay is too large and will cause an overflow!")
-            }
-            // Finished results are kept for 90 minutes.
-            builder.keepResultsFor(90L, TimeUnit.MINUTES)
-            val tags = builder.tags as MutableSet<String>
-            tags.add("nuvela-request-reminder")
-            // The per-request tag lets a single request's reminder be targeted, while the shared
-            // tag covers all of them.
-            tags.add("nuvela-request-reminder-$requestId")
-            return builder.build()
-        }
-
         @JvmStatic
         fun createTypeface(
             familyName: String?,

@@ -8,7 +8,15 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
 import androidx.work.ListenableWorker.Result
 import app.reminders.AcceptRequestResultDto
+import app.reminders.ReminderScheduler
 import app.reminders.ReminderStore
+import app.data.model.RequestDto2
+import app.data.model.RequestStatus2
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.builtins.ListSerializer
 import org.junit.Assert.assertEquals
@@ -61,5 +69,31 @@ class RequestReminderWorkerTest {
         assertEquals(1, notifications.allNotifications.size)
         assertTrue("r2|expiry" in store.getFiredReminders())
         assertTrue("r1|expiry" !in store.getFiredReminders())
+    }
+
+    @Test
+    fun schedulesPendingRequestsAndCancelsAnsweredOnes() = runBlocking {
+        runCatching { WorkManager.initialize(context, Configuration.Builder().build()) }
+        val workManager = WorkManager.getInstance(context)
+        val scheduler = ReminderScheduler(context, CoroutineScope(coroutineContext), emptyFlow(), { emptyFlow() })
+        val now = System.currentTimeMillis().toDouble()
+        val day = 86_400_000.0
+        fun state(name: String) = workManager.getWorkInfosForUniqueWork(name).get().single().state
+
+        scheduler.syncReminders(
+            listOf(
+                RequestDto2("a1", now - 2 * day, RequestStatus2.PENDING, expiresAt = now + 5 * day),
+                RequestDto2("a2", now, RequestStatus2.ACCEPTED, expiresAt = now + 5 * day),
+            ),
+        )
+        assertEquals(WorkInfo.State.ENQUEUED, state("ixnoro-reminder-a1-unanswered"))
+        assertEquals(WorkInfo.State.ENQUEUED, state("ixnoro-reminder-a1-expiry"))
+        assertTrue(workManager.getWorkInfosForUniqueWork("ixnoro-reminder-a2-unanswered").get().isEmpty())
+        assertEquals(listOf("a1"), ReminderStore(context).getPendingSnapshots().map { it.id })
+
+        // Answered since: its reminders are cancelled.
+        scheduler.syncReminders(emptyList())
+        assertEquals(WorkInfo.State.CANCELLED, state("ixnoro-reminder-a1-unanswered"))
+        assertEquals(WorkInfo.State.CANCELLED, state("ixnoro-reminder-a1-expiry"))
     }
 }
