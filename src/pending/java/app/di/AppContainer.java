@@ -44,22 +44,22 @@ import org.ixnoro.app.IxnoroApp;
 
 /**
  * Holds the app's shared objects. Each Lazy runs its provider on the first getValue and keeps the
- * result. The value type comes from the provider index, not the field name: fileStore holds a
- * OkHttpClient (ServiceProviderFactory 24) and sessionRepository holds an EncryptedFileCache
+ * result. The value type comes from the provider index, not the field name: authHttpClient holds
+ * an OkHttpClient (ServiceProviderFactory 24) and fileCache holds an EncryptedFileCache
  * (ServiceProviderFactory 2).
  */
 public final class AppContainer {
     public final IxnoroApp app;
     public final CoroutineScope scope;
-    public final Lazy chatModel;
-    public final Lazy sessionRepository;
+    public final Lazy tokenStore;
+    public final Lazy fileCache;
     public final Lazy userState;
     public final ContextProvider sipInterface;
-    public final Lazy fileStore;
+    public final Lazy authHttpClient;
     public final Lazy callState;
     public final Lazy messageLog;
-    public final Lazy threadCache;
-    public final Lazy mediaSession;
+    public final Lazy sessionManager;
+    public final Lazy convexAuthProvider;
     public final Lazy presenceRegistry;
     public final Lazy contactsSource;
     public final Lazy notifier;
@@ -86,9 +86,9 @@ public final class AppContainer {
     public final Lazy themeStore;
     public final Lazy routeBinder;
     public final Lazy pushRegistrar;
-    public final Lazy contactLookup;
-    public final Lazy historyStore;
-    public final Lazy draftStore;
+    public final Lazy subscriptionApi;
+    public final Lazy vaultRepository;
+    public final Lazy matchReportService;
     public final Lazy textUtils;
     public final Lazy mediaCodec;
     public final Lazy syncWorker;
@@ -97,7 +97,7 @@ public final class AppContainer {
     public final Lazy statusStore;
     public final Lazy keyStore;
     public final Lazy callHistory;
-    public final Lazy hangupAction;
+    public final Lazy callControl;
     public final Lazy micAction;
     public final Lazy cameraAction;
     public final Lazy shareAction;
@@ -109,18 +109,18 @@ public final class AppContainer {
         this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
         // No provider runs during the constructor; each Lazy only captures this. The assignments
         // can therefore be reordered, provided no value is read before construction ends.
-        this.chatModel = LazyKt.lazy(new ServiceProviderFactory(this, 10));
-        this.sessionRepository = LazyKt.lazy(new ServiceProviderFactory(this, 2));
+        this.tokenStore = LazyKt.lazy(new ServiceProviderFactory(this, 10));
+        this.fileCache = LazyKt.lazy(new ServiceProviderFactory(this, 2));
         this.userState = LazyKt.lazy(new NavigationLambda(28));
         // Not lazy: ContextProvider receives this before the fields below are assigned.
         // AuthInterceptor (ServiceProviderFactory 24) and VideoSettings (ExtraProviderFactory 5)
         // both receive this same instance.
         this.sipInterface = new ContextProvider(27, this);
-        this.fileStore = LazyKt.lazy(new ServiceProviderFactory(this, 24));
+        this.authHttpClient = LazyKt.lazy(new ServiceProviderFactory(this, 24));
         this.callState = LazyKt.lazy(new ExtraProviderFactory(this, 5));
         this.messageLog = LazyKt.lazy(new ExtraProviderFactory(this, 6));
-        this.threadCache = LazyKt.lazy(new ExtraProviderFactory(this, 7));
-        this.mediaSession = LazyKt.lazy(new ExtraProviderFactory(this, 8));
+        this.sessionManager = LazyKt.lazy(new ExtraProviderFactory(this, 7));
+        this.convexAuthProvider = LazyKt.lazy(new ExtraProviderFactory(this, 8));
         this.presenceRegistry = LazyKt.lazy(new ExtraProviderFactory(this, 9));
         this.contactsSource = LazyKt.lazy(new ExtraProviderFactory(this, 11));
         this.notifier = LazyKt.lazy(new NavigationLambda(29));
@@ -147,9 +147,9 @@ public final class AppContainer {
         this.themeStore = LazyKt.lazy(new ServiceProviderFactory(this, 15));
         this.routeBinder = LazyKt.lazy(new ServiceProviderFactory(this, 16));
         this.pushRegistrar = LazyKt.lazy(new ServiceProviderFactory(this, 17));
-        this.contactLookup = LazyKt.lazy(new ServiceProviderFactory(this, 18));
-        this.historyStore = LazyKt.lazy(new ServiceProviderFactory(this, 19));
-        this.draftStore = LazyKt.lazy(new ServiceProviderFactory(this, 20));
+        this.subscriptionApi = LazyKt.lazy(new ServiceProviderFactory(this, 18));
+        this.vaultRepository = LazyKt.lazy(new ServiceProviderFactory(this, 19));
+        this.matchReportService = LazyKt.lazy(new ServiceProviderFactory(this, 20));
         this.textUtils = LazyKt.lazy(new ServiceProviderFactory(this, 21));
         this.mediaCodec = LazyKt.lazy(new ServiceProviderFactory(this, 22));
         this.syncWorker = LazyKt.lazy(new ServiceProviderFactory(this, 23));
@@ -160,7 +160,7 @@ public final class AppContainer {
         // Index 29 reaches the default case and yields a CallApi, which ExtraProviderFactory case
         // 0 relies on.
         this.callHistory = LazyKt.lazy(new ServiceProviderFactory(this, 29));
-        this.hangupAction = LazyKt.lazy(new ExtraProviderFactory(this, 0));
+        this.callControl = LazyKt.lazy(new ExtraProviderFactory(this, 0));
         this.micAction = LazyKt.lazy(new ExtraProviderFactory(this, 1));
         this.cameraAction = LazyKt.lazy(new ExtraProviderFactory(this, 2));
         this.shareAction = LazyKt.lazy(new ExtraProviderFactory(this, 3));
@@ -177,12 +177,12 @@ public final class AppContainer {
     }
 
     public final CallController getHangupAction() {
-        return (CallController) this.hangupAction.getValue();
+        return (CallController) this.callControl.getValue();
     }
 
     /**
      * Almost every Convex-backed service calls this while being constructed. The first such access
-     * builds ConvexClientHolder from mediaSession's ConvexAuthProvider.
+     * builds ConvexClientHolder from convexAuthProvider's ConvexAuthProvider.
      */
     public final ConvexClientHolder getAvatarCache() {
         return (ConvexClientHolder) this.presenceRegistry.getValue();
@@ -201,10 +201,10 @@ public final class AppContainer {
     }
 
     /**
-     * Reads sessionRepository (index 2), not the fileStore field.
+     * Reads fileCache (index 2).
      */
     public final EncryptedFileCache getFileStore() {
-        return (EncryptedFileCache) this.sessionRepository.getValue();
+        return (EncryptedFileCache) this.fileCache.getValue();
     }
 
     public final MatrimonialRemoteSource getSessionRepository() {
@@ -216,11 +216,11 @@ public final class AppContainer {
     }
 
     public final SessionManager getThreadCache() {
-        return (SessionManager) this.threadCache.getValue();
+        return (SessionManager) this.sessionManager.getValue();
     }
 
     public final SubscriptionApi getContactLookup() {
-        return (SubscriptionApi) this.contactLookup.getValue();
+        return (SubscriptionApi) this.subscriptionApi.getValue();
     }
 
     /**
@@ -232,7 +232,7 @@ public final class AppContainer {
     }
 
     public final VaultRepository getDraftStore() {
-        return (VaultRepository) this.historyStore.getValue();
+        return (VaultRepository) this.vaultRepository.getValue();
     }
 
     // The names IxnoroApp, MainActivity and the services read, joined to the providers that
@@ -250,7 +250,7 @@ public final class AppContainer {
     }
 
     public final OkHttpClient getHttpClient() {
-        return (OkHttpClient) this.fileStore.getValue();
+        return (OkHttpClient) this.authHttpClient.getValue();
     }
 
     public final PushRepository getPushRepository() {
@@ -258,7 +258,11 @@ public final class AppContainer {
     }
 
     public final CallController getCallController() {
-        return (CallController) this.hangupAction.getValue();
+        return (CallController) this.callControl.getValue();
+    }
+
+    public final Lazy getAuthProvider() {
+        return this.convexAuthProvider;
     }
 
     public final UpdateDownloader getUpdateDownloader() {

@@ -42,7 +42,7 @@ import kotlin.Unit;
 
 /**
  * Providers that need the container. Several read other lazies, so the first call can build a
- * chain: index 9 needs mediaSession (index 8), which needs chatModel and messageLog.
+ * chain: index 9 needs convexAuthProvider (index 8), which needs tokenStore and messageLog.
  */
 public final class ExtraProviderFactory implements Function0 {
     public final int index;
@@ -59,7 +59,7 @@ public final class ExtraProviderFactory implements Function0 {
             case 0:
                 return new CallController(this.container.app, this.container.scope, (CallApi) this.container.callHistory.getValue(), this.container.getThreadCache().getState());
             case 1:
-                return new MessageOutbox(this.container.app, this.container.scope, this.container.getThreadCache().getState(), new UpdateFlowMapper(this.container, null));
+                return new MessageOutbox(this.container.app, this.container.scope, this.container.getThreadCache().getState(), new UpdateFlowMapper(0, this.container));
             case 2:
                 // Touches the companion so the class is initialized first.
                 Object reminderCompanion = ReminderScheduler.companion;
@@ -76,9 +76,9 @@ public final class ExtraProviderFactory implements Function0 {
                 Object authApiCompanion = AuthApi.companion;
                 return new AuthApi((OkHttpClient) this.container.userState.getValue());
             case 7:
-                return new SessionManager((TokenStore) this.container.chatModel.getValue(), (AuthApi) this.container.messageLog.getValue());
+                return new SessionManager((TokenStore) this.container.tokenStore.getValue(), (AuthApi) this.container.messageLog.getValue());
             case 8:
-                TokenStore value = (TokenStore) this.container.chatModel.getValue();
+                TokenStore value = (TokenStore) this.container.tokenStore.getValue();
                 AuthApi value2 = (AuthApi) this.container.messageLog.getValue();
                 ExtraProviderFactory extraProviderFactory = new ExtraProviderFactory(this.container, 13);
                 AppContainer container = this.container;
@@ -86,10 +86,10 @@ public final class ExtraProviderFactory implements Function0 {
                 // so building the auth provider does not need the SessionManager yet.
                 return new ConvexAuthProvider(value, value2, extraProviderFactory, container.scope);
             case 9:
-                return new ConvexClientHolder((ConvexAuthProvider) this.container.mediaSession.getValue());
+                return new ConvexClientHolder((ConvexAuthProvider) this.container.convexAuthProvider.getValue());
             case 10:
                 AuthApi value3 = (AuthApi) this.container.messageLog.getValue();
-                TokenStore value4 = (TokenStore) this.container.chatModel.getValue();
+                TokenStore value4 = (TokenStore) this.container.tokenStore.getValue();
                 SessionManager threadCache = this.container.getThreadCache();
                 ConvexClientHolder avatarCache = this.container.getAvatarCache();
                 PushRepository value5 = (PushRepository) this.container.contactsSource.getValue();

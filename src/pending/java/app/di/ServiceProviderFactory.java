@@ -55,7 +55,7 @@ public final class ServiceProviderFactory implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return new AppRemoteGateway(this.container.getAvatarCache().getClient(), this.container.app, (OkHttpClient) this.container.userState.getValue(), new RemoteGatewayCallback(this.container, null));
+                return new AppRemoteGateway(this.container.getAvatarCache().getClient(), this.container.app, (OkHttpClient) this.container.userState.getValue(), new UpdateCheckJob(this.container));
             case 1:
                 return new ActionRepository(this.container.getAvatarCache().getClient());
             case 2:
@@ -104,8 +104,8 @@ public final class ServiceProviderFactory implements Function0 {
                 return new MessageReporter(this.container.getAvatarCache().getClient());
             case 24:
                 // Starts from the current userState value, adds an AuthInterceptor bound to
-                // sipInterface, and builds a new UserState. AppContainer stores this in the
-                // fileStore field, while getFileStore() reads sessionRepository (index 2) instead.
+                // sipInterface, and builds a new OkHttpClient. AppContainer stores this in the
+                // authHttpClient field, while getFileStore() reads fileCache (index 2).
                 OkHttpClient.Builder builder = ((OkHttpClient) this.container.userState.getValue()).newBuilder();
                 AuthInterceptor interceptor = new AuthInterceptor(this.container.sipInterface);
                 builder.interceptors().add(interceptor);

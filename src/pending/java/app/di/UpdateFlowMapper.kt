@@ -11,7 +11,7 @@ class UpdateFlowMapper(
         // Kind 0 passes a and b as sendTextMessage's two strings and rethrows a failed Result.
         if (kind == 0) {
             val appContainer = captured as AppContainer
-            val chatActions = appContainer.keyStore.value as ChatActions
+            val chatActions = appContainer.micControl.value as ChatActions
             chatActions.sendTextMessage(a as String, b as String).getOrThrow()
         } else {
             // Any other kind applies captured to b and emits the result into collector a.
