@@ -24,7 +24,7 @@ import app.push.PushRepository;
 
 import app.reminders.ReminderScheduler;
 
-import app.navigation.NavigationLambda;
+import app.push.PushChannel;
 
 import app.network.UploadRequestFactory;
 
@@ -62,7 +62,7 @@ public final class AppContainer {
     public final Lazy convexAuthProvider;
     public final Lazy presenceRegistry;
     public final Lazy contactsSource;
-    public final Lazy notifier;
+    public final Lazy pushChannel;
     public final Lazy diskCache;
     public final Lazy messageSender;
     public final Lazy sipAccount;
@@ -111,7 +111,7 @@ public final class AppContainer {
         // can therefore be reordered, provided no value is read before construction ends.
         this.tokenStore = LazyKt.lazy(new ServiceProviderFactory(this, 10));
         this.fileCache = LazyKt.lazy(new ServiceProviderFactory(this, 2));
-        this.userState = LazyKt.lazy(new NavigationLambda(28));
+        this.userState = LazyKt.lazy(OkHttpClient::new);
         // Not lazy: ContextProvider receives this before the fields below are assigned.
         // AuthInterceptor (ServiceProviderFactory 24) and VideoSettings (ExtraProviderFactory 5)
         // both receive this same instance.
@@ -123,8 +123,8 @@ public final class AppContainer {
         this.convexAuthProvider = LazyKt.lazy(new ExtraProviderFactory(this, 8));
         this.presenceRegistry = LazyKt.lazy(new ExtraProviderFactory(this, 9));
         this.contactsSource = LazyKt.lazy(new ExtraProviderFactory(this, 11));
-        this.notifier = LazyKt.lazy(new NavigationLambda(29));
-        this.diskCache = LazyKt.lazy(new SingletonProviderFactory(0));
+        this.pushChannel = LazyKt.lazy(PushChannel::new);
+        this.diskCache = LazyKt.lazy(DiskCacheHolder::new);
         this.messageSender = LazyKt.lazy(new ExtraProviderFactory(this, 10));
         this.sipAccount = LazyKt.lazy(new ExtraProviderFactory(this, 14));
         this.dialer = LazyKt.lazy(new ExtraProviderFactory(this, 15));
@@ -263,6 +263,10 @@ public final class AppContainer {
 
     public final Lazy getAuthProvider() {
         return this.convexAuthProvider;
+    }
+
+    public final PushChannel getNotifier() {
+        return (PushChannel) this.pushChannel.getValue();
     }
 
     public final UpdateDownloader getUpdateDownloader() {

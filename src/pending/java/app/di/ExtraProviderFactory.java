@@ -62,7 +62,7 @@ public final class ExtraProviderFactory implements Function0 {
                 return new MessageOutbox(this.container.app, this.container.scope, this.container.getThreadCache().getState(), new UpdateFlowMapper(0, this.container));
             case 2:
                 // Touches the companion so the class is initialized first.
-                Object reminderCompanion = ReminderScheduler.companion;
+                ReminderScheduler.Companion reminderCompanion = ReminderScheduler.Companion;
                 // Index 12 is passed in without running. Each time it runs, it reads
                 // getCallStateStore().getPendingRequests() at that moment.
                 return new ReminderScheduler(this.container.app, this.container.scope, this.container.getThreadCache().getState(), new ExtraProviderFactory(this.container, 12));
@@ -73,7 +73,7 @@ public final class ExtraProviderFactory implements Function0 {
             case 5:
                 return new VideoSettings(this.container.sipInterface);
             case 6:
-                Object authApiCompanion = AuthApi.companion;
+                AuthApi.Companion authApiCompanion = AuthApi.Companion;
                 return new AuthApi((OkHttpClient) this.container.userState.getValue());
             case 7:
                 return new SessionManager((TokenStore) this.container.tokenStore.getValue(), (AuthApi) this.container.messageLog.getValue());

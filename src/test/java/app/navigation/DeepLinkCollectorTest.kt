@@ -5,9 +5,13 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.composable
 import androidx.navigation.createGraph
+import androidx.navigation.toRoute
+import app.notify.PushRoute
+import app.notify.parseRoute
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,7 +31,9 @@ class DeepLinkCollectorTest {
         DeepLinkCollector.INSTANCE.emit(nav.currentBackStackEntry!!)
         assertEquals("/mes-demandes", NavigationStateHolder.routeHolder.value)
 
-        nav.navigate(DiscussionRoute("t1"))
+        // A notification's link opens its thread.
+        nav.navigate(parseRoute("https://app.example/discussions/t1?from=push")!!.destination)
+        assertEquals("t1", nav.currentBackStackEntry!!.toRoute<DiscussionRoute>().threadId)
         DeepLinkCollector.INSTANCE.emit(nav.currentBackStackEntry!!)
         assertEquals("/discussions/{id}", NavigationStateHolder.routeHolder.value)
 
@@ -35,5 +41,13 @@ class DeepLinkCollectorTest {
         nav.navigate("app.navigation.Inconnue")
         DeepLinkCollector.INSTANCE.emit(nav.currentBackStackEntry!!)
         assertEquals("/discussions/{id}", NavigationStateHolder.routeHolder.value)
+    }
+
+    @Test
+    fun readsLinksAsScreens() {
+        assertEquals(PushRoute.Screen(DemandesRoute.INSTANCE), parseRoute("/mes-demandes/"))
+        assertEquals(PushRoute.Fiche("f2"), parseRoute("/annonces/f2"))
+        assertEquals(PushRoute.Screen(RechercherRoute), parseRoute("/annonces"))
+        assertNull(parseRoute("/inconnu"))
     }
 }

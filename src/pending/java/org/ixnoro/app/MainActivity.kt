@@ -14,7 +14,7 @@ import app.di.AppContainer
 import app.di.MediaFrameActivityUtil
 import app.di.UpdateScreenContent
 import app.support.IxnoroUtils
-import app.ui.components.ComposeHelpers
+import app.notify.parseRoute
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -79,6 +79,6 @@ class MainActivity : ComponentActivity() {
         val notifier = container.notifier
         if (url.isBlank()) return
         // An unparseable url returns before assigning, so any earlier pending route is kept.
-        notifier.pendingRoute.value = ComposeHelpers.parseRoute(url) ?: return
+        notifier.pendingRoute.value = parseRoute(url) ?: return
     }
 }
