@@ -7,9 +7,9 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
-import app.auth.SessionState
 import app.data.model.RequestDto2
 import app.data.model.RequestStatus2
+import dev.convex.android.AuthState
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -22,7 +22,7 @@ private const val TAG = "IxnoroReminder"
 class ReminderScheduler(
     private val app: Context,
     val scope: CoroutineScope,
-    val authState: Flow<SessionState?>,
+    val authState: Flow<AuthState<*>>,
     val requestsProvider: () -> Flow<List<RequestDto2>>,
 ) {
 

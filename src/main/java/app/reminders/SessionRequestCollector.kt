@@ -1,7 +1,7 @@
 package app.reminders
 
 import android.util.Log
-import app.auth.Authenticated
+import dev.convex.android.AuthState
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 
@@ -14,7 +14,7 @@ class SessionRequestCollector(
     suspend fun collect() {
         // This suspends until the first Authenticated state. Later state changes do not stop the
         // collection below.
-        scheduler.authState.filter { it is Authenticated }.first()
+        scheduler.authState.filter { it is AuthState.Authenticated<*> }.first()
         Log.i(TAG, "Session authentifiée — suivi des demandes reçues pour les rappels locaux.")
         scheduler.requestsProvider().collect { scheduler.syncReminders(it) }
     }

@@ -57,15 +57,15 @@ public final class ExtraProviderFactory implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return new CallController(this.container.app, this.container.scope, (CallApi) this.container.callHistory.getValue(), this.container.getThreadCache().getState());
+                return new CallController(this.container.app, this.container.scope, (CallApi) this.container.callHistory.getValue(), this.container.getAvatarCache().getClient().getAuthState());
             case 1:
-                return new MessageOutbox(this.container.app, this.container.scope, this.container.getThreadCache().getState(), new UpdateFlowMapper(0, this.container));
+                return new MessageOutbox(this.container.app, this.container.scope, this.container.getAvatarCache().getClient().getAuthState(), new UpdateFlowMapper(0, this.container));
             case 2:
                 // Touches the companion so the class is initialized first.
                 ReminderScheduler.Companion reminderCompanion = ReminderScheduler.Companion;
                 // Index 12 is passed in without running. Each time it runs, it reads
                 // getCallStateStore().getPendingRequests() at that moment.
-                return new ReminderScheduler(this.container.app, this.container.scope, this.container.getThreadCache().getState(), new ExtraProviderFactory(this.container, 12));
+                return new ReminderScheduler(this.container.app, this.container.scope, this.container.getAvatarCache().getClient().getAuthState(), new ExtraProviderFactory(this.container, 12));
             case 3:
                 return new ShareAction(this.container.app, this.container.scope);
             case 4:
