@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.chat.ConnectivityCallback
 import app.chat.ForegroundObserver
-import app.chat.MessageOutboxJob
+import app.chat.initSessionJob
 import app.di.AppContainer
 import app.di.ImageUrlMapper
 import app.chat.InitSessionJob
@@ -42,10 +42,10 @@ class IxnoroApp : Application(), SingletonImageLoader.Factory {
         // Must run first, since every step below reads from the container.
         container = AppContainer(this)
 
-        container.appScope.launch { UpdateStateCollector(container) }
+        container.appScope.launch(block = UpdateStateCollector(container))
 
         val outbox = container.messageOutbox
-        outbox.scope.launch { MessageOutboxJob(outbox) }
+        outbox.scope.launch { outbox.initSessionJob() }
         // Follow network and foreground changes; registration failures are ignored.
         val connectivityManager = outbox.context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         if (connectivityManager != null) {
@@ -54,7 +54,7 @@ class IxnoroApp : Application(), SingletonImageLoader.Factory {
         runCatching { ProcessLifecycleOwner.get().lifecycle.addObserver(ForegroundObserver(outbox)) }
 
         val reminders = container.sessionReminders
-        reminders.scope.launch { SessionRequestCollector(reminders) }
+        reminders.scope.launch { SessionRequestCollector(reminders).collect() }
 
         // Session initialisation runs on the IO dispatcher, off the main thread.
         container.appScope.launch(Dispatchers.IO) { InitSessionJob(container) }
