@@ -13,7 +13,9 @@ import app.call.EndCallState
 import app.call.IncomingCallState
 import app.data.model.CallKind
 import app.support.IxnoroUtils
-import app.ui.components.ComposeHelpers
+import app.notify.PushRoute as NotificationTarget
+import app.notify.parseRoute
+import app.util.stopIncomingCallFor
 
 /**
  * Réception des notifications push. Délègue l'affichage à
@@ -51,7 +53,7 @@ class IxnoroFirebaseService : FirebaseMessagingService() {
                     var threadId = data["threadId"]?.trim().orEmpty()
                     if (threadId.isEmpty()) {
                         // Repli : la conversation est déduite du lien porté par la notification.
-                        val target = data["url"]?.let { ComposeHelpers.parseNotificationTarget(it) }
+                        val target = data["url"]?.let { parseRoute(it) }
                         // Stays empty when url is absent or does not point to a thread.
                         threadId = (target as? NotificationTarget.Thread)?.threadId.orEmpty()
                     }
@@ -68,7 +70,7 @@ class IxnoroFirebaseService : FirebaseMessagingService() {
             else -> null
         }
         when (event) {
-            is EndCallState -> ComposeHelpers.stopIncomingCallFor(applicationContext, event.callId)
+            is EndCallState -> stopIncomingCallFor(applicationContext, event.callId)
             is IncomingCallState -> {
                 // Sonnerie uniquement si l'app n'est pas au premier plan et que
                 // cet appel ne sonne pas déjà.
