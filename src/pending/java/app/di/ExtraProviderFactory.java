@@ -42,7 +42,7 @@ import kotlin.Unit;
 
 /**
  * Providers that need the container. Several read other lazies, so the first call can build a
- * chain: index 9 needs mediaSession (index 8), which needs chatModel and messageLog.
+ * chain: index 9 needs convexAuthProvider (index 8), which needs tokenStore and messageLog.
  */
 public final class ExtraProviderFactory implements Function0 {
     public final int index;
@@ -57,15 +57,15 @@ public final class ExtraProviderFactory implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return new CallController(this.container.app, this.container.scope, (CallApi) this.container.callHistory.getValue(), this.container.getThreadCache().getState());
+                return new CallController(this.container.app, this.container.scope, (CallApi) this.container.callHistory.getValue(), this.container.getAvatarCache().getClient().getAuthState());
             case 1:
-                return new MessageOutbox(this.container.app, this.container.scope, this.container.getThreadCache().getState(), new UpdateFlowMapper(this.container, null));
+                return new MessageOutbox(this.container.app, this.container.scope, this.container.getAvatarCache().getClient().getAuthState(), new UpdateFlowMapper(0, this.container));
             case 2:
                 // Touches the companion so the class is initialized first.
-                Object reminderCompanion = ReminderScheduler.companion;
+                ReminderScheduler.Companion reminderCompanion = ReminderScheduler.Companion;
                 // Index 12 is passed in without running. Each time it runs, it reads
                 // getCallStateStore().getPendingRequests() at that moment.
-                return new ReminderScheduler(this.container.app, this.container.scope, this.container.getThreadCache().getState(), new ExtraProviderFactory(this.container, 12));
+                return new ReminderScheduler(this.container.app, this.container.scope, this.container.getAvatarCache().getClient().getAuthState(), new ExtraProviderFactory(this.container, 12));
             case 3:
                 return new ShareAction(this.container.app, this.container.scope);
             case 4:
@@ -73,12 +73,12 @@ public final class ExtraProviderFactory implements Function0 {
             case 5:
                 return new VideoSettings(this.container.sipInterface);
             case 6:
-                Object authApiCompanion = AuthApi.companion;
+                AuthApi.Companion authApiCompanion = AuthApi.Companion;
                 return new AuthApi((OkHttpClient) this.container.userState.getValue());
             case 7:
-                return new SessionManager((TokenStore) this.container.chatModel.getValue(), (AuthApi) this.container.messageLog.getValue());
+                return new SessionManager((TokenStore) this.container.tokenStore.getValue(), (AuthApi) this.container.messageLog.getValue());
             case 8:
-                TokenStore value = (TokenStore) this.container.chatModel.getValue();
+                TokenStore value = (TokenStore) this.container.tokenStore.getValue();
                 AuthApi value2 = (AuthApi) this.container.messageLog.getValue();
                 ExtraProviderFactory extraProviderFactory = new ExtraProviderFactory(this.container, 13);
                 AppContainer container = this.container;
@@ -86,10 +86,10 @@ public final class ExtraProviderFactory implements Function0 {
                 // so building the auth provider does not need the SessionManager yet.
                 return new ConvexAuthProvider(value, value2, extraProviderFactory, container.scope);
             case 9:
-                return new ConvexClientHolder((ConvexAuthProvider) this.container.mediaSession.getValue());
+                return new ConvexClientHolder((ConvexAuthProvider) this.container.convexAuthProvider.getValue());
             case 10:
                 AuthApi value3 = (AuthApi) this.container.messageLog.getValue();
-                TokenStore value4 = (TokenStore) this.container.chatModel.getValue();
+                TokenStore value4 = (TokenStore) this.container.tokenStore.getValue();
                 SessionManager threadCache = this.container.getThreadCache();
                 ConvexClientHolder avatarCache = this.container.getAvatarCache();
                 PushRepository value5 = (PushRepository) this.container.contactsSource.getValue();
