@@ -1,0 +1,13 @@
+package app.request.ui
+
+import app.filter.EventHandler
+import kotlinx.coroutines.CoroutineScope
+
+/** Collects the member's received and sent credit requests into the view model's state. */
+class CollectRequestsJob(private val viewModel: RequestViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
+    suspend operator fun invoke() {
+        viewModel.repository.observeRequests().collect(EventHandler(11, viewModel))
+    }
+}
