@@ -2,7 +2,7 @@ package app.subscription
 
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
-import app.auth.getErrorMessageOr
+import app.auth.ConvexErrors.getErrorMessageOr
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ class CaptureCallback(
                 // A failed URL fetch throws here and takes the same failure path.
                 val uploadUrl = viewModel.repository.getSubscriptionUrl().getOrThrow()
                 // Progress comes back through a kind 1 callback for the same subscription.
-                viewModel.uploadClient.uploadBytes(uploadUrl, "image/jpeg", bytes).awaitWithProgress(onProgress = CaptureCallback(viewModel, subscriptionId, 1))
+                viewModel.uploadClient.uploadBytes(uploadUrl, "image/jpeg", bytes).await(onProgress = CaptureCallback(viewModel, subscriptionId, 1))
               }
               // Both outcomes drop the uploading flag and the progress entry, so another capture
               // can be picked afterwards.

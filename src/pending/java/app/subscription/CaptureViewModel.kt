@@ -21,7 +21,7 @@ class CaptureViewModel(
   val referralRepository: StatusApi,
   creditRequestsRepository: MatchRequestService,
   val uploadClient: UploadRequestFactory,
-  val authState: p7.e0_2<*>,
+  val authState: kotlinx.coroutines.flow.StateFlow<*>,
 ) : ViewModel() {
   val creditRequests: RequestViewModel = RequestViewModel(creditRequestsRepository, viewModelScope)
 
@@ -32,7 +32,7 @@ class CaptureViewModel(
   var isUploading = false
   var isRefreshing = false
 
-  init { viewModelScope.launch { LaunchCollectors() } }
+  init { viewModelScope.launch(block = LaunchCollectors(this)) }
 
   suspend fun fetchReferral() = this@CaptureViewModel.referralRepository.fetchStatus()
 
@@ -65,3 +65,5 @@ class CaptureViewModel(
     }
 
 }
+
+typealias SubscriptionViewModel = CaptureViewModel
