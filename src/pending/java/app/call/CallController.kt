@@ -1,10 +1,10 @@
 package app.call
 
 import android.content.Intent
-import app.auth.AuthState
 import app.auth.ConvexErrors
 import app.convex.CallApi
 import app.data.model.CallKind
+import dev.convex.android.AuthState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -21,18 +21,18 @@ class CallController(
 
     private val app: IxnoroApp,
 
-    private val scope: CoroutineScope,
+    val scope: CoroutineScope,
 
-    private val repository: CallApi,
+    val repository: CallApi,
 
-    private val authState: StateFlow<AuthState>
+    private val authState: StateFlow<AuthState<*>>
 
 ) {
 
     /**
-     * Starts idle, so showIncomingConsent accepts the first incoming call.
+     * Starts idle, so openCall accepts the first incoming call.
      */
-    private val callState = MutableStateFlow<CallState>(IdleCallState)
+    val callState = MutableStateFlow<CallState>(IdleCallState)
 
     val callStateFlow = callState.asStateFlow()
 
@@ -42,13 +42,13 @@ class CallController(
 
     private var job: Job? = null
 
-    private var startJob: Job? = null
+    var startJob: Job? = null
 
     /**
      * Only a consent screen can show this error, and it also clears loading. Any other state is
      * left unchanged.
      */
-    private fun setError(errorMessage: String) {
+    internal fun setError(errorMessage: String) {
 
         callState.update { state ->
 
@@ -68,7 +68,7 @@ class CallController(
      * The active state is set before minting so that the failure handler below finds a matching
      * callId.
      */
-    private suspend fun onCallMinted(callId: String, consent: ConsentState) {
+    internal suspend fun onCallMinted(callId: String, consent: ConsentState) {
 
         callState.value = ActiveCallState(
 
@@ -101,7 +101,7 @@ class CallController(
 
                         // This may run inside the watcher job itself. The steps after cancel have
                         // no suspension point, so they still run.
-                        stopTransport()
+                        stopCall()
 
                     }
 
@@ -135,7 +135,7 @@ class CallController(
 
                     if (state is ActiveCallState && state.callId == callId) {
 
-                        state.copy(mintError = ConvexErrors.message("Connexion média indisponible.", error))
+                        state.copy(mintError = ConvexErrors.getErrorMessageOr("Connexion média indisponible.", error))
 
                     } else {
 
@@ -151,7 +151,7 @@ class CallController(
 
     }
 
-    fun showIncomingConsent(
+    fun openCall(
 
         callId: String,
 
@@ -182,7 +182,7 @@ class CallController(
 
     }
 
-    fun stopTransport() {
+    fun stopCall() {
 
         job?.cancel()
 
@@ -196,15 +196,15 @@ class CallController(
 
     fun hangUp() {
 
-        // Read before stopTransport, which resets the state to idle.
+        // Read before stopCall, which resets the state to idle.
         val active = callState.value as? ActiveCallState
 
-        stopTransport()
+        stopCall()
 
         if (active == null) return
 
         // The call counts as answered once the remote side joined, or always for the callee.
-        val answered = CallForegroundService.mediaState.value.remoteConnected || active.role == CallRole.CALLEE
+        val answered = CallForegroundService.callStateStore.value.remoteConnected || active.role == CallRole.CALLEE
 
         // The server is told about the call only after local teardown, so a slow request never
         // delays the hang-up.

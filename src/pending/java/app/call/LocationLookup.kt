@@ -21,7 +21,7 @@ suspend fun locationLookup(
         errorMessage.value = "Impossible d'obtenir votre position pour le moment. Placez-vous près d'une fenêtre ou activez le GPS, puis réessayez."
         return
     }
-    val state = viewModel.state
+    val state = viewModel.callState
     val value = state.value as? ConsentState ?: return
     // A start already in progress is left alone, so a repeated fix never launches a second call.
     if (value.loading) {
@@ -29,7 +29,7 @@ suspend fun locationLookup(
     }
     state.value = value.copy(
         loading = true,
-        role = null
+        error = null
     )
     // startCall receives the state captured before loading was set.
     viewModel.scope.launch {
