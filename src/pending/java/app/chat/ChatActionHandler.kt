@@ -24,7 +24,7 @@ class ChatActionHandler(
             owner.tokenError.value = null
             owner.tokenResult.value = null
             owner.viewModelScope.launch {
-                TokenSendJob(owner, token, n)()
+                tokenSendJob(owner, token, n)
             }
         }
         1 -> {
@@ -45,18 +45,18 @@ class ChatActionHandler(
             val body = input.trim()
             if (body.isEmpty()) return
             // A body containing a phone number is blocked and only sets the error text.
-            if (PhoneDetector.detect(body).containsPhone) {
+            if (PhoneDetector.detect(body).blocked) {
                 owner.phoneError.value =
                     "Le partage de numéro de téléphone n'est pas autorisé — échangez vos coordonnées via le coffre privé, après acceptation mutuelle."
                 return
             }
             owner.phoneError.value = null
-            // Offline, the body goes to the outbox. Online, RetryFetchJob sends it.
+            // Offline, the body goes to the outbox. Online, retrySend sends it.
             if (!owner.outbox.hasNetwork()) {
                 owner.outbox.sendMessage(owner.threadId, body)
             } else {
                 owner.viewModelScope.launch {
-                    RetryFetchJob(owner, body)()
+                    owner.retrySend(body)
                 }
             }
         }
@@ -64,7 +64,7 @@ class ChatActionHandler(
             val sticker = p1 as String
             owner.phoneError.value = null
             owner.viewModelScope.launch {
-                SendStickerJob(owner, sticker)()
+                owner.sendSticker(sticker)
             }
         }
         else -> owner.progress.value = p1 as Float
