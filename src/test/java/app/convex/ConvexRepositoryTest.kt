@@ -3,9 +3,12 @@ package app.convex
 import android.content.Context
 import app.auth.ConvexErrors
 import app.data.model.DocumentType
+import app.data.model.MessageVisibility
+import app.storage.EncryptedFileCache
 import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.collectIndexed
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.runBlocking
@@ -14,8 +17,12 @@ import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** The app's Convex repositories against the in-process deployment. */
+@RunWith(RobolectricTestRunner::class)
 class ConvexRepositoryTest {
     private val url = "https://repositories.convex.test"
     private val deployment = ConvexDeployment.at(url)
@@ -28,6 +35,7 @@ class ConvexRepositoryTest {
     private val client = ConvexClientWithAuth(url, noSignIn)
     private val vault = VaultRepository(client)
     private val deck = ConvexRepository3(client)
+    private val chat = ChatActions(client, EncryptedFileCache(RuntimeEnvironment.getApplication(), MainScope()))
 
     @Before
     fun reset() = deployment.reset()
@@ -53,6 +61,12 @@ class ConvexRepositoryTest {
 
     @Test
     fun mutationsReachTheDeploymentWithTheArgumentsTheAppBuilt() = runBlocking {
+        deployment.setAnswer("messageThreads:sendMessage", "\"m1\"")
+        assertEquals("m1", chat.sendLocationMessage("t1", 14.7, -17.4, "  ", MessageVisibility.STANDARD).getOrThrow())
+        assertEquals(
+            listOf(Json.parseToJsonElement("""{"threadId":"t1","kind":"LOCATION","location":{"lat":14.7,"lng":-17.4},"visibility":"STANDARD"}""")),
+            deployment.callsTo("messageThreads:sendMessage"),
+        )
         deployment.setAnswer("vault:upsert", "\"v9\"")
         assertEquals("v9", vault.addVaultField(DocumentType.WHATSAPP, label = "WhatsApp", valueText = "").getOrThrow())
         assertEquals(Unit, deck.markRead("p8").getOrThrow())
