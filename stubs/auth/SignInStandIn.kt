@@ -1,7 +1,9 @@
 // Stand-in for the outside HTTP auth service (`/api/auth/sign-up/email`, `/sign-in/email`,
 // `/get-session`, `/convex/token`, `/sign-out`) and for the upload endpoint, served on this machine
 // by okhttp's MockWebServer. It keeps the accounts made through it, answers sign-in for them, hands
-// out session tokens and a signed JWT with an `exp`, and keeps uploaded bytes.
+// out session tokens and a signed JWT with an `exp`, and keeps uploaded bytes. The app reaches it
+// through httpClient(), which sends requests for the BuildConfig hosts here, or through a build
+// whose host settings (-Dactions.url=..., -Dactions.service.url=..., -Dapi.url=...) name start(port).
 package auth
 
 import java.util.Base64
@@ -42,7 +44,8 @@ class SignInStandIn : Dispatcher() {
     @Volatile var tokensIssued = 0
         private set
 
-    fun start(): SignInStandIn = apply { server.start() }
+    /** Serves on [port] of this machine (any free port by default). */
+    fun start(port: Int = 0): SignInStandIn = apply { server.start(port) }
 
     fun stop() = server.shutdown()
 
