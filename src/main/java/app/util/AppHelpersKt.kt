@@ -1,14 +1,8 @@
 /*
- * Collects unrelated top-level helpers that share only two mutable fields, traceTagApp and
- * isTagEnabledMethod, which isTraceTagEnabled fills on first use. Small pure functions cover radix
- * and overflow checks, character classes, duration formatting and the packing of four capacity
- * bounds into one Long. readResponse and writeResponse read and write the same newline-separated
- * record, so a record written by one is read back by the other with header names lower-cased.
- * createWorkManagerComponents wires executors, the WorkManager database, trackers and schedulers
- * in one fixed order. The remaining functions take a composer and a changed bit mask and build a
- * dirty mask with one bit pair per parameter. They call only composer.R() when every pair reads
- * unchanged and composer.B() is true, and end by storing an object built from their raw arguments
- * in the d field of whatever composer.t() returns.
+ * App helpers shared by the screens: the design system's buttons (AppButton, ActionButton), two
+ * small text rows, the image model with its cache policy, and number and font-weight helpers. The
+ * rest of the first commit's AppHelpersKt waits outside (AppHelpersWaiting.kt) or was library code
+ * (AppHelpersLibraryCopies.kt).
  */
 @file:JvmName("AppHelpersKt")
 @file:JvmMultifileClass
@@ -58,9 +52,8 @@ public fun boldWeight(): FontWeight = FontWeight.SemiBold
 
 /**
  * Returns the model to hand to image loading: null for a null model, the model itself when
- * cacheMode is FULL and no cache key is found, and otherwise a g4.g_2 request kept through the
- * composer and rebuilt only when its key or cache mode changes. Every return path calls p(false)
- * once per X call made before it: once on each early return, twice at the end.
+ * cacheMode is FULL and no cache key is found, and otherwise an ImageRequest remembered and
+ * rebuilt only when its key or cache mode changes.
  */
 @Composable
 public fun rememberImageModel(model: Any?, cacheMode: CachePolicy): Any? {
@@ -99,13 +92,12 @@ public fun rememberImageModel(model: Any?, cacheMode: CachePolicy): Any? {
     val request = remember(key, cacheMode) {
         val builder = ImageRequest.Builder(context)
         builder.data(model)
-        // The cache key fields e and g are set only when there is a key and cacheMode is not NONE.
+        // The memory and disk cache keys are set only when there is a key and cacheMode is not NONE.
         if (cacheKey != null && cacheMode != CachePolicy.NONE) {
             builder.memoryCacheKey(cacheKey)
             builder.diskCacheKey(cacheKey)
         }
-        // The two policies resolve as: FULL sets l and k ENABLED, NONE sets both DISABLED, and any
-        // other mode sets l DISABLED and k ENABLED.
+        // FULL enables both caches, NONE disables both, and NO_DISK keeps the memory cache only.
         builder.diskCachePolicy(if (cacheMode == full) coil3.request.CachePolicy.ENABLED else coil3.request.CachePolicy.DISABLED)
         builder.memoryCachePolicy(if (cacheMode != full && cacheMode == CachePolicy.NONE) coil3.request.CachePolicy.DISABLED else coil3.request.CachePolicy.ENABLED)
         builder.build()
@@ -115,9 +107,8 @@ public fun rememberImageModel(model: Any?, cacheMode: CachePolicy): Any? {
 }
 
 /**
- * Lays out label above value in a column: the label in typography style o and theme color c, the
- * value in style h with weight T0.s_2.u, the weight boldWeight returns. The label pair is only
- * computed when changed and 6 is 0, while value and modifier are always compared.
+ * Lays out label above value in a column: the label in labelSmall and the muted theme colour, the
+ * value in titleMedium with weight SemiBold, the weight boldWeight returns.
  */
 @Composable
 public fun LabeledValue(label: String, value: String, modifier: Modifier) {
@@ -132,8 +123,8 @@ public fun LabeledValue(label: String, value: String, modifier: Modifier) {
 
 /**
  * Shows a row of a check mark, an 8-wide spacer and text taking the remaining width through weight
- * 1.0; the mark uses style k with weight T0.s_2.v and theme color f, and the text uses style k in
- * the scheme's q color.
+ * 1.0; the mark uses bodyMedium in Bold and the success colour, and the text bodyMedium in the
+ * scheme's onSurface colour.
  */
 @Composable
 public fun CheckedLine(text: String) {
@@ -149,11 +140,8 @@ public fun CheckedLine(text: String) {
 }
 
 /**
- * defaults marks parameters to replace: 4 modifier, 8 enabled, 0x10 variant, 0x20 size, 0x40
- * loading. A defaulted parameter's pair gets both bits (0x180, 0xc00 and so on), so it never
- * blocks skipping, and default values are applied only when the body runs. IncomingCallBanner
- * passes 76 (4 + 8 + 0x40), so its false enabled becomes true, and 92, which also sets variant to
- * PRIMARY.
+ * modifier, enabled (true), variant (PRIMARY), size (MD) and loading (false) have defaults;
+ * IncomingCallBanner leaves enabled and loading to them, and one of its buttons the variant too.
  */
 @Composable
 public fun AppButton(
@@ -170,64 +158,55 @@ public fun AppButton(
     val actualLoading = loading
     val actualVariant: ButtonVariant? = variant
     val actualSize: ButtonSize? = size
-    run {
-        // Size ordinal 0 gives minimum height 36, padding 14 by 6 and style n; ordinal 1 gives 44,
-        // 24 by 12 and style m; ordinal 2 gives 52, 28 by 14 and style m with c2.c_2.G(16) and
-        // c2.c_2.G(24); a null size fails here with NullPointerException.
-        val sizeOrdinal = actualSize!!.ordinal
-        val minHeight: Float
-        val contentPadding: PaddingValues
-        val textStyle: TextStyle
-        if (sizeOrdinal != 0) {
-            if (sizeOrdinal != 1) {
-                minHeight = 52f
-                val horizontal = 28f
-                val vertical = 14f
-                contentPadding = PaddingValues(horizontal.dp, vertical.dp, horizontal.dp, vertical.dp)
-                textStyle = MaterialTheme.typography.labelLarge.copy(fontSize = 16.sp, lineHeight = 24.sp)
-            } else {
-                minHeight = 44f
-                val horizontal = 24f
-                val vertical = 12f
-                contentPadding = PaddingValues(horizontal.dp, vertical.dp, horizontal.dp, vertical.dp)
-                textStyle = MaterialTheme.typography.labelLarge
-            }
-        } else {
-            minHeight = 36f
-            val horizontal = 14f
-            val vertical = 6f
+    // SM gives minimum height 36, padding 14 by 6 and labelMedium; MD gives 44, 24 by 12 and
+    // labelLarge; LG gives 52, 28 by 14 and labelLarge at 16sp on 24sp lines; a null size fails
+    // here with NullPointerException.
+    val sizeOrdinal = actualSize!!.ordinal
+    val minHeight: Float
+    val contentPadding: PaddingValues
+    val textStyle: TextStyle
+    if (sizeOrdinal != 0) {
+        if (sizeOrdinal != 1) {
+            minHeight = 52f
+            val horizontal = 28f
+            val vertical = 14f
             contentPadding = PaddingValues(horizontal.dp, vertical.dp, horizontal.dp, vertical.dp)
-            textStyle = MaterialTheme.typography.labelMedium
+            textStyle = MaterialTheme.typography.labelLarge.copy(fontSize = 16.sp, lineHeight = 24.sp)
+        } else {
+            minHeight = 44f
+            val horizontal = 24f
+            val vertical = 12f
+            contentPadding = PaddingValues(horizontal.dp, vertical.dp, horizontal.dp, vertical.dp)
+            textStyle = MaterialTheme.typography.labelLarge
         }
-        val sizedModifier = actualModifier.heightIn(min = minHeight.dp)
-        // Loading blocks clicks even when enabled is true.
-        val clickable = actualEnabled && !actualLoading
-        val shape = AppShapes.pill
-        // Variant ordinal 0 uses scheme colors a and b with disabled alphas 0.5 and 0.9; ordinals
-        // 1 and 2 build the same transparent container with content q and disabled alpha 0.4;
-        // ordinal 3 uses theme color g and scheme x; a null variant fails like a null size.
-        val variantOrdinal = actualVariant!!.ordinal
-        val buttonColors: ButtonColors
-        if (variantOrdinal != 0) {
-            if (variantOrdinal != 1) {
-                if (variantOrdinal != 2) {
-                    val colors = LocalAppColors.current
-                    val container = colors.danger
-                    val colorScheme = MaterialTheme.colorScheme
-                    val contentColor = colorScheme.onError
-                    val disabledColors = LocalAppColors.current
-                    buttonColors = ButtonDefaults.buttonColors(
-                        container, contentColor, disabledColors.danger.copy(alpha = 0.5f),
-                        colorScheme.onError.copy(alpha = 0.9f)
-                    )
-                } else {
-                    val transparent = Color.Transparent
-                    val colorScheme = MaterialTheme.colorScheme
-                    buttonColors = ButtonDefaults.buttonColors(
-                        transparent, colorScheme.onSurface, transparent,
-                        colorScheme.onSurface.copy(alpha = 0.4f)
-                    )
-                }
+    } else {
+        minHeight = 36f
+        val horizontal = 14f
+        val vertical = 6f
+        contentPadding = PaddingValues(horizontal.dp, vertical.dp, horizontal.dp, vertical.dp)
+        textStyle = MaterialTheme.typography.labelMedium
+    }
+    val sizedModifier = actualModifier.heightIn(min = minHeight.dp)
+    // Loading blocks clicks even when enabled is true.
+    val clickable = actualEnabled && !actualLoading
+    val shape = AppShapes.pill
+    // PRIMARY uses primary and onPrimary with disabled alphas 0.5 and 0.9; OUTLINE and GHOST
+    // build the same transparent container with onSurface content and disabled alpha 0.4;
+    // DESTRUCTIVE uses the danger colour and onError; a null variant fails like a null size.
+    val variantOrdinal = actualVariant!!.ordinal
+    val buttonColors: ButtonColors
+    if (variantOrdinal != 0) {
+        if (variantOrdinal != 1) {
+            if (variantOrdinal != 2) {
+                val colors = LocalAppColors.current
+                val container = colors.danger
+                val colorScheme = MaterialTheme.colorScheme
+                val contentColor = colorScheme.onError
+                val disabledColors = LocalAppColors.current
+                buttonColors = ButtonDefaults.buttonColors(
+                    container, contentColor, disabledColors.danger.copy(alpha = 0.5f),
+                    colorScheme.onError.copy(alpha = 0.9f)
+                )
             } else {
                 val transparent = Color.Transparent
                 val colorScheme = MaterialTheme.colorScheme
@@ -237,28 +216,35 @@ public fun AppButton(
                 )
             }
         } else {
+            val transparent = Color.Transparent
             val colorScheme = MaterialTheme.colorScheme
             buttonColors = ButtonDefaults.buttonColors(
-                colorScheme.primary, colorScheme.onPrimary,
-                colorScheme.primary.copy(alpha = 0.5f),
-                colorScheme.onPrimary.copy(alpha = 0.9f)
+                transparent, colorScheme.onSurface, transparent,
+                colorScheme.onSurface.copy(alpha = 0.4f)
             )
         }
-        val zero = 0f
-        val elevation = ButtonDefaults.buttonElevation(zero.dp, zero.dp, zero.dp, zero.dp, zero.dp)
-        val border: BorderStroke?
-        if (actualVariant == ButtonVariant.OUTLINE) {
-            val colors = LocalAppColors.current
-            val borderColor = colors.border
-            border = BorderStroke(1.dp, SolidColor(borderColor))
-        } else {
-            border = null
-        }
-        Button(
-            onClick, sizedModifier, clickable, shape, buttonColors, elevation, border, contentPadding
-        ) {
-            AppButtonContent(actualLoading, actualSize, text, textStyle)
-        }
+    } else {
+        val colorScheme = MaterialTheme.colorScheme
+        buttonColors = ButtonDefaults.buttonColors(
+            colorScheme.primary, colorScheme.onPrimary,
+            colorScheme.primary.copy(alpha = 0.5f),
+            colorScheme.onPrimary.copy(alpha = 0.9f)
+        )
+    }
+    val zero = 0f
+    val elevation = ButtonDefaults.buttonElevation(zero.dp, zero.dp, zero.dp, zero.dp, zero.dp)
+    val border: BorderStroke?
+    if (actualVariant == ButtonVariant.OUTLINE) {
+        val colors = LocalAppColors.current
+        val borderColor = colors.border
+        border = BorderStroke(1.dp, SolidColor(borderColor))
+    } else {
+        border = null
+    }
+    Button(
+        onClick, sizedModifier, clickable, shape, buttonColors, elevation, border, contentPadding
+    ) {
+        AppButtonContent(actualLoading, actualSize, text, textStyle)
     }
 }
 
@@ -302,8 +288,7 @@ public fun ActionButton(
 
 /**
  * Returns null when disabled, when value is null, and when it is NaN or infinite, since Math.abs
- * of those is not at most Double.MAX_VALUE; a finite value goes through d7.a_2.N and then c4.g_2.z
- * with bounds 0 and 100.
+ * of those is not at most Double.MAX_VALUE; a finite value is rounded and kept within 0 and 100.
  */
 public fun percentOrNull(value: Double?, disabled: Boolean): Int? {
     if (disabled) {

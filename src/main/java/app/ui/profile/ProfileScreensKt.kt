@@ -1,13 +1,7 @@
 /*
- * Builds Compose screens for the welcome teaser and for the list of members who viewed a profile,
- * with the cards, text field, pager dots and initial avatar they share, followed by standalone
- * helpers for pointer events, placeholder lists, parent-activity intents, data builders named
- * after bar, line, area and step series, and running a coroutine block. The welcome path reads the
- * teaser view model's state flow and picks loading, empty or carousel content from it. The
- * carousel feeds ProfileTeaserCard pages and restarts auto-scroll whenever dragging starts or
- * stops. The views screen collects two flows from its view model and waits for both stats and
- * visitors before showing anything. It sends unlock requests back through the view model with a
- * remembered controller and coroutine scope.
+ * Shared pieces of the welcome and profile screens: the boxed error message, the pager dots, the
+ * empty, loading and header blocks of the welcome preview, the night-mode check and the initial
+ * avatar. The screens themselves wait in ProfileScreensWaiting.kt for their view models.
  */
 package app.ui.profile
 
