@@ -1,6 +1,0 @@
-package app.chat
-
-/**
- * List item carrying a category value, used as a header row.
- */
-data class Header(val category: CallRequest) : ContentItem
