@@ -2,13 +2,18 @@ package app.chat;
 
 import android.content.Context;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.compose.runtime.MutableState;
+import androidx.core.content.ContextCompat;
 import app.data.model.RequestDto2;
-import b7.Function0;
-import h.ActivityResultLauncher;
-import m7.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import app.ralretor.AccountState;
 import app.connection2.ConfirmAcceptJob;
-import M6.Unit;
 
 /**
  * kind 0 handles the location entry and kind 1 launches ConfirmAcceptJob. The Object fields change
@@ -34,7 +39,7 @@ public final class LocationPermissionAction implements Function0 {
         this.action = action;
     }
 
-    public LocationPermissionAction(boolean enabled, U.X_2 dialogState, Context context, Function0 action, ActivityResultLauncher launcher) {
+    public LocationPermissionAction(boolean enabled, MutableState dialogState, Context context, Function0 action, ActivityResultLauncher launcher) {
         this.kind = 0;
         this.enabled = enabled;
         this.state = dialogState;
@@ -56,8 +61,8 @@ public final class LocationPermissionAction implements Function0 {
                 // Does nothing when enabled is true. Otherwise it closes the dialog and runs
                 // action if fine location is granted, or requests that permission.
                 if (!this.enabled) {
-                    ((U.X_2) this.state).setValue(Boolean.FALSE);
-                    if (q1.a_2.checkSelfPermission((Context) this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    ((MutableState) this.state).setValue(Boolean.FALSE);
+                    if (ContextCompat.checkSelfPermission((Context) this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                         this.action.invoke();
                     } else {
                         ((ActivityResultLauncher) this.launcher).launch("android.permission.ACCESS_FINE_LOCATION");
@@ -65,7 +70,7 @@ public final class LocationPermissionAction implements Function0 {
                 }
                 return Unit.INSTANCE;
             default:
-                m7.y_2.A((CoroutineScope) this.state, null, new ConfirmAcceptJob(this.enabled, (RequestDto2) this.context, (AccountState) this.launcher, this.action, null), 3);
+                BuildersKt.launch((CoroutineScope) this.state, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfirmAcceptJob(this.enabled, (RequestDto2) this.context, (AccountState) this.launcher, this.action, null));
                 return Unit.INSTANCE;
         }
     }
