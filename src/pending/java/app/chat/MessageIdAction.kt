@@ -18,7 +18,7 @@ class MessageIdAction(
         when (kind) {
             // Kind 0 takes the pending path; any other kind takes the retry path.
             0 -> {
-                val requestStorage = request.messageId
+                val requestStorage = request.id
                 val pendingLock = viewModel.pendingKey
                 if (pendingLock.value == null) {
                     // The key is claimed before launching, so a second tap cannot start a
@@ -26,25 +26,19 @@ class MessageIdAction(
                     pendingLock.value = requestStorage
                     viewModel.pendingMap.update { it - requestStorage }
                     viewModel.viewModelScope.launch {
-                        storeResultCoroutine(
-                            viewModel,
-                            requestStorage
-                        )
+                        viewModel.runStoreResult(requestStorage)
                     }
                 }
             }
             else -> {
-                val contractStorage = request.messageId
+                val contractStorage = request.id
                 val launchLock = viewModel.retryKey
                 if (launchLock.value == null) {
                     launchLock.value = contractStorage
                     viewModel.retryMap.update { it - contractStorage }
                     viewModel.retrySet.update { it + contractStorage }
                     viewModel.viewModelScope.launch {
-                        unlockTokensTask(
-                            viewModel,
-                            contractStorage
-                        )
+                        UnlockTokensTask(viewModel, contractStorage)()
                     }
                 }
             }

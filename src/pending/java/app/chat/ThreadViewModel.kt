@@ -50,12 +50,13 @@ class ThreadViewModel(
     val authState: StateFlow<AuthState<*>>,
 ) : ViewModel() {
 
-    /** The same repository under the name the read/delivered marks use. */
+    /** The same repositories under the names some of the jobs use. */
     val messageRepo: ChatActions get() = messageRepository
+    val matchRepository: MatchActions get() = matchActions
 
     // Errors shown by the conversation: a send or load failure, and the phone-number block.
     val _errorState = MutableStateFlow<String?>(null)
-    val errorState: StateFlow<String?> = _errorState
+    val errorState: MutableStateFlow<String?> get() = _errorState
     val phoneError = MutableStateFlow<String?>(null)
 
     // Tokens sent in the conversation: the chosen offer, the send in flight, its result or error.
@@ -66,6 +67,12 @@ class ThreadViewModel(
     val isSendingTokens: MutableStateFlow<Boolean> get() = isSending
     val sentTokenAmount: MutableStateFlow<Int?> get() = tokenResult
     val tokenSendError: MutableStateFlow<String?> get() = tokenError
+
+    // The thread menu: closing the discussion, unblocking the other member.
+    val isClosing = MutableStateFlow(false)
+    val requestClosed = MutableStateFlow(false)
+    val isUnblocking = MutableStateFlow(false)
+    val unblockError = MutableStateFlow<String?>(null)
 
     // Upload progress of the attachment being sent.
     val progress = MutableStateFlow(0f)
