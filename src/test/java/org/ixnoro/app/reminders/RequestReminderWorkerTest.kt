@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.ListenableWorker.Result
 import app.reminders.AcceptRequestResultDto
@@ -12,7 +13,6 @@ import app.reminders.ReminderScheduler
 import app.reminders.ReminderStore
 import app.data.model.RequestDto2
 import app.data.model.RequestStatus2
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import kotlinx.coroutines.CoroutineScope
@@ -73,6 +73,7 @@ class RequestReminderWorkerTest {
 
     @Test
     fun schedulesPendingRequestsAndCancelsAnsweredOnes() = runBlocking {
+        // Robolectric runs no manifest providers, so WorkManager's startup initializer does not run.
         runCatching { WorkManager.initialize(context, Configuration.Builder().build()) }
         val workManager = WorkManager.getInstance(context)
         val scheduler = ReminderScheduler(context, CoroutineScope(coroutineContext), emptyFlow(), { emptyFlow() })
