@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Delegates to authRepository.logout; UiState, including signingOut, is left unchanged here.
  */
-suspend fun ProfileViewModel.signOut(context: Context) {
-    authRepository.logout(context)
+suspend fun LoadAuthState(viewModel: ProfileViewModel, context: Context) {
+    viewModel.authRepository.logout(context)
 }

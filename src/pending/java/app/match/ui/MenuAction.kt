@@ -38,8 +38,8 @@ internal class MenuAction(
             else -> {
                 val appContext = context.applicationContext
                 // The signingOut flag lets repeated taps start only one sign-out.
-                if (!viewModel.uiStateFlow.value.signingOut) {
-                    viewModel.uiStateFlow.update { it.copy(signingOut = true) }
+                if (!viewModel.uiState.value.signingOut) {
+                    viewModel.uiState.update { it.copy(signingOut = true) }
                     viewModel.viewModelScope.launch {
                         LoadAuthState(viewModel, appContext)
                     }

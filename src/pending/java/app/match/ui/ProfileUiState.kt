@@ -15,7 +15,7 @@ import app.data.model.SelfProfileDto
 data class UiState(
     val profile: SelfProfileDto? = null,
     val profileLoaded: Boolean = false,
-    val versionGate: AndroidVersionGateDto = AndroidVersionGateDto(),
+    val versionGate: AndroidVersionGateDto? = AndroidVersionGateDto(),
     val email: String? = null,
     val accountName: String? = null,
     val entitlement: EntitlementDto? = null,
@@ -34,3 +34,5 @@ data class UiState(
             ?: email?.takeIf { it.isNotBlank() }
             ?: "Membre"
 }
+
+typealias ProfileUiState = UiState

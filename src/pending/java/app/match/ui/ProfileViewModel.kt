@@ -34,16 +34,16 @@ class ProfileViewModel(
     statsRepository: ConvexAuthWrapper,
     private val referralRepository: StatusApi,
     val authRepository: AuthRepository,
-    private val configRepository: ConvexFlows,
+    internal val configRepository: ConvexFlows,
     vaultRepository: VaultRepository,
     subscriptionRepository: SubscriptionApi,
     sessionState: StateFlow<*>,
     authState: StateFlow<*>
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(UiState())
+    internal val uiState = MutableStateFlow(UiState())
     val uiStateFlow =
-        _uiState.asStateFlow()
+        uiState.asStateFlow()
 
     private var initialized = false
 
@@ -54,7 +54,7 @@ class ProfileViewModel(
         // Without a signed-in session, email and accountName stay null, so getDisplayName falls
         // back further.
         session?.let {
-            _uiState.update { state ->
+            uiState.update { state ->
                 state.copy(
                     email = it.email,
                     accountName = it.accountName,
@@ -67,14 +67,14 @@ class ProfileViewModel(
             // Once authenticated, getEntitlements also writes entitlement; whichever stream emits
             // last wins.
             entitlementsRepository.observeCachedEntitlement().collect {
-                _uiState.update { state -> state.copy(entitlement = it) }
+                uiState.update { state -> state.copy(entitlement = it) }
             }
         }
 
         // Platform config
         viewModelScope.launch {
             configRepository.observeAndroidConfig().collect {
-                _uiState.update { state -> state.copy(versionGate = it) }
+                uiState.update { state -> state.copy(versionGate = it) }
             }
         }
 
@@ -90,20 +90,20 @@ class ProfileViewModel(
                 profileRepository.observeProfile().collect {
                     // profileLoaded becomes true on the first emission even when the profile is
                     // null.
-                    _uiState.update { state ->
+                    uiState.update { state ->
                         state.copy(profile = it, profileLoaded = true)
                     }
                 }
             }
 
             launch { entitlementsRepository.getEntitlements().collect{
-                _uiState.update { state ->
+                uiState.update { state ->
                     state.copy(entitlement = it)
             } } }
 
             launch {
                 matchRequestRepository.observePendingRequests().collect {
-                    _uiState.update { state ->
+                    uiState.update { state ->
                         state.copy(received = it)
                     }
                 }
@@ -111,7 +111,7 @@ class ProfileViewModel(
 
             launch {
                 matchRequestRepository.observeRequests().collect {
-                    _uiState.update { state ->
+                    uiState.update { state ->
                         state.copy(sent = it)
                     }
                 }
@@ -127,14 +127,14 @@ class ProfileViewModel(
                     }
                     .flowOn(Dispatchers.IO)
                     .collect{
-                    _uiState.update{p-> p.copy(threadsCount = it.size)}
+                    uiState.update{p-> p.copy(threadsCount = it.size)}
                 }
             }
 
             launch {
                 vaultRepository.observeVaultItems().collect {
                     // The first row typed "photo" wins; with none, myPhotoUrl becomes null.
-                    _uiState.update { state ->
+                    uiState.update { state ->
                         state.copy(myPhotoUrl = it.find { row -> row.type == "photo" }?.contentUrl)
                     }
                 }
@@ -142,7 +142,7 @@ class ProfileViewModel(
 
             launch {
                 subscriptionRepository.watchSubscriptions().collect {
-                    _uiState.update { state ->
+                    uiState.update { state ->
                         state.copy(pricing = it)
                     }
                 }
@@ -153,7 +153,7 @@ class ProfileViewModel(
                     .catch {}
                     .flowOn(Dispatchers.IO)
                     .collect {
-                    _uiState.update { state ->
+                    uiState.update { state ->
                         state.copy(referral = it)
                     }
                 }

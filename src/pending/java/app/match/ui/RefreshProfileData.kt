@@ -6,7 +6,7 @@ package app.match.ui
  * ==============================
  */
 
-suspend fun ProfileViewModel.refresh() {
+suspend fun RefreshProfileData(viewModel: ProfileViewModel) {
     // Only reports the Android launch; UiState changes arrive through the view model's collectors.
-    profileRepository.reportAndroidLaunch()
+    viewModel.profileRepository.reportAndroidLaunch()
 }

@@ -66,14 +66,14 @@ internal class StateCollector(private val owner: ProfileViewModel, private val k
             7 ->
                 if (value.isSuccess) {
                     val pp = value.getOrNull() as PlatformPricingDto?
-                    owner.uiState.update { it.copy(platformPricing = pp) }
+                    owner.uiState.update { it.copy(pricing = pp) }
                 } else Unit
 
             else -> {
                 if (value.isSuccess) {
                     // Cannot throw, since isSuccess was checked.
                     val s = value.getOrThrow() as ReferralStatsDto
-                    owner.uiState.update { it.copy(referralStats = s) }
+                    owner.uiState.update { it.copy(referral = s) }
                     // No referral code yet: request stats once
                     if (s.code == null && !owner.initialized) {
                         // Set before the fetch so later emissions still lacking a code do not
