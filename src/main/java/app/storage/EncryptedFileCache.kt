@@ -165,6 +165,6 @@ class EncryptedFileCache(
     fun clearOfflineCache() {
         synchronized(pendingLock) { pending.clear() }
         profile = null
-        cacheDir.listFiles()?.forEach { it.delete() }
+        cacheDir.listFiles()?.forEach { it.deleteRecursively() }
     }
 }
