@@ -78,12 +78,13 @@ class SessionTest {
     }
 
     @Test
-    fun savedSessionIsRestoredOnANewStart() = runBlocking {
-        signedIn()
+    fun savedSessionIsRestoredOnANewStartUntilSignedOut() = runBlocking {
+        val store = signedIn()
         val restored = SessionManager(TokenStore(context), api).apply { waitForSessionResolved() }
         assertEquals("awa@example.org", (restored.state.value as Authenticated).user!!.email)
-        service.revokeSessions()
-        val revoked = SessionManager(TokenStore(context), api).apply { waitForSessionResolved() }
-        assertEquals(LoggedOut, revoked.state.value)
+        api.logout(store.prefs.getString("session_token", null)!!)
+        val signedOut = SessionManager(TokenStore(context), api).apply { waitForSessionResolved() }
+        assertEquals(LoggedOut, signedOut.state.value)
+        assertNull(store.prefs.getString("session_token", null))
     }
 }
