@@ -69,24 +69,24 @@ import androidx.compose.ui.unit.dp
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
-import banners.AppBanner
-import buttons.AppButton
-import chips.MultiChoiceChips
+import app.ui.Banner as AppBanner
+import app.util.AppButton
+import app.ui.components.MultiChoiceChips
 import com.google.android.material.resources.MaterialAttributes
 import app.ui.BannerStyle
 import app.ui.ButtonSize
-import components.ButtonVariant
+import app.ui.ButtonVariant
 import criteria.HouseholdArrangementChips
 import app.criteria.SearchPreferencesViewModel
 import app.criteria.StatusPrefForm
 import criteria.YesNoChips
 import app.fiche.CropRect
 import app.fiche.CropTransform
-import emptystate.EmptyState
+import app.ui.components.EmptyState
 import errors.ErrorState
 import app.deck.DeckViewModel
 import favorites.favoriteItems
-import fields.AppTextField
+import app.util3.AppUtils.Companion.FormTextField as AppTextField
 import labels.ageBandLabel
 import labels.educationLabel
 import labels.employmentLabel
@@ -100,7 +100,7 @@ import app.data.model.EmploymentStatus
 import app.data.model.Gender
 import app.data.model.LivingStandard
 import app.data.model.PolygamyArrangement
-import theme.LocalAppColors
+import app.theme.LocalAppColors
 import java.io.Serializable
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch

@@ -68,16 +68,16 @@ import androidx.compose.ui.unit.dp
 import avatars.VisitorAvatar
 import banners.Banner
 import buttons.ButtonRow
-import common.AppCard
+import app.ui.components.AppCard
 import common.formatCity
 import common.joinDetails
-import components.AlertType
+import app.ui.BannerStyle as AlertType
 import app.ui.ButtonSize
-import effects.LoadingIndicator
-import effects.cardShadow
-import feedback.EmptyState
+import app.ui.LoadingIndicator
+import app.ui.components.cardShadow
+import app.ui.components.EmptyState
 import footer.AppFooter
-import inputs.TextInputField
+import app.util3.AppUtils.Companion.FormTextField as TextInputField
 import java.util.Arrays
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import model.ProfileCard
@@ -87,16 +87,16 @@ import navigation.ScreenId
 import profileviews.UnlockVisitorsContent
 import profileviews.ViewStatsContent
 import profileviews.ViewStatsViewModel
-import shared.AppLogo
-import shared.RemoteImage
-import shared.VerifiedBadge
-import style.appColors
-import theme.AppColors
-import theme.AppShapes
-import theme.LocalAppColors
+import app.ui.components.AppLogo
+import app.ui.RemoteImage
+import app.support.IxnoroUtils.VerifiedBadge
+import app.theme.appColors
+import app.theme.AppColors
+import app.theme.AppShapes
+import app.theme.LocalAppColors
 import app.teaser.TeaserViewModel
 import welcome.autoScrollProfiles
-import widgets.AlertBanner
+import app.ui.Banner as AlertBanner
 import widgets.PagedColumn
 import widgets.RelativeTimeText
 import widgets.ScreenBanner
