@@ -80,7 +80,7 @@ internal fun TokenSheetContent(
                     } else {
                         "Vous avez déjà un règlement ouvert. Réglez-le ou annulez-le pour acheter un autre pack."
                     },
-                    style = BannerStyle.WARNING,
+                    tone = BannerStyle.WARNING,
                 )
                 // Without a subscription in the shop state, phone and agency are passed as empty
                 // strings.
@@ -105,7 +105,7 @@ internal fun TokenSheetContent(
                     MtButton(
                         "Annuler",
                         onClick = { onResult(false) },
-                        variant = ButtonStyle.GHOST,
+                        style = ButtonStyle.GHOST,
                         size = ButtonSize.SM,
                     )
                     MtButton(
@@ -120,7 +120,7 @@ internal fun TokenSheetContent(
 
                 // Purchase errors are shown only in the shortfall branch.
                 shopState.value.error?.let {
-                    MtBanner(title = "Achat impossible", message = it, style = BannerStyle.ERROR)
+                    MtBanner(title = "Achat impossible", message = it, tone = BannerStyle.ERROR)
                 }
                 Text(
                     text = "Choisissez une formule — le règlement se fait ici même :",
@@ -156,7 +156,7 @@ internal fun TokenSheetContent(
                     MtButton(
                         "Plus tard",
                         onClick = { onResult(false) },
-                        variant = ButtonStyle.GHOST,
+                        style = ButtonStyle.GHOST,
                         size = ButtonSize.SM,
                     )
                 }

@@ -56,9 +56,9 @@ import app.time.formatDate
 import app.ui.ButtonSize
 import app.ui.ButtonStyle
 import app.ui.CodeFontFamily
-import app.ui.LocalAppColors
+import app.theme.LocalAppColors
 import app.ui.components.DialogButton
-import app.ui.theme.appColors
+import app.theme.appColors
 
 /** List item showing the current count and a button that loads the next page. */
 fun loadMoreItem(

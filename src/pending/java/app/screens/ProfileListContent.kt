@@ -20,9 +20,9 @@ import app.requests.ui.RequestStatsCard
 import app.saved.SavedProfilesUiState
 import app.settings.PreferencesSection
 import app.ui.components.SectionHeader
-import app.ui.components.StatusBadge
+import app.ui.StatusBadge
 import app.ui.BannerStyle
-import app.ui.theme.LocalAppColors
+import app.theme.LocalAppColors
 
 /** Dispatch table — renders the card or list item selected by [opcode] from the current [state]. */
 class ProfileListContent(

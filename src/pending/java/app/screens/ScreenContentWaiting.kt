@@ -57,8 +57,8 @@ import app.ui.components.MtButton
 import app.ui.components.MtChip
 import app.ui.components.SubscriptionSummary
 import app.ui.components.educationLabel
-import app.ui.theme.AppTheme
-import app.ui.theme.ThemeOption
+import app.theme.AppTheme
+import app.theme.ThemeOption
 import app.verification.UploadIdentityAction
 import coil3.compose.AsyncImagePainter
 import coil3.compose.SubcomposeAsyncImageContent
