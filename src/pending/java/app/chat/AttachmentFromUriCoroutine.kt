@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.OpenableColumns
 import app.data.model.MediaKind
+import app.network.NetworkUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -23,12 +24,12 @@ internal suspend fun ThreadViewModel.attachmentFromUri(kind: MediaKind, uri: Uri
     }.getOrNull()
 
     if (kind == MediaKind.IMAGE) {
-        val rawBytes = NetworkUtils.readImageBytes(appContext, uri) ?: return@withContext AttachmentResult.Invalid("Format de fichier non autorisé pour une image.")
+        val rawBytes = NetworkUtils.readImageBytes(appContext, uri) ?: return@withContext Invalid("Format de fichier non autorisé pour une image.")
         // Reads the dimensions only, without decoding pixels. Non-positive sizes become null.
         val opts = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeByteArray(rawBytes, 0, rawBytes.size, opts)
 
-        AttachmentResult.Ok(
+        Ok(
             MediaAttachment(
                 kind = kind,
                 bytes = rawBytes,
@@ -37,14 +38,14 @@ internal suspend fun ThreadViewModel.attachmentFromUri(kind: MediaKind, uri: Uri
                 fileName = displayName,
                 width = opts.outWidth.takeIf { w -> w > 0 }?.toDouble(),
                 height = opts.outHeight.takeIf { h -> h > 0 }?.toDouble(),
-                uri = uri,
+                previewUri = uri,
             ),
         )
     } else {
         // Checking with size 0 first rejects a bad type before anything is copied.
         var err = MediaLimits.validateAttachment(kind, mime, 0)
         if (err != null) {
-            return@withContext AttachmentResult.Invalid(err)
+            return@withContext Invalid(err)
         }
 
         // The extension is taken after the last dot. No dot or no name gives "bin".
@@ -57,24 +58,24 @@ internal suspend fun ThreadViewModel.attachmentFromUri(kind: MediaKind, uri: Uri
                 tempFile.outputStream().use { output -> input.copyTo(output) }
             } ?: run {
                 tempFile.delete()
-                return@withContext AttachmentResult.Invalid("Ce fichier n'a pas pu être lu. Réessayez.")
+                return@withContext Invalid("Ce fichier n'a pas pu être lu. Réessayez.")
             }
 
             // Validates again using the real copied size.
             err = MediaLimits.validateAttachment(kind, mime, tempFile.length())
             if (err != null) {
                 tempFile.delete()
-                return@withContext AttachmentResult.Invalid(err)
+                return@withContext Invalid(err)
             }
 
-            AttachmentResult.Ok(
+            Ok(
                 MediaAttachment(
                     kind = kind,
                     file = tempFile,
                     mime = MediaLimits.normalizeMimeType(mime),
                     sizeBytes = tempFile.length(),
                     fileName = displayName,
-                    uri = uri,
+                    previewUri = uri,
                 ),
             )
         } catch (e: Exception) {

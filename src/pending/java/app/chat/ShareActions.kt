@@ -56,10 +56,10 @@ class ShareActions(val viewModel: ThreadViewModel, val tag: Int) : (Any?, Any?) 
                 viewModel.draftAttachment.value = MediaAttachment(
                     kind = MediaKind.VOICE,
                     file = file,
-                    mimeType = "audio/mp4",
+                    mime = "audio/mp4",
                     sizeBytes = file.length(),
                     fileName = file.name,
-                    duration = duration
+                    durationSec = duration
                 )
                 return Unit
             }

@@ -53,6 +53,7 @@ class ThreadViewModel(
     /** The same repositories under the names some of the jobs use. */
     val messageRepo: ChatActions get() = messageRepository
     val matchRepository: MatchActions get() = matchActions
+    val appContext: Context get() = context
 
     // Errors shown by the conversation: a send or load failure, and the phone-number block.
     val _errorState = MutableStateFlow<String?>(null)
