@@ -1,6 +1,6 @@
 package app.chat
 
-import app.cache.CacheMode
+import app.ui.CachePolicy as CacheMode
 import app.data.model.AttachmentMetaDto
 import app.data.model.LocationDto
 import app.data.model.MediaKind
