@@ -4,7 +4,6 @@ import androidx.lifecycle.viewModelScope
 import app.auth.PaginationController
 import app.convex.ChatActions
 import app.convex.FlowCollectorTask
-import app.emoji.coerceInInt
 import app.filter.MappedFlow
 import app.request.ui.CollectRequestsJob
 import kotlinx.coroutines.CoroutineScope
@@ -52,7 +51,7 @@ internal class SessionStarter(
         val pageSize = 30
         val limit = alertStatuses
         // Negative counts are treated as zero before the extra margin is added.
-        val start = (Math.max(count, 0) + 10).coerceInInt(30, 200)
+        val start = (Math.max(count, 0) + 10).coerceIn(30, 200)
         val key = viewModel.threadId
         val controller = PaginationController(
             scope = scope2,

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.auth.PaginationController
 import app.convex.ChatActions
 import app.convex.ConvexDataSource
 import app.convex.ConvexRequestClient
@@ -18,6 +19,7 @@ import app.convex.VaultRepository
 import app.data.model.ThreadSummaryDto
 import app.data.model.ViewOnceContentDto
 import app.network.UploadRequestFactory
+import app.request.ui.RequestViewModel
 import dev.convex.android.AuthState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -74,6 +76,12 @@ class ThreadViewModel(
     val requestClosed = MutableStateFlow(false)
     val isUnblocking = MutableStateFlow(false)
     val unblockError = MutableStateFlow<String?>(null)
+
+    // The message pages of the thread, set when the session starts.
+    var pendingJob: PaginationController<*, *>? = null
+
+    // Token requests between the two members, and their feed (started with the session).
+    val creditRequestsHelper = RequestViewModel(matchRequestService, viewModelScope)
 
     // Upload progress of the attachment being sent.
     val progress = MutableStateFlow(0f)
