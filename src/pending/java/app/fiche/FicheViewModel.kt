@@ -506,3 +506,4 @@ class FicheViewModel(
     }
 
 }
+typealias ProfileFormViewModel = FicheViewModel
