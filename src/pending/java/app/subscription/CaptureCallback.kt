@@ -2,7 +2,8 @@ package app.subscription
 
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
-import app.auth.getErrorMessageOr
+import app.auth.ConvexErrors
+import app.network.NetworkUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -35,12 +36,12 @@ class CaptureCallback(
                 // The bytes are read on the IO dispatcher. A null result becomes a failure through
                 // error(), which runCatching catches.
                 val bytes = withContext(Dispatchers.IO) {
-                  uri.readCaptureBytes(viewModel.appContext)
+                  NetworkUtils.readImageBytes(viewModel.appContext, uri)
                 } ?: error("image illisible")
                 // A failed URL fetch throws here and takes the same failure path.
                 val uploadUrl = viewModel.repository.getSubscriptionUrl().getOrThrow()
                 // Progress comes back through a kind 1 callback for the same subscription.
-                viewModel.uploadClient.uploadBytes(uploadUrl, "image/jpeg", bytes).awaitWithProgress(onProgress = CaptureCallback(viewModel, subscriptionId, 1))
+                viewModel.uploadClient.uploadBytes(uploadUrl, "image/jpeg", bytes).await(CaptureCallback(viewModel, subscriptionId, 1))
               }
               // Both outcomes drop the uploading flag and the progress entry, so another capture
               // can be picked afterwards.
@@ -59,7 +60,7 @@ class CaptureCallback(
                   state.copy(
                     uploadingProofFor = state.uploadingProofFor - subscriptionId,
                     proofUploadProgressFor = state.proofUploadProgressFor - subscriptionId,
-                    proofErrorFor = state.proofErrorFor + (subscriptionId to getErrorMessageOr("Le téléversement de la capture a échoué. Réessayez.", result.exceptionOrNull()!!)),
+                    proofErrorFor = state.proofErrorFor + (subscriptionId to ConvexErrors.getErrorMessageOr("Le téléversement de la capture a échoué. Réessayez.", result.exceptionOrNull()!!)),
                   )
                 }
               }
@@ -71,7 +72,7 @@ class CaptureCallback(
         val progress = value as Float
         viewModel.uiState.update { state ->
           state.copy(
-            proofUploadProgressFor = state.proofUploadProgressFor + (subscriptionId to progress),
+            proofUploadProgressFor = state.proofUploadProgressFor + (subscriptionId to progress.toDouble()),
           )
         }
       }

@@ -9,10 +9,15 @@ import app.convex.SubscriptionApi
 import app.convex.SyncRepository
 import app.network.UploadRequestFactory
 import app.request.ui.RequestViewModel
+import dev.convex.android.AuthState
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+
+/** The name the proof, cancel and subscribe actions use. */
+typealias SubscriptionViewModel = CaptureViewModel
 
 class CaptureViewModel(
   val appContext: Context,
@@ -21,7 +26,7 @@ class CaptureViewModel(
   val referralRepository: StatusApi,
   creditRequestsRepository: MatchRequestService,
   val uploadClient: UploadRequestFactory,
-  val authState: p7.e0_2<*>,
+  val authState: StateFlow<AuthState<*>>,
 ) : ViewModel() {
   val creditRequests: RequestViewModel = RequestViewModel(creditRequestsRepository, viewModelScope)
 
@@ -32,7 +37,7 @@ class CaptureViewModel(
   var isUploading = false
   var isRefreshing = false
 
-  init { viewModelScope.launch { LaunchCollectors() } }
+  init { viewModelScope.launch { LaunchCollectors(this@CaptureViewModel)(this) } }
 
   suspend fun fetchReferral() = this@CaptureViewModel.referralRepository.fetchStatus()
 

@@ -2,20 +2,20 @@ package app.subscription
 
 import app.request.ui.CollectRequestsJob
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.filter
+import dev.convex.android.AuthState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
- * Attend que le rôle de l'utilisateur soit connu, puis lance les collectes de l'écran et, une seule
+ * Attend que l'utilisateur soit connecté, puis lance les collectes de l'écran et, une seule
  * fois, celle des demandes.
  */
 class LaunchCollectors(
     val viewModel: CaptureViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
-        // This suspends until a role is known, so no collection starts for a roleless auth state.
-        viewModel.authState.filter { it.role != null }.first()
+        // This suspends until the user is signed in, so no collection starts while signed out.
+        viewModel.authState.first { it is AuthState.Authenticated<*> }
 
         // Each collector runs in its own coroutine, so one slow or endless flow does not block the
         // others.

@@ -1,7 +1,16 @@
 package app.subscription
 
-import app.auth.getErrorMessageOr
+import app.auth.ConvexErrors.getErrorMessageOr
 import kotlinx.coroutines.flow.update
+
+/** Sends the proof of [subscriptionId]; the caller has marked it as submitting. */
+internal suspend fun submitProof(
+    viewModel: SubscriptionViewModel,
+    subscriptionId: String,
+    screenshotId: String,
+    providerRef: String,
+    payerPhone: String,
+) = SubmitProofAction(viewModel, subscriptionId, screenshotId, providerRef, payerPhone).run()
 
 private class SubmitProofAction(
     private val viewModel: SubscriptionViewModel,

@@ -1,6 +1,6 @@
 package app.subscription
 
-import app.auth.getErrorMessageOr
+import app.auth.ConvexErrors.getErrorMessageOr
 import kotlinx.coroutines.flow.update
 
 private class SubscribeAction(
