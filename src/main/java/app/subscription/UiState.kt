@@ -2,7 +2,7 @@ package app.subscription
 
 import app.data.model.EntitlementDto
 import app.data.model.PlatformPricingDto
-import app.data.model.SubscriptionPlanDto
+import app.data.model.PlanDto
 import app.data.model.SubscriptionsMineDto
 
 /**
@@ -13,17 +13,19 @@ data class UiState(
     val loaded: Boolean = false,
     val mine: SubscriptionsMineDto? = null,
     val entitlement: EntitlementDto? = null,
-    val plans: List<SubscriptionPlanDto> = emptyList(),
+    val plans: List<PlanDto> = emptyList(),
     val proofs: List<Any> = emptyList(),
     val pricing: PlatformPricingDto? = null,
     val subscribingPlanId: String? = null,
     val subscribeError: String? = null,
     val scrollToTopTick: Int = 0,
     val uploadingProofFor: Set<String> = emptySet(),
-    val proofUploadProgressFor: Map<String, Double> = emptyMap(),
+    val proofUploadProgressFor: Map<String, Float> = emptyMap(),
     val submittingFor: Set<String> = emptySet(),
     val cancellingFor: Set<String> = emptySet(),
     val screenshotIdFor: Map<String, String> = emptyMap(),
     val doneFor: Set<String> = emptySet(),
     val proofErrorFor: Map<String, String> = emptyMap(),
 )
+
+typealias CaptureUiState = UiState

@@ -9,15 +9,10 @@ import app.convex.SubscriptionApi
 import app.convex.SyncRepository
 import app.network.UploadRequestFactory
 import app.request.ui.RequestViewModel
-import dev.convex.android.AuthState
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-
-/** The name the proof, cancel and subscribe actions use. */
-typealias SubscriptionViewModel = CaptureViewModel
 
 class CaptureViewModel(
   val appContext: Context,
@@ -26,7 +21,7 @@ class CaptureViewModel(
   val referralRepository: StatusApi,
   creditRequestsRepository: MatchRequestService,
   val uploadClient: UploadRequestFactory,
-  val authState: StateFlow<AuthState<*>>,
+  val authState: kotlinx.coroutines.flow.StateFlow<*>,
 ) : ViewModel() {
   val creditRequests: RequestViewModel = RequestViewModel(creditRequestsRepository, viewModelScope)
 
@@ -37,7 +32,7 @@ class CaptureViewModel(
   var isUploading = false
   var isRefreshing = false
 
-  init { viewModelScope.launch { LaunchCollectors(this@CaptureViewModel)(this) } }
+  init { viewModelScope.launch(block = LaunchCollectors(this)) }
 
   suspend fun fetchReferral() = this@CaptureViewModel.referralRepository.fetchStatus()
 
@@ -70,3 +65,5 @@ class CaptureViewModel(
     }
 
 }
+
+typealias SubscriptionViewModel = CaptureViewModel
