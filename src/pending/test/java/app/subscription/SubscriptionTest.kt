@@ -8,6 +8,7 @@ import app.convex.MatchRequestService
 import app.convex.StatusApi
 import app.convex.SubscriptionApi
 import app.convex.SyncRepository
+import app.data.model.PaymentProofDto
 import app.network.UploadRequestFactory
 import app.storage.EncryptedFileCache
 import auth.SignInStandIn
@@ -128,6 +129,14 @@ class SubscriptionTest {
         state = vm.uiState.value
         assertEquals(setOf("s1"), state.doneFor)
         assertNull(state.screenshotIdFor["s1"])
+
+        // Status: a submitted proof keeps the pack marked done, a rejected one clears it.
+        deployment.setQuery("paymentProofs:mine", """[{"_id":"pp1","subscriptionId":"s1","status":"SUBMITTED"}]""")
+        state = withTimeout(5_000) { vm.uiState.first { it.proofs.isNotEmpty() } }
+        assertEquals(setOf("s1"), state.doneFor)
+        deployment.setQuery("paymentProofs:mine", """[{"_id":"pp1","subscriptionId":"s1","status":"REJECTED","reviewNote":"Montant incorrect"}]""")
+        state = withTimeout(5_000) { vm.uiState.first { it.doneFor.isEmpty() } }
+        assertEquals("Montant incorrect", (state.proofs.single() as PaymentProofDto).reviewNote)
     }
 
     @Test
