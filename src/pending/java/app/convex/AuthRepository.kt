@@ -117,10 +117,10 @@ class AuthRepository @Inject constructor(
             // On timeout ready is null, so the profile and phone steps are skipped and sign-up
             // still reports success.
             if (ready == true) {
-                // getOrThrow stops the block here, so registerPhone never runs if updateProfile
-                // failed.
-                profileRepository.updateProfile(gender = gender, phone = phone).getOrThrow()
-                profileRepository.registerPhone(phone).getOrThrow()
+                // getOrThrow stops the block here, so checkPhoneRegistered never runs if
+                // submitGenderAndPhone failed.
+                profileRepository.submitGenderAndPhone(gender = gender, phoneE164 = phone).getOrThrow()
+                profileRepository.checkPhoneRegistered(phone).getOrThrow()
             }
         }.onFailure { Log.w("AuthRepository", "registerPhone after signUp failed", it) }
 
@@ -164,7 +164,7 @@ class AuthRepository @Inject constructor(
         }
     }
 
-    suspend fun getProfile(identifier: String) = profileRepository.lookupAccount(identifier)
+    suspend fun getProfile(identifier: String) = profileRepository.lookupProfileByIdentifier(identifier)
 
     suspend fun logout(context: Context) {
         // Read the token before anything is cleared; the server logout call below needs it.
