@@ -79,7 +79,7 @@ import app.ui.ButtonVariant
 import criteria.HouseholdArrangementChips
 import app.criteria.SearchPreferencesViewModel
 import app.criteria.StatusPrefForm
-import criteria.YesNoChips
+import app.ui.components.YesNoChips
 import app.fiche.CropRect
 import app.fiche.CropTransform
 import app.ui.components.EmptyState
