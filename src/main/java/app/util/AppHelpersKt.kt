@@ -12,6 +12,32 @@ package app.util
 import android.content.Context
 import android.util.Base64
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.gestures.detectTransformGestures
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import app.ui.PulseLayerLambda
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -284,6 +310,73 @@ public fun ActionButton(
         text, onClick, if (fillWidth) base.then(Modifier.fillMaxWidth()) else base, enabled, style ?: app.ui.ButtonStyle.PRIMARY,
         size ?: ButtonSize.MD, loading
     )
+}
+
+/**
+ * Shows the photo at url full screen on a 0.95 black scrim, fitted and zoomable: pinch zooms
+ * between 1 and 4 and pans within the extra size the zoom gives, a double tap toggles between 1
+ * and 2.5 (PulseLayerLambda), a tap at scale 1 and the close button call onDismiss. cacheMode
+ * defaults to FULL.
+ */
+@Composable
+public fun ImageViewerDialog(
+    url: String,
+    title: String?,
+    onDismiss: () -> Unit,
+    cacheMode: CachePolicy? = CachePolicy.FULL,
+) {
+    val actualCacheMode = cacheMode ?: CachePolicy.FULL
+    val scale = remember { mutableFloatStateOf(1.0f) }
+    val offsetX = remember { mutableFloatStateOf(0.0f) }
+    val offsetY = remember { mutableFloatStateOf(0.0f) }
+    val containerSize = remember { mutableStateOf(IntSize(0, 0)) }
+    Dialog(onDismiss, DialogProperties(usePlatformDefaultWidth = false)) {
+        val currentOnDismiss by rememberUpdatedState(onDismiss)
+        Box(
+            Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.95f), RectangleShape)
+                .onSizeChanged { containerSize.value = it }
+                .pointerInput(Unit) {
+                    detectTapGestures(
+                        onDoubleTap = { PulseLayerLambda(scale, offsetX, offsetY, 1).invoke(it) },
+                        onTap = { if (scale.floatValue <= 1.0f) currentOnDismiss() },
+                    )
+                }
+                .pointerInput(Unit) {
+                    detectTransformGestures { _, pan, zoom, _ ->
+                        // For example, a scale of 3 times a zoom of 2 gives 6, which is kept at 4.
+                        val next = (scale.floatValue * zoom).coerceIn(1.0f, 4.0f)
+                        scale.floatValue = next
+                        // Each pan offset is limited to half of the extra size gained by zooming.
+                        if (next > 1.0f) {
+                            val maxX = (containerSize.value.width * (next - 1.0f) / 2.0f).coerceAtLeast(0f)
+                            offsetX.floatValue = (offsetX.floatValue + pan.x).coerceIn(-maxX, maxX)
+                            val maxY = (containerSize.value.height * (next - 1.0f) / 2.0f).coerceAtLeast(0f)
+                            offsetY.floatValue = (offsetY.floatValue + pan.y).coerceIn(-maxY, maxY)
+                        } else {
+                            offsetX.floatValue = 0.0f
+                            offsetY.floatValue = 0.0f
+                        }
+                    }
+                },
+            contentAlignment = Alignment.TopStart
+        ) {
+            // The layer block reads scale and offsets on each call, so it follows the gestures.
+            val layer = remember { PulseLayerLambda(scale, offsetX, offsetY, 0) }
+            app.ui.RemoteImage(
+                url, title ?: "Photo", Modifier.fillMaxSize().graphicsLayer(layer), ContentScale.Fit, 32.dp, true,
+                "Photo indisponible.", actualCacheMode
+            )
+            // The close button background is 0.45 black, lighter than the 0.95 scrim behind the
+            // photo.
+            IconButton(
+                onDismiss,
+                Modifier.align(Alignment.TopEnd).statusBarsPadding().padding(4.dp).clip(CircleShape)
+                    .background(Color.Black.copy(alpha = 0.45f), RectangleShape)
+            ) {
+                Icon(Icons.Filled.Close, "Fermer", tint = Color.White)
+            }
+        }
+    }
 }
 
 /**
