@@ -1,5 +1,6 @@
 package app.chat;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -9,9 +10,9 @@ import kotlin.jvm.functions.Function0;
 public final class DismissAction implements Function0 {
     public final int switching_field;
     public final AudioRecorder handler;
-    public final U.X_2 visibleState;
+    public final MutableState visibleState;
 
-    public DismissAction(AudioRecorder audioRecorder, U.X_2 visibleState, int i) {
+    public DismissAction(AudioRecorder audioRecorder, MutableState visibleState, int i) {
         this.switching_field = i;
         this.handler = audioRecorder;
         this.visibleState = visibleState;
@@ -21,7 +22,7 @@ public final class DismissAction implements Function0 {
     public final Object invoke() {
         switch (this.switching_field) {
             case 0: {
-                U.X_2 mutableState = this.visibleState;
+                MutableState mutableState = this.visibleState;
                 // Hides first, then stops recording, so a second call finds false and skips
                 // stopRecording. The state must hold a non-null Boolean.
                 if ((Boolean) mutableState.getValue()) {
@@ -31,7 +32,7 @@ public final class DismissAction implements Function0 {
                 return Unit.INSTANCE;
             }
             default: {
-                U.X_2 mutableState2 = this.visibleState;
+                MutableState mutableState2 = this.visibleState;
                 if ((Boolean) mutableState2.getValue()) {
                     mutableState2.setValue(Boolean.FALSE);
                     this.handler.stopRecording();

@@ -1,6 +1,5 @@
 package app.chat;
 
-import app.emoji.HashCombiner;
 
 /**
  * Chat list marker for unread messages. Equality and hash depend only on count, so two separators
@@ -29,6 +28,6 @@ public final class UnreadSeparatorItem implements ChatListItem {
 
     @Override
     public final String toString() {
-        return HashCombiner.appendAndFinish(new StringBuilder("UnreadSeparator(count="), this.count, ")");
+        return "UnreadSeparator(count=" + this.count + ")";
     }
 }

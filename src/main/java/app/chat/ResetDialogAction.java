@@ -1,14 +1,15 @@
 package app.chat;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ResetDialogAction implements Function0 {
     public final int switching_field;
-    public final U.X_2 visibleState;
-    public final U.X_2 selectedState;
+    public final MutableState visibleState;
+    public final MutableState selectedState;
 
-    public ResetDialogAction(U.X_2 visibleState, U.X_2 selectedState, int i) {
+    public ResetDialogAction(MutableState visibleState, MutableState selectedState, int i) {
         this.switching_field = i;
         this.visibleState = visibleState;
         this.selectedState = selectedState;

@@ -1,5 +1,6 @@
 package app.chat;
 
+import androidx.compose.runtime.MutableIntState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -9,9 +10,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class CounterStepAction implements Function0 {
     public final int switching_field;
-    public final U.d0_2 counterState;
+    public final MutableIntState counterState;
 
-    public CounterStepAction(U.d0_2 counterState, int i) {
+    public CounterStepAction(MutableIntState counterState, int i) {
         this.switching_field = i;
         this.counterState = counterState;
     }
@@ -20,23 +21,23 @@ public final class CounterStepAction implements Function0 {
     public final Object invoke() {
         switch (this.switching_field) {
             case 0: {
-                U.d0_2 intSource = this.counterState;
-                intSource.g(intSource.f() + 1);
+                MutableIntState intSource = this.counterState;
+                intSource.setIntValue(intSource.getIntValue() + 1);
                 return Unit.INSTANCE;
             }
             case 1: {
                 // Increase, at most up to 10
-                U.d0_2 intSource2 = this.counterState;
-                if (intSource2.f() < 10) {
-                    intSource2.g(intSource2.f() + 1);
+                MutableIntState intSource2 = this.counterState;
+                if (intSource2.getIntValue() < 10) {
+                    intSource2.setIntValue(intSource2.getIntValue() + 1);
                 }
                 return Unit.INSTANCE;
             }
             default: {
                 // Decrease, not below 1
-                U.d0_2 intSource3 = this.counterState;
-                if (intSource3.f() > 1) {
-                    intSource3.g(intSource3.f() - 1);
+                MutableIntState intSource3 = this.counterState;
+                if (intSource3.getIntValue() > 1) {
+                    intSource3.setIntValue(intSource3.getIntValue() - 1);
                 }
                 return Unit.INSTANCE;
             }
