@@ -1,0 +1,65 @@
+package app.request.ui
+
+import android.content.Context
+import app.convex.MatchRequestService
+import dev.convex.android.AuthProvider
+import dev.convex.android.ConvexClientWithAuth
+import dev.convex.android.ConvexDeployment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** B2: answering and withdrawing token requests between members through RequestViewModel. */
+@RunWith(RobolectricTestRunner::class)
+class RequestViewModelTest {
+    private val url = "https://requests.convex.test"
+    private val deployment = ConvexDeployment.at(url)
+    private val noSignIn = object : AuthProvider<String> {
+        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
+        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
+        override suspend fun logout(context: Context) = Result.success<Void?>(null)
+        override fun extractIdToken(authResult: String) = authResult
+    }
+
+    @Before
+    fun setUp() = deployment.reset()
+
+    private fun viewModel() =
+        RequestViewModel(MatchRequestService(ConvexClientWithAuth(url, noSignIn)), CoroutineScope(SupervisorJob() + Dispatchers.Default))
+
+    @Test
+    fun acceptAndDeclineReachTheServerAndClearTheirBusyIds() = runBlocking {
+        deployment.setAnswer("creditRequests:accept", "null")
+        deployment.setAnswer("creditRequests:decline", "null")
+        val vm = viewModel()
+        vm.accept("r1")
+        withTimeout(5_000) { vm.state.first { it.acceptingId == null } }
+        vm.decline("r2")
+        val state = withTimeout(5_000) { vm.state.first { it.decliningId == null } }
+        assertEquals(null, state.decisionError)
+        assertEquals(listOf(buildJsonObject { put("requestId", JsonPrimitive("r1")) }), deployment.callsTo("creditRequests:accept"))
+        assertEquals(listOf(buildJsonObject { put("requestId", JsonPrimitive("r2")) }), deployment.callsTo("creditRequests:decline"))
+    }
+
+    @Test
+    fun refusedAnswersShowTheServerMessage() = runBlocking {
+        deployment.raise("creditRequests:accept", "INSUFFICIENT_TOKENS", "Solde insuffisant.")
+        deployment.raise("creditRequests:cancel", "NOT_PENDING", "Demande déjà traitée.")
+        val vm = viewModel()
+        vm.accept("r1")
+        assertEquals("Solde insuffisant.", withTimeout(5_000) { vm.state.first { it.decisionError != null } }.decisionError)
+        vm.cancel("r3")
+        val state = withTimeout(5_000) { vm.state.first { it.cancelError != null && it.cancellingId == null } }
+        assertEquals("Demande déjà traitée.", state.cancelError)
+    }
+}
