@@ -125,7 +125,7 @@ fun CallScreen(
 
     // Order decides precedence: an override beats an error, and a waiting caller sees the ringing
     // text even while connecting.
-    val statusText = callState.statusOverride ?: when {
+    val statusText = callState.mintError ?: when {
         mediaState.error != null -> mediaState.error!!
         isWaiting -> "Appel en cours…"
         mediaState.connecting -> "Connexion…"
