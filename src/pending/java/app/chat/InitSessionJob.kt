@@ -1,6 +1,6 @@
 package app.chat
 
-import app.filter.MappedFlow
+import dev.convex.android.AuthState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
@@ -10,20 +10,20 @@ import kotlinx.serialization.builtins.serializer
 
 suspend fun MessageOutbox.initSessionJob() {
     // Restaurer la queue depuis DataStore
-    val tokenData = context.outboxDataStore.data.map { it[outboxKey] }.firstOrNull()
+    val tokenData = context.outboxDataStore.data.map { it[outboxFile] }.firstOrNull()
     // Missing data leaves the queue untouched; undecodable data is ignored, keeping the current
     // queue.
     if (tokenData != null) {
         runCatching {
-            _threadsState.value = outboxStore.decodeFromString(
+            threadsState.value = outboxStore.decodeFromString(
                 MapSerializer(String.serializer(), ListSerializer(QueuedMessage.serializer())),
                 tokenData
             )
         }
     }
     
-    // Suspends until the mapped auth flow first emits, before any send.
-    MappedFlow(authState, 3).first()
+    // Suspends until the session is authenticated, before any send.
+    authState.first { it is AuthState.Authenticated<*> }
     
     // Tenter envoi immédiat
     sendPendingMessages()

@@ -27,15 +27,15 @@ import org.ixnoro.app.IxnoroApp
  * sends them only with a network and an authenticated session.
  */
 class MessageOutbox(
-    private val app: IxnoroApp,
-    private val scope: CoroutineScope,
-    private val authState: StateFlow<AuthState<*>>,
+    val context: IxnoroApp,
+    val scope: CoroutineScope,
+    val authState: StateFlow<AuthState<*>>,
     private val repository: ChatRepository,
 ) {
-    private val outboxStore = Json { ignoreUnknownKeys = true }
-    private val outboxFile = stringPreferencesKey("outbox")
+    internal val outboxStore = Json { ignoreUnknownKeys = true }
+    internal val outboxFile = stringPreferencesKey("outbox")
     private val retryQueue = Mutex()
-    private val threadsState = MutableStateFlow<Map<String, List<QueuedMessage>>>(emptyMap())
+    internal val threadsState = MutableStateFlow<Map<String, List<QueuedMessage>>>(emptyMap())
     val threads: StateFlow<Map<String, List<QueuedMessage>>> = threadsState.asStateFlow()
 
     fun sendMessage(threadId: String, body: String?) {
@@ -51,7 +51,7 @@ class MessageOutbox(
         // The state is replaced before the write is launched, so observers see the message at once
         // even before it is persisted.
         scope.launch {
-            app.outboxDataStore.edit { preferences ->
+            context.outboxDataStore.edit { preferences ->
                 preferences[outboxFile] = outboxStore.encodeToString(nextThreads)
             }
         }
@@ -103,7 +103,7 @@ class MessageOutbox(
     }
 
     fun hasNetwork(): Boolean {
-        val connectivityManager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         // Without a ConnectivityManager the device is treated as online.
         return connectivityManager == null || connectivityManager.activeNetwork != null
     }
@@ -114,7 +114,7 @@ class MessageOutbox(
 
         source.value = nextValue
         scope.launch {
-            app.outboxDataStore.edit { preferences ->
+            context.outboxDataStore.edit { preferences ->
                 preferences[outboxFile] = outboxStore.encodeToString(nextValue)
             }
         }

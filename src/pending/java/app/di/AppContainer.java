@@ -30,6 +30,8 @@ import app.network.UploadRequestFactory;
 
 import app.storage.EncryptedFileCache;
 
+import app.video.VideoSettings;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -102,6 +104,7 @@ public final class AppContainer {
     public final Lazy cameraAction;
     public final Lazy shareAction;
     public final Lazy overlayStore;
+    public final Lazy<SettingsRepository> settingsRepository;
 
     public AppContainer(IxnoroApp ixnoroApp) {
         this.app = ixnoroApp;
@@ -165,6 +168,7 @@ public final class AppContainer {
         this.cameraAction = LazyKt.lazy(new ExtraProviderFactory(this, 2));
         this.shareAction = LazyKt.lazy(new ExtraProviderFactory(this, 3));
         this.overlayStore = LazyKt.lazy(new ExtraProviderFactory(this, 4));
+        this.settingsRepository = LazyKt.lazy(() -> new SettingsRepository(ixnoroApp, this.scope));
     }
 
     /**
@@ -263,6 +267,10 @@ public final class AppContainer {
 
     public final Lazy getAuthProvider() {
         return this.convexAuthProvider;
+    }
+
+    public final VideoSettings getCallRouter() {
+        return (VideoSettings) this.callState.getValue();
     }
 
     public final PushChannel getNotifier() {

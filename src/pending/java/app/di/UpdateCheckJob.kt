@@ -8,6 +8,6 @@ class UpdateCheckJob(
     override suspend fun invoke(): Any? {
         // authProvider must hold a ConvexAuthProvider, or this cast throws ClassCastException.
         val authProvider = component.authProvider.value as ConvexAuthProvider
-        return authProvider.tokenManager.refreshToken(false)
+        return authProvider.tokenManager.currentToken(false)
     }
 }

@@ -4,12 +4,12 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.chat.ConnectivityCallback
+import app.chat.OutboxNetworkCallback
 import app.chat.ForegroundObserver
 import app.chat.initSessionJob
 import app.di.AppContainer
+import app.di.CleanupOldUpdates
 import app.di.ImageUrlMapper
-import app.chat.InitSessionJob
 import app.di.UpdateStateCollector
 import app.init.StartupTasks
 import app.reminders.SessionRequestCollector
@@ -49,15 +49,15 @@ class IxnoroApp : Application(), SingletonImageLoader.Factory {
         // Follow network and foreground changes; registration failures are ignored.
         val connectivityManager = outbox.context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         if (connectivityManager != null) {
-            runCatching { connectivityManager.registerDefaultNetworkCallback(ConnectivityCallback(outbox)) }
+            runCatching { connectivityManager.registerDefaultNetworkCallback(OutboxNetworkCallback(outbox)) }
         }
         runCatching { ProcessLifecycleOwner.get().lifecycle.addObserver(ForegroundObserver(outbox)) }
 
         val reminders = container.sessionReminders
         reminders.scope.launch { SessionRequestCollector(reminders).collect() }
 
-        // Session initialisation runs on the IO dispatcher, off the main thread.
-        container.appScope.launch(Dispatchers.IO) { InitSessionJob(container) }
+        // Downloads of older updates are cleaned up on the IO dispatcher, off the main thread.
+        container.appScope.launch(Dispatchers.IO, block = CleanupOldUpdates(container))
         StartupTasks.run(this)
     }
 

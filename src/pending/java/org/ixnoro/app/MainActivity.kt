@@ -32,7 +32,7 @@ class MainActivity : ComponentActivity() {
         handleUrlIntent(intent, container)
         handleIncomingCallIntent(intent, container)
 
-        setContent { UpdateScreenContent(container) }
+        setContent { UpdateScreenContent(1, container)() }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -63,10 +63,10 @@ class MainActivity : ComponentActivity() {
         container.callRouter.incoming.value = IncomingCallPresentation(
             callId = callId,
             threadId = intent.getStringExtra("incoming_call_thread").orEmpty(),
-            callerLabel = intent.getStringExtra("incoming_call_caller").orEmpty()
+            callerName = intent.getStringExtra("incoming_call_caller").orEmpty()
                 .ifEmpty { "Correspondant" },
             kind = if (intent.getStringExtra("incoming_call_kind") == "VIDEO") CallKind.VIDEO else CallKind.AUDIO,
-            accepted = intent.getBooleanExtra("incoming_call_accept", false),
+            accept = intent.getBooleanExtra("incoming_call_accept", false),
         )
     }
 
