@@ -63,7 +63,7 @@ public final class ServiceProviderFactory implements Function0 {
             case 3:
                 return new AuthenticatedConvex(this.container.getAvatarCache().getClient());
             case 4:
-                return new ConvexDataSource(this.container.getAvatarCache().getClient(), this.container.getFileStore());
+                return new ConvexDataSource(this.container.getAvatarCache().getClient());
             case 5:
                 return new ConvexRepository2(this.container.getAvatarCache().getClient());
             case 6:
@@ -117,7 +117,7 @@ public final class ServiceProviderFactory implements Function0 {
             case 27:
                 return new OfflineThreadRepository(this.container.getAvatarCache().getClient(), this.container.getFileStore());
             case 28:
-                return new TipDismissApi(this.container.getAvatarCache().getClient(), this.container.getFileStore());
+                return new TipDismissApi(this.container.getAvatarCache().getClient());
             // Index 29 (callHistory) lands here, and so does any index above 28.
             // ExtraProviderFactory case 0 casts this value to CallApi.
             default:
