@@ -1,6 +1,10 @@
 package app.convex
 
+import app.data.model.PlanDto
+import app.data.model.PlanListDto
+import app.data.model.PlatformPricingDto
 import app.data.model.SubscribeResultDto
+import app.data.model.SubscriptionsMineDto
 import dev.convex.android.ConvexClientWithAuth
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +20,7 @@ import kotlinx.coroutines.withContext
  * need: the plan and subscription-status Flows, plan selection, manual payment
  * proof submission and cancellation.
  */
-class SubscriptionApi(private val convex: ConvexClientWithAuth) {
+class SubscriptionApi(val convex: ConvexClientWithAuth) {
 
     /** Live billing plans; degrades to an empty list on failure. */
     fun watchPlans(): Flow<List<PlanDto>> =
@@ -34,11 +38,11 @@ class SubscriptionApi(private val convex: ConvexClientWithAuth) {
             .flowOn(Dispatchers.IO)
 
     /** Live effective subscription status; degrades to null on failure. */
-    fun watchSubscriptions(): Flow<SubscriptionStatusDto?> =
+    fun watchSubscriptions(): Flow<PlatformPricingDto?> =
         flow {
             // The pattern matches watchPlans. A non-I/O failure ends the flow with a single null,
             // which collectors cannot tell apart from having no subscription status.
-            convex.subscribe<SubscriptionStatusDto?>("monetization:getSubscriptionStatus").collect { result ->
+            convex.subscribe<PlatformPricingDto?>("monetization:getSubscriptionStatus").collect { result ->
                 emit(result.getOrThrow())
             }
         }
@@ -51,10 +55,10 @@ class SubscriptionApi(private val convex: ConvexClientWithAuth) {
      * Requests a short-lived upload URL for a payment screenshot
      * (`storage:generateUploadUrl`).
      */
-    suspend fun uploadScreenshot(): Result<String> = runCatching {
+    suspend fun getSubscriptionUrl(): Result<String> = runCatching {
         withContext(Dispatchers.IO) {
             // This only requests the URL string; no screenshot bytes are sent by this call.
-            convex.mutation<String>("storage:generateUploadUrl")
+            UploadUrlCall(convex)() as String
         }
     }
 
@@ -64,6 +68,13 @@ class SubscriptionApi(private val convex: ConvexClientWithAuth) {
         withContext(Dispatchers.IO) {
             convex.mutation<SubscribeResultDto>("subscriptions:subscribe", args)
         }
+    }
+
+    suspend fun subscribe(planId: String): Result<SubscribeResultDto> = getPlan(planId)
+
+    /** Reads the caller's subscriptions once (`subscriptions:mine`). */
+    suspend fun loadSubscriptions(): Result<SubscriptionsMineDto> = runCatching {
+        withContext(Dispatchers.IO) { convex.query<SubscriptionsMineDto>("subscriptions:mine") }
     }
 
     /**
@@ -76,7 +87,7 @@ class SubscriptionApi(private val convex: ConvexClientWithAuth) {
         providerRef: String?,
         payerPhone: String?,
     ): Result<String> = runCatching {
-        val args = buildMap<String, String> {
+        val args = buildMap<String, Any?> {
             put("subscriptionId", subscriptionId)
             // The provider code is fixed to manual for every proof sent through this method.
             put("providerCode", "manual")
@@ -87,7 +98,7 @@ class SubscriptionApi(private val convex: ConvexClientWithAuth) {
             if (payerPhone != null) put("payerPhone", payerPhone)
         }
         withContext(Dispatchers.IO) {
-            convex.mutation<String>("subscriptions:submitPaymentProof", args)
+            convex.submitPaymentProof(args.toMutableMap()) as String
         }
     }
 
