@@ -10,6 +10,9 @@ import kotlinx.serialization.encoding.Encoder
 /** Its wire values; PaymentProofStatusSerializer reads one the app doesn't know as UNKNOWN. */
 @Serializable(with = PaymentProofStatus.Companion::class)
 enum class PaymentProofStatus(val value: String) : SerialNamed {
+    SUBMITTED("SUBMITTED"),
+    APPROVED("APPROVED"),
+    REJECTED("REJECTED"),
     UNKNOWN("UNKNOWN");
 
     override fun serialName(): String = value

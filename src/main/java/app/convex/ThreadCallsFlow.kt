@@ -1,5 +1,6 @@
 package app.convex
 
+import app.data.model.CallRecord
 import dev.convex.android.ConvexClient
 import dev.convex.android.jsonApi
 import kotlinx.coroutines.channels.ProducerScope

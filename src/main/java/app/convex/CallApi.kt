@@ -1,12 +1,16 @@
 package app.convex
 
 import app.data.model.CallKind
+import app.data.model.CallRecord
+import app.data.model.RingingCallDto
 import app.data.model.CallStartResultDto
 import app.data.model.CallTokenDto
 import dev.convex.android.ConvexClientWithAuth
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -48,11 +52,11 @@ class CallApi(private val convex: ConvexClientWithAuth) {
     }
 
     /** Reactive call feed; degrades to an empty list on failure. */
-    fun watchCalls(): Flow<List<CallInfoDto>> =
+    fun watchCalls(): Flow<List<RingingCallDto>> =
         flow {
             // Same retry and fallback as the other feeds. A non-I/O failure ends the feed with one
             // empty list, the same value as having no ringing calls.
-            convex.subscribe<List<CallInfoDto>>("calls:listRinging").collect { result ->
+            convex.subscribe<List<RingingCallDto>>("calls:listRinging").collect { result ->
                 emit(result.getOrThrow())
             }
         }
@@ -104,7 +108,7 @@ class CallApi(private val convex: ConvexClientWithAuth) {
     }
 
     /** Fetches the media token for a call. */
-    suspend fun getCallToken(callId: String): Result<CallTokenDto> = runCatching {
+    suspend fun mintCallToken(callId: String): Result<CallTokenDto> = runCatching {
         val args = mapOf("callId" to callId)
         withContext(Dispatchers.IO) {
             // The token comes from a mutation rather than a subscription, so each call runs once
@@ -112,6 +116,11 @@ class CallApi(private val convex: ConvexClientWithAuth) {
             convex.mutation<CallTokenDto>("calls:getToken", args)
         }
     }
+
+    /** The thread's calls (`calls:forThread`), one record at a time; a failed update emits nothing. */
+    fun observeThreadCalls(threadId: String): Flow<CallRecord?> =
+        callbackFlow { ThreadCallsFlow(convex, mapOf("threadId" to threadId))(this) }
+            .transform { result -> result.getOrNull()?.forEach { emit(it) } }
 
     /** Geo payload: lat+lng, accuracy only if known. */
     fun buildGeo(lat: Double, lng: Double, accuracyMeters: Double?): Map<String, Any?> =

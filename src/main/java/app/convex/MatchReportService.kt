@@ -10,11 +10,11 @@ class MatchReportService(private val convex: ConvexClientWithAuth) {
      * Failures, coroutine cancellation included, become a failed Result; the reason is trimmed, "
      * spam " becoming "spam".
      */
-    suspend fun reportMatrimonialProfile(targetId: String, reason: String): Result<String> = runCatching {
+    suspend fun report(targetId: String, reason: String): Result<String> = runCatching {
         val arguments = mapOf(
             "targetMatrimonialProfileId" to targetId,
             "reasonFr" to reason.trim()
         )
-        withContext(Dispatchers.IO) { SubmitReportMutation(convex, arguments)() }
+        withContext(Dispatchers.IO) { convex.mutation<String>("reports:submit", arguments) }
     }
 }
