@@ -13,9 +13,13 @@ import app.convex.ProfileRepository
 import app.convex.VaultRepository
 import app.convex.VerificationRepository
 import app.data.model.CatalogItemDto
-import app.data.model.ContentFilter
+import app.data.model.GalleryItemKind2
+import app.data.model.MyGalleryItemDto
+import app.data.model.MyProfileDto
+import app.data.model.VerificationRequestDto
+import app.data.model.OptionCategory
 import app.data.model.EducationLevel
-import app.network.UploadClient
+import app.network.UploadRequestFactory as UploadClient
 import java.io.File
 import java.time.Instant
 import java.time.ZoneOffset
@@ -36,15 +40,15 @@ import kotlinx.coroutines.withContext
  * state.
  */
 class FicheViewModel(
-    private val appContext: Context,
-    private val profileRepository: ProfileRepository,
-    private val verificationRepository: VerificationRepository,
-    private val vaultRepository: VaultRepository,
-    private val galleryRepository: GalleryRepository,
-    private val grantRepository: GrantRepository,
-    private val catalogRepository: CatalogRepository,
-    private val uploadClient: UploadClient,
-    private val authState: StateFlow<*>,
+    internal val appContext: Context,
+    internal val profileRepository: ProfileRepository,
+    internal val verificationRepository: VerificationRepository,
+    internal val vaultRepository: VaultRepository,
+    internal val galleryRepository: GalleryRepository,
+    internal val grantRepository: GrantRepository,
+    internal val catalogRepository: CatalogRepository,
+    internal val uploadClient: UploadClient,
+    internal val authState: StateFlow<*>,
 ) : ViewModel() {
     var resetPending = false
 
@@ -53,9 +57,9 @@ class FicheViewModel(
      * reordering a list without updating the index casts gives wrong fields or a
      * ClassCastException.
      */
-    private val profile = MutableStateFlow<Any?>(null)
+    internal val profile = MutableStateFlow<MyProfileDto?>(null)
     private val isVerified = MutableStateFlow(false)
-    private val verificationStatus = MutableStateFlow<Any?>(null)
+    internal val verificationRequest = MutableStateFlow<VerificationRequestDto?>(null)
     private val vaultError = MutableStateFlow<String?>(null)
     private val isVaultLocked = MutableStateFlow(false)
     private val isFormVisible = MutableStateFlow(false)
@@ -79,10 +83,10 @@ class FicheViewModel(
     private val selectedItemsState = MutableStateFlow<Set<String>>(emptySet())
     private val itemError = MutableStateFlow<String?>(null)
     private val grantRequests = MutableStateFlow<Any?>(null)
-    private val galleryItems = MutableStateFlow<List<Any>>(emptyList())
+    private val galleryItems = MutableStateFlow<List<MyGalleryItemDto>>(emptyList())
     private val isGalleryLoading = MutableStateFlow(false)
-    private val galleryError = MutableStateFlow<String?>(null)
-    private val selectedMedia = MutableStateFlow<Any?>(null)
+    private val galleryError = MutableStateFlow<GalleryItemKind2?>(null)
+    private val selectedMedia = MutableStateFlow<Float?>(null)
     private val savedItemIds = MutableStateFlow<Set<String>>(emptySet())
     private val removingItemIds = MutableStateFlow<Set<String>>(emptySet())
     private val pendingItemId = MutableStateFlow<String?>(null)
@@ -115,7 +119,7 @@ class FicheViewModel(
             listOf<Flow<Any?>>(
                 isVerified,
                 profile,
-                verificationStatus,
+                verificationRequest,
                 profileDraft,
                 validationErrors,
                 savedProfile,
@@ -141,8 +145,8 @@ class FicheViewModel(
         ) { values ->
             ProfileState(
                 values[0] as Boolean,
-                values[1],
-                values[2],
+                values[1] as MyProfileDto?,
+                values[2] as VerificationRequestDto?,
                 values[16] as Boolean,
                 values[17] as Boolean,
                 values[18] as Boolean,
@@ -244,9 +248,9 @@ class FicheViewModel(
         ) { values ->
             GalleryState(
                 values[0] as Boolean,
-                values[1] as List<Any>,
-                values[2] as String?,
-                values[6],
+                values[1] as List<MyGalleryItemDto>,
+                values[2] as GalleryItemKind2?,
+                values[6] as Float?,
                 values[3] as Set<String>,
                 values[4] as Set<String>,
                 values[5] as String?,
@@ -259,14 +263,14 @@ class FicheViewModel(
 
     init {
         viewModelScope.launch {
-            // collectFilter launches its own child coroutine, so these six observers run side by
+            // bindOption launches its own child coroutine, so these six observers run side by
             // side instead of waiting on each other.
-            collectFilter(this, ContentFilter.MARITAL_STATUS, savedProfile)
-            collectFilter(this, ContentFilter.GENDER, genderState)
-            collectFilter(this, ContentFilter.AGE, ageState)
-            collectFilter(this, ContentFilter.STATUS, statusState)
-            collectFilter(this, ContentFilter.ETHNICITY, ethnicityState)
-            collectFilter(this, ContentFilter.RELIGION, religionState)
+            bindOption(this, OptionCategory.MARITAL_STATUS, savedProfile)
+            bindOption(this, OptionCategory.ETHNICITY, genderState)
+            bindOption(this, OptionCategory.RESIDENCE_COUNTRY, ageState)
+            bindOption(this, OptionCategory.RELIGION, statusState)
+            bindOption(this, OptionCategory.RELIGIOUS_SCHOOL, ethnicityState)
+            bindOption(this, OptionCategory.RELIGIOUS_KNOWLEDGE, religionState)
         }
         viewModelScope.launch {
             // The value is ignored, so any emission, including the current value on collection,
@@ -413,7 +417,7 @@ class FicheViewModel(
     }
 
     /** Keeps one catalog list in sync with the catalog repository within the given scope. */
-    private fun collectFilter(scope: CoroutineScope, filter: ContentFilter, sink: MutableStateFlow<List<CatalogItemDto>>) {
+    internal fun bindOption(scope: CoroutineScope, filter: OptionCategory, sink: MutableStateFlow<List<CatalogItemDto>>) {
         scope.launch {
             catalogRepository.observe(filter).collect { sink.value = it }
         }

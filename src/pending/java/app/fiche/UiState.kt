@@ -1,5 +1,6 @@
 package app.fiche
 
+import app.data.model.CatalogItemDto
 import app.data.model.FicheInfo
 import app.data.model.MyProfileDto
 import app.data.model.VerificationRequestDto
@@ -18,12 +19,12 @@ data class UiState(
     val form: FicheForm,
     val lastSavedForm: FicheForm?,
     val fieldErrors: Map<ProfileField, String>,
-    val maritalStatuses: List<String>,
-    val ethnicities: List<String>,
-    val countries: List<String>,
-    val religions: List<String>,
-    val religiousSchools: List<String>,
-    val religiousKnowledge: List<String>,
+    val maritalStatuses: List<CatalogItemDto>,
+    val ethnicities: List<CatalogItemDto>,
+    val countries: List<CatalogItemDto>,
+    val religions: List<CatalogItemDto>,
+    val religiousSchools: List<CatalogItemDto>,
+    val religiousKnowledge: List<CatalogItemDto>,
     val saving: Boolean,
     val saved: Boolean,
     val saveError: String?,
@@ -67,3 +68,5 @@ data class UiState(
             return submitError
         }
 }
+
+typealias ProfileState = UiState
