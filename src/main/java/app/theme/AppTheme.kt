@@ -46,6 +46,7 @@ class AppColors(
     val warning: Color,
     val danger: Color,
     val onBanner: Color,
+    val banner: Color,
     val shadow: Color,
     val bubbleBackground: Color,
     val bubbleBorder: Color,
@@ -57,6 +58,7 @@ class AppColors(
     val mutedColor: Color get() = textMuted
     val secondaryText: Color get() = textSecondary
     val textColor: Color get() = textPrimary
+    val text: Color get() = textPrimary
     val primaryText: Color get() = textPrimary
     val onSurface: Color get() = textPrimary
     val iconColor: Color get() = textSecondary
@@ -87,6 +89,7 @@ class AppColors(
             warning = Color(0xFFB26A00),
             danger = Color(0xFFC62828),
             onBanner = Color(0xFFFFFFFF),
+            banner = Color(0xFF4A4245),
             shadow = Color(0x1F000000),
             bubbleBackground = Color(0xFFF3ECEA),
             bubbleBorder = Color(0xFFE2D8D5),
@@ -108,6 +111,7 @@ class AppColors(
             warning = Color(0xFFF0A840),
             danger = Color(0xFFEF6B6B),
             onBanner = Color(0xFFFFFFFF),
+            banner = Color(0xFF3A3236),
             shadow = Color(0x66000000),
             bubbleBackground = Color(0xFF2A2427),
             bubbleBorder = Color(0xFF3A3236),
