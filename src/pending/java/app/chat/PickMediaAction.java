@@ -1,9 +1,11 @@
 package app.chat;
 
-import b7.Function0;
-import h.ActivityResultLauncher;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
 import app.ui.components.ComposeParcelHelpers;
-import M6.Unit;
+import kotlin.Unit;
 
 /**
  * Closes the picker menu and then launches with the MIME filter for kind. Kinds 3 and above launch
@@ -12,10 +14,10 @@ import M6.Unit;
 public final class PickMediaAction implements Function0 {
 
     public final int kind;
-    public final U.X_2 state;
+    public final MutableState state;
     public final ActivityResultLauncher launcher;
 
-    public PickMediaAction(ActivityResultLauncher launcher, U.X_2 state, int kind) {
+    public PickMediaAction(ActivityResultLauncher launcher, MutableState state, int kind) {
         this.kind = kind;
         this.launcher = launcher;
         this.state = state;
@@ -40,7 +42,7 @@ public final class PickMediaAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 this.state.setValue(Boolean.FALSE);
-                j.g_2 request = ComposeParcelHelpers.createMediaRequest();
+                PickVisualMediaRequest request = ComposeParcelHelpers.createMediaRequest();
                 this.launcher.launch(request);
                 return Unit.INSTANCE;
         }

@@ -1,7 +1,8 @@
 package app.chat;
 
-import b7.Function0;
-import M6.Unit;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Does nothing when granted is true. Otherwise it hides the prompt and marks it as sent.
@@ -9,10 +10,10 @@ import M6.Unit;
 public final class ResetFlagsAction implements Function0 {
 
     public final boolean granted;
-    public final U.X_2 sent;
-    public final U.X_2 showing;
+    public final MutableState sent;
+    public final MutableState showing;
 
-    public ResetFlagsAction(boolean granted, U.X_2 showing, U.X_2 sent) {
+    public ResetFlagsAction(boolean granted, MutableState showing, MutableState sent) {
         this.granted = granted;
         this.showing = showing;
         this.sent = sent;
