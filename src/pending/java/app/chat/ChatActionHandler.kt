@@ -29,15 +29,15 @@ class ChatActionHandler(
         }
         1 -> {
             val requestId = p1 as String
-            owner.creditRequestsHelper.acceptCredits(requestId)
+            owner.creditRequestsHelper.accept(requestId)
         }
-        2 -> { // declineCredits
+        2 -> { // decline
             val requestId = p1 as String
-            owner.creditRequestsHelper.declineCredits(requestId)
+            owner.creditRequestsHelper.decline(requestId)
         }
-        3 -> { // acceptMoreCredits
+        3 -> { // cancel
             val requestId = p1 as String
-            owner.creditRequestsHelper.acceptMoreCredits(requestId)
+            owner.creditRequestsHelper.cancel(requestId)
         }
         4 -> { // sendMessage
             val input = p1 as String
