@@ -1,5 +1,6 @@
 package app.convex
 
+import app.data.model.CatalogItemDto
 import app.data.model.CatalogKind
 import dev.convex.android.ConvexClientWithAuth
 import java.io.IOException

@@ -3,6 +3,7 @@ package app.convex
 import app.data.model.CallKind
 import app.data.model.CallStartResultDto
 import app.data.model.CallTokenDto
+import app.data.model.RingingCallDto as CallInfoDto
 import dev.convex.android.ConvexClientWithAuth
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
