@@ -5,6 +5,7 @@ import app.data.model.CallRecord
 import app.data.model.RingingCallDto
 import app.data.model.CallStartResultDto
 import app.data.model.CallTokenDto
+import app.data.model.RingingCallDto as CallInfoDto
 import dev.convex.android.ConvexClientWithAuth
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
