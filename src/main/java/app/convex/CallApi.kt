@@ -2,7 +2,6 @@ package app.convex
 
 import app.data.model.CallKind
 import app.data.model.CallRecord
-import app.data.model.RingingCallDto
 import app.data.model.CallStartResultDto
 import app.data.model.CallTokenDto
 import app.data.model.RingingCallDto as CallInfoDto
@@ -53,11 +52,11 @@ class CallApi(private val convex: ConvexClientWithAuth) {
     }
 
     /** Reactive call feed; degrades to an empty list on failure. */
-    fun watchCalls(): Flow<List<RingingCallDto>> =
+    fun watchCalls(): Flow<List<CallInfoDto>> =
         flow {
             // Same retry and fallback as the other feeds. A non-I/O failure ends the feed with one
             // empty list, the same value as having no ringing calls.
-            convex.subscribe<List<RingingCallDto>>("calls:listRinging").collect { result ->
+            convex.subscribe<List<CallInfoDto>>("calls:listRinging").collect { result ->
                 emit(result.getOrThrow())
             }
         }

@@ -32,3 +32,15 @@ internal inline fun <reified T> ConvexQueryListener(sink: SendChannel<T>): Query
 
 /** The name some subscriptions give [ResultForwarder]. */
 internal inline fun <reified T> SubscriptionCallback(sink: SendChannel<T>): QuerySubscriber = ResultForwarder(sink)
+
+/*
+ * The merged subscriber of the compiled app took a case number that picked the value's type; here
+ * the sink's type picks it, and the number is not read.
+ */
+internal inline fun <reified T> ResultForwarder(sink: SendChannel<T>, @Suppress("UNUSED_PARAMETER") case: Int): QuerySubscriber = ResultForwarder(sink)
+
+/** The name some subscriptions give [ResultForwarder]. */
+internal inline fun <reified T> QueryResultSubscriber(sink: SendChannel<T>, @Suppress("UNUSED_PARAMETER") case: Int): QuerySubscriber = ResultForwarder(sink)
+
+/** The name some subscriptions give [ResultForwarder]. */
+internal inline fun <reified T> ChannelSubscriber(sink: SendChannel<T>, @Suppress("UNUSED_PARAMETER") case: Int): QuerySubscriber = ResultForwarder(sink)

@@ -4,6 +4,7 @@
  */
 package app.convex
 
+import app.data.model.ThreadSummaryDto
 import dev.convex.android.ConvexClient
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
@@ -14,7 +15,7 @@ import kotlinx.coroutines.flow.callbackFlow
  */
 class ThreadsSubscription(private val client: ConvexClient) {
 
-    val subscription = callbackFlow {
+    val subscription = callbackFlow<List<ThreadSummaryDto>> {
         val sub = client.ffiClient.subscribe(
             "messageThreads:myThreads",
             emptyMap(),

@@ -1,5 +1,6 @@
 package app.convex
 
+import app.data.model.PaymentProofDto
 import dev.convex.android.ConvexClient
 import dev.convex.android.toJsonElement
 import kotlinx.coroutines.channels.awaitClose

@@ -1,5 +1,6 @@
 package app.convex
 
+import app.data.model.PlatformPricingDto
 import dev.convex.android.ConvexClient
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -8,7 +9,7 @@ internal class PlatformPricingSubscription(
     private val client: ConvexClient,
 ) {
     /** Subscribes to `credits:platformPricing`, forwards updates into [scope] and cancels when it closes. */
-    suspend operator fun invoke(scope: ProducerScope<*>) {
+    suspend operator fun invoke(scope: ProducerScope<PlatformPricingDto>) {
         val handle = client.ffiClient.subscribe(
             "credits:platformPricing",
             LinkedHashMap<String, String>(),
