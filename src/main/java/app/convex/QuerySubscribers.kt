@@ -43,4 +43,7 @@ internal inline fun <reified T> ResultForwarder(sink: SendChannel<T>, @Suppress(
 internal inline fun <reified T> QueryResultSubscriber(sink: SendChannel<T>, @Suppress("UNUSED_PARAMETER") case: Int): QuerySubscriber = ResultForwarder(sink)
 
 /** The name some subscriptions give [ResultForwarder]. */
+internal inline fun <reified T> ProducerQuerySubscriber(sink: SendChannel<T>, @Suppress("UNUSED_PARAMETER") case: Int): QuerySubscriber = ResultForwarder(sink)
+
+/** The name some subscriptions give [ResultForwarder]. */
 internal inline fun <reified T> ChannelSubscriber(sink: SendChannel<T>, @Suppress("UNUSED_PARAMETER") case: Int): QuerySubscriber = ResultForwarder(sink)

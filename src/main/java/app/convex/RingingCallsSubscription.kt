@@ -1,11 +1,12 @@
 package app.convex
 
+import app.data.model.RingingCallDto
 import dev.convex.android.ConvexClient
 import dev.convex.android.toJsonElement
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-suspend fun ProducerScope<Any?>.ringingCallsSubscription(client: ConvexClient) {
+suspend fun ProducerScope<List<RingingCallDto>>.ringingCallsSubscription(client: ConvexClient) {
     // The query takes no arguments, so an empty map goes through the same JSON-string encoding as
     // other subscriptions.
     val handle = client.ffiClient.subscribe(

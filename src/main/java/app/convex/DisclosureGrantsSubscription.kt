@@ -1,11 +1,12 @@
 package app.convex
 
+import app.data.model.MyGrantDto
 import dev.convex.android.ConvexClient
 import dev.convex.android.toJsonElement
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-suspend fun ProducerScope<Any?>.disclosureGrantsSubscription(
+suspend fun ProducerScope<List<MyGrantDto>>.disclosureGrantsSubscription(
     client: ConvexClient,
     args: MutableMap<String, Any?>
 ) {

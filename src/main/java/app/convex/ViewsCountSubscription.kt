@@ -4,6 +4,7 @@
  */
 package app.convex
 
+import app.data.model.MyViewsCountDto
 import dev.convex.android.ConvexClient
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
@@ -11,7 +12,7 @@ import kotlinx.coroutines.flow.callbackFlow
 class ViewsCountSubscription(
     private val client: ConvexClient,
 ) {
-    val subscription = callbackFlow {
+    val subscription = callbackFlow<MyViewsCountDto> {
         val sub = client.ffiClient.subscribe(
             "profileViews:myViewsCount",
             emptyMap(),

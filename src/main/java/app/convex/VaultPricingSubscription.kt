@@ -1,11 +1,12 @@
 package app.convex
 
+import app.data.model.VaultSharePricingDto
 import dev.convex.android.ConvexClient
 import dev.convex.android.toJsonElement
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-suspend fun ProducerScope<Any?>.vaultPricingSubscription(
+suspend fun ProducerScope<VaultSharePricingDto>.vaultPricingSubscription(
     client: ConvexClient,
     args: MutableMap<String, Any?>
 ) {
