@@ -16,29 +16,29 @@ class ConvexRequestClient(
     suspend fun fetchRequestStatus(requestId: String): Result<String> = runCatching {
         // The request runs on the IO dispatcher, off the caller's thread.
         withContext(Dispatchers.IO) {
-            convex.loadRequestStatus(
+            approveRequestMutation(convex,
                 mapOf("requestId" to requestId),
-            )
+            ).toString()
         }
     }
 
     suspend fun cancelRequest(requestId: String): Result<Unit> = runCatching {
         withContext(Dispatchers.IO) {
-            convex.submitRequestCancellation(
+            declineRequestMutation(convex,
                 mapOf("requestId" to requestId),
             )
         }
     }
 
-    suspend fun fetchMatchField(matchId: String, fieldKey: PhotoType): Result<String> = runCatching {
+    suspend fun fetchMatchField(matchId: String, fieldKey: PhotoType): Result<Unit> = runCatching {
         withContext(Dispatchers.IO) {
             // The photo type is sent by its key string, not its enum name.
-            convex.loadMatchField(
+            DisclosureRequestMutation(convex,
                 mapOf(
                     "matchId" to matchId,
                     "fieldKey" to fieldKey.key,
                 ),
-            )
+            )()
         }
     }
 }
