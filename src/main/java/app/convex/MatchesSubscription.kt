@@ -1,5 +1,6 @@
 package app.convex
 
+import app.data.model.MatchDto
 import dev.convex.android.ConvexClientWithAuth
 
 /**

@@ -1,5 +1,6 @@
 package app.convex
 
+import app.data.model.SearchPreferencesDto
 import dev.convex.android.ConvexClient
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
