@@ -20,14 +20,13 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import org.ixnoro.app.IxnoroApp
 
 /**
  * Holds unsent messages per thread in memory, mirrors them as JSON in the outbox DataStore and
  * sends them only with a network and an authenticated session.
  */
 class MessageOutbox(
-    val context: IxnoroApp,
+    val context: Context,
     val scope: CoroutineScope,
     val authState: StateFlow<AuthState<*>>,
     private val repository: ChatRepository,
