@@ -85,3 +85,6 @@ internal object ConvexErrors {
     return defaultMessage
   }
 }
+
+/** [ConvexErrors.getErrorMessageOr] as the extension its callers call on the error. */
+fun Throwable.getErrorMessageOr(defaultMessage: String): String = ConvexErrors.getErrorMessageOr(defaultMessage, this)
