@@ -69,7 +69,7 @@ public final class ServiceProviderFactory implements Function0 {
             case 6:
                 return new SyncRepository(this.container.getAvatarCache().getClient(), this.container.getFileStore());
             case 7:
-                return new ChatActions(this.container.getAvatarCache().getClient());
+                return new ChatActions(this.container.getAvatarCache().getClient(), this.container.getFileStore());
             case 8:
                 return new ConvexAuthHolder(this.container.getAvatarCache().getClient());
             case 9:
