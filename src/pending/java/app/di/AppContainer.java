@@ -10,7 +10,7 @@ import app.call.DiskCacheHolder;
 
 import app.convex.AuthRepository;
 import app.convex.ConvexRepository2;
-import app.convex.MatrimonialRemoteSource;
+import app.convex.ProfileRepository;
 import app.convex.StatusApi;
 import app.convex.SubscriptionApi;
 import app.convex.SyncRepository;
@@ -211,8 +211,8 @@ public final class AppContainer {
         return (EncryptedFileCache) this.fileCache.getValue();
     }
 
-    public final MatrimonialRemoteSource getSessionRepository() {
-        return (MatrimonialRemoteSource) this.sessionFactory.getValue();
+    public final ProfileRepository getSessionRepository() {
+        return (ProfileRepository) this.sessionFactory.getValue();
     }
 
     public final StatusApi getMediaSession() {

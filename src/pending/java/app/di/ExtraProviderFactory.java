@@ -16,7 +16,7 @@ import app.convex.CatalogRepository;
 import app.convex.ConvexFlows;
 import app.convex.ConvexRepository2;
 import app.convex.ConvexWrapper;
-import app.convex.MatrimonialRemoteSource;
+import app.convex.ProfileRepository;
 
 import app.flow.AuthStateStore;
 
@@ -93,7 +93,7 @@ public final class ExtraProviderFactory implements Function0 {
                 SessionManager threadCache = this.container.getThreadCache();
                 ConvexClientHolder avatarCache = this.container.getAvatarCache();
                 PushRepository value5 = (PushRepository) this.container.contactsSource.getValue();
-                MatrimonialRemoteSource sessionRepository = this.container.getSessionRepository();
+                ProfileRepository sessionRepository = this.container.getSessionRepository();
                 EncryptedFileCache fileStore = this.container.getFileStore();
                 // The first access builds every dependency read above, including the client
                 // holder, the push repository and the remote source.
@@ -121,7 +121,7 @@ public final class ExtraProviderFactory implements Function0 {
             default:
                 // Index 18 (sessionFactory) and any higher index land here.
                 AppContainer container2 = this.container;
-                return new MatrimonialRemoteSource(container2.getAvatarCache().getClient(), container2.getFileStore());
+                return new ProfileRepository(container2.getAvatarCache().getClient(), container2.getFileStore());
         }
     }
 }
