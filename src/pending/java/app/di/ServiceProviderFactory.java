@@ -57,7 +57,7 @@ public final class ServiceProviderFactory implements Function0 {
             case 0:
                 return new AppRemoteGateway(this.container.getAvatarCache().getClient(), this.container.app, (OkHttpClient) this.container.userState.getValue(), new UpdateCheckJob(this.container));
             case 1:
-                return new ActionRepository(this.container.getAvatarCache().getClient());
+                return new ActionRepository(this.container.getAvatarCache().getClient(), this.container.getFileStore());
             case 2:
                 return new EncryptedFileCache(this.container.app, this.container.scope);
             case 3:
