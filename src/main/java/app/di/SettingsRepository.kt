@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
-import app.chat.CombinedFlow
 import app.theme.ThemeMode
 import app.theme.ThemePreferences
 import kotlinx.coroutines.CoroutineScope
@@ -17,11 +16,14 @@ val Context.settingsDataStore: DataStore<Preferences> by preferencesDataStore(na
 
 /**
  * The app's settings kept in preferences, read by the shell: the theme mode (SYSTEM until one is
- * stored), through the theme-mode reader of [CombinedFlow] kind 2.
+ * stored; a missing or unknown stored name reads as SYSTEM).
  */
 class SettingsRepository(context: Context, scope: CoroutineScope) {
     val themeMode: StateFlow<ThemeMode> =
-        CombinedFlow(2, context.settingsDataStore.data, ThemePreferences())
-            .map { it as ThemeMode }
+        context.settingsDataStore.data
+            .map { preferences ->
+                val name = preferences[ThemePreferences().themeModeKey]
+                ThemeMode.entries.firstOrNull { it.name == name } ?: ThemeMode.SYSTEM
+            }
             .stateIn(scope, SharingStarted.Eagerly, ThemeMode.SYSTEM)
 }
