@@ -16,23 +16,23 @@ import kotlinx.coroutines.launch
  *   - RESET: collect the delivered code + new password, then `resetPasswordWithCode`.
  */
 class AuthViewModel(
-  private val authRepository: AuthRepository,
+  internal val authRepository: AuthRepository,
 ) : ViewModel() {
 
-  private val state = MutableStateFlow(RecoveryUiState())
+  internal val state = MutableStateFlow(RecoveryUiState())
   val uiState: StateFlow<RecoveryUiState> = state.asStateFlow()
 
   /**
    * Holds the resend countdown; it is cancelled before a new one starts, so only one timer ever
-   * writes resendSecondsLeft.
+   * writes resendCooldown.
    */
-  private var pendingJob: Job? = null
+  internal var cooldownJob: Job? = null
 
   /**
    * REQUEST step: validate the identifier, ask the backend to send a code,
    * then (re)start the resend timer.
    */
-  fun requestCode() {
+  fun submitRequest() {
     val current = state.value
     // Drops repeat taps while a request is in flight; isSubmitting is reset in both result
     // branches.
@@ -51,11 +51,9 @@ class AuthViewModel(
     viewModelScope.launch {
       authRepository.requestPasswordReset(identifier = identifier).fold(
         onSuccess = { _ ->
-          state.update { it.copy(step = RecoveryStep.REQUEST, isSubmitting = false) }
-          pendingJob?.cancel()
-          pendingJob = viewModelScope.launch {
-            startCodeTimer { remaining -> state.update { it.copy(resendSecondsLeft = remaining) } }
-          }
+          state.update { it.copy(step = AuthStep.RESET, isSubmitting = false) }
+          cooldownJob?.cancel()
+          cooldownJob = viewModelScope.launch { cooldownTimerContinuation() }
         },
         onFailure = { cause ->
           val message = cause.message ?: "Échec de la demande. Réessayez plus tard."
@@ -120,4 +118,20 @@ class AuthViewModel(
     }
   }
 
+  fun onIdentifierChange(value: String) {
+    state.update { it.copy(identifier = value, identifierError = null, errorMessage = null) }
+  }
+
+  fun onCodeChange(value: String) {
+    state.update { it.copy(code = value.filter { c -> c.isDigit() }.take(6), codeError = null, errorMessage = null) }
+  }
+
+  fun onNewPasswordChange(value: String) {
+    state.update { it.copy(newPassword = value, newPasswordError = null, errorMessage = null) }
+  }
+
+  /** Sends a new code to the same identifier; the form offers it once the countdown is over. */
+  fun resendCode() {
+    viewModelScope.launch { sendCodeContinuation(state.value.identifier) }
+  }
 }

@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.update
  */
 internal suspend fun AuthViewModel.cooldownTimerContinuation() {
         var remaining = RESEND_COOLDOWN_SECONDS
-        _uiState.update { it.copy(resendCooldown = remaining) }
+        state.update { it.copy(resendCooldown = remaining) }
         while (remaining > 0) {
             delay(1000)
             remaining--
-            _uiState.update { it.copy(resendCooldown = remaining) }
+            state.update { it.copy(resendCooldown = remaining) }
         }
     }

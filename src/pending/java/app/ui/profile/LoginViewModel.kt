@@ -13,6 +13,8 @@ class LoginViewModel(
 ) : ViewModel() {
     private val mutableState = MutableStateFlow(LoginState())
     val uiState = mutableState.asStateFlow()
+    /** The form's inputs write here (the screen's callbacks update it in place). */
+    val state: MutableStateFlow<LoginState> get() = mutableState
 
     fun submitLogin() {
         val current = mutableState.value

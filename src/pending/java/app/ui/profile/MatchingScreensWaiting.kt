@@ -531,7 +531,7 @@ fun ForgotPasswordForm(
         onImeAction = viewModel::submitRequest,
         enabled = !state.submitting,
     )
-    state.errorMessage?.let { ErrorMessage(it) }
+    state.errorMessage?.let { MessageText(it) }
     AppButton(
         if (state.submitting) "Envoi…" else "Envoyer le code",
         viewModel::submitRequest,
@@ -579,7 +579,7 @@ fun ResetPasswordForm(
         onImeAction = viewModel::submitReset,
         enabled = !state.submitting,
     )
-    state.errorMessage?.let { ErrorMessage(it) }
+    state.errorMessage?.let { MessageText(it) }
     AppButton(
         if (state.submitting) "Mise à jour…" else "Réinitialiser le mot de passe",
         viewModel::submitReset,
@@ -601,6 +601,39 @@ fun ResetPasswordForm(
         color = resendColor,
         style = MaterialTheme.typography.bodyMedium,
     )
+}
+
+/** Scrollable page of the recovery screen: the header, then the form of the current step. */
+@Composable
+private fun RecoveryLayout(
+    header: @Composable () -> Unit,
+    content: @Composable () -> Unit,
+) {
+    Column(
+        Modifier.fillMaxSize().verticalScroll(rememberScrollState()).imePadding()
+            .padding(horizontal = 24.dp, vertical = 16.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        header()
+        content()
+    }
+}
+
+/** Back to the sign-in screen; not while a request is in flight. */
+@Composable
+private fun RecoveryHeader(state: RecoveryUiState, onBack: () -> Unit) {
+    IconButton(onClick = onBack, enabled = !state.submitting) {
+        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Retour à la connexion")
+    }
+}
+
+/** The form of the current step: ask for a code, then enter it with the new password. */
+@Composable
+private fun RecoveryStepContent(state: RecoveryUiState, viewModel: AuthViewModel) {
+    when (state.step) {
+        AuthStep.REQUEST -> ForgotPasswordForm(state, viewModel)
+        AuthStep.RESET -> ResetPasswordForm(state, viewModel)
+    }
 }
 
 @Composable

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth.ConvexErrors
 import app.convex.AuthRepository
 import app.convex.MatrimonialRemoteSource
+import app.data.model.OtpRequestResult
 import app.phone.PhoneNormalizer
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -19,6 +20,17 @@ import kotlinx.coroutines.launch
  * the same value.
  */
 internal const val RESEND_COOLDOWN_SECONDS = 30
+/** Local part of the e-mail alias of an account signed up without an e-mail: the number's digits. */
+private fun PhoneNormalizer.emailLocalPart(phoneE164: String): String = phoneE164.filter { it.isDigit() }
+
+/** Sends a verification code to the number; a failed send is thrown. */
+private suspend fun MatrimonialRemoteSource.sendPhoneCode(phoneE164: String): OtpRequestResult =
+    requestOtpFindByPhone(phoneE164).getOrThrow()
+
+/** Sends a verification code to the number; the result says whether and where it went. */
+internal suspend fun MatrimonialRemoteSource.sendVerificationCode(phoneE164: String): Result<OtpRequestResult> =
+    requestOtpFindByPhone(phoneE164)
+
 /**
  * The fifth wrong code locks entry.
  */
@@ -32,11 +44,13 @@ private const val MAX_OTP_ATTEMPTS = 5
  */
 class PasswordRecoveryViewModel(
     private val authRepository: AuthRepository,
-    private val profileRepository: MatrimonialRemoteSource,
+    internal val profileRepository: MatrimonialRemoteSource,
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(SignUpUiState())
     val uiState: StateFlow<SignUpUiState> = _uiState.asStateFlow()
+    /** The form's inputs write here (the screen's callbacks update it in place). */
+    internal val state: MutableStateFlow<SignUpUiState> get() = _uiState
 
     /** Données saisies, conservées entre l'envoi du code et la création du compte. */
     private var pending: PendingSignUp? = null
@@ -44,10 +58,10 @@ class PasswordRecoveryViewModel(
     /**
      * Failed code checks; only restart() sets it back to zero.
      */
-    private var attemptCount = 0
+    internal var attemptCount = 0
     private var cooldownJob: Job? = null
 
-    private fun startResendCooldown() {
+    internal fun startResendCooldown() {
         // Cancel any running countdown first, otherwise two loops would each take a second off per
         // tick.
         cooldownJob?.cancel()
@@ -74,12 +88,12 @@ class PasswordRecoveryViewModel(
             it.copy(
                 step = SignUpStep.FORM,
                 isSubmitting = false,
-                hint = null,
+                channel = null,
                 code = "",
                 codeError = null,
                 resendCooldown = 0,
                 otpLocked = false,
-                flashMessage = null,
+                infoMessage = null,
             )
         }
     }
@@ -163,13 +177,13 @@ class PasswordRecoveryViewModel(
             _uiState.update { it.copy(codeError = "Entrez le code à 6 chiffres reçu.") }
             return
         }
-        _uiState.update { it.copy(codeError = null, isVerifying = true, flashMessage = null) }
+        _uiState.update { it.copy(codeError = null, isVerifying = true, infoMessage = null) }
         // The code is captured as it was when the button was tapped.
         viewModelScope.launch { verifyCode(request.phoneE164, state.code) }
     }
 
     /** Crée le compte avec les données en attente. */
-    private suspend fun submitRequest() {
+    internal suspend fun finishSignUp() {
         val request = pending ?: return
         // Both flags are set so neither the form nor the code button can start a second creation.
         _uiState.update { it.copy(isSubmitting = true, formError = null, isVerifying = true) }
@@ -203,7 +217,7 @@ class PasswordRecoveryViewModel(
         val result = runCatching { profileRepository.sendPhoneCode(phoneE164) }
         if (result.isSuccess) {
             startResendCooldown()
-            _uiState.update { it.copy(step = SignUpStep.CODE, isSubmitting = false, hint = phoneE164) }
+            _uiState.update { it.copy(step = SignUpStep.CODE, isSubmitting = false, channel = phoneE164) }
         } else {
             _uiState.update {
                 it.copy(
@@ -223,7 +237,7 @@ class PasswordRecoveryViewModel(
         val result = profileRepository.verifyPhoneCode(phoneE164, code)
         result.onSuccess { valid ->
             if (valid) {
-                submitRequest()
+                finishSignUp()
             } else {
                 // Pre-increment: the count includes this attempt before comparing, so attempts 1–4
                 // fail normally and the 5th locks.
@@ -247,12 +261,12 @@ class PasswordRecoveryViewModel(
     }
 
     /** Message d'erreur lisible ; le code `RATE_LIMITED` a son propre message. */
-    private fun mapErrorMessage(error: Throwable): String {
-        val backendMessage = ConvexErrors.errorMessage(error)
+    internal fun mapErrorMessage(error: Throwable): String {
+        val backendMessage = ConvexErrors.getErrorMessage(error)
         // The backend RATE_LIMITED code gets a fixed user-facing message.
         if (backendMessage == "RATE_LIMITED") {
             return "Trop de demandes, réessayez dans un moment."
         }
-        return ConvexErrors.errorMessageOr("Trop de demandes, réessayez dans un moment.", error)
+        return ConvexErrors.getErrorMessageOr("Trop de demandes, réessayez dans un moment.", error)
     }
 }

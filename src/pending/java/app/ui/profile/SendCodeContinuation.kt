@@ -14,9 +14,9 @@ internal suspend fun AuthViewModel.sendCodeContinuation(identifier: String) {
             cooldownJob?.cancel()
             cooldownJob = viewModelScope.launch { cooldownTimerContinuation() }
         }.onFailure { ex ->
-            _uiState.update {
+            state.update {
                 it.copy(
-                    formError = ex.message ?: "Échec de l'envoi. Réessayez plus tard.",
+                    errorMessage = ex.message ?: "Échec de l'envoi. Réessayez plus tard.",
                 )
             }
         }

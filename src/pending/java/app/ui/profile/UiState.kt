@@ -2,7 +2,7 @@ package app.ui.profile
 
 import app.data.model.Gender
 
-data class UiState(
+data class SignUpUiState(
     val step: SignUpStep,
     val name: String,
     val gender: Gender?,
@@ -25,4 +25,16 @@ data class UiState(
     val resendCooldown: Int,
     val otpLocked: Boolean,
     val infoMessage: String?,
-)
+) {
+    /** An empty form. */
+    constructor() : this(
+        SignUpStep.FORM, "", null, "", "", "", "", null, null, null, null, null, null, false,
+        null, "", null, false, false, 0, false, null,
+    )
+}
+
+/** Where the sign-up flow stands: the form, then the verification code. */
+enum class SignUpStep { FORM, CODE }
+
+/** Records where the code was sent. */
+internal fun SignUpUiState.withHint(hint: String): SignUpUiState = copy(channel = hint)
