@@ -1,6 +1,7 @@
 package app.convex
 
 import app.data.model.CallKind
+import app.data.model.CallRecord
 import app.data.model.CallStartResultDto
 import app.data.model.CallTokenDto
 import app.data.model.RingingCallDto as CallInfoDto
@@ -8,6 +9,8 @@ import dev.convex.android.ConvexClientWithAuth
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -105,7 +108,7 @@ class CallApi(private val convex: ConvexClientWithAuth) {
     }
 
     /** Fetches the media token for a call. */
-    suspend fun getCallToken(callId: String): Result<CallTokenDto> = runCatching {
+    suspend fun mintCallToken(callId: String): Result<CallTokenDto> = runCatching {
         val args = mapOf("callId" to callId)
         withContext(Dispatchers.IO) {
             // The token comes from a mutation rather than a subscription, so each call runs once
@@ -113,6 +116,11 @@ class CallApi(private val convex: ConvexClientWithAuth) {
             convex.mutation<CallTokenDto>("calls:getToken", args)
         }
     }
+
+    /** The thread's calls (`calls:forThread`), one record at a time; a failed update emits nothing. */
+    fun observeThreadCalls(threadId: String): Flow<CallRecord?> =
+        callbackFlow { ThreadCallsFlow(convex, mapOf("threadId" to threadId))(this) }
+            .transform { result -> result.getOrNull()?.forEach { emit(it) } }
 
     /** Geo payload: lat+lng, accuracy only if known. */
     fun buildGeo(lat: Double, lng: Double, accuracyMeters: Double?): Map<String, Any?> =
