@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 class OfflineThreadRepository(
     private val convex: ConvexClientWithAuth,
-    private val offlineStore: EncryptedFileCache,
+    val offlineStore: EncryptedFileCache,
 ) {
     // Looks the thread up in the offline cache; null when nothing is cached.
     suspend fun findCachedById(id: String): ThreadSummaryDto? =
