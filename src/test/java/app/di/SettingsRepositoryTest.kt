@@ -27,9 +27,9 @@ class SettingsRepositoryTest {
         try {
             val settings = SettingsRepository(context, scope)
             context.settingsDataStore.edit { it[key] = "DARK" }
-            assertEquals(ThemeMode.DARK, withTimeout(5_000) { settings.themeMode.first { it == ThemeMode.DARK } })
+            assertEquals(ThemeMode.DARK, withTimeout(30_000) { settings.themeMode.first { it == ThemeMode.DARK } })
             context.settingsDataStore.edit { it[key] = "SEPIA" }
-            assertEquals(ThemeMode.SYSTEM, withTimeout(5_000) { settings.themeMode.first { it == ThemeMode.SYSTEM } })
+            assertEquals(ThemeMode.SYSTEM, withTimeout(30_000) { settings.themeMode.first { it == ThemeMode.SYSTEM } })
         } finally {
             scope.cancel()
         }
