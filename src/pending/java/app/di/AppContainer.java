@@ -58,7 +58,7 @@ public final class AppContainer {
     public final Lazy userState;
     public final ContextProvider sipInterface;
     public final Lazy authHttpClient;
-    public final Lazy callState;
+    public final Lazy callStore;
     public final Lazy messageLog;
     public final Lazy sessionManager;
     public final Lazy convexAuthProvider;
@@ -120,7 +120,7 @@ public final class AppContainer {
         // both receive this same instance.
         this.sipInterface = new ContextProvider(27, this);
         this.authHttpClient = LazyKt.lazy(new ServiceProviderFactory(this, 24));
-        this.callState = LazyKt.lazy(new ExtraProviderFactory(this, 5));
+        this.callStore = LazyKt.lazy(new ExtraProviderFactory(this, 5));
         this.messageLog = LazyKt.lazy(new ExtraProviderFactory(this, 6));
         this.sessionManager = LazyKt.lazy(new ExtraProviderFactory(this, 7));
         this.convexAuthProvider = LazyKt.lazy(new ExtraProviderFactory(this, 8));
@@ -269,8 +269,8 @@ public final class AppContainer {
         return this.convexAuthProvider;
     }
 
-    public final VideoSettings getCallRouter() {
-        return (VideoSettings) this.callState.getValue();
+    public final VideoSettings getCallState() {
+        return (VideoSettings) this.callStore.getValue();
     }
 
     public final PushChannel getNotifier() {

@@ -26,10 +26,10 @@ class IncomingCallSetup(
             Notifier.post(notifier, collector)
         }
 
-        val controller = repository.callController()
+        val controller = repository.callController
         controller.openCall(presentation.callId, threadId, presentation.kind, presentation.callerName)
 
-        val callStore = repository.callStore()
+        val callStore = repository.callState
         // This is cleared only after `openCall` returns. If that call throws, the pending incoming
         // value stays set.
         callStore.incoming.value = null

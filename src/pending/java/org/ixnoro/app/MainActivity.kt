@@ -60,7 +60,7 @@ class MainActivity : ComponentActivity() {
         }
         // Missing extras fall back to an empty thread id and a generic caller label. Any kind
         // other than "VIDEO" becomes audio, and accepted defaults to false.
-        container.callRouter.incoming.value = IncomingCallPresentation(
+        container.callState.incoming.value = IncomingCallPresentation(
             callId = callId,
             threadId = intent.getStringExtra("incoming_call_thread").orEmpty(),
             callerName = intent.getStringExtra("incoming_call_caller").orEmpty()
