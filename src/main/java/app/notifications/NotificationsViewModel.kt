@@ -28,7 +28,7 @@ class NotificationsViewModel(
             authState.filter { it }.first()
             // The controller requests pages of 20 and runs in viewModelScope.
             activeJob.value = PaginationController(viewModelScope, 20) { req ->
-                repository.listNotifications(requestId = req.loadId, cursor = req.cursor, numItems = req.numItems)
+                repository.listNotifications(req)
             }
         }
     }

@@ -1,0 +1,70 @@
+package app.notifications
+
+import android.content.Context
+import app.convex.NotificationApi
+import dev.convex.android.AuthProvider
+import dev.convex.android.ConvexClientWithAuth
+import dev.convex.android.ConvexDeployment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** P7: the notifications inbox (list, mark one read, mark all read), through NotificationsViewModel. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class NotificationsViewModelTest {
+    private val url = "https://notifications.convex.test"
+    private val deployment = ConvexDeployment.at(url)
+    private val noSignIn = object : AuthProvider<String> {
+        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
+        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
+        override suspend fun logout(context: Context) = Result.success<Void?>(null)
+        override fun extractIdToken(authResult: String) = authResult
+    }
+
+    @Before
+    fun setUp() {
+        deployment.reset()
+        Dispatchers.setMain(Dispatchers.Unconfined)
+    }
+
+    @After
+    fun tearDown() = Dispatchers.resetMain()
+
+    @Test
+    fun inboxListsAPageAndMarksReadOneOrAll() = runBlocking {
+        deployment.setQuery(
+            "notifications:list",
+            """{"page":[{"_id":"n1","title":"Nouvelle demande"},{"_id":"n2","title":"Message"}],"isDone":true,"continueCursor":"c1"}""",
+        )
+        val authState = MutableStateFlow(false)
+        val vm = NotificationsViewModel(NotificationApi(ConvexClientWithAuth(url, noSignIn)), authState)
+        assertEquals(null, vm.notifications.value)
+        authState.value = true
+        val controller = withTimeout(5_000) { vm.notifications.filterNotNull().first() }
+        val items = withTimeout(5_000) { controller.resultsFlow.first { it.isNotEmpty() } }
+        assertEquals(listOf("n1", "n2"), items.map { it.id })
+        assertEquals(true, controller.doneFlow.value)
+
+        markRead(vm, "n1")
+        assertEquals(listOf(buildJsonObject { put("notificationId", JsonPrimitive("n1")) }), deployment.callsTo("notifications:markRead"))
+
+        vm.markAllSeen()
+        withTimeout(5_000) { vm.isMarkingAllSeen.first { !it } }
+        assertEquals(1, deployment.callsTo("notifications:markAllRead").size)
+    }
+}

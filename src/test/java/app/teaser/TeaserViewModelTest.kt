@@ -1,0 +1,64 @@
+package app.teaser
+
+import android.content.Context
+import app.convex.ConvexWrapper
+import dev.convex.android.AuthProvider
+import dev.convex.android.ConvexClientWithAuth
+import dev.convex.android.ConvexDeployment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A1: the welcome carousel's profiles, through TeaserViewModel. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class TeaserViewModelTest {
+    private val url = "https://teaser.convex.test"
+    private val deployment = ConvexDeployment.at(url)
+    private val noSignIn = object : AuthProvider<String> {
+        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
+        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
+        override suspend fun logout(context: Context) = Result.success<Void?>(null)
+        override fun extractIdToken(authResult: String) = authResult
+    }
+
+    @Before
+    fun setUp() {
+        deployment.reset()
+        Dispatchers.setMain(Dispatchers.Unconfined)
+    }
+
+    @After
+    fun tearDown() = Dispatchers.resetMain()
+
+    private fun viewModel() = TeaserViewModel(ConvexWrapper(ConvexClientWithAuth(url, noSignIn)))
+
+    @Test
+    fun seededCarouselFillsTheState() = runBlocking {
+        deployment.setQuery(
+            "teaser:publicCarousel",
+            """[{"publicAlias":"Amina","ageYears":29,"verifiedBadge":true},{"publicAlias":"Karim","ageYears":34}]""",
+        )
+        val state = withTimeout(5_000) { viewModel().uiState.first { it.loaded } }
+        assertEquals(listOf("Amina", "Karim"), state.profiles.map { it.publicAlias })
+        assertTrue(state.profiles[0].verifiedBadge)
+    }
+
+    @Test
+    fun failedCarouselEndsLoadedWithNoProfiles() = runBlocking {
+        deployment.raise("teaser:publicCarousel", "UNAVAILABLE", "Indisponible")
+        val state = withTimeout(5_000) { viewModel().uiState.first { it.loaded } }
+        assertEquals(emptyList<Any>(), state.profiles)
+    }
+}
