@@ -176,7 +176,7 @@ public final class AppContainer {
      * with ClassCastException. Example: messageSender is filled by ExtraProviderFactory 10 with an
      * AuthRepository.
      */
-    public final AuthRepository getChatModel() {
+    public final AuthRepository getAuthRepository() {
         return (AuthRepository) this.messageSender.getValue();
     }
 
