@@ -2,6 +2,7 @@ package app.storage
 
 import android.content.Context
 import android.os.SystemClock
+import app.convex.EncryptedSnapshot
 import app.data.model.OnboardingStateDto
 import app.data.model.SearchPreferencesDto
 import app.data.model.ThreadSummaryDto
@@ -160,6 +161,12 @@ class EncryptedFileCache(
     /** Liste des discussions gardée hors ligne, `null` si rien n'est gardé. */
     fun readThreads(): List<ThreadSummaryDto>? =
         readFile("threads.json")?.let { runCatching { json.decodeFromString(ListSerializer(ThreadSummaryDto.serializer()), it) }.getOrNull() }
+
+    /** Droits gardés hors ligne pour SyncRepository (vide si rien n'est gardé). */
+    fun read(): EncryptedSnapshot =
+        readFile("entitlements.json")?.let { runCatching { json.decodeFromString(EncryptedSnapshot.serializer(), it) }.getOrNull() } ?: EncryptedSnapshot()
+
+    suspend fun write(snapshot: EncryptedSnapshot) = scheduleWrite("entitlements.json", json.encodeToString(EncryptedSnapshot.serializer(), snapshot))
 
     /** Efface tout le cache hors ligne (déconnexion) : fichiers, écritures en attente et profil en mémoire. */
     fun clearOfflineCache() {

@@ -1,19 +1,30 @@
 package app.convex
 
+import app.data.model.EntitlementDto
 import app.storage.EncryptedFileCache
 import dev.convex.android.ConvexClientWithAuth
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.retryWhen
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.Serializable
+
+/** The entitlement record the status feed answers (the match screen reads it as EntitlementDto). */
+typealias ResponseEnvelope = EntitlementDto
+
+/** What the offline store keeps of it, and when it was saved. */
+@Serializable
+data class EncryptedSnapshot(val dynamic: ResponseEnvelope? = null, val savedAt: Long = 0)
 
 /**
  * Bridges remote subscriptions with local caches and live updates.
  */
-internal class SyncRepository(private val convex: ConvexClientWithAuth, private val offlineStore: EncryptedFileCache) {
+class SyncRepository(private val convex: ConvexClientWithAuth, private val offlineStore: EncryptedFileCache) {
     suspend fun loadRecords(): ResponseEnvelope? = offlineStore.read().dynamic
 
     fun observeRecords(): Flow<Result<ResponseEnvelope>> = flow {
@@ -55,5 +66,15 @@ internal class SyncRepository(private val convex: ConvexClientWithAuth, private 
                     emit(Result.failure(error))
                 }
             }
+    }
+
+    /** Live entitlements of the signed-in member (`entitlements:mine`). */
+    fun observe(): Flow<Result<EntitlementDto?>> = flow { emitAll(convex.entitlementsSubscriber()) }
+
+    /** Reads the entitlements once more (after a purchase) and keeps them for offline use. */
+    suspend fun sync(): Result<EntitlementDto?> = runCatching {
+        val entitlement = withContext(Dispatchers.IO) { convex.query<EntitlementDto?>("entitlements:mine") }
+        offlineStore.write(EncryptedSnapshot(dynamic = entitlement, savedAt = System.currentTimeMillis()))
+        entitlement
     }
 }
