@@ -3,6 +3,8 @@ package app.subscription
 import app.auth.ConvexErrors.getErrorMessageOr
 import kotlinx.coroutines.flow.update
 
+suspend fun submitProof(viewModel: SubscriptionViewModel, planId: String, proofKey: String, reference: String, notes: String) = SubmitProofAction(viewModel, planId, proofKey, reference, notes).run()
+
 private class SubmitProofAction(
     private val viewModel: SubscriptionViewModel,
     private val planId: String,
