@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.call.CallController
 import app.call.ConsentState
+import app.location.LocationHelper.requestLocation
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 

@@ -172,31 +172,31 @@ class EventHandler(private val caseId: Int, private val target: Any?) : FlowColl
                     is RoomEvent.TrackSubscribed -> {
                         val t = e.track
                         if (t is VideoTrack) {
-                            CallForegroundService.localTrackFlow.value = t
+                            CallForegroundService.remoteTrackFlow.value = t
                             CallForegroundService.callStateFlow.update {
-                                it.copy(isConnected = true, remoteVideoEnabled = true)
+                                it.copy(remoteConnected = true, remoteVideoEnabled = true)
                             }
                         }
-                        // isConnected is set for every subscribed track. The video branch above
+                        // remoteConnected is set for every subscribed track. The video branch above
                         // additionally turns on remoteVideoEnabled.
-                        CallForegroundService.callStateFlow.update { it.copy(isConnected = true) }
+                        CallForegroundService.callStateFlow.update { it.copy(remoteConnected = true) }
                     }
                     is RoomEvent.TrackUnsubscribed -> {
                         if (e.track is VideoTrack) {
-                            CallForegroundService.localTrackFlow.value = null
+                            CallForegroundService.remoteTrackFlow.value = null
                             CallForegroundService.callStateFlow.update { it.copy(remoteVideoEnabled = false) }
                         }
                     }
                     is RoomEvent.ParticipantConnected -> {
                         CallForegroundService.callStateFlow.update {
-                            it.copy(isConnected = true)
+                            it.copy(remoteConnected = true)
                         }
                     }
                     is RoomEvent.ParticipantDisconnected -> {
-                        // isConnected follows whether any remote participant remains, rather than
+                        // remoteConnected follows whether any remote participant remains, rather than
                         // being cleared outright.
                         CallForegroundService.callStateFlow.update {
-                            it.copy(isConnected = service.hasRemoteParticipants())
+                            it.copy(remoteConnected = service.hasRemoteParticipants())
                         }
                         // Plus personne dans la salle : on raccroche l'appel encore actif.
                         if (!service.hasRemoteParticipants()) {
@@ -209,10 +209,10 @@ class EventHandler(private val caseId: Int, private val target: Any?) : FlowColl
                         }
                     }
                     is RoomEvent.Disconnected -> {
-                        // Only isReconnecting is reset here. isConnected and the video flags keep
+                        // Only connecting is reset here. remoteConnected and the video flags keep
                         // their previous values.
                         CallForegroundService.callStateFlow.update {
-                            it.copy(isReconnecting = false)
+                            it.copy(connecting = false)
                         }
                     }
                     else -> {}

@@ -1,0 +1,35 @@
+package app.location
+
+import android.annotation.SuppressLint
+import android.content.Context
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.Priority
+import com.google.android.gms.tasks.CancellationTokenSource
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * The device's location for the screens that send it with a request (the call's consent screen).
+ */
+object LocationHelper {
+    /**
+     * Resolves to latitude, longitude and accuracy in metres (null when the fix has none), or null
+     * when the location is unknown, the request fails or permission is missing.
+     */
+    @SuppressLint("MissingPermission") // a missing permission surfaces as SecurityException and resolves to null
+    suspend fun requestLocation(context: Context): Triple<Double, Double, Double?>? = suspendCancellableCoroutine { continuation ->
+        val cancellation = CancellationTokenSource()
+        try {
+            LocationServices.getFusedLocationProviderClient(context)
+                .getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, cancellation.token)
+                .addOnSuccessListener { location ->
+                    continuation.resume(location?.let { Triple(it.latitude, it.longitude, if (it.hasAccuracy()) it.accuracy.toDouble() else null) })
+                }
+                .addOnFailureListener { continuation.resume(null) }
+        } catch (e: SecurityException) {
+            continuation.resume(null)
+        }
+        // Cancelling the coroutine also cancels the pending location request through its token.
+        continuation.invokeOnCancellation { cancellation.cancel() }
+    }
+}
