@@ -9,9 +9,9 @@ import dev.convex.android.toJsonElement
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 
-private suspend fun MutationRunner(
-    auth: ConvexClientWithAuth,
-    name: String
+internal suspend fun mutationRunner(
+    name: String,
+    auth: ConvexClientWithAuth
 ): Any? {
     try {
         // Mapping an empty map always yields an empty map, so this mutation is always sent with no

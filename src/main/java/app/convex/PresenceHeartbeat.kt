@@ -8,8 +8,7 @@ import dev.convex.android.toError
 import dev.convex.android.toJsonElement
 import kotlinx.serialization.decodeFromString
 
-class PresenceHeartbeat(private val client: ConvexClientWithAuth, private val args: Map<String, Any?>) {
-    suspend operator fun invoke() = try {
+suspend fun presenceHeartbeat(client: ConvexClientWithAuth, args: Map<String, Any?>) = try {
         // Each argument value is turned into its own JSON text before the mutation is sent.
         client.ffiClient.mutation("presence:heartbeat", args.mapValues { it.value.toJsonElement().toString() }).let {
             try {
@@ -26,4 +25,3 @@ class PresenceHeartbeat(private val client: ConvexClientWithAuth, private val ar
         // Client failures are rethrown as the library's error type.
         throw e.toError()
     }
-}

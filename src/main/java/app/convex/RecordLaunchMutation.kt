@@ -8,9 +8,7 @@ import dev.convex.android.toError
 import dev.convex.android.toJsonElement
 import kotlinx.serialization.decodeFromString
 
-class RecordLaunchMutation(private val convex: ConvexClientWithAuth, private val args: Map<String, Any?>) {
-    @JvmName("invoke")
-    suspend operator fun invoke(): Unit? {
+suspend fun recordLaunchMutation(convex: ConvexClientWithAuth, args: Map<String, Any?>): Unit? {
         try {
             // Runs "userProfiles:recordLaunch"; every argument value is sent as its own
             // JSON-encoded string.
@@ -26,4 +24,3 @@ class RecordLaunchMutation(private val convex: ConvexClientWithAuth, private val
             throw e.toError()
         }
     }
-}

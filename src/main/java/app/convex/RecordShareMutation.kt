@@ -8,9 +8,7 @@ import dev.convex.android.toError
 import dev.convex.android.toJsonElement
 import kotlinx.serialization.decodeFromString
 
-class RecordShareMutation(private val convex: ConvexClientWithAuth, private val args: Map<String, Any?>) {
-    @JvmName("invoke")
-    suspend operator fun invoke(): Unit? {
+suspend fun recordShareMutation(convex: ConvexClientWithAuth, args: Map<String, Any?>): Unit? {
         try {
             // Runs "metrics:recordShare"; every argument value is sent as its own JSON-encoded
             // string.
@@ -26,4 +24,3 @@ class RecordShareMutation(private val convex: ConvexClientWithAuth, private val 
             throw e.toError()
         }
     }
-}

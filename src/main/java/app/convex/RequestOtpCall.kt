@@ -5,11 +5,10 @@ import dev.convex.android.ClientException
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.jsonApi
 
-class RequestOtpCall(
-	private val client: ConvexClientWithAuth,
-	private val args: Map<String, Any?>,
-) {
-	suspend operator fun invoke(): OtpRequestResult {
+suspend fun requestOtpCall(
+	client: ConvexClientWithAuth,
+	args: Map<String, Any?>,
+): OtpRequestResult {
 		val resultJson =
 			try {
 				// This calls a Convex action, not a mutation, but arguments are still JSON-encoded
@@ -28,4 +27,3 @@ class RequestOtpCall(
 			)
 		}
 	}
-}

@@ -11,7 +11,7 @@ import dev.convex.android.toJsonElement
 /**
  * Runs the resolveIdentifier mutation. The reply must decode as a ResolveIdentifierDto.
  */
-internal suspend fun ResolveIdentifierAction(auth: ConvexClientWithAuth, args: Map<String, Any?>): ResolveIdentifierDto {
+internal suspend fun resolveIdentifierAction(auth: ConvexClientWithAuth, args: Map<String, Any?>): ResolveIdentifierDto {
     val result = try {
         // Values are JSON-encoded one by one to match the FFI call's string map.
         val ffiArgs = args.mapValues { it.value.toJsonElement().toString() }

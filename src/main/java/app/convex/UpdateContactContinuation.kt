@@ -10,9 +10,9 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 
-public suspend fun ConvexClientWithAuth.updateContact(args: Map<String, Any?>): Any? {
+public suspend fun updateContactContinuation(convex: ConvexClientWithAuth, args: Map<String, Any?>): Any? {
     try {
-        val client = ffiClient;
+        val client = convex.ffiClient;
         // Each argument value is encoded to JSON text before the call.
         val encodedArgs = args.mapValues { it.value.toJsonElement().toString() };
         val result = client.mutation("userProfiles:updateContact", encodedArgs);

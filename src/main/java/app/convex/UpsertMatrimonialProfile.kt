@@ -8,11 +8,11 @@ import dev.convex.android.toError
 import dev.convex.android.toJsonElement
 import kotlinx.serialization.builtins.serializer
 
-suspend fun ConvexClientWithAuth.upsertMatrimonialProfile(args: MutableMap<String, Any?>?): Any? {
+suspend fun upsertMatrimonialProfile(convex: ConvexClientWithAuth, args: Map<String, Any?>?): String {
     val rawResult = try {
         // A null args map sends the mutation with no arguments instead of failing; keys pass
         // through unchanged.
-        ffiClient.mutation("matrimonialProfiles:upsertMine", args?.mapValues { it.value.toJsonElement().toString() } ?: mapOf())
+        convex.ffiClient.mutation("matrimonialProfiles:upsertMine", args?.mapValues { it.value.toJsonElement().toString() } ?: mapOf())
     } catch (e: ClientException) {
         throw e.toError()
     }

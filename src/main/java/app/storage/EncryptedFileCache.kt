@@ -3,6 +3,7 @@ package app.storage
 import android.content.Context
 import android.os.SystemClock
 import app.convex.EncryptedSnapshot
+import app.data.model.MatrimonialProfileDto
 import app.data.model.OnboardingStateDto
 import app.data.model.SearchPreferencesDto
 import app.data.model.ThreadSummaryDto
@@ -155,6 +156,9 @@ class EncryptedFileCache(
     }
 
     fun saveOnboardingState(state: OnboardingStateDto) = saveInBackground { it.copy(onboardingState = state) }
+
+    /** Profil matrimonial de l'utilisateur (`matrimonialProfiles:mine`), gardé dans `me.json`. */
+    fun write(mine: MatrimonialProfileDto?) = saveInBackground { it.copy(mine = mine) }
 
     fun saveSearchPreferences(preferences: SearchPreferencesDto) = saveInBackground { it.copy(searchPreferences = preferences) }
 

@@ -1,5 +1,6 @@
 package app.convex
 
+import app.api.shouldRetry
 import app.data.model.SelfProfileDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -20,7 +21,7 @@ class AuthSessionCollector(private val repo: ProfileRepository) {
     /**
      * Cold flow: each collection reads the cache again and opens a new subscription.
      */
-    suspend fun collect(): Flow<Result<SelfProfileDto>> = flow {
+    suspend fun collect(): Flow<Result<SelfProfileDto?>> = flow {
         val cachedProfile = repo.offlineStore.flush().profile
         // Emitting the cache first gives collectors data before the network answers; with nothing
         // cached, the first emission waits for the server.
@@ -29,10 +30,10 @@ class AuthSessionCollector(private val repo: ProfileRepository) {
         // open.
         emitAll(
             callbackFlow { UserProfileSubscriber(repo.convexClient).run(this) }
-                .retryWhen { cause, attempt -> shouldRetrySubscription(cause, attempt) }
-                .catch { cause -> onSubscriptionError(cause) }
-                .flowOn(Dispatchers.IO)
+                .retryWhen { cause, attempt -> shouldRetry(cause, attempt) }
                 .map { update -> repo.handleProfileUpdate(update) }
+                .catch { cause -> emit(Result.failure(cause)) }
+                .flowOn(Dispatchers.IO)
         )
     }
 }

@@ -1,8 +1,11 @@
 package app.convex
 
+import app.api.shouldRetry
 import app.data.model.Gender
+import app.data.model.MatrimonialProfileDto
 import app.data.model.OnboardingStateDto
 import app.data.model.OtpRequestResult
+import app.data.model.SelfProfileDto
 import app.device.DeviceInfo
 import app.storage.EncryptedFileCache
 import dev.convex.android.ConvexClientWithAuth
@@ -23,25 +26,23 @@ import kotlinx.coroutines.flow.retryWhen
 typealias MatrimonialRemoteSource = ProfileRepository
 
 class ProfileRepository(
-    private val convexClient: ConvexClientWithAuth,
-    private val offlineStore: EncryptedFileCache,
+    val convexClient: ConvexClientWithAuth,
+    val offlineStore: EncryptedFileCache,
 ) {
     /**
-     * Null rows become an empty list, so subscribers never see null here.
+     * The signed-in user's own profile (`userProfiles:me`), cached profile first.
      */
-    fun mineFlow(): Flow<List<MatrimonialProfileDto>> = flow {
+    fun mineFlow(): Flow<Result<SelfProfileDto?>> = flow {
         emitAll(
-            authSessionCollector(convexClient).map { rows ->
-                rows?.map { it.toDto() } ?: emptyList()
-            },
+            AuthSessionCollector(this@ProfileRepository).collect(),
         )
     }
 
     /**
      * Unlike mineFlow, null from the collector is passed through unchanged.
      */
-    fun feedFlow(): Flow<List<MatrimonialProfileDto>?> = flow {
-        emitAll(convexSyncCollector(convexClient))
+    fun feedFlow(): Flow<Result<MatrimonialProfileDto?>> = flow {
+        emitAll(ConvexSyncCollector(offlineStore, convexClient)())
     }
 
     suspend fun upsertProfile(args: Map<String, Any>): Result<String> =
@@ -171,6 +172,15 @@ class ProfileRepository(
         }
 
     /**
+     * A live `userProfiles:me` update: a non-null profile replaces the cached one, and the update
+     * is handed on as a success.
+     */
+    fun handleProfileUpdate(update: SelfProfileDto?): Result<SelfProfileDto?> {
+        update?.let { p -> offlineStore.saveInBackground { it.copy(profile = p) } }
+        return Result.success(update)
+    }
+
+    /**
      * ref is a "module:function" name, as in the calls above; any mutation result is dropped.
      */
     suspend fun runMutation(ref: String): Result<Unit> =
@@ -183,7 +193,7 @@ class ProfileRepository(
     /**
      * Each loader calls flush() separately and keeps only one field of its result.
      */
-    suspend fun loadOfflineValueA(): List<MatrimonialProfileDto> = offlineStore.flush().mine
+    suspend fun loadOfflineValueA(): SelfProfileDto? = offlineStore.flush().profile
     suspend fun loadOfflineValueC(): List<MatrimonialProfileDto?> = offlineStore.flush().matches
     suspend fun loadOfflineValueD(): List<MatrimonialProfileDto?> = offlineStore.flush().feed
 

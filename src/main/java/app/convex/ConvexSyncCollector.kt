@@ -30,7 +30,7 @@ class ConvexSyncCollector(private val cache: EncryptedFileCache, private val cli
         val offlineCache = cache.flush()
         // The cached profile goes out before the subscription starts. Nothing is emitted when the
         // cache holds none.
-        offlineCache.profile?.let { cached ->
+        offlineCache.mine?.let { cached ->
             emit(Result.success(cached))
         }
 
