@@ -121,6 +121,7 @@ class SubscriptionTest {
         assertEquals(
             listOf(buildJsonObject {
                 put("subscriptionId", JsonPrimitive("s1"))
+                put("providerCode", JsonPrimitive("manual"))
                 put("screenshotStorageId", JsonPrimitive(storageId))
                 put("providerRef", JsonPrimitive("MP-778"))
             }),
