@@ -3,6 +3,7 @@ package app.browse
 import app.auth.PaginationController
 import app.data.model.PublicProfileDto
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.map
 
 class SelectedProfileCollectJob(
     private val repository: PaginationController<PublicProfileDto, PublicProfileDto>,
@@ -12,6 +13,6 @@ class SelectedProfileCollectJob(
      * Suspends until selectedProfile completes. Each emission goes through kind 3.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        repository.selectedProfile.collect(ProfileStateCollector(3, viewModel))
+        repository.loadingFlow.collect(ProfileStateCollector(3, viewModel))
     }
 }

@@ -3,6 +3,7 @@ package app.browse
 import app.auth.PaginationController
 import app.data.model.PublicProfileDto
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.map
 
 class SettingsCollectJob(
     private val repository: PaginationController<PublicProfileDto, PublicProfileDto>,
@@ -12,6 +13,6 @@ class SettingsCollectJob(
      * Suspends until settings completes. Each emission goes through kind 4.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        repository.settings.collect(ProfileStateCollector(4, viewModel))
+        repository.cursorFlow.map { it?.error }.collect(ProfileStateCollector(4, viewModel))
     }
 }

@@ -1,6 +1,6 @@
 package app.filter
 
-import app.browse.SearchResult
+import app.browse.BrowseUiState
 import app.connection.ActionState
 import app.connection.UiState as ConnectionUiState
 import app.connection.findPhotoStatus
@@ -155,41 +155,7 @@ private suspend fun FlowCollector<Any?>.emitState(caseId: Int, args: Array<Any?>
                 )
             )
         }
-        4 -> {
-            val hasActiveListing = args[0] as Boolean
-            val results = args[1] as List<PublicProfileDto>
-            val overlapSize = args[2] as Int
-            val savedIds = args[3] as Set<String>
-            val entitlement = args[4] as EntitlementDto?
-            val converterStatus = args[5] as MyProfileDto?
-            val publicRemaining = entitlement?.let { maxOf(0.0, it.limits.publicLimit - it.publicUsed).toInt() }
-            // The indices here are not sequential. Pricing, rules and requests sit at 12 to 14,
-            // after the flags at 6 to 11.
-            val pricing = args[12] as PlatformPricingDto?
-            val requireTokensForMatchRequests = pricing?.requireTokensForMatchRequests ?: true
-            // Same clamp as the public quota: a credit limit of 4.0 with 1.5 used gives 2.
-            val creditsAvailable = entitlement?.let { maxOf(0.0, it.limits.creditLimit - it.creditsUsed).toInt() }
-            val entitlementPlanTag = converterStatus?.status
-            val hasSearched = args[6] as Boolean
-            val myGender = converterStatus?.gender
-            val status = args[10] as AnnonceStatus?
-            val rules = args[13] as PlatformRulesDto?
-            val requireApprovedPhotoForMatchRequests = rules?.requireApprovedPhotoForMatchRequests ?: false
-            // findPhotoStatus receives the list as given, including null.
-            val requests = findPhotoStatus(args[14] as List<MyRequestDto>?)
-            val loading = args[7] as Boolean
-            val searching = args[8] as Boolean
-            val error = args[9] as String?
-            val myCriteriaComplete = args[11] as Boolean
-            emit(
-                SearchResult(
-                    hasActiveListing, results, overlapSize, savedIds, publicRemaining,
-                    requireTokensForMatchRequests, creditsAvailable, entitlement, pricing, entitlementPlanTag,
-                    hasSearched, myGender, status, requireApprovedPhotoForMatchRequests, requests, loading,
-                    searching, error, myCriteriaComplete
-                )
-            )
-        }
+        4 -> emit(BrowseUiState.of(args))
         5 -> {
             val results = args[0] as List<PublicProfileDto>
             val creditsAvailable = args[1] as Int
