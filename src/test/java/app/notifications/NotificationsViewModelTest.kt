@@ -56,9 +56,8 @@ class NotificationsViewModelTest {
         assertEquals(null, vm.notifications.value)
         authState.value = true
         val controller = withTimeout(5_000) { vm.notifications.filterNotNull().first() }
-        val items = withTimeout(5_000) { controller.resultsFlow.first { it.isNotEmpty() } }
-        assertEquals(listOf("n1", "n2"), items.map { it.id })
-        assertEquals(true, controller.doneFlow.value)
+        withTimeout(5_000) { controller.doneFlow.first { it } }
+        assertEquals(listOf("n1", "n2"), controller.resultsFlow.value.map { it.id })
 
         markRead(vm, "n1")
         assertEquals(listOf(buildJsonObject { put("notificationId", JsonPrimitive("n1")) }), deployment.callsTo("notifications:markRead"))
