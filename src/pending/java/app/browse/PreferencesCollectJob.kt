@@ -9,6 +9,6 @@ class PreferencesCollectJob(
      * Suspends until entitlements completes. Each emission goes through kind 8.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        viewModel.entitlementsRepository.entitlements().collect(ProfileStateCollector(8, viewModel))
+        viewModel.entitlementsRepository.observe().collect(ProfileStateCollector(8, viewModel))
     }
 }
