@@ -1,19 +1,24 @@
 package app.teaser
 
 import android.content.Context
+import androidx.lifecycle.viewModelScope
 import app.convex.ConvexWrapper
 import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -60,5 +65,19 @@ class TeaserViewModelTest {
         deployment.raise("teaser:publicCarousel", "UNAVAILABLE", "Indisponible")
         val state = withTimeout(5_000) { viewModel().uiState.first { it.loaded } }
         assertEquals(emptyList<Any>(), state.profiles)
+    }
+
+    @Test
+    fun silentCarouselEndsLoadedAfterSixSeconds() {
+        val main = StandardTestDispatcher()
+        Dispatchers.setMain(main)
+        runTest(main) {
+            val vm = viewModel()
+            testScheduler.advanceTimeBy(5_999)
+            assertFalse(vm.uiState.value.loaded)
+            testScheduler.advanceTimeBy(2)
+            assertEquals(UiState(true, emptyList()), vm.uiState.value)
+            vm.viewModelScope.cancel()
+        }
     }
 }
