@@ -1,5 +1,6 @@
 package app.convex
 
+import app.api.shouldRetry
 import app.data.model.SearchPreferencesDto
 import app.storage.EncryptedFileCache
 import dev.convex.android.ConvexClientWithAuth
@@ -17,7 +18,7 @@ import kotlinx.coroutines.withContext
  * Pairs a one-shot Convex call with a value kept in the offline store.
  */
 internal class ActionRepository(private val convex: ConvexClientWithAuth, private val offlineStore: EncryptedFileCache) {
-    suspend fun fetchCached() = offlineStore.read().cachedValue
+    suspend fun fetchCached() = offlineStore.flush().searchPreferences
 
     /**
      * Any exception from the action becomes a failed Result instead of being thrown to the caller.
@@ -45,7 +46,7 @@ internal class ActionRepository(private val convex: ConvexClientWithAuth, privat
         // collector's context. catch emits one final failure once retryWhen gives up. Failures and
         // null values are never saved.
         emitAll(
-            convex.searchPreferencesFlow()
+            SearchPreferencesFlow(convex).mine
                 .retryWhen { cause, attempt -> shouldRetry(cause, attempt) }
                 .catch { emit(Result.failure(it)) }
                 .flowOn(Dispatchers.IO)
