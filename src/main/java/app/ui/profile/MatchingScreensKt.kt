@@ -29,6 +29,21 @@ import androidx.compose.ui.unit.dp
 import app.theme.LocalAppColors
 import app.util3.AppUtils.Companion.FormTextField as AppTextField
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.text.input.ImeAction
+import app.util.AppButton
 
 /**
  * The code is appended to the link as given. Both subject and text go out as plain text through
@@ -163,3 +178,157 @@ fun pickDimensionByParity(w: Int, h: Int, quarterTurns: Int): Int =
 
 fun pickDimensionByOppositeParity(w: Int, h: Int, quarterTurns: Int): Int =
     if (quarterTurns % 2 == 0) w else h
+
+@Composable
+fun AccountEntryScreen(
+    viewModel: AuthViewModel,
+    onNavigateToConnexion: () -> Unit,
+) {
+    val state by viewModel.uiState.collectAsState()
+    // Keyed on resetSucceeded, so it navigates once per change of that value to true. Later
+    // recompositions do not navigate again. A null value counts as not yet succeeded.
+    LaunchedEffect(state.resetSucceeded) {
+        if (state.resetSucceeded == true) {
+            onNavigateToConnexion()
+        }
+    }
+    RecoveryLayout(
+        header = { RecoveryHeader(state, onNavigateToConnexion) },
+        content = { RecoveryStepContent(state, viewModel) },
+    )
+}
+
+@Composable
+fun ForgotPasswordForm(
+    state: RecoveryUiState,
+    viewModel: AuthViewModel,
+) {
+    Column {
+        Text(
+            "Mot de passe oublié",
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.headlineSmall,
+        )
+        Spacer(Modifier.height(6.dp))
+        Text(
+            "Entrez votre téléphone ou votre email pour recevoir un code de réinitialisation.",
+            color = LocalAppColors.current.textMuted,
+            style = MaterialTheme.typography.bodyMedium,
+        )
+    }
+    // Input and submit are disabled while submitting, so the values sent cannot change and the
+    // same request cannot be sent again from here. The IME Done action submits as the button does.
+    AppTextField(
+        label = "Téléphone ou email",
+        value = state.identifier,
+        onValueChange = viewModel::onIdentifierChange,
+        error = state.identifierError,
+        keyboardType = KeyboardType.Text,
+        imeAction = ImeAction.Done,
+        onImeAction = viewModel::submitRequest,
+        enabled = !state.submitting,
+    )
+    state.errorMessage?.let { MessageText(it) }
+    AppButton(
+        if (state.submitting) "Envoi…" else "Envoyer le code",
+        viewModel::submitRequest,
+        Modifier.fillMaxWidth(),
+        enabled = !state.submitting,
+    )
+}
+
+@Composable
+fun ResetPasswordForm(
+    state: RecoveryUiState,
+    viewModel: AuthViewModel,
+) {
+    Column {
+        Text(
+            "Nouveau mot de passe",
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.headlineSmall,
+        )
+        Spacer(Modifier.height(6.dp))
+        Text(
+            "Si un compte correspond, un code vous a été envoyé. Saisissez-le ci-dessous avec votre nouveau mot de passe.",
+            color = LocalAppColors.current.textMuted,
+            style = MaterialTheme.typography.bodyMedium,
+        )
+    }
+    AppTextField(
+        label = "Code reçu",
+        value = state.code,
+        onValueChange = viewModel::onCodeChange,
+        error = state.codeError,
+        placeholder = "6 chiffres",
+        keyboardType = KeyboardType.Number,
+        imeAction = ImeAction.Next,
+        enabled = !state.submitting,
+    )
+    AppTextField(
+        label = "Nouveau mot de passe",
+        value = state.newPassword,
+        onValueChange = viewModel::onNewPasswordChange,
+        error = state.newPasswordError,
+        helper = "Au moins 8 caractères.",
+        isPassword = true,
+        imeAction = ImeAction.Done,
+        onImeAction = viewModel::submitReset,
+        enabled = !state.submitting,
+    )
+    state.errorMessage?.let { MessageText(it) }
+    AppButton(
+        if (state.submitting) "Mise à jour…" else "Réinitialiser le mot de passe",
+        viewModel::submitReset,
+        Modifier.fillMaxWidth(),
+        enabled = !state.submitting,
+    )
+    val cooldown = state.resendCooldown
+    val resendColor = if (cooldown <= 0 && !state.submitting) {
+        MaterialTheme.colorScheme.primary
+    } else {
+        LocalAppColors.current.textMuted
+    }
+    Text(
+        if (cooldown > 0) "Renvoyer le code (" + cooldown + "s)" else "Renvoyer le code",
+        modifier = Modifier.clickable(
+            enabled = cooldown == 0 && !state.submitting,
+            onClick = viewModel::resendCode,
+        ),
+        color = resendColor,
+        style = MaterialTheme.typography.bodyMedium,
+    )
+}
+
+/** Scrollable page of the recovery screen: the header, then the form of the current step. */
+@Composable
+private fun RecoveryLayout(
+    header: @Composable () -> Unit,
+    content: @Composable () -> Unit,
+) {
+    Column(
+        Modifier.fillMaxSize().verticalScroll(rememberScrollState()).imePadding()
+            .padding(horizontal = 24.dp, vertical = 16.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        header()
+        content()
+    }
+}
+
+/** Back to the sign-in screen; not while a request is in flight. */
+@Composable
+private fun RecoveryHeader(state: RecoveryUiState, onBack: () -> Unit) {
+    IconButton(onClick = onBack, enabled = !state.submitting) {
+        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Retour à la connexion")
+    }
+}
+
+/** The form of the current step: ask for a code, then enter it with the new password. */
+@Composable
+private fun RecoveryStepContent(state: RecoveryUiState, viewModel: AuthViewModel) {
+    when (state.step) {
+        AuthStep.REQUEST -> ForgotPasswordForm(state, viewModel)
+        AuthStep.RESET -> ResetPasswordForm(state, viewModel)
+    }
+}
