@@ -5,25 +5,25 @@ import app.fiche.FicheForm
 
 /**
  * Returns a copy of a [StatusPrefForm] or [FicheForm] with its
- * [PolygamyArrangement] field replaced by [filter], chosen by [mode].
+ * [PolygamyArrangement] field replaced by [value], chosen by [field].
  */
 class FilterFieldUpdate(
-    val filter: PolygamyArrangement?,
-    val mode: Int,
+    val value: PolygamyArrangement?,
+    val field: Int,
 ) : (Any?) -> Any? {
     /**
      * Mode 0 expects a StatusPrefForm and every other mode a FicheForm; a mismatch fails the cast.
      * A null filter clears the field.
      */
     override operator fun invoke(prefAny: Any?): Any? {
-        return when (mode) {
+        return when (field) {
             0 -> {
                 val p = prefAny as StatusPrefForm
-                p.copy(polygamyArrangement = filter)
+                p.copy(polygamyArrangement = value)
             }
             else -> {
                 val f = prefAny as FicheForm
-                f.copy(endogamousArrangement = filter)
+                f.copy(wivesArrangement = value)
             }
         }
     }

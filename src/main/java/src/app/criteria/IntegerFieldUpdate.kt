@@ -4,18 +4,18 @@ import app.fiche.FicheForm
 
 /**
  * Returns a copy of a [StatusPrefForm] or [FicheForm] with one integer
- * field replaced by [value], chosen by [mode].
+ * field replaced by [value], chosen by [field].
  */
 class IntegerFieldUpdate(
     val value: Int?,
-    val mode: Int,
+    val field: Int,
 ) : (Any?) -> Any? {
     /**
      * Modes 0 and 1 expect a StatusPrefForm and the others a FicheForm; a mismatched argument
      * throws ClassCastException.
      */
     override operator fun invoke(prefAny: Any?): Any? {
-        return when (mode) {
+        return when (field) {
             0 -> {
                 val p = prefAny as StatusPrefForm
                 p.copy(maxCoWives = value)
@@ -31,11 +31,11 @@ class IntegerFieldUpdate(
             }
             2 -> {
                 val f = prefAny as FicheForm
-                f.copy(livingArrangement = value)
+                f.copy(childrenCount = value)
             }
             else -> {
                 val f = prefAny as FicheForm
-                f.copy(wivesArrangement = value)
+                f.copy(wivesCount = value)
             }
         }
     }
