@@ -14,10 +14,13 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.withContext
 
+/** The search-criteria screen reaches this repository under that name. */
+typealias SearchPreferencesRepository = ActionRepository
+
 /**
  * Pairs a one-shot Convex call with a value kept in the offline store.
  */
-internal class ActionRepository(private val convex: ConvexClientWithAuth, private val offlineStore: EncryptedFileCache) {
+class ActionRepository(private val convex: ConvexClientWithAuth, private val offlineStore: EncryptedFileCache) {
     suspend fun fetchCached() = offlineStore.flush().searchPreferences
 
     /**
@@ -28,11 +31,16 @@ internal class ActionRepository(private val convex: ConvexClientWithAuth, privat
             "actions:run", args) }
     }
 
+    /** Saves the criteria; a failed mutation becomes a failed Result. */
+    suspend fun save(criteria: Map<String, Any?>): Result<Unit> = runCatching {
+        withContext(Dispatchers.IO) { upsertSearchPreferences(convex, criteria) }
+    }
+
     /**
      * Emits the locally cached search preferences first, then follows the
      * live search preferences subscription.
      */
-    fun syncAuth(): Flow<Result<SearchPreferencesDto?>> = flow {
+    fun observe(): Flow<Result<SearchPreferencesDto?>> = flow {
         // Reads the offline buffer before subscribing, so cached preferences reach the collector
         // before any network result.
         val buffered = offlineStore.flush()
