@@ -1,5 +1,6 @@
 package app.convex
 
+import app.data.model.MyViewsCountDto
 import app.data.model.UnlockViewersResult
 import dev.convex.android.ConvexClientWithAuth
 import kotlinx.coroutines.Dispatchers
@@ -21,12 +22,12 @@ class ConvexRepository(private val convex: ConvexClientWithAuth) {
      * Cold flow of updates. Failures are retried, remaining errors are caught,
      * and the upstream runs on the IO dispatcher.
      */
-    fun observeUpdates(): Flow<Unit> {
+    fun observeUpdates(): Flow<MyViewsCountDto> {
         // Wrapping in flow {} restarts the upstream on every collection and retry. The empty catch
         // swallows errors left after retries, so the flow just completes.
-        return flow { emitAll(ViewersUnlocker(convex)) }
+        return flow { emitAll(ViewsCountSubscription(convex).subscription) }
             .retryWhen { cause, attempt ->
-                ClientRetryCheck()(cause, attempt)
+                ClientRetryCheck(4)(this, cause, attempt)
             }
             .catch { }
             .flowOn(Dispatchers.IO)
@@ -35,11 +36,11 @@ class ConvexRepository(private val convex: ConvexClientWithAuth) {
     /**
      * One-shot read on the IO dispatcher; any failure is returned as a failed [Result].
      */
-    suspend fun fetchOnce(): Result<UnlockViewersResult> = runCatching {
+    suspend fun refresh(): Result<UnlockViewersResult> = runCatching {
         // Any exception from the read, including cancellation, ends up as a failed Result instead
         // of being thrown.
         withContext(Dispatchers.IO) {
-            MonthlyViewsQuery(convex)
+            ViewersUnlocker(convex)()
         }
     }
 }
