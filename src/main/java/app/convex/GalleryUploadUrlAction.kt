@@ -8,7 +8,8 @@ import dev.convex.android.toError
 import dev.convex.android.toJsonElement
 import kotlinx.serialization.decodeFromString
 
-suspend fun galleryUploadUrlAction(auth: ConvexClientWithAuth): String {
+class GalleryUploadUrlAction(private val auth: ConvexClientWithAuth) {
+suspend operator fun invoke(): String {
     // Reading ffiClient sits inside this try, so a ClientException from it is also converted by
     // toError().
     val response = try {
@@ -29,4 +30,5 @@ suspend fun galleryUploadUrlAction(auth: ConvexClientWithAuth): String {
             error
         )
     }
+}
 }

@@ -4,7 +4,8 @@ import dev.convex.android.ConvexClient
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-suspend fun galleryMineSubscription(client: ConvexClient, sink: ProducerScope<*>) {
+class GalleryMineSubscription(private val client: ConvexClient) {
+suspend fun invoke(sink: ProducerScope<*>) {
     val sub = client.ffiClient.subscribe(
         "vaultItems:galleryMine",
         emptyMap(),
@@ -12,4 +13,5 @@ suspend fun galleryMineSubscription(client: ConvexClient, sink: ProducerScope<*>
     )
     // Suspends until the sink closes, then cancels the subscription so updates stop.
     awaitClose { sub.cancel() }
+}
 }
