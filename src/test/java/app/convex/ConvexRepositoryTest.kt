@@ -10,6 +10,7 @@ import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.collectIndexed
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -83,5 +84,16 @@ class ConvexRepositoryTest {
         assertEquals("RATE_LIMITED", ConvexErrors.parseConvexError("""{"kind":"RateLimited"}""")?.first)
         assertEquals("Réessayez.", ConvexErrors.getErrorMessageOr("Réessayez.", IllegalStateException()))
         assertEquals(1, deployment.callsTo("deck:toggleBookmark").size)
+    }
+
+    @Test
+    fun viewersStreamTheCountsAndRefreshRunsTheUnlock() = runBlocking {
+        val viewers = ConvexRepository(client)
+        deployment.setQuery("profileViews:myViewsCount", """{"totalViews":5,"distinctViewers":3,"lockedViewers":2,"unlockEnabled":true,"unlockCost":4}""")
+        val counts = withTimeout(5_000) { viewers.observeUpdates().first() }
+        assertEquals(listOf(3.0, 2.0, 4.0), listOf(counts.distinctViewers, counts.lockedViewers, counts.unlockCost))
+        deployment.setAnswer("profileViews:unlockViewers", """{"unlockedUpTo":1700000000000,"revealedViewers":2,"creditsSpent":4}""")
+        assertEquals(2.0, viewers.refresh().getOrThrow().revealedViewers, 0.0)
+        assertEquals(1, deployment.callsTo("profileViews:unlockViewers").size)
     }
 }
