@@ -27,7 +27,7 @@ data class SearchPreferencesDto(
     val soughtEducationLevels: List<String> = emptyList(),
     val soughtEmploymentStatuses: List<String> = emptyList(),
     val soughtWealthLevels: List<String> = emptyList(),
-    val statusPreferences: List<String> = emptyList(),
+    val statusPreferences: List<StatusPreferenceEntryDto> = emptyList(),
     val acceptsPartnerChildren: Boolean? = null,
     val acceptsCoWivesCohabitation: Boolean? = null,
     val wantsSeparateHome: Boolean? = null,

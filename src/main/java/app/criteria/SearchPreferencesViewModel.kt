@@ -8,7 +8,6 @@ import app.convex.SearchPreferencesRepository
 import app.data.model.Gender
 import app.data.model.PreferenceType
 import app.data.model.SearchPreferencesDto
-import app.ui.profile.AppScreens
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -34,7 +33,7 @@ class SearchPreferencesViewModel(
     internal val form = MutableStateFlow(CriteriaForm())
     private val _formLoaded = MutableStateFlow(false)
     private val profile = MutableStateFlow<SearchPreferencesDto?>(null)
-    private val selectedProfile = MutableStateFlow<UserProfileDto?>(null)
+    internal val selectedProfile = MutableStateFlow<Gender?>(null)
     internal val maritalStatuses = MutableStateFlow<List<CatalogItem>>(emptyList())
     private val countries = MutableStateFlow<List<CatalogItem>>(emptyList())
     private val ethnicities = MutableStateFlow<List<CatalogItem>>(emptyList())
@@ -61,14 +60,13 @@ class SearchPreferencesViewModel(
         // updating them makes these casts fail.
         val formValue = values[1] as CriteriaForm
         val profileValue = values[2] as SearchPreferencesDto?
-        val selected = values[3] as UserProfileDto?
-        val selectedGender = selected?.gender?.toGender()
+        val selectedGender = values[3] as Gender?
         // isFemme comes from the feed profile and stays false until it emits; derivedSoughtGender
         // comes from the saved preferences.
         UiState(
             loaded = loaded,
             form = formValue,
-            derivedSoughtGender = profileValue?.partnerGender?.toGender(),
+            derivedSoughtGender = profileValue?.derivedSoughtGender,
             isFemme = selectedGender == Gender.FEMME,
             maritalStatuses = values[4] as List<CatalogItem>,
             countries = values[5] as List<CatalogItem>,
@@ -110,7 +108,7 @@ class SearchPreferencesViewModel(
             searchPreferencesRepository.fetchCached()?.let { cached ->
                 if (profile.value == null) profile.value = cached
                 if (!_formLoaded.value) {
-                    form.value = AppScreens.toProfileModel(cached)
+                    form.value = toProfileModel(cached)
                     _formLoaded.value = true
                 }
             }
@@ -122,19 +120,22 @@ class SearchPreferencesViewModel(
             // flow completes, which would block the ones after it.
             launch {
                 searchPreferencesRepository.observe()
-                    .collect {
+                    .collect { r ->
+                        // A failed result is ignored; the view model keeps its previous state.
+                        val it = r.getOrElse { return@collect }
                         profile.value = it
                         // The form is seeded once, from whichever of cache or live data arrives
                         // first; later emissions refresh profile but leave user edits untouched.
                         if (!_formLoaded.value) {
-                            form.value = AppScreens.toProfileModel(it)
+                            form.value = toProfileModel(it)
                             _formLoaded.value = true
                         }
                     }
             }
             launch {
-                profileRepository.feedFlow().collect {
-                    selectedProfile.value = it
+                profileRepository.feedFlow().collect { r ->
+                    // Only the gender is kept; a failed result is ignored.
+                    if (r.isSuccess) selectedProfile.value = r.getOrNull()?.gender
                 }
             }
             collectCatalog(PreferenceType.MARITAL_STATUS, maritalStatuses)

@@ -1,0 +1,99 @@
+package app.criteria
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.convex.CatalogRepository
+import app.convex.ProfileRepository
+import app.convex.SearchPreferencesRepository
+import app.data.model.AgeBand
+import app.storage.EncryptedFileCache
+import dev.convex.android.AuthProvider
+import dev.convex.android.ConvexClientWithAuth
+import dev.convex.android.ConvexDeployment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** M5: my search criteria, loaded into the form, edited and saved through SearchPreferencesViewModel. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class SearchPreferencesViewModelTest {
+    private val url = "https://criteria-vm.convex.test"
+    private val deployment = ConvexDeployment.at(url)
+    private val scope = CoroutineScope(SupervisorJob())
+    private val noSignIn = object : AuthProvider<String> {
+        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
+        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
+        override suspend fun logout(context: Context) = Result.success<Void?>(null)
+        override fun extractIdToken(authResult: String) = authResult
+    }
+
+    @Before
+    fun setUp() {
+        deployment.reset()
+        Dispatchers.setMain(Dispatchers.Unconfined)
+    }
+
+    @After
+    fun tearDown() {
+        Dispatchers.resetMain()
+        scope.cancel()
+    }
+
+    private fun viewModel(): SearchPreferencesViewModel {
+        val client = ConvexClientWithAuth(url, noSignIn)
+        val cache = EncryptedFileCache(ApplicationProvider.getApplicationContext(), scope)
+        return SearchPreferencesViewModel(
+            SearchPreferencesRepository(client, cache), ProfileRepository(client, cache), CatalogRepository(client),
+            MutableStateFlow(true),
+        )
+    }
+
+    @Test
+    fun savedCriteriaFillTheFormAndEditsAreSaved() = runBlocking {
+        deployment.setQuery(
+            "searchPreferences:mine",
+            """{"_id":"s1","soughtAgeBands":["BAND_26_35"],"soughtCountryIds":["ne"],"soughtCity":"Niamey",
+               "statusPreferences":[{"maritalStatusId":"m1","acceptsPartnerChildren":true,"maxPartnerChildren":2}]}""",
+        )
+        val vm = viewModel()
+        val form = withTimeout(5_000) { vm.uiState.first { it.loaded } }.form
+        assertEquals(setOf(AgeBand.BAND_26_35), form.ageBands)
+        assertEquals(setOf("ne"), form.countryIds)
+        assertEquals("Niamey", form.city)
+        assertEquals(StatusPrefForm(acceptsPartnerChildren = true, maxPartnerChildren = 2), form.statusPrefs["m1"])
+
+        CriteriaStateUpdater(vm, 0)(AgeBand.BAND_36_45)
+        val edited = vm.form.value
+        SaveCriteriaCoroutine(vm, mapOf("soughtAgeBands" to edited.ageBands.map { it.value }.sorted(), "soughtCity" to edited.city))
+        val sent = deployment.callsTo("searchPreferences:upsertMine").single()
+        assertEquals(JsonArray(listOf(JsonPrimitive("BAND_26_35"), JsonPrimitive("BAND_36_45"))), sent["soughtAgeBands"])
+        assertEquals(true, vm.uiState.value.saved)
+
+        deployment.raise("searchPreferences:upsertMine", "FORBIDDEN", "Non autorisé")
+        CriteriaStateUpdater(vm, 9)("Zinder")
+        vm.saving.value = true
+        SaveCriteriaCoroutine(vm, mapOf("soughtCity" to vm.form.value.city))
+        val failed = vm.uiState.value
+        assertFalse(failed.saved)
+        assertFalse(failed.saving)
+        assertEquals(true, failed.errorMessage != null)
+    }
+}
