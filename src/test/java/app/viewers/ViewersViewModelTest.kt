@@ -1,0 +1,64 @@
+package app.viewers
+
+import android.content.Context
+import app.auth.ConvexErrors
+import app.convex.ConvexRepository
+import dev.convex.android.AuthProvider
+import dev.convex.android.ConvexClientWithAuth
+import dev.convex.android.ConvexDeployment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** P6: profile viewers' counts streamed into ViewersViewModel, and the unlock mutation. */
+@RunWith(RobolectricTestRunner::class)
+class ViewersViewModelTest {
+    private val url = "https://viewers-vm.convex.test"
+    private val deployment = ConvexDeployment.at(url)
+    private val scope = CoroutineScope(SupervisorJob())
+    private val noSignIn = object : AuthProvider<String> {
+        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
+        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
+        override suspend fun logout(context: Context) = Result.success<Void?>(null)
+        override fun extractIdToken(authResult: String) = authResult
+    }
+    private val viewModel = ViewersViewModel(ConvexRepository(ConvexClientWithAuth(url, noSignIn)))
+
+    @Before
+    fun reset() = deployment.reset()
+
+    @After
+    fun tearDown() = scope.cancel()
+
+    @Test
+    fun countsReachTheStateAndUnlockRunsTheMutation() = runBlocking {
+        deployment.setQuery("profileViews:myViewsCount", """{"totalViews":7,"distinctViewers":4,"lockedViewers":3,"truncated":true,"unlockEnabled":true,"unlockCost":2}""")
+        scope.launch { CountsCollector(viewModel).invokeSuspend() }
+        val counts = withTimeout(5_000) { viewModel.uiState.map { it.counts }.filterNotNull().first() }
+        assertEquals(listOf(7.0, 4.0, 3.0, 2.0), listOf(counts.totalViews, counts.distinctViewers, counts.lockedViewers, counts.unlockCost))
+        assertEquals(true, counts.truncated && counts.unlockEnabled)
+
+        deployment.setQuery("profileViews:myViewsCount", """{"totalViews":8,"distinctViewers":5,"lockedViewers":0}""")
+        val updated = withTimeout(5_000) { viewModel.uiState.map { it.counts }.filterNotNull().first { it.totalViews == 8.0 } }
+        assertEquals(0.0, updated.lockedViewers, 0.0)
+
+        deployment.setAnswer("profileViews:unlockViewers", """{"unlockedUpTo":1700000000000,"revealedViewers":3,"creditsSpent":2}""")
+        assertEquals(3.0, viewModel.countsRepository.refresh().getOrThrow().revealedViewers, 0.0)
+        deployment.raise("profileViews:unlockViewers", "QUOTA_EXHAUSTED", "Pas assez de tokens.")
+        val error = viewModel.countsRepository.refresh().exceptionOrNull()!!
+        assertEquals("QUOTA_EXHAUSTED", ConvexErrors.getErrorMessage(error))
+        assertEquals(2, deployment.callsTo("profileViews:unlockViewers").size)
+    }
+}
