@@ -20,6 +20,8 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonPrimitive
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -51,9 +53,12 @@ class ComplianceViewModelTest {
 
     @After
     fun tearDown() {
+        created.forEach { it.viewModelScope.cancel() }
         Dispatchers.resetMain()
         service.stop()
     }
+
+    private val created = mutableListOf<ComplianceViewModel>()
 
     private fun viewModel(): ComplianceViewModel {
         val client = ConvexClientWithAuth(url, noSignIn)
@@ -64,7 +69,7 @@ class ComplianceViewModelTest {
             ConvexDataSource(client),
             UploadRequestFactory(service.httpClient()),
             MutableStateFlow(dev.convex.android.AuthState.Unauthenticated),
-        )
+        ).also { created += it }
     }
 
     @Test
@@ -91,7 +96,7 @@ class ComplianceViewModelTest {
         val vm = ComplianceViewModel(
             ApplicationProvider.getApplicationContext(), AuthenticatedConvex(client), VaultRepository(client),
             ConvexDataSource(client), UploadRequestFactory(service.httpClient()), auth,
-        )
+        ).also { created += it }
         JpegCaptureCallback(vm, mutableStateOf<Any?>(null), 1)(ByteArray(10))
         val failed = withTimeout(5_000) { vm.uiStateHolder.first { it.idError != null } }
         assertEquals("Fiche verrouillée.", failed.idError)

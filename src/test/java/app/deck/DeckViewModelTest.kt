@@ -15,6 +15,8 @@ import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -40,9 +42,14 @@ class DeckViewModelTest {
     }
 
     @After
-    fun tearDown() = Dispatchers.resetMain()
+    fun tearDown() {
+        created.forEach { it.viewModelScope.cancel() }
+        Dispatchers.resetMain()
+    }
 
-    private fun viewModel() = DeckViewModel(ConvexRepository3(ConvexClientWithAuth(url, noSignIn)), signedIn)
+    private val created = mutableListOf<DeckViewModel>()
+
+    private fun viewModel() = DeckViewModel(ConvexRepository3(ConvexClientWithAuth(url, noSignIn)), signedIn).also { created += it }
 
     @Test
     fun favouritesLoadAfterSignInAndToggleReachesTheServer() = runBlocking {

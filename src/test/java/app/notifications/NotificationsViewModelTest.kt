@@ -16,6 +16,8 @@ import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -43,7 +45,12 @@ class NotificationsViewModelTest {
     }
 
     @After
-    fun tearDown() = Dispatchers.resetMain()
+    fun tearDown() {
+        created.forEach { it.viewModelScope.cancel() }
+        Dispatchers.resetMain()
+    }
+
+    private val created = mutableListOf<NotificationsViewModel>()
 
     @Test
     fun inboxListsAPageAndMarksReadOneOrAll() = runBlocking {
@@ -52,7 +59,7 @@ class NotificationsViewModelTest {
             """{"page":[{"_id":"n1","title":"Nouvelle demande"},{"_id":"n2","title":"Message"}],"isDone":true,"continueCursor":"c1"}""",
         )
         val authState = MutableStateFlow(false)
-        val vm = NotificationsViewModel(NotificationApi(ConvexClientWithAuth(url, noSignIn)), authState)
+        val vm = NotificationsViewModel(NotificationApi(ConvexClientWithAuth(url, noSignIn)), authState).also { created += it }
         assertEquals(null, vm.notifications.value)
         authState.value = true
         val controller = withTimeout(5_000) { vm.notifications.filterNotNull().first() }

@@ -55,7 +55,8 @@ class TeaserViewModelTest {
             "teaser:publicCarousel",
             """[{"publicAlias":"Amina","ageYears":29,"verifiedBadge":true},{"publicAlias":"Karim","ageYears":34}]""",
         )
-        val state = withTimeout(5_000) { viewModel().uiState.first { it.loaded } }
+        val vm = viewModel()
+        val state = try { withTimeout(5_000) { vm.uiState.first { it.loaded } } } finally { vm.viewModelScope.cancel() }
         assertEquals(listOf("Amina", "Karim"), state.profiles.map { it.publicAlias })
         assertTrue(state.profiles[0].verifiedBadge)
     }
@@ -63,7 +64,8 @@ class TeaserViewModelTest {
     @Test
     fun failedCarouselEndsLoadedWithNoProfiles() = runBlocking {
         deployment.raise("teaser:publicCarousel", "UNAVAILABLE", "Indisponible")
-        val state = withTimeout(5_000) { viewModel().uiState.first { it.loaded } }
+        val vm = viewModel()
+        val state = try { withTimeout(5_000) { vm.uiState.first { it.loaded } } } finally { vm.viewModelScope.cancel() }
         assertEquals(emptyList<Any>(), state.profiles)
     }
 
