@@ -28,10 +28,34 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import app.theme.LocalAppColors
+import dev.convex.android.AuthState
+import dev.convex.android.ConvexClientWithAuth
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeoutOrNull
 
 abstract class AppUtils {
 
     companion object {
+
+        /** Returns true once the client is authenticated, waiting at most [timeoutMillis]. */
+        @JvmStatic
+        suspend fun awaitAuthenticated(
+            auth: ConvexClientWithAuth,
+            timeoutMillis: Long
+        ): Boolean {
+            // Checked first so an authenticated client returns without starting a timeout.
+            // withTimeoutOrNull returns null at once for a non-positive timeout, so in that case
+            // only this check can give true.
+            if (auth.authState.value is AuthState.Authenticated<*>) {
+                return true
+            }
+            val result = withTimeoutOrNull(timeoutMillis) {
+                auth.authState.first { it is AuthState.Authenticated<*> }
+                true
+            }
+            // A timeout yields null, which maps to false.
+            return result == true
+        }
 
         /** Label above the field content, followed by the error or, without one, the hint. */
         @JvmStatic

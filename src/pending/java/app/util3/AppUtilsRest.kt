@@ -1067,26 +1067,6 @@ abstract class AppUtils {
             return T3.p_2(image)
         }
 
-        /** Returns true once the client is authenticated, waiting at most [timeoutMillis]. */
-        @JvmStatic
-        suspend fun awaitAuthenticated(
-            auth: ConvexClientWithAuth<*>,
-            timeoutMillis: Long
-        ): Boolean {
-            // Checked first so an authenticated client returns without starting a timeout.
-            // withTimeoutOrNull returns null at once for a non-positive timeout, so in that case
-            // only this check can give true.
-            if (auth.authState.value is AuthState.Authenticated<*>) {
-                return true
-            }
-            val result = withTimeoutOrNull(timeoutMillis) {
-                auth.authState.first { it is AuthState.Authenticated<*> }
-                true
-            }
-            // A timeout yields null, which maps to false.
-            return result == true
-        }
-
         /**
          * Implements HKDF as in RFC 5869: an extract step over the salt, then an expand step to
          * size bytes. The limit is 255 MAC blocks; for example, a 32-byte MAC allows at most 8160
