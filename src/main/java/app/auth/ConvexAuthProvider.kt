@@ -20,7 +20,7 @@ class ConvexAuthProvider(
   private val scope: kotlinx.coroutines.CoroutineScope,
 ) : AuthProvider<ConvexCredentials> {
 
-  private val tokenManager = SessionTokenManager(tokenStore, authApi, onSessionExpired)
+  val tokenManager = SessionTokenManager(tokenStore, authApi, onSessionExpired)
 
   private var authChangeListener: ((String?) -> Unit)? = null
 

@@ -4,7 +4,7 @@ import dev.convex.android.ClientException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
-class ClientRetryCheck(val kind: Int) {
+class ClientRetryCheck(val kind: Int) : suspend (FlowCollector<*>, Throwable, Long) -> Boolean {
 
     /**
      * Retry predicate for a flow's retry operator.
@@ -14,7 +14,7 @@ class ClientRetryCheck(val kind: Int) {
      * @param attempt Current retry attempt supplied by the retry operator.
      * @return `true` when the retry operator should retry.
      */
-    suspend operator fun invoke(collector: FlowCollector<*>, error: Throwable, attempt: Long): Boolean {
+    override suspend operator fun invoke(collector: FlowCollector<*>, error: Throwable, attempt: Long): Boolean {
         // Only ClientException is retried; any other error ends retrying at once, without a delay.
         if (error !is ClientException) {
             return false

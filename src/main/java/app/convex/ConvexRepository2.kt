@@ -6,8 +6,10 @@ import app.data.model.SendRequestResultDto
 import dev.convex.android.ConvexClientWithAuth
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.withContext
 
@@ -56,6 +58,8 @@ class ConvexRepository2(
      * failure Result and ends the flow.
      */
     fun observePendingRequests() = client.subscribe<List<DisclosureRequestDto>>("disclosureRequests:inbox").retryWhen { cause, _ -> cause is IOException }.catch { e -> emit(Result.failure(Exception("Failed to subscribe: ${e.message}"))) }.flowOn(Dispatchers.IO)
+    /** The received requests the reminders follow: each list [observePendingRequests] gives. */
+    fun getPendingRequests(): Flow<List<DisclosureRequestDto>> = observePendingRequests().mapNotNull { it.getOrNull() }
     fun observeRequests() = client.subscribe<List<DisclosureRequestDto>>("disclosureRequests:outbox").retryWhen { cause, _ -> cause is IOException }.catch { e -> emit(Result.failure(Exception("Failed to subscribe: ${e.message}"))) }.flowOn(Dispatchers.IO)
 
     suspend fun createMeetRequest(

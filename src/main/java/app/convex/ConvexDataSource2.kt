@@ -7,6 +7,7 @@ import dev.convex.android.ConvexClientWithAuth
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOn
 
@@ -18,11 +19,11 @@ internal class ConvexDataSource2(private val convex: ConvexClientWithAuth) {
 
     // ── Subscriptions (reactive) ───────────────────────────────────────────
 
-    fun observeItems(): Flow<*> = p7.o_2(
+    fun observeItems(): Flow<*> =
         FlowWithTransform(
             channelFlow<Any?> { GalleryMineSubscription(convex).invoke(this) },
             SuspendTransform(4, null, 11),
-        ),
+        ).catch(
         PushTransform(3, null, 13),
     ).flowOn(Dispatchers.IO)
 
