@@ -1,10 +1,18 @@
 package app.convex
 
+import app.data.model.RequestsDto
 import dev.convex.android.ConvexClientWithAuth
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 
 class MatchRequestService(private val convex: ConvexClientWithAuth) {
+
+    /**
+     * The member's received and sent credit requests, live from `creditRequests:mine`; a failure
+     * arrives as a failed Result.
+     */
+    fun observeRequests(): Flow<Result<RequestsDto>> = convex.subscribe<RequestsDto>("creditRequests:mine")
 
     /**
      * Failures, coroutine cancellation included, come back as a failed Result, not thrown.
