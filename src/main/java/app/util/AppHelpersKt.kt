@@ -153,7 +153,7 @@ public fun LabeledValue(label: String, value: String, modifier: Modifier) {
  * scheme's onSurface colour.
  */
 @Composable
-public fun CheckedLine(text: String) {
+public fun CheckmarkRow(text: String) {
     Row(Modifier, Arrangement.Start, Alignment.CenterVertically) {
         val markStyle = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold)
         val colors = LocalAppColors.current
