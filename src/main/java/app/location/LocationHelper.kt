@@ -1,7 +1,10 @@
 package app.location
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.CancellationTokenSource
@@ -12,6 +15,12 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * The device's location for the screens that send it with a request (the call's consent screen).
  */
 object LocationHelper {
+    /** Whether the app may read the location: the fine or the coarse permission is granted. */
+    fun hasPermission(context: Context): Boolean =
+        listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).any {
+            ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
+        }
+
     /**
      * Resolves to latitude, longitude and accuracy in metres (null when the fix has none), or null
      * when the location is unknown, the request fails or permission is missing.

@@ -7,8 +7,12 @@ import app.navigation.ConnexionRoute
 import app.navigation.DecouvrirRoute
 import app.navigation.DemandesRoute
 import app.navigation.DiscussionRoute
+import app.navigation.FavorisRoute
+import app.navigation.MaFicheRoute
 import app.navigation.MesCriteresRoute
 import app.navigation.MessagesRoute
+import app.navigation.NotificationsRoute
+import app.navigation.ParametresRoute
 import app.navigation.ProfilRoute
 import app.navigation.RechercherRoute
 import app.navigation.RouteRegistry
@@ -60,6 +64,10 @@ fun parseRoute(url: String): PushRoute? {
         "ProfilRoute" -> ProfilRoute
         "MesCriteresRoute" -> MesCriteresRoute.INSTANCE
         "AbonnementRoute" -> AbonnementRoute.INSTANCE
+        "FavorisRoute" -> FavorisRoute
+        "ParametresRoute" -> ParametresRoute
+        "MaFicheRoute" -> MaFicheRoute
+        "NotificationsRoute" -> NotificationsRoute
         else -> return null
     }
     return PushRoute.Screen(destination)

@@ -1,0 +1,134 @@
+package app.chat2
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.NavDestination.Companion.hierarchy
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import app.convex.MyThreadsSubscription
+import app.device.collectDeviceInfo
+import app.di.AppContainer
+import app.navigation.AbonnementRoute
+import app.navigation.AppNavHost
+import app.navigation.AuthStatePoller
+import app.navigation.BottomBarBadges
+import app.navigation.ConnectionState
+import app.navigation.ConnectionStateLoader
+import app.navigation.ConnectionStateObserver
+import app.navigation.ConnectionStateTimeout
+import app.navigation.DecouvrirRoute
+import app.navigation.DeepLinkCollector
+import app.navigation.LocationRefresher
+import app.navigation.NavigationHost
+import app.navigation.NavigationTabs
+import app.navigation.ScreenTrackingLauncher
+import app.navigation.ScreenViewTracker
+import app.screens.ContextActions
+import app.util3.AppUtils
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+
+/**
+ * The app's shell under the theme: the session bookkeeping of a signed-in member (presence,
+ * launch record with the position, screen visits), the role gate (staff accounts get the admin
+ * screen), then the scaffold with the bottom bar and the navigation graph. A route a notification
+ * asked for ([AppContainer.getNotifier]) is opened once and cleared.
+ */
+@Composable
+fun ChatComponents.ContentScreen(container: AppContainer) {
+    val context = LocalContext.current.applicationContext
+    val navController = rememberNavController()
+    val scope = rememberCoroutineScope()
+
+    LaunchedEffect(container) { AuthStatePoller(container)(this) }
+    LaunchedEffect(container) { LocationRefresher(container, collectDeviceInfo(context), context).refresh() }
+    val tracker = remember { ScreenViewTracker() }
+    LaunchedEffect(container) { ScreenTrackingLauncher(tracker, container, context).run() }
+    // Publishes the shown screen's web path, which the visit reports above read.
+    LaunchedEffect(navController) { navController.currentBackStackEntryFlow.collect(DeepLinkCollector.INSTANCE) }
+
+    // UNKNOWN until the cached or synced profile tells the role; ALLOWED after 8 s without one.
+    val connectionState = remember { mutableStateOf(ConnectionState.UNKNOWN) }
+    ConnectionStateLoader(container, connectionState)
+    ConnectionStateObserver(container, connectionState)
+    ConnectionStateTimeout(connectionState)
+
+    when (connectionState.value) {
+        ConnectionState.UNKNOWN -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            CircularProgressIndicator()
+        }
+        ConnectionState.BLOCKED -> AppUtils.AdminAccountScreen(
+            onOpenAdmin = { ContextActions(context, 1)() },
+            onDismiss = { scope.launch { container.authRepository.logout(context) } },
+        )
+        ConnectionState.ALLOWED -> {
+            val pendingRoute = container.notifier.pendingRoute.collectAsState().value
+            LaunchedEffect(pendingRoute) {
+                if (pendingRoute != null) {
+                    navController.navigate(pendingRoute.destination)
+                    container.notifier.pendingRoute.value = null
+                }
+            }
+            val client = container.avatarCache.client
+            // The monthly quota left and the bonus credits, which the tab screens show with their
+            // buy and subscription actions.
+            val entitlement = remember(container) {
+                container.historyStore.observe().map { it.getOrNull() }
+            }.collectAsState(null).value
+            val remainingTokens = remember { mutableIntStateOf(0) }
+            val bonusTokens = remember { mutableIntStateOf(0) }
+            LaunchedEffect(entitlement) {
+                if (entitlement != null) {
+                    remainingTokens.intValue = (entitlement.limits.maxNewMatchesPerMonth - entitlement.consumed).toInt().coerceAtLeast(0)
+                    bonusTokens.intValue = entitlement.bonusCredits.toInt()
+                }
+            }
+            val demandes = remember(container) {
+                container.callStateStore.observePendingRequests().map { it.getOrNull()?.size ?: 0 }
+            }.collectAsState(0)
+            val messages = remember(client) {
+                MyThreadsSubscription(client).subscribe().map { threads -> threads.count { it.unreadCount > 0 } }
+            }.collectAsState(0)
+            // The bar shows on the tabs only; a discussion or a fiche takes the whole height.
+            val destination = navController.currentBackStackEntryAsState().value?.destination
+            val onTab = NavigationTabs.tabs.any { tab -> destination?.hierarchy?.any { it.hasRoute(tab.routeClass) } == true }
+            Scaffold(
+                bottomBar = {
+                    if (onTab) NavigationHost(navController, BottomBarBadges(demandes.value, messages.value))
+                },
+            ) { padding ->
+                Column(Modifier.padding(padding)) {
+                    NavHost(
+                        navController = navController,
+                        startDestination = DecouvrirRoute.INSTANCE,
+                        modifier = Modifier.weight(1f),
+                        builder = AppNavHost(
+                            container,
+                            navController,
+                            { navController.navigate(AbonnementRoute.INSTANCE) },
+                            { navController.navigate(AbonnementRoute.INSTANCE) },
+                            remainingTokens,
+                            bonusTokens,
+                        ),
+                    )
+                }
+            }
+        }
+    }
+}
