@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import app.chat2.ChatComponents
+import app.chat2.ContentScreen
 import app.theme.AppTheme
 import app.theme.ThemeMode
 import app.ui.profile.isNightMode

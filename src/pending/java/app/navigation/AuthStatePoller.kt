@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 
 /**
- * Une fois la session authentifiée, signale l'installation toutes les 60 s.
+ * Une fois la session authentifiée, signale la présence de l'appareil toutes les 60 s.
  */
 class AuthStatePoller(private val app: AppContainer) :
     suspend (CoroutineScope) -> Unit {
@@ -18,7 +18,7 @@ class AuthStatePoller(private val app: AppContainer) :
         app.avatarCache.client.authState.filterIsInstance<AuthState.Authenticated<*>>().first()
         while (true) {
             // Repeats every 60 s until the calling coroutine is cancelled.
-            app.sessionRepository.reportAndroidInstall()
+            app.sessionRepository.presenceHeartbeatAndroid()
             delay(60_000)
         }
     }

@@ -23,6 +23,9 @@ import ui.unit.Composer
 import ui.unit.ComposerEmpty
 import ui.unit.MutableState2
 
+/** The tab screens under the name the graph gives them. */
+typealias ScreenContent = ComposableRoute
+
 // Each branch builds one screen: its view model plus the remembered navigation callbacks.
 class ComposableRoute(
     private val session: AppContainer,

@@ -19,12 +19,7 @@ internal fun ConnectionStateLoader(
         // Only an UNKNOWN state is replaced, so a value already set elsewhere wins. With no cached
         // profile, the state is left unchanged.
         if (connectionState.value == ConnectionState.UNKNOWN && cached != null) {
-            // Example: 80.0 blocks and 79.9 allows.
-            connectionState.value = if (cached.roleLevel >= 80.0) {
-                ConnectionState.BLOCKED
-            } else {
-                ConnectionState.ALLOWED
-            }
+            connectionState.value = cached.connectionState()
         }
     }
 }

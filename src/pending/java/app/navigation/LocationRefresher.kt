@@ -5,6 +5,7 @@ import app.device.DeviceInfo
 import app.di.AppContainer
 import app.location.LocationHelper
 import dev.convex.android.AuthState
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
@@ -24,7 +25,7 @@ class LocationRefresher(
      */
     suspend fun refresh() {
         // Wait for an authenticated session before reporting anything.
-        authSource.getAvatarCache().authStore().authState
+        authSource.getAvatarCache().client.authState
             .filter { it is AuthState.Authenticated<*> }
             .first()
 
@@ -39,14 +40,19 @@ class LocationRefresher(
             // The fix gets its own 15-second limit, so the whole step takes at most about 75
             // seconds.
             withTimeoutOrNull(15_000L) {
-                LocationHelper.currentLocation(context)
+                LocationHelper.requestLocation(context)
             }
         }
         authSource.getSessionRepository().reportLocationAndDevice(
-            fix?.lat,
-            fix?.lng,
-            fix?.accuracy,
+            fix?.first,
+            fix?.second,
+            fix?.third,
             sessionData,
         )
+    }
+
+    /** Returns once the location permission is granted, looking again every second. */
+    private suspend fun awaitLocationPermission() {
+        while (!LocationHelper.hasPermission(context)) delay(1_000L)
     }
 }

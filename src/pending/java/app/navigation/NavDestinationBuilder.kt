@@ -31,29 +31,29 @@ import app.fiche.ProfileFormViewModel
 import app.match.profile.ProfileScreen
 import app.match.ui.ProfileViewModel
 import app.notifications.NotificationsViewModel
-import app.notifications.ui.NotificationsScreen
+import app.media.showNotificationsScreen as NotificationsScreen
 import app.screens.AnnonceActions
 import app.subscription.CaptureViewModel
 import app.subscription.ui.CaptureScreen
 import app.teaser.TeaserViewModel
-import app.ui.profile.AuthScreen
+import app.ui.profile.AccountEntryScreen as AuthScreen
 import app.ui.profile.AuthViewModel
-import app.ui.profile.DeckScreen
+import app.ui.profile.FavoritesScreen as DeckScreen
 import app.ui.profile.LoginScreen
 import app.ui.profile.LoginViewModel
 import app.ui.profile.PasswordRecoveryScreen
 import app.ui.profile.PasswordRecoveryViewModel
-import app.ui.profile.SearchPreferencesScreen
-import app.ui.profile.ViewerSummaryScreen
+import app.ui.profile.SearchCriteriaScreen as SearchPreferencesScreen
+import app.ui.profile.ProfileViewsScreen as ViewerSummaryScreen
 import app.ui.profile.WelcomeScreen
-import app.viewers.ViewerSummary
+import app.viewers.ViewersViewModel
 
 // Content of a navigation destination; routeId selects which screen is shown.
 internal class NavDestinationBuilder(
     private val appState: AppContainer,
     private val navigator: NavHostController,
     private val routeId: Int
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
     /**
      * The navigation host calls this with the transition scope as receiver and the back stack
@@ -61,7 +61,7 @@ internal class NavDestinationBuilder(
      * typed arguments.
      */
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
@@ -73,7 +73,7 @@ internal class NavDestinationBuilder(
                 // recomposition. viewModel() runs it only when the current ViewModelStoreOwner,
                 // normally the back stack entry, has no instance yet, so a later change to
                 // appState never replaces an existing ViewModel.
-                val initializer = remember(appState) { { _: CreationExtras -> TeaserViewModel(appState) } }
+                val initializer = remember(appState) { { _: CreationExtras -> TeaserViewModel(appState.teaserRepository) } }
                 val viewModel = viewModel(initializer = initializer)
                 // popBackStack returns a Boolean that this Unit lambda drops; when nothing can be
                 // popped the call returns false and the screen stays. Keying on navigator keeps
@@ -84,7 +84,7 @@ internal class NavDestinationBuilder(
             }
 
             1 -> {
-                val initializer = remember(appState) { { _: CreationExtras -> LoginViewModel(appState) } }
+                val initializer = remember(appState) { { _: CreationExtras -> LoginViewModel(appState.authRepository) } }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
                 val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
@@ -92,21 +92,21 @@ internal class NavDestinationBuilder(
             }
 
             2 -> {
-                val initializer = remember(appState) { { _: CreationExtras -> PasswordRecoveryViewModel(appState) } }
+                val initializer = remember(appState) { { _: CreationExtras -> PasswordRecoveryViewModel(appState.authRepository, appState.sessionRepository) } }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
                 PasswordRecoveryScreen(viewModel, onBack)
             }
 
             3 -> {
-                val initializer = remember(appState) { { _: CreationExtras -> AuthViewModel(appState) } }
+                val initializer = remember(appState) { { _: CreationExtras -> AuthViewModel(appState.authRepository) } }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
                 AuthScreen(viewModel, onBack)
             }
 
             4 -> {
-                val initializer = remember(appState) { { _: CreationExtras -> NotificationsViewModel(appState) } }
+                val initializer = remember(appState) { { _: CreationExtras -> NotificationsViewModel(appState.notificationApi, appState.isAuthenticated) } }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
                 // A string route passed in by the screen must match a destination in the graph,
@@ -116,7 +116,7 @@ internal class NavDestinationBuilder(
             }
 
             5 -> {
-                val initializer = remember(appState) { { _: CreationExtras -> ViewerSummary(appState) } }
+                val initializer = remember(appState) { { _: CreationExtras -> ViewersViewModel(appState.countsRepository) } }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
                 val onOpen: (String) -> Unit = remember(navigator) { { route -> navigator.navigate(route) } }
@@ -148,10 +148,10 @@ internal class NavDestinationBuilder(
             }
 
             7 -> {
-                // The typed ThreadRoute is rebuilt from the entry's arguments on each composition.
+                // The typed DiscussionRoute is rebuilt from the entry's arguments on each composition.
                 // The ViewModel keeps only the instance that was present when it was first created
                 // for this entry.
-                val threadRoute = entry.toRoute<ThreadRoute>()
+                val threadRoute = entry.toRoute<DiscussionRoute>()
                 val context = LocalContext.current
                     .applicationContext
                 val initializer = remember(context, threadRoute, appState) {
@@ -210,7 +210,7 @@ internal class NavDestinationBuilder(
 
             10 -> {
                 // The route object is decoded from the entry's arguments, as in route 7.
-                val ficheRoute = entry.toRoute<FicheRoute>()
+                val ficheRoute = entry.toRoute<AnnonceRoute>()
                 // remember compares ficheRoute by equality, so a differing decoded route gives a
                 // new lambda. viewModel() still returns the FicheViewModel already stored on the
                 // entry.
@@ -225,7 +225,7 @@ internal class NavDestinationBuilder(
             }
 
             11 -> {
-                val initializer = remember(appState) { { _: CreationExtras -> DeckViewModel(appState) } }
+                val initializer = remember(appState) { { _: CreationExtras -> DeckViewModel(appState.deckRepository, appState.isAuthenticated) } }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
                 val onOpen: (String) -> Unit = remember(navigator) { { route -> navigator.navigate(route) } }
@@ -233,7 +233,7 @@ internal class NavDestinationBuilder(
             }
 
             12 -> {
-                val initializer = remember(appState) { { _: CreationExtras -> SearchPreferencesViewModel(appState) } }
+                val initializer = remember(appState) { { _: CreationExtras -> SearchPreferencesViewModel(appState.searchPreferencesRepository, appState.sessionRepository, appState.catalogRepository, appState.isAuthenticated) } }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
                 val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
@@ -273,7 +273,7 @@ internal class NavDestinationBuilder(
             }
 
             15 -> {
-                val initializer = remember(appState) { { _: CreationExtras -> SearchPreferencesViewModel(appState) } }
+                val initializer = remember(appState) { { _: CreationExtras -> SearchPreferencesViewModel(appState.searchPreferencesRepository, appState.sessionRepository, appState.catalogRepository, appState.isAuthenticated) } }
                 val viewModel = viewModel(initializer = initializer)
                 val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
                 // Only the final callback position gets a lambda, which pops the back stack; the

@@ -4,6 +4,7 @@ import android.content.Context
 import app.di.AppContainer
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 
 class ScreenTrackingLauncher(
     private val tracker: ScreenViewTracker,
@@ -13,7 +14,7 @@ class ScreenTrackingLauncher(
     suspend fun run() {
         // collectLatest cancels a pending throttled wait when a different path arrives, so only
         // the newest path is reported.
-        FlowWrapper(currentScreenPath, 7).distinctUntilChanged().collectLatest { screenPath ->
+        currentScreenPath.filterNotNull().distinctUntilChanged().collectLatest { screenPath ->
             ScreenPathThrottle(tracker, container, context).run(screenPath)
         }
     }
