@@ -44,24 +44,13 @@ import org.ixnoro.app.IxnoroApp
 import org.ixnoro.app.calls.CallForegroundService
 
 /**
- * Routes every value from one collected flow to the handler chosen by caseId. The type of target
- * depends on caseId, so a mismatched pair fails with ClassCastException on the first emission
- * rather than at construction.
+ * The cases of the merged EventHandler that no caller in the tree constructs (1: its caller waits
+ * for a view model that exists nowhere; 2, 5, 6, 7: Compose library lambdas; 3, 4, 9: no caller;
+ * 10 and 12: TeaserViewModel and DeckViewModel collect inline). Kept out of the build.
  */
-class EventHandler(private val caseId: Int, private val target: Any?) : FlowCollector<Any?> {
+class EventHandlerRest(private val caseId: Int, private val target: Any?) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (caseId) {
-
-            0 -> {
-                val viewModel = target as MutableStateFlow<Any?>
-                val result = value as Result<*>
-                if (result.isSuccess) {
-                    // A successful null is stored as null. A failure leaves the previous value in
-                    // place.
-                    val threads = result.getOrNull() as List<*>?
-                    viewModel.value = threads
-                }
-            }
 
             1 -> {
                 val result = value as Result<*>
@@ -166,59 +155,6 @@ class EventHandler(private val caseId: Int, private val target: Any?) : FlowColl
                 }
             }
 
-            8 -> {
-                val service = target as CallForegroundService
-                when (val e = value as RoomEvent) {
-                    is RoomEvent.TrackSubscribed -> {
-                        val t = e.track
-                        if (t is VideoTrack) {
-                            CallForegroundService.remoteTrackFlow.value = t
-                            CallForegroundService.callStateFlow.update {
-                                it.copy(remoteConnected = true, remoteVideoEnabled = true)
-                            }
-                        }
-                        // remoteConnected is set for every subscribed track. The video branch above
-                        // additionally turns on remoteVideoEnabled.
-                        CallForegroundService.callStateFlow.update { it.copy(remoteConnected = true) }
-                    }
-                    is RoomEvent.TrackUnsubscribed -> {
-                        if (e.track is VideoTrack) {
-                            CallForegroundService.remoteTrackFlow.value = null
-                            CallForegroundService.callStateFlow.update { it.copy(remoteVideoEnabled = false) }
-                        }
-                    }
-                    is RoomEvent.ParticipantConnected -> {
-                        CallForegroundService.callStateFlow.update {
-                            it.copy(remoteConnected = true)
-                        }
-                    }
-                    is RoomEvent.ParticipantDisconnected -> {
-                        // remoteConnected follows whether any remote participant remains, rather than
-                        // being cleared outright.
-                        CallForegroundService.callStateFlow.update {
-                            it.copy(remoteConnected = service.hasRemoteParticipants())
-                        }
-                        // Plus personne dans la salle : on raccroche l'appel encore actif.
-                        if (!service.hasRemoteParticipants()) {
-                            (service.application as? IxnoroApp)
-                                ?.container
-                                ?.callController
-                                ?.let { controller ->
-                                    if (controller.callState.value is ActiveCallState) controller.stopCall()
-                                }
-                        }
-                    }
-                    is RoomEvent.Disconnected -> {
-                        // Only connecting is reset here. remoteConnected and the video flags keep
-                        // their previous values.
-                        CallForegroundService.callStateFlow.update {
-                            it.copy(connecting = false)
-                        }
-                    }
-                    else -> {}
-                }
-            }
-
             9 -> {
                 val result = value as Result<*>
                 if (result.isSuccess) {
@@ -236,20 +172,6 @@ class EventHandler(private val caseId: Int, private val target: Any?) : FlowColl
                     val viewModel = target as TeaserViewModel
                     val profiles = result.getOrNull() as List<PublicProfileDto>
                     viewModel.state.value = UiState(loading = true, profiles = profiles)
-                }
-            }
-
-            11 -> {
-                val result = value as Result<*>
-                if (result.isSuccess) {
-                    val viewModel = target as RequestViewModel
-                    val response = result.getOrNull() as RequestsDto
-                    viewModel.state.update {
-                        it.copy(
-                            received = response.received,
-                            sent = response.sent,
-                        )
-                    }
                 }
             }
 
@@ -271,19 +193,7 @@ class EventHandler(private val caseId: Int, private val target: Any?) : FlowColl
                 }
             }
 
-            else -> {
-                val viewModel = target as ThreadListState
-                val result = value as Result<List<ChatThreadDto>>
-                val failure = result.exceptionOrNull()
-                if (failure == null) {
-                    viewModel.threads.value = result.getOrNull() as List<ChatThreadDto>
-                    viewModel.loading.value = true
-                    viewModel.cacheOnly.value = true
-                    viewModel.error.value = null
-                } else if (!viewModel.loading.value) {
-                    viewModel.error.value = "Le chargement des discussions a échoué. Vérifiez votre connexion."
-                }
-            }
+            else -> {}
         }
     }
 }
