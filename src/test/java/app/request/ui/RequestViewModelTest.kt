@@ -2,6 +2,8 @@ package app.request.ui
 
 import android.content.Context
 import app.convex.MatchRequestService
+import app.data.model.CreditRequestDto
+import app.ralretor.AccountState
 import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
@@ -9,11 +11,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,5 +66,30 @@ class RequestViewModelTest {
         vm.cancel("r3")
         val state = withTimeout(5_000) { vm.state.first { it.cancelError != null && it.cancellingId == null } }
         assertEquals("Demande déjà traitée.", state.cancelError)
+    }
+
+    @Test
+    fun offeringTokensWaitsForTheSpendPromptAndARefusalSendsNothing() = runBlocking {
+        deployment.setAnswer("creditRequests:accept", "null")
+        val vm = viewModel()
+        val prompt = AccountState()
+        val request = CreditRequestDto(id = "r1", matchId = "m1", counterpartProfileId = "p1", counterpartAlias = "Awa", amount = 3.0)
+        val offer = OfferTokensContinuation(request, prompt) { vm.accept(it.id) }
+
+        val refused = launch { offer() }
+        yield()
+        assertEquals("Offrir 3 tokens à Awa", prompt.request!!.title)
+        assertEquals(3, prompt.request!!.cost)
+        prompt.answer(false)
+        refused.join()
+        assertNull(prompt.request)
+        assertEquals(emptyList<Any>(), deployment.callsTo("creditRequests:accept"))
+
+        val confirmed = launch { offer() }
+        yield()
+        prompt.answer(true)
+        confirmed.join()
+        withTimeout(5_000) { vm.state.first { it.acceptingId == null } }
+        assertEquals(listOf(buildJsonObject { put("requestId", JsonPrimitive("r1")) }), deployment.callsTo("creditRequests:accept"))
     }
 }
