@@ -1,6 +1,12 @@
 package app.network
 
 import android.content.Context
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
 
 import java.io.File
 import java.io.IOException
@@ -12,6 +18,8 @@ import kotlinx.coroutines.withContext
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
+
+import org.ixnoro.app.features.update.UpdateDownloadWorker
 
 class UpdateDownloader(private val client: OkHttpClient, private val app: Context) {
 
@@ -78,5 +86,20 @@ class UpdateDownloader(private val client: OkHttpClient, private val app: Contex
             }
         }
         Result.failure(lastError ?: IOException("Téléchargement impossible."))
+    }
+
+    companion object {
+        /**
+         * Hands the download of [versionCode] from [url] to WorkManager, as the unique work
+         * "app-update-<versionCode>" the update screen observes; a download of that version still
+         * queued or running is kept. It waits for a network.
+         */
+        fun enqueue(versionCode: Int, context: Context, url: String) {
+            val request = OneTimeWorkRequestBuilder<UpdateDownloadWorker>()
+                .setInputData(workDataOf(UpdateDownloadWorker.KEY_URL to url, UpdateDownloadWorker.KEY_VERSION_CODE to versionCode))
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .build()
+            WorkManager.getInstance(context).enqueueUniqueWork("app-update-$versionCode", ExistingWorkPolicy.KEEP, request)
+        }
     }
 }

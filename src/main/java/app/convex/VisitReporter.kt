@@ -2,6 +2,7 @@ package app.convex
 
 import android.content.Context
 import app.data.model.Geo
+import app.device.collectDeviceInfo
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import java.util.UUID

@@ -28,11 +28,12 @@ class UpdateDownloadWorker(appContext: Context, params: WorkerParameters) :
         val container = (applicationContext as IxnoroApp).container
         val downloader = container.updateDownloader
 
-        // Any download error asks WorkManager to retry with its backoff; progress is not reported.
+        // Any download error asks WorkManager to retry with its backoff; progress is reported as
+        // "progress", which the update screen reads.
         return downloader.fetchUpdate(
             url = url,
             versionCode = versionCode,
-            onProgress = { },
+            onProgress = { setProgressAsync(workDataOf("progress" to it)) },
         ).fold(
             onSuccess = { file -> Result.success(workDataOf(KEY_VERSION_CODE to versionCode)) },
             onFailure = { Result.retry() },

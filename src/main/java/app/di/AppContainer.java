@@ -9,6 +9,7 @@ import app.call.CallController;
 import app.call.DiskCacheHolder;
 
 import app.convex.AuthRepository;
+import app.convex.ConvexFlows;
 import app.convex.ConvexRepository2;
 import app.convex.ProfileRepository;
 import app.convex.StatusApi;
@@ -279,5 +280,9 @@ public final class AppContainer {
 
     public final UpdateDownloader getUpdateDownloader() {
         return (UpdateDownloader) this.videoSource.getValue();
+    }
+
+    public final ConvexFlows getUpdateRepository() {
+        return (ConvexFlows) this.ringtonePlayer.getValue();
     }
 }

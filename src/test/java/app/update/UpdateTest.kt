@@ -1,0 +1,126 @@
+package app.update
+
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import androidx.work.Configuration
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkManager
+import app.convex.ConvexFlows
+import com.google.common.util.concurrent.Futures
+import dev.convex.android.AuthProvider
+import dev.convex.android.ConvexClientWithAuth
+import dev.convex.android.ConvexDeployment
+import java.io.File
+import java.util.concurrent.Executor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.ixnoro.app.features.update.UpdateDownloadWorker
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RobolectricTestRunner
+
+/** U1: the version gate, the download work, its resumed download, and the signature check. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class UpdateTest {
+    private val url = "https://update.convex.test"
+    private val deployment = ConvexDeployment.at(url)
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val updates = File(context.cacheDir, "updates")
+    private val noSignIn = object : AuthProvider<String> {
+        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
+        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
+        override suspend fun logout(context: Context) = Result.success<Void?>(null)
+        override fun extractIdToken(authResult: String) = authResult
+    }
+    private val models = mutableListOf<UpdateViewModel>()
+
+    @Before
+    fun setUp() {
+        deployment.reset()
+        Dispatchers.setMain(Dispatchers.Unconfined)
+        // Queued work is recorded but never run here; the worker is run directly below.
+        runCatching { WorkManager.initialize(context, Configuration.Builder().setExecutor(Executor { }).build()) }
+    }
+
+    @After
+    fun tearDown() {
+        models.forEach { it.viewModelScope.cancel() }
+        Dispatchers.resetMain()
+    }
+
+    private fun viewModel(apkUrl: String): UpdateViewModel {
+        deployment.setQuery("appConfig:androidVersionGate", """{"minVersionCode":30,"latestVersionCode":40,"latestVersionName":"0.15.0","apkUrl":"$apkUrl"}""")
+        return UpdateViewModel(context, ConvexFlows(ConvexClientWithAuth(url, noSignIn))).also { models += it }
+    }
+
+    @Test
+    fun gateOffersTheUpdateOnlyFromTheOfficialHostAndQueuesItsDownload() = runBlocking {
+        val untrusted = viewModel("http://app.example/ixnoro-40.apk")
+        withTimeout(5_000) { untrusted.uiState.first { it.config.latestVersionCode == 40.0 } }
+        assertEquals(UpgradeLevel.NONE, untrusted.uiState.value.upgradeLevel)
+
+        val model = viewModel("https://app.example/ixnoro-40.apk")
+        withTimeout(5_000) { model.uiState.first { it.upgradeLevel == UpgradeLevel.OPTIONAL } }
+        model.startUpdate()
+        assertEquals(UpdateStatus.DOWNLOADING, model.uiState.value.status)
+        val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("app-update-40").get()
+        assertEquals(1, work.size)
+    }
+
+    @Test
+    fun anApkNotSignedLikeTheAppIsRejectedAndDeleted() = runBlocking {
+        val model = viewModel("https://app.example/ixnoro-40.apk")
+        withTimeout(5_000) { model.uiState.first { it.upgradeLevel == UpgradeLevel.OPTIONAL } }
+        val apk = File(updates.apply { mkdirs() }, "ixnoro-40.apk").apply { writeText("pas un apk") }
+        model.startUpdate()
+        assertEquals(UpdateStatus.ERROR, model.uiState.value.status)
+        assertTrue(model.uiState.value.message!!.startsWith("Mise à jour invalide."))
+        assertFalse(apk.exists())
+    }
+
+    @Test
+    fun workerResumesAPartialDownloadAndReportsProgress() = runBlocking {
+        val bytes = ByteArray(100_000) { (it % 251).toByte() }
+        val server = MockWebServer()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val from = request.getHeader("Range")?.removePrefix("bytes=")?.removeSuffix("-")?.toInt() ?: 0
+                return MockResponse().setResponseCode(if (from > 0) 206 else 200)
+                    .apply { if (from > 0) setHeader("Content-Range", "bytes $from-${bytes.size - 1}/${bytes.size}") }
+                    .setBody(Buffer().write(bytes, from, bytes.size - from))
+            }
+        }
+        server.start()
+        File(updates.apply { mkdirs() }, "ixnoro-41.apk.part").writeBytes(bytes.copyOf(40_000))
+        val progress = mutableListOf<Float>()
+        val input = Data.Builder().putString("url", server.url("/ixnoro-41.apk").toString()).putInt("versionCode", 41).build()
+        val params = ProgressWorkerParams.of(input) { _, _, data -> progress += data.getFloat("progress", -1f); Futures.immediateVoidFuture() }
+
+        val result = UpdateDownloadWorker(context, params).doWork()
+
+        server.shutdown()
+        assertEquals(41, (result as ListenableWorker.Result.Success).outputData.getInt("versionCode", 0))
+        assertEquals("bytes=40000-", server.takeRequest().getHeader("Range"))
+        assertTrue(File(updates, "ixnoro-41.apk").readBytes().contentEquals(bytes))
+        assertEquals(1f, progress.last())
+    }
+}
