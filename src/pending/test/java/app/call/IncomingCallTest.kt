@@ -30,12 +30,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * K1 and K2 (pending with IxnoroApp/AppContainer/MainActivity and app.filter.EventHandler): a call
- * placed through CallController against the Convex deployment stand-in, its media on the LiveKit
- * stand-in; an incoming call rung by IncomingCallService, shown by MainActivity, declined or answered.
+ * K2 (waits for MainActivity, which waits for the shell's ContentScreen): an incoming call rung by
+ * IncomingCallService, shown by MainActivity, declined or answered.
  */
 @RunWith(RobolectricTestRunner::class)
-class CallsTest {
+class IncomingCallTest {
     private val url = "https://calls.convex.test"
     private val deployment = ConvexDeployment.at(url)
     private val noSignIn = object : AuthProvider<String> {
@@ -57,41 +56,6 @@ class CallsTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    @Test
-    fun outgoingVideoCallConnectsTogglesAndHangsUp() = runBlocking {
-        deployment.setAnswer("calls:start", """{"callId":"c1"}""")
-        val consent = ConsentState(CallRole.CALLER, CallKind.VIDEO, "Awa", "th1", matchId = "m1")
-        controller.callState.value = consent
-
-        startCall(consent, controller, 5.3, -4.0, 12.0)
-
-        assertEquals("""{"matchId":"m1","kind":"VIDEO","geo":{"lat":5.3,"lng":-4.0,"accuracy":12.0}}""", deployment.callsTo("calls:start").single().toString())
-        assertEquals("c1", (controller.callState.value as ActiveCallState).callId)
-        assertEquals("c1", deployment.callsTo("calls:getToken").single()["callId"].toString().trim('"'))
-        val start = shadowOf(app).nextStartedService
-        assertEquals("org.ixnoro.app.calls.START", start.action)
-        val service = Robolectric.buildService(CallForegroundService::class.java, start).create().startCommand(0, 1).get()
-        // The other side joins the same media room.
-        val peer = LiveKit.create(app)
-        peer.connect("wss://media.test", "tok-2")
-        idle()
-        assertTrue(service.room!!.localParticipant.isMicrophoneEnabled)
-        assertTrue(CallForegroundService.callStateStore.value.remoteConnected)
-        assertTrue(CallForegroundService.localTrackStore.value != null)
-
-        microphoneToggle(service, false)
-        cameraToggle(false, service)
-        assertFalse(service.room!!.localParticipant.isMicrophoneEnabled)
-        assertNull(CallForegroundService.localTrackStore.value)
-
-        controller.hangUp()
-        idle()
-        assertEquals(IdleCallState, controller.callState.value)
-        Thread.sleep(500)
-        assertEquals(1, deployment.callsTo("calls:end").size)
-        assertTrue(deployment.callsTo("calls:cancel").isEmpty())
-    }
 
     @Test
     fun incomingCallRingsThenIsDeclinedOrAnswered() = runBlocking {
