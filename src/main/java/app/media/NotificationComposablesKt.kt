@@ -1,6 +1,36 @@
 package app.media
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material.icons.outlined.Notifications
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.text.font.FontWeight
+import app.data.model.NotificationDto
+import app.notifications.NotificationsViewModel
+import app.notifications.markRead
+import app.notify.parseRoute
+import app.time.DateFormats
+import app.ui.ButtonSize
+import app.ui.ButtonVariant
+import app.ui.FullScreenLoading
+import app.ui.PagedList
+import app.ui.components.AppCard
+import app.ui.components.EmptyState
+import app.util.AppButton
+import kotlinx.coroutines.launch
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -76,4 +106,130 @@ fun showVideoPreview(uri: String) {
             )
         }
     }
+}
+
+@Composable
+fun showTargetCard(
+    target: NotificationDto,
+    onOpen: () -> Unit,
+) {
+    val isUnseen = target.seenAt == null
+    // Counts as having a target only when url is set and parseRoute returns a non-null value.
+    val hasTarget = target.url?.let { parseRoute(it) } != null
+    AppCard(
+        modifier = Modifier.clickable(onClick = onOpen),
+        contentPadding = PaddingValues(14.dp, 12.dp, 14.dp, 12.dp),
+    ) {
+        TargetCardContent(isUnseen, hasTarget, target)
+    }
+}
+
+@Composable
+fun showNotificationsScreen(
+    viewModel: NotificationsViewModel,
+    onBack: () -> Unit,
+    onOpenTarget: (Any?) -> Unit,
+) {
+    val notifications by viewModel.notifications.collectAsState()
+    val isMarkingAllSeen by viewModel.isMarkingAllSeen.collectAsState()
+    Column(modifier = Modifier.fillMaxSize()) {
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            IconButton(onClick = onBack) {
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+            }
+            Text(
+                "Notifications",
+                modifier = Modifier.weight(1f),
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.titleMedium,
+            )
+            AppButton(
+                "Tout marquer comme lu",
+                viewModel::markAllSeen,
+                variant = ButtonVariant.GHOST,
+                size = ButtonSize.SM,
+                loading = isMarkingAllSeen,
+            )
+            Spacer(Modifier.width(4.dp))
+        }
+        HorizontalDivider(thickness = 1.dp, color = AppTheme.colors.divider)
+        val value = notifications
+        // null means the list has not arrived yet; an empty list goes to the PagedList, which
+        // shows EmptyNotifications.
+        if (value == null) {
+            FullScreenLoading()
+        } else {
+            PagedList(
+                value,
+                Modifier.fillMaxSize(),
+                null,
+                PaddingValues(16.dp),
+                Arrangement.spacedBy(12.dp),
+                { item -> item.id },
+                null,
+                { EmptyNotifications() },
+            ) { item ->
+                NotificationListItem(item, viewModel, onOpenTarget)
+            }
+        }
+    }
+}
+
+/** One notification: its card; a tap marks it read and opens its target, if it has one. */
+@Composable
+fun NotificationListItem(item: NotificationDto, viewModel: NotificationsViewModel, onOpenTarget: (Any?) -> Unit) {
+    val scope = rememberCoroutineScope()
+    showTargetCard(item) {
+        if (item.seenAt == null) {
+            scope.launch { markRead(viewModel, item.id) }
+        }
+        val route = item.url?.let { parseRoute(it) }
+        if (route != null) {
+            onOpenTarget(route.destination)
+        }
+    }
+}
+
+/** The inside of a notification card: an unseen dot, title, body and age, and a chevron when it opens something. */
+@Composable
+fun TargetCardContent(isUnseen: Boolean, hasTarget: Boolean, target: NotificationDto) {
+    Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
+        Box(
+            Modifier.padding(top = 6.dp).size(8.dp).clip(CircleShape)
+                .background(if (isUnseen) MaterialTheme.colorScheme.primary else Color.Transparent)
+        )
+        Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(2.dp)) {
+            Text(
+                target.title,
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.titleSmall,
+                fontWeight = if (isUnseen) FontWeight.SemiBold else FontWeight.Normal,
+            )
+            if (target.body.isNotBlank()) {
+                Text(target.body, color = AppTheme.colors.textSecondary, style = MaterialTheme.typography.bodyMedium)
+            }
+            val time = if (target.createdAt > 0) target.createdAt else target.creationTime
+            Text(DateFormats.formatRelativeTime(time), color = AppTheme.colors.textMuted, style = MaterialTheme.typography.labelSmall)
+        }
+        if (hasTarget) {
+            Icon(
+                Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null,
+                tint = AppTheme.colors.textMuted
+            )
+        }
+    }
+}
+
+/** The empty inbox. */
+@Composable
+fun EmptyNotifications() {
+    EmptyState(
+        "Aucune notification",
+        Modifier.padding(top = 48.dp),
+        "Vos notifications apparaîtront ici.",
+        icon = { Icon(Icons.Outlined.Notifications, contentDescription = null) }
+    )
 }

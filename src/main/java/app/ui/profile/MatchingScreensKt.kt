@@ -2,6 +2,21 @@ package app.ui.profile
 
 import android.content.Context
 import android.content.Intent
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material.icons.filled.Star
+import androidx.compose.material.icons.outlined.Info
+import androidx.compose.material.icons.outlined.Star
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.ui.text.style.TextOverflow
+import app.data.model.PublicProfileDto
+import app.deck.DeckUiState
+import app.deck.DeckViewModel
+import app.support.IxnoroUtils.VerifiedBadge
+import app.ui.components.AppCard
+import app.ui.components.EmptyState
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -330,5 +345,111 @@ private fun RecoveryStepContent(state: RecoveryUiState, viewModel: AuthViewModel
     when (state.step) {
         AuthStep.REQUEST -> ForgotPasswordForm(state, viewModel)
         AuthStep.RESET -> ResetPasswordForm(state, viewModel)
+    }
+}
+
+@Composable
+fun FavoritesScreen(
+    viewModel: DeckViewModel,
+    onBack: () -> Unit,
+    onOpenFiche: (Int) -> Unit,
+) {
+    val state by viewModel.uiState.collectAsState()
+    Column(modifier = Modifier.fillMaxSize()) {
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 2.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            IconButton(onClick = onBack) {
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+            }
+            Text(
+                "Mes favoris",
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.titleMedium,
+            )
+        }
+        HorizontalDivider(thickness = 1.dp, color = LocalAppColors.current.border)
+        // Branch order matters: loading while there is no error, then the error, then the empty
+        // state, then the list.
+        when {
+            !state.loaded && state.errorMessage == null -> LoadingState(Modifier.fillMaxSize())
+            !state.loaded -> ErrorState(message = state.errorMessage)
+            state.favorites.isEmpty() -> EmptyState(
+                "Aucun favori pour l'instant",
+                Modifier.padding(top = 48.dp),
+                "Depuis « Découvrir » ou la recherche, touchez l'étoile sur une fiche pour la retrouver ici.",
+                { Icon(Icons.Outlined.Star, contentDescription = null) },
+            )
+            else -> LazyColumn(
+                modifier = Modifier.fillMaxSize(),
+                contentPadding = PaddingValues(16.dp),
+                verticalArrangement = Arrangement.spacedBy(16.dp),
+            ) {
+                favoriteItems(state, onOpenFiche, viewModel)
+            }
+        }
+    }
+}
+
+/** A failed load: [message] in the middle of the screen. */
+@Composable
+fun ErrorState(message: String?) {
+    EmptyState(
+        "Chargement impossible",
+        Modifier.padding(top = 48.dp),
+        message,
+        { Icon(Icons.Outlined.Info, contentDescription = null) },
+    )
+}
+
+/** The favourites, one card each; a card opens the fiche at its index, its star removes it. */
+fun LazyListScope.favoriteItems(state: DeckUiState, onOpenFiche: (Int) -> Unit, viewModel: DeckViewModel) {
+    itemsIndexed(state.favorites, key = { _, profile -> profile.id }) { index, profile ->
+        val scope = rememberCoroutineScope()
+        FavoriteCard(profile, { onOpenFiche(index) }, { scope.launch { viewModel.toggleFavorite(profile.id) } })
+    }
+}
+
+/** A favourite: initial avatar, alias, age and country, and what the member is looking for. */
+@Composable
+fun FavoriteCard(profile: PublicProfileDto, onOpen: () -> Unit, onRemove: () -> Unit) {
+    val name = if (profile.isAnonymous || profile.publicAlias.isBlank()) "Anonyme" else profile.publicAlias
+    AppCard(Modifier.clickable(onClick = onOpen), PaddingValues(14.dp, 12.dp, 14.dp, 12.dp)) {
+        Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+            InitialAvatar(name, Modifier.size(48.dp).clip(CircleShape))
+            Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(2.dp)) {
+                Row(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
+                    Text(
+                        name,
+                        Modifier.weight(1f, fill = false),
+                        color = MaterialTheme.colorScheme.onSurface,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                        style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.SemiBold),
+                    )
+                    if (profile.verifiedBadge) {
+                        VerifiedBadge(compact = true)
+                    }
+                }
+                val age = profile.ageYears?.toInt()?.takeIf { it > 0 }
+                val country = listOfNotNull(profile.residenceCountryEmoji, profile.residenceCountryLabel).joinToString(" ").trim()
+                val details = listOfNotNull(age?.let { "$it ans" }, country.ifBlank { null }, profile.maritalStatusLabel)
+                    .joinToString(" · ")
+                if (details.isNotBlank()) {
+                    Text(details, color = LocalAppColors.current.textMuted, style = MaterialTheme.typography.bodySmall)
+                }
+                val teaser = profile.seekingTeaser?.takeUnless { it.isBlank() }
+                if (teaser != null) {
+                    Text(
+                        teaser, color = LocalAppColors.current.textSecondary, maxLines = 2,
+                        overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall
+                    )
+                }
+            }
+            IconButton(onClick = onRemove) {
+                Icon(Icons.Filled.Star, contentDescription = "Retirer des favoris", tint = MaterialTheme.colorScheme.primary)
+            }
+        }
     }
 }

@@ -417,50 +417,6 @@ fun SearchCriteriaScreen(
     }
 }
 
-@Composable
-fun FavoritesScreen(
-    viewModel: DeckViewModel,
-    onBack: () -> Unit,
-    onOpenFiche: (Int) -> Unit,
-) {
-    val state by viewModel.uiState.collectAsState()
-    Column(modifier = Modifier.fillMaxSize()) {
-        Row(
-            modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 2.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            IconButton(onClick = onBack) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
-            }
-            Text(
-                "Mes favoris",
-                color = MaterialTheme.colorScheme.onSurface,
-                style = MaterialTheme.typography.titleMedium,
-            )
-        }
-        HorizontalDivider(thickness = 1.dp, color = LocalAppColors.current.border)
-        // Branch order matters: loading while there is no error, then the error, then the empty
-        // state, then the list.
-        when {
-            !state.loaded && state.error == null -> LoadingState()
-            !state.loaded -> ErrorState(message = state.error)
-            state.items.isEmpty() -> EmptyState(
-                "Aucun favori pour l'instant",
-                Modifier.padding(top = 48.dp),
-                "Depuis « Découvrir » ou la recherche, touchez l'étoile sur une fiche pour la retrouver ici.",
-                { Icon(Icons.Outlined.Star, contentDescription = null) },
-            )
-            else -> LazyColumn(
-                modifier = Modifier.fillMaxSize(),
-                contentPadding = PaddingValues(16.dp),
-                verticalArrangement = Arrangement.spacedBy(16.dp),
-            ) {
-                favoriteItems(state, onOpenFiche, viewModel)
-            }
-        }
-    }
-}
-
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun HouseholdArrangementSection(
