@@ -1,6 +1,21 @@
 package app.util3
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.background
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.text.style.TextAlign
+import app.theme.AppPalette
+import app.ui.ButtonSize
+import app.ui.ButtonVariant
+import app.ui.components.AppLogo
+import app.util.AppButton
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardActions
@@ -144,6 +159,49 @@ abstract class AppUtils {
                     multiline, error, placeholder, isPassword, keyboardType, imeAction, onImeAction, value,
                     onValueChange, enabled, maxLines, minLines, passwordVisible
                 )
+            }
+        }
+
+        /**
+         * Screen shown to administrator accounts, which the mobile app does not serve: the mark, a
+         * title and a line, a button to the web portal ([onOpenAdmin]) and one back to the sign-in
+         * ([onDismiss]). The modifier argument is not used: the screen always fills the window.
+         */
+        @JvmStatic
+        @Composable
+        fun AdminAccountScreen(onOpenAdmin: () -> Unit, onDismiss: () -> Unit, modifier: Modifier = Modifier) {
+            // The top of the gradient follows the dark theme; the bottom always uses the surface colour.
+            val topColor = if (isSystemInDarkTheme()) AppPalette.darkBackground else AppPalette.lightBackground
+            val brush = Brush.verticalGradient(listOf(topColor, LocalAppColors.current.surface))
+            Box(Modifier.fillMaxSize().background(brush), contentAlignment = Alignment.Center) {
+                Column(
+                    Modifier.fillMaxWidth().padding(horizontal = 32.dp),
+                    Arrangement.Center,
+                    Alignment.CenterHorizontally
+                ) {
+                    AppLogo(Modifier.size(56.dp), AppPalette.brand)
+                    Spacer(Modifier.height(24.dp))
+                    Text(
+                        "Compte administrateur", color = MaterialTheme.colorScheme.onSurface,
+                        textAlign = TextAlign.Center, style = MaterialTheme.typography.headlineSmall
+                    )
+                    Spacer(Modifier.height(12.dp))
+                    Text(
+                        "Ce compte est un compte administrateur. L'application mobile est r\u00e9serv\u00e9e aux membres. Connectez-vous sur portal.example/admin depuis un navigateur.",
+                        color = LocalAppColors.current.textMuted, textAlign = TextAlign.Center,
+                        style = MaterialTheme.typography.bodyMedium
+                    )
+                    Spacer(Modifier.height(28.dp))
+                    AppButton(
+                        "Ouvrir portal.example/admin", onOpenAdmin, Modifier.fillMaxWidth(),
+                        variant = ButtonVariant.PRIMARY, size = ButtonSize.LG
+                    )
+                    Spacer(Modifier.height(12.dp))
+                    AppButton(
+                        "Retour \u00e0 la connexion", onDismiss, Modifier.fillMaxWidth(),
+                        variant = ButtonVariant.GHOST, size = ButtonSize.MD
+                    )
+                }
             }
         }
 

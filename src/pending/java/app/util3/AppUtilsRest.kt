@@ -8,7 +8,6 @@ import R.Y1_2
 import R.Z_2
 import R.d2_2
 import R.i2_2
-import admin.AdminScreenRestarter
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -727,123 +726,6 @@ abstract class AppUtils {
             val scope = composer.t()
             if (scope != null) {
                 scope.d = NotificationPromptRestarter(changed, 2)
-            }
-        }
-
-        /** Screen shown to administrator accounts, which the mobile app does not serve. */
-        @JvmStatic
-        fun AdminAccountScreen(
-            onOpenAdmin: () -> Unit,
-            onDismiss: () -> Unit,
-            modifier: g0.r_2,
-            composer: U.o_2,
-            changed: Int
-        ) {
-            composer.Z(-1353696572)
-            // 0x180 marks the modifier slot as static. 0x93 tests bit 0 and the unchanged bits of
-            // both callbacks: 2 + 16 + 128 = 146.
-            val dirty = changed or (if (composer.i(onOpenAdmin)) 4 else 2) or (if (composer.i(onDismiss)) 32 else 16) or 0x180
-            val resolvedModifier: g0.r_2
-            if ((dirty and 0x93) == 146 && composer.B()) {
-                composer.R()
-                resolvedModifier = modifier
-            } else {
-                val base = g0.o_2.b
-                // The top of the gradient depends on l8.c_2.t; the bottom always uses the surface
-                // color.
-                val topColor = if (l8.c_2.t(composer)) AppPalette.darkBackground else AppPalette.lightBackground
-                val first = p_2(topColor)
-                composer.X(-1052559168)
-                val localColors = AppThemeLocals.colors
-                val appColors = composer.k(localColors) as AppColors
-                composer.p(false)
-                val bottomColor = appColors.surface
-                val brush = q6.e_2.s(listOf(first, p_2(bottomColor)))
-                val background = androidx.compose.foundation.a_2.a(c_2.c, brush)
-                val boxPolicy = C.r_2.d(g0.c_2.s, false)
-                val boxKeyHash = composer.P
-                val boxLocals = composer.m()
-                val boxModifier = g0.a_2.c(composer, background)
-                val constructor = E0.j_2.b
-                composer.b0()
-                if (composer.O) {
-                    composer.l(constructor)
-                } else {
-                    composer.l0()
-                }
-                val setMeasurePolicy = E0.j_2.f
-                U.b_2.A(composer, setMeasurePolicy, boxPolicy)
-                val setLocals = E0.j_2.e
-                U.b_2.A(composer, setLocals, boxLocals)
-                val setKeyHash = E0.j_2.g
-                if (composer.O || composer.L() != boxKeyHash) {
-                    i6.h_2.n(boxKeyHash, composer, boxKeyHash, setKeyHash)
-                }
-                val setModifier = E0.j_2.d
-                U.b_2.A(composer, setModifier, boxModifier)
-                val columnArea = androidx.compose.foundation.layout.a_2.m(c_2.e(base, 1.0f), 32f, 0.0f, 2)
-                val alignment = g0.c_2.B
-                val columnPolicy = z_2.a(C.k_2.e, alignment, composer, 54)
-                val columnKeyHash = composer.P
-                val columnLocals = composer.m()
-                val columnModifier = g0.a_2.c(composer, columnArea)
-                composer.b0()
-                if (composer.O) {
-                    composer.l(constructor)
-                } else {
-                    composer.l0()
-                }
-                U.b_2.A(composer, setMeasurePolicy, columnPolicy)
-                U.b_2.A(composer, setLocals, columnLocals)
-                if (composer.O || composer.L() != columnKeyHash) {
-                    i6.h_2.n(columnKeyHash, composer, columnKeyHash, setKeyHash)
-                }
-                U.b_2.A(composer, setModifier, columnModifier)
-                a.a_2.a(c_2.q(base, 56f), AppPalette.brand, composer, 54)
-                C.c_2.d(composer, c_2.g(base, 24f))
-                val localTypography = R.j2_2.a
-                val titleStyle = (composer.k(localTypography) as i2_2).f
-                d2_2.b(
-                    "Compte administrateur", null, (composer.k(J_2.a) as H_2).q, 0L, null, null, 0L, null, a1.k_2(3),
-                    0L, 0, false, 0, 0, titleStyle, composer, 6, 0, 65018
-                )
-                val gap = 12f
-                C.c_2.d(composer, c_2.g(base, gap))
-                val bodyStyle = (composer.k(localTypography) as i2_2).k
-                composer.X(-1052559168)
-                val bodyColors = composer.k(localColors) as AppColors
-                composer.p(false)
-                d2_2.b(
-                    "Ce compte est un compte administrateur. L'application mobile est r\u00e9serv\u00e9e aux membres. Connectez-vous sur portal.example/admin depuis un navigateur.",
-                    null, bodyColors.textMuted, 0L, null, null, 0L, null, a1.k_2(3), 0L, 0, false, 0, 0, bodyStyle,
-                    composer, 0, 0, 65018
-                )
-                C.c_2.d(composer, c_2.g(base, 28f))
-                val primary = ButtonVariant.PRIMARY
-                val large = ButtonSize.LG
-                val buttonWidth = c_2.e(base, 1.0f)
-                // The empty modifier, not the argument, is used below and passed to the restarter.
-                resolvedModifier = base
-                // (dirty shl 3) and 0x70 moves onOpenAdmin's bits 1 to 3 up to 4 to 6, the slot
-                // the button reads; for example, 4 becomes 32. onDismiss is already at bits 4 to 6
-                // below.
-                F3.u_2.l(
-                    "Ouvrir portal.example/admin", onOpenAdmin, buttonWidth, false, primary, large, false, composer,
-                    ((dirty shl 3) and 0x70) or 0x36186, 72
-                )
-                C.c_2.d(composer, c_2.g(resolvedModifier, gap))
-                val ghost = ButtonVariant.GHOST
-                val medium = ButtonSize.MD
-                F3.u_2.l(
-                    "Retour \u00e0 la connexion", onDismiss, c_2.e(resolvedModifier, 1.0f), false, ghost, medium, false,
-                    composer, (dirty and 0x70) or 0x36186, 72
-                )
-                composer.p(true)
-                composer.p(true)
-            }
-            val scope = composer.t()
-            if (scope != null) {
-                scope.d = AdminScreenRestarter(onOpenAdmin, onDismiss, resolvedModifier, changed)
             }
         }
 
