@@ -1,5 +1,6 @@
 package app.notify
 
+import androidx.navigation.NavController
 import app.navigation.AbonnementRoute
 import app.navigation.AccueilRoute
 import app.navigation.AnnonceRoute
@@ -34,6 +35,9 @@ sealed interface PushRoute {
         override val destination: Any get() = AnnonceRoute(ficheId)
     }
 }
+
+/** Opens [route]'s screen. */
+fun NavController.navigateTo(route: PushRoute) = navigate(route.destination)
 
 /**
  * Reads a link's web path (`/discussions/<id>`, `/mes-demandes`, or the same on the web host)

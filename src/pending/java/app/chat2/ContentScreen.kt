@@ -39,6 +39,7 @@ import app.navigation.NavigationHost
 import app.navigation.NavigationTabs
 import app.navigation.ScreenTrackingLauncher
 import app.navigation.ScreenViewTracker
+import app.notify.navigateTo
 import app.screens.ContextActions
 import app.util3.AppUtils
 import kotlinx.coroutines.flow.map
@@ -81,7 +82,7 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
             val pendingRoute = container.notifier.pendingRoute.collectAsState().value
             LaunchedEffect(pendingRoute) {
                 if (pendingRoute != null) {
-                    navController.navigate(pendingRoute.destination)
+                    navController.navigateTo(pendingRoute)
                     container.notifier.pendingRoute.value = null
                 }
             }

@@ -7,6 +7,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.createGraph
 import androidx.navigation.toRoute
 import app.notify.PushRoute
+import app.notify.navigateTo
 import app.notify.parseRoute
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
@@ -26,6 +27,7 @@ class DeepLinkCollectorTest {
         nav.graph = nav.createGraph(startDestination = DemandesRoute.INSTANCE) {
             composable<DemandesRoute> {}
             composable<DiscussionRoute> {}
+            composable<FavorisRoute> {}
             composable("app.navigation.Inconnue") {}
         }
         DeepLinkCollector.INSTANCE.emit(nav.currentBackStackEntry!!)
@@ -37,10 +39,15 @@ class DeepLinkCollectorTest {
         DeepLinkCollector.INSTANCE.emit(nav.currentBackStackEntry!!)
         assertEquals("/discussions/{id}", NavigationStateHolder.routeHolder.value)
 
+        // A link to a screen without argument opens it under its own path.
+        nav.navigateTo(parseRoute("/favoris")!!)
+        DeepLinkCollector.INSTANCE.emit(nav.currentBackStackEntry!!)
+        assertEquals("/favoris", NavigationStateHolder.routeHolder.value)
+
         // A route with no web path leaves the last one in place.
         nav.navigate("app.navigation.Inconnue")
         DeepLinkCollector.INSTANCE.emit(nav.currentBackStackEntry!!)
-        assertEquals("/discussions/{id}", NavigationStateHolder.routeHolder.value)
+        assertEquals("/favoris", NavigationStateHolder.routeHolder.value)
     }
 
     @Test

@@ -3,8 +3,8 @@ package app.navigation
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavOptionsBuilder
-import app.links.LinkTarget
-import app.links.navigateTo
+import app.notify.PushRoute as LinkTarget
+import app.notify.navigateTo
 
 class NavigateAction(
     private val navController: NavController,
