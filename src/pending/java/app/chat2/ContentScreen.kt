@@ -21,6 +21,7 @@ import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import app.admin.AdminAccountScreen
 import app.convex.MyThreadsSubscription
 import app.device.collectDeviceInfo
 import app.di.AppContainer
@@ -41,7 +42,6 @@ import app.navigation.ScreenTrackingLauncher
 import app.navigation.ScreenViewTracker
 import app.notify.navigateTo
 import app.screens.ContextActions
-import app.util3.AppUtils
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
@@ -74,7 +74,7 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
         ConnectionState.UNKNOWN -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             CircularProgressIndicator()
         }
-        ConnectionState.BLOCKED -> AppUtils.AdminAccountScreen(
+        ConnectionState.BLOCKED -> AdminAccountScreen(
             onOpenAdmin = { ContextActions(context, 1)() },
             onDismiss = { scope.launch { container.authRepository.logout(context) } },
         )
