@@ -1,7 +1,6 @@
 package app.chat2
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
@@ -9,7 +8,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -91,15 +90,11 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
             // buy and subscription actions.
             val entitlement = remember(container) {
                 container.historyStore.observe().map { it.getOrNull() }
-            }.collectAsState(null).value
-            val remainingTokens = remember { mutableIntStateOf(0) }
-            val bonusTokens = remember { mutableIntStateOf(0) }
-            LaunchedEffect(entitlement) {
-                if (entitlement != null) {
-                    remainingTokens.intValue = (entitlement.limits.maxNewMatchesPerMonth - entitlement.consumed).toInt().coerceAtLeast(0)
-                    bonusTokens.intValue = entitlement.bonusCredits.toInt()
-                }
+            }.collectAsState(null)
+            val remainingTokens = remember {
+                derivedStateOf { entitlement.value?.let { (it.limits.maxNewMatchesPerMonth - it.consumed).toInt().coerceAtLeast(0) } ?: 0 }
             }
+            val bonusTokens = remember { derivedStateOf { entitlement.value?.bonusCredits?.toInt() ?: 0 } }
             val demandes = remember(container) {
                 container.callStateStore.observePendingRequests().map { it.getOrNull()?.size ?: 0 }
             }.collectAsState(0)
@@ -114,21 +109,19 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
                     if (onTab) NavigationHost(navController, BottomBarBadges(demandes.value, messages.value))
                 },
             ) { padding ->
-                Column(Modifier.padding(padding)) {
-                    NavHost(
-                        navController = navController,
-                        startDestination = DecouvrirRoute.INSTANCE,
-                        modifier = Modifier.weight(1f),
-                        builder = AppNavHost(
-                            container,
-                            navController,
-                            { navController.navigate(AbonnementRoute.INSTANCE) },
-                            { navController.navigate(AbonnementRoute.INSTANCE) },
-                            remainingTokens,
-                            bonusTokens,
-                        ),
-                    )
-                }
+                NavHost(
+                    navController = navController,
+                    startDestination = DecouvrirRoute.INSTANCE,
+                    modifier = Modifier.padding(padding),
+                    builder = AppNavHost(
+                        container,
+                        navController,
+                        { navController.navigate(AbonnementRoute.INSTANCE) },
+                        { navController.navigate(AbonnementRoute.INSTANCE) },
+                        remainingTokens,
+                        bonusTokens,
+                    ),
+                )
             }
         }
     }
