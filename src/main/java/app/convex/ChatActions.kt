@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * Each call runs its request on Dispatchers.IO inside runCatching, so every failure is returned in
  * the Result and none is thrown to the caller.
  */
-class ChatActions(private val convex: ConvexClientWithAuth, val offlineStore: EncryptedFileCache) {
+class ChatActions(val convex: ConvexClientWithAuth, val offlineStore: EncryptedFileCache) {
     suspend fun getThreadMessages(threadId: String): Result<MarkReadResultDto> = runCatching {
         val args = mapOf("threadId" to threadId)
         withContext(Dispatchers.IO) {

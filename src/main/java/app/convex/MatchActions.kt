@@ -4,7 +4,7 @@ import dev.convex.android.ConvexClientWithAuth
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class MatchActions(private val convex: ConvexClientWithAuth) {
+class MatchActions(val convex: ConvexClientWithAuth) {
 
     /**
      * Any exception from the call becomes a failed Result instead of being thrown.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class OfflineThreadRepository(
-    private val convex: ConvexClientWithAuth,
+    val convex: ConvexClientWithAuth,
     val offlineStore: EncryptedFileCache,
 ) {
     // Looks the thread up in the offline cache; null when nothing is cached.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Actions for unlocking receipts.
  */
-class ReceiptActions(private val convex: ConvexClientWithAuth) {
+class ReceiptActions(val convex: ConvexClientWithAuth) {
 
     /**
      * Unlocks last-seen visibility on the IO dispatcher.

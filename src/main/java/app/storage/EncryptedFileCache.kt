@@ -56,7 +56,7 @@ class EncryptedFileCache(
             EncryptedFile.FileEncryptionScheme.AES256_GCM_HKDF_4KB,
         ).build()
 
-    private fun readFile(name: String): String? {
+    internal fun readFile(name: String): String? {
         val key = masterKey ?: return null
         val file = File(cacheDir, name)
         return if (file.exists()) {

@@ -1,7 +1,11 @@
 package app.chat
 
+import app.data.model.MessageDto
+import app.storage.EncryptedFileCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
 
 suspend fun loadItemsJob(viewModel: ThreadViewModel) {
     val offlineStore = viewModel.messageRepository.offlineStore
@@ -14,3 +18,7 @@ suspend fun loadItemsJob(viewModel: ThreadViewModel) {
         viewModel.cachedItemsShown.value = true
     }
 }
+
+/** The messages kept in a thread's cache file, or null when the file is missing or unreadable. */
+internal fun loadThreadFile(offlineStore: EncryptedFileCache, name: String): List<MessageDto>? =
+    offlineStore.readFile(name)?.let { runCatching { Json.decodeFromString(ListSerializer(MessageDto.serializer()), it) }.getOrNull() }

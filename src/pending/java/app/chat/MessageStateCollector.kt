@@ -1,13 +1,15 @@
 package app.chat
 
 import app.auth.PaginationController
+import app.data.model.MessageDto
+import kotlinx.coroutines.CoroutineScope
 
-class MessageStateCollector(private val state: PaginationController, private val viewModel: ThreadViewModel) {
+class MessageStateCollector(private val state: PaginationController<MessageDto, MessageDto>, private val viewModel: ThreadViewModel) : suspend (CoroutineScope) -> Unit {
     /**
      * This never returns normally. It ends only by cancellation or by an exception thrown from
      * onMessagesUpdate.
      */
-    suspend operator fun invoke(): Nothing {
-        state.messages.updates.collect { viewModel.onMessagesUpdate(it) }
+    override suspend fun invoke(scope: CoroutineScope): Nothing {
+        state.resultsFlow.collect { viewModel.onMessagesUpdate(it) }
     }
 }

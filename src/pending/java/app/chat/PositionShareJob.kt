@@ -1,8 +1,13 @@
 package app.chat
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
 
-class PositionShareJob(private val vm: ThreadViewModel) {
+/** [continuation] is the unused slot of the suspend lambda RecordingResetAction launches. */
+class PositionShareJob(private val vm: ThreadViewModel, private val continuation: Continuation<*>? = null) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // Gives up after ten seconds, and a timeout is handled as an unavailable position.
         val position = withTimeoutOrNull(10_000L) { LocationFetchJob(vm).run() }

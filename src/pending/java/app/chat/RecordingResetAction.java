@@ -1,6 +1,10 @@
 package app.chat;
 
 import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import java.io.File;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -23,12 +27,12 @@ public final class RecordingResetAction implements Function0 {
         switch (switching_field) {
             case 0: {
                 ThreadViewModel threadVM = this.viewModel;
-                Boolean it = (Boolean) threadVM.isBusy.getValue();
+                Boolean it = (Boolean) threadVM.isBusy().getValue();
                 // Nothing is cleared while isBusy holds true. It must hold a non-null Boolean
                 // because the value is unboxed here.
                 if (!it) {
                     // Drop the pending attachment and delete its file
-                    p7.g0_2 pendingAttachment = threadVM.pendingAttachment;
+                    MutableStateFlow pendingAttachment = threadVM.getPendingAttachment();
                     Object attachment = pendingAttachment.getValue();
                     // Only a MediaAttachment has a file to delete. Any other pending value is
                     // cleared without touching disk.
@@ -42,23 +46,23 @@ public final class RecordingResetAction implements Function0 {
                     // File.delete reports failure by returning false, not by throwing, so the
                     // state is cleared either way.
                     pendingAttachment.setValue(null);
-                    threadVM.previewState.setValue(null);
-                    threadVM.recordingFlow.f(null, Boolean.FALSE);
+                    threadVM.getPreviewState().setValue(null);
+                    threadVM.getRecordingFlow().setValue(Boolean.FALSE);
                 }
                 return Unit.INSTANCE;
             }
             default: {
                 ThreadViewModel threadVM2 = this.viewModel;
-                p7.g0_2 startingFlow = threadVM2.startingFlow;
+                MutableStateFlow startingFlow = threadVM2.getStartingFlow();
                 Boolean it2 = (Boolean) startingFlow.getValue();
                 // startingFlow is set to true before the job launches, so a repeat call while it
                 // is still true starts no second PositionShareJob.
                 if (!it2) {
-                    startingFlow.f(null, Boolean.TRUE);
-                    threadVM2.uploadPath.setValue(null);
+                    startingFlow.setValue(Boolean.TRUE);
+                    threadVM2.getUploadPath().setValue(null);
                     // The job runs in the view model scope, so it is cancelled when the view model
                     // is cleared.
-                    m7.y_2.A(ViewModelKt.getViewModelScope(threadVM2), null, new PositionShareJob(threadVM2, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(threadVM2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PositionShareJob(threadVM2, null));
                 }
                 return Unit.INSTANCE;
             }

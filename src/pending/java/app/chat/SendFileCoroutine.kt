@@ -30,7 +30,7 @@ class SendFileCoroutine(
             // is exactly "QUOTA_EXHAUSTED".
             val quotaExhausted = source is MediaAttachment &&
                 ConvexErrors.getErrorMessage(errorThrowable) == "QUOTA_EXHAUSTED"
-            viewModel2.quotaExhaustedFlow.f(null, quotaExhausted)
+            viewModel2.quotaExhaustedFlow.value = quotaExhausted
             viewModel2.uploadError.value = if (quotaExhausted) {
                 // Credits per block, rounded down and at least 1. For example 3.0 gives "3
                 // tokens", while 0 or a missing status gives "1 token".
@@ -44,7 +44,7 @@ class SendFileCoroutine(
             } else ConvexErrors.getErrorMessageOr("L'envoi du fichier a échoué. Réessayez.", errorThrowable)
         }
         // Runs after both success and failure, so the uploading flag is always cleared.
-        viewModel2.isUploading.f(null, false)
+        viewModel2.isUploading.value = false
     }
 
     private suspend fun perform() {
@@ -57,8 +57,8 @@ class SendFileCoroutine(
                     (
                         if (source.bytes != null) {
                             viewModel2.uploadClient.uploadBytes(
-                                threadId = threadId,
-                                mime = source.mime,
+                                url = threadId,
+                                contentType = source.mime,
                                 bytes = source.bytes,
                             )
                         } else {
@@ -66,40 +66,40 @@ class SendFileCoroutine(
                             // through the generic failure message.
                             val file = source.file ?: error("brouillon sans contenu")
                             viewModel2.uploadClient.uploadFile(
-                                threadId = threadId,
+                                url = threadId,
                                 file = file,
-                                mime = source.mime,
+                                contentType = source.mime,
                             )
                         }
-                        ).b(
+                        ).await(
                         ChatActionHandler(
-                            viewModel2 = viewModel2,
-                            i = 6,
+                            owner = viewModel2,
+                            arity = 6,
                         ),
                     )
                 viewModel2.messageRepository.sendAttachmentMessage(
                     threadId = viewModel2.threadId,
                     kind = source.kind,
                     storageId = storageId,
-                    mime = fileId,
+                    body = fileId,
                     fileName = source.fileName,
                     durationSec = source.durationSec,
                     width = source.width,
                     height = source.height,
-                    clientId = mimeType,
+                    visibility = mimeType,
                 ).getOrThrow()
                 // Reached only after the send succeeded, so a failed send keeps the file for a
                 // retry.
                 source.file?.delete()
             }
 
-            is PaymentProofStatus -> {
+            is Coordinates -> {
                 viewModel2.messageRepository.sendLocationMessage(
                     threadId = viewModel2.threadId,
-                    latitude = source.latitude,
-                    longitude = source.longitude,
-                    label = fileId,
-                    clientId = mimeType,
+                    lat = source.latitude,
+                    lng = source.longitude,
+                    body = fileId,
+                    visibility = mimeType,
                 ).getOrThrow()
             }
         }

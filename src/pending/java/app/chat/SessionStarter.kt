@@ -3,6 +3,7 @@ package app.chat
 import androidx.lifecycle.viewModelScope
 import app.auth.PaginationController
 import app.convex.ChatActions
+import app.data.model.MessageDto
 import app.convex.FlowCollectorTask
 import app.filter.MappedFlow
 import app.request.ui.CollectRequestsJob
@@ -49,11 +50,10 @@ internal class SessionStarter(
         val chatActions: ChatActions = viewModel.messageRepository
         val scope2 = viewModel.viewModelScope
         val pageSize = 30
-        val limit = alertStatuses
         // Negative counts are treated as zero before the extra margin is added.
         val start = (Math.max(count, 0) + 10).coerceIn(30, 200)
         val key = viewModel.threadId
-        val controller = PaginationController(
+        val controller = PaginationController<MessageDto, MessageDto>(
             scope = scope2,
             pageSize = pageSize,
             initialNumItems = start,

@@ -1,13 +1,15 @@
 package app.chat
 
 import app.auth.PaginationController
+import app.data.model.MessageDto
+import kotlinx.coroutines.CoroutineScope
 
-class ThreadStatusCollector(private val state: PaginationController, private val viewModel: ThreadViewModel) {
+class ThreadStatusCollector(private val state: PaginationController<MessageDto, MessageDto>, private val viewModel: ThreadViewModel) : suspend (CoroutineScope) -> Unit {
     /**
      * This never returns normally. It ends only by cancellation or by an exception thrown from
      * onStatusUpdate.
      */
-    suspend operator fun invoke(): Nothing {
-        state.status.updates.collect { viewModel.onStatusUpdate(it) }
+    override suspend fun invoke(scope: CoroutineScope): Nothing {
+        state.doneFlow.collect { viewModel.onStatusUpdate(it) }
     }
 }

@@ -9,6 +9,7 @@ import app.convex.ChatActions
 import app.convex.ConvexDataSource
 import app.convex.ConvexRequestClient
 import app.convex.MatchActions
+import app.convex.MatchAmountApi
 import app.convex.MatchRequestService
 import app.convex.MatchVaultApi
 import app.convex.MessageReporter
@@ -16,6 +17,10 @@ import app.convex.OfflineThreadRepository
 import app.convex.ReceiptActions
 import app.convex.StatusApi
 import app.convex.VaultRepository
+import app.convex.MessagingInsightsAccess
+import app.data.model.MatchDto
+import app.data.model.MessageDto
+import app.data.model.ThreadMediaStatus
 import app.data.model.ThreadSummaryDto
 import app.data.model.ViewOnceContentDto
 import app.network.UploadRequestFactory
@@ -24,6 +29,7 @@ import dev.convex.android.AuthState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import outcome.LoadOutcome
 
 /**
  * The conversation screen's view model, written from its callers (the class itself was missing):
@@ -62,6 +68,10 @@ class ThreadViewModel(
     val errorState: MutableStateFlow<String?> get() = _errorState
     val phoneError = MutableStateFlow<String?>(null)
 
+    // Tokens given in the conversation (credits:transfer), on the same client as the thread's
+    // other repositories.
+    val creditsRepository = MatchAmountApi(messageRepository.convex)
+
     // Tokens sent in the conversation: the chosen offer, the send in flight, its result or error.
     val selectedToken = MutableStateFlow<String?>(null)
     val isSending = MutableStateFlow(false)
@@ -77,14 +87,48 @@ class ThreadViewModel(
     val isUnblocking = MutableStateFlow(false)
     val unblockError = MutableStateFlow<String?>(null)
 
-    // The message pages of the thread, set when the session starts.
-    var pendingJob: PaginationController<*, *>? = null
+    // The message pages of the thread, set when the session starts, and what they hold: the
+    // messages loaded so far, whether the oldest page is reached, a page load running, and the
+    // last load's failure.
+    var pendingJob: PaginationController<MessageDto, MessageDto>? = null
+    val messages = MutableStateFlow<List<MessageDto>>(emptyList())
+    val messagesDone = MutableStateFlow(false)
+    val messagesLoading = MutableStateFlow(false)
+    val loadError = MutableStateFlow<Throwable?>(null)
+
+    // Live state of the thread: its summary (status, counterpart, presence), the match it belongs
+    // to, its media billing, and the member's paid insights (read receipts, last seen).
+    val threadInfo = MutableStateFlow<ThreadSummaryDto?>(null)
+    val match = MutableStateFlow<MatchDto?>(null)
+    val mediaStatus = MutableStateFlow<ThreadMediaStatus?>(null)
+    internal val insightsAccess = MutableStateFlow<MessagingInsightsAccess?>(null)
 
     // Token requests between the two members, and their feed (started with the session).
     val creditRequestsHelper = RequestViewModel(matchRequestService, viewModelScope)
 
     // Upload progress of the attachment being sent.
     val progress = MutableStateFlow(0f)
+
+    // The draft waiting to be sent (a picked or recorded attachment, or a position), the send in
+    // flight, its error, and whether the media quota ran out; the upload goes through
+    // [uploadClient].
+    val pendingDraft = MutableStateFlow<ChatEventMarker?>(null)
+    val pendingAttachment: MutableStateFlow<ChatEventMarker?> get() = pendingDraft
+    val previewState = MutableStateFlow<Any?>(null)
+    val recordingFlow = MutableStateFlow(false)
+    val isUploading = MutableStateFlow(false)
+    val isBusy: MutableStateFlow<Boolean> get() = isUploading
+    val uploadError = MutableStateFlow<String?>(null)
+    val quotaExhaustedFlow = MutableStateFlow(false)
+    val uploadClient: UploadRequestFactory get() = uploadRequestFactory
+
+    // Sharing a position: the lookup in flight, the position found, and its preview.
+    val startingFlow = MutableStateFlow(false)
+    val vaultRepositoryFlagReset: MutableStateFlow<Boolean> get() = startingFlow
+    val sharedLocation = MutableStateFlow<Coordinates?>(null)
+    val locationPreview = MutableStateFlow<Coordinates?>(null)
+    val uploadPath: MutableStateFlow<Coordinates?> get() = locationPreview
+    val errorMessage: MutableStateFlow<String?> get() = _errorState
 
     // The thread's summary from the offline cache, once loaded; the unread count is read from it.
     val threadDetail = MutableStateFlow<ThreadSummaryDto?>(null)
@@ -93,7 +137,7 @@ class ThreadViewModel(
     val countFlow: StateFlow<Boolean> get() = threadDetailLoaded
 
     // Messages of the thread read from the offline cache, shown until the live pages arrive.
-    val cachedItems = MutableStateFlow<List<Any?>>(emptyList())
+    val cachedItems = MutableStateFlow<List<MessageDto>>(emptyList())
     val cachedItemsShown = MutableStateFlow(false)
 
     // Read and delivered marks: reset to -1 when a mark fails, so the next resume marks again.
@@ -119,6 +163,18 @@ class ThreadViewModel(
         viewModelScope.launch { detailLoadJob(this@ThreadViewModel) }
         viewModelScope.launch { loadItemsJob(this@ThreadViewModel) }
         viewModelScope.launch { with(SessionStarter(this@ThreadViewModel)) { start() } }
+    }
+
+    fun onMessagesUpdate(list: List<MessageDto>) {
+        messages.value = list
+    }
+
+    fun onStatusUpdate(done: Boolean) {
+        messagesDone.value = done
+    }
+
+    fun onVoiceUpdate(outcome: LoadOutcome?) {
+        loadError.value = outcome?.error
     }
 
     /** Marks the thread delivered and read each time the screen comes back to the front. */

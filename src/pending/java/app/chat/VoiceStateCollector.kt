@@ -1,13 +1,15 @@
 package app.chat
 
 import app.auth.PaginationController
+import app.data.model.MessageDto
+import kotlinx.coroutines.CoroutineScope
 
-class VoiceStateCollector(private val state: PaginationController, private val viewModel: ThreadViewModel) {
+class VoiceStateCollector(private val state: PaginationController<MessageDto, MessageDto>, private val viewModel: ThreadViewModel) : suspend (CoroutineScope) -> Unit {
     /**
      * This never returns normally. It ends only by cancellation or by an exception thrown from
      * onVoiceUpdate.
      */
-    suspend operator fun invoke(): Nothing {
-        state.voice.updates.collect { viewModel.onVoiceUpdate(it) }
+    override suspend fun invoke(scope: CoroutineScope): Nothing {
+        state.cursorFlow.collect { viewModel.onVoiceUpdate(it) }
     }
 }

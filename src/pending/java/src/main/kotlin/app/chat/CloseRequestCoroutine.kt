@@ -1,6 +1,6 @@
 package app.chat
 
-import app.convex.getErrorMessageOr
+import app.auth.ConvexErrors.getErrorMessageOr
 
 suspend fun closeRequest(vm: ThreadViewModel, closeRequestId: String) {
     val result = vm.matchRepository.dismissMatch(closeRequestId)
