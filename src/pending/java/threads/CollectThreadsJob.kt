@@ -2,7 +2,7 @@ package threads
 
 import app.convex.OfflineThreadRepository
 import app.convex.ThreadPageEmitter
-import app.filter.EventHandler
+import app.filter.ThreadPageHandler
 import app.filter.MappedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
@@ -14,5 +14,5 @@ internal suspend fun collectThreads(repository: OfflineThreadRepository, viewMod
     MappedFlow(viewModel.authState, 13).first()
     val flow =
             flow(ThreadPageEmitter(repository, null))
-    flow.collect(EventHandler(13, viewModel))
+    flow.collect(ThreadPageHandler(viewModel))
 }

@@ -36,9 +36,9 @@ public final class RecordingResetAction implements Function0 {
                     Object attachment = pendingAttachment.getValue();
                     // Only a MediaAttachment has a file to delete. Any other pending value is
                     // cleared without touching disk.
-                    MediaAttachment mediaAttachment = attachment instanceof MediaAttachment ? (MediaAttachment) attachment : null;
+                    Media mediaAttachment = attachment instanceof Media ? (Media) attachment : null;
                     if (mediaAttachment != null) {
-                        File file = mediaAttachment.file;
+                        File file = mediaAttachment.getFile();
                         if (file != null) {
                             file.delete();
                         }
