@@ -9,6 +9,6 @@ class ProfileListCollectJob(
      * Suspends until profiles completes. Each emission goes through kind 5.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        viewModel.profileRepository.profiles().collect(ProfileStateCollector(5, viewModel))
+        viewModel.profileRepository.feedFlow().collect(ProfileStateCollector(5, viewModel))
     }
 }
