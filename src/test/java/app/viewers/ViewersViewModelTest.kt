@@ -1,6 +1,8 @@
 package app.viewers
 
 import android.content.Context
+import android.os.Looper
+import app.ralretor.AccountState
 import app.auth.ConvexErrors
 import app.convex.ConvexRepository
 import dev.convex.android.AuthProvider
@@ -9,6 +11,7 @@ import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -21,6 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** P6: profile viewers' counts streamed into ViewersViewModel, and the unlock mutation. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,5 +64,28 @@ class ViewersViewModelTest {
         val error = viewModel.countsRepository.refresh().exceptionOrNull()!!
         assertEquals("QUOTA_EXHAUSTED", ConvexErrors.getErrorMessage(error))
         assertEquals(2, deployment.callsTo("profileViews:unlockViewers").size)
+    }
+
+    @Test
+    fun unlockAsksForTheTokensFirst(): Unit = runBlocking {
+        val account = AccountState()
+        deployment.setAnswer("profileViews:unlockViewers", """{"unlockedUpTo":1,"revealedViewers":3,"creditsSpent":2}""")
+        // "Plus tard": nothing is debited and nothing changes.
+        val declined = scope.launch { UnlockSuspendLambda(account, 1, 2, viewModel).invokeSuspend() }
+        withTimeout(5_000) { while (account.request == null) delay(10) }
+        assertEquals("Voir le visiteur de votre fiche", account.request!!.title)
+        account.answer(false)
+        declined.join()
+        assertEquals(false, viewModel.uiState.value.unlocking)
+
+        val accepted = scope.launch { UnlockSuspendLambda(account, 3, 2, viewModel).invokeSuspend() }
+        withTimeout(5_000) { while (account.request == null) delay(10) }
+        assertEquals(listOf("Voir les 3 visiteurs de votre fiche", "2"), listOf(account.request!!.title, account.request!!.cost.toString()))
+        account.answer(true)
+        accepted.join()
+        assertEquals(true, viewModel.uiState.value.unlocking)
+        withTimeout(5_000) {
+            while (deployment.callsTo("profileViews:unlockViewers").isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); delay(20) }
+        }
     }
 }

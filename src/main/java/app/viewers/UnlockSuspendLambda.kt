@@ -16,10 +16,10 @@ class UnlockSuspendLambda(
         // The reason is singular for one viewer and gives the viewer count otherwise.
         val debited = repository.spend(
             TokenSpendRequest(
-                reason = if (viewerCount > 1) "Voir les $viewerCount visiteurs de votre fiche" else "Voir le visiteur de votre fiche",
-                amount = tokenCost,
+                if (viewerCount > 1) "Voir les $viewerCount visiteurs de votre fiche" else "Voir le visiteur de votre fiche",
+                tokenCost,
                 8,
-                note = "Débité immédiatement, non remboursable. Vaut pour les visiteurs déjà reçus ; les prochains nécessiteront un nouveau déblocage."
+                "Débité immédiatement, non remboursable. Vaut pour les visiteurs déjà reçus ; les prochains nécessiteront un nouveau déblocage."
             )
         )
         // Acts only when the debit succeeded and no unlock is already marked in progress. The
