@@ -3,7 +3,7 @@ package app.fiche
 /**
  * Every field defaults to an empty string, so ContactForm() is blank.
  */
-internal data class ContactForm(
+data class ContactForm(
     val displayName: String = "",
     val phone: String = "",
     val whatsapp: String = "",

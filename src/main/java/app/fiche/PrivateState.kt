@@ -7,7 +7,7 @@ import app.data.model.VaultItemDto
 /**
  * Every field is a val, so each change needs a new instance, for example through copy.
  */
-internal data class PrivateState(
+data class PrivateState(
     val loaded: Boolean = false,
     val items: List<VaultItemDto> = emptyList(),
     val uploadingPhoto: Boolean = false,

@@ -13,4 +13,7 @@ data class CatalogItemDto(
     val code: String = "",
     val labelFr: String = "",
     val emoji: String? = null,
-)
+) {
+    /** The id, as the fiche form and the criteria pick an item by it. */
+    val itemId: String get() = id
+}

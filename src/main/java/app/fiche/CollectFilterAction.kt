@@ -1,6 +1,6 @@
 package app.fiche
 
-import app.data.model.CatalogFilter
+import app.data.model.CatalogKind as CatalogFilter
 import app.data.model.CatalogItemDto
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -12,7 +12,7 @@ class CollectFilterAction(
 
     suspend operator fun invoke() {
         viewModel.catalogRepository
-            .observeItems(filter)
+            .observeCatalogItemsByKind(filter)
             .collect { sink.value = it }
     }
 }

@@ -1,6 +1,5 @@
 package app.fiche
 
-import app.ui.profile.ProfileFormMapper
 
 class LoadDataAction(private val viewModel: ProfileFormViewModel) {
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
 
-private class AddVideoCoroutine(private val viewModel: FicheViewModel, private val uri: Uri) {
+internal class AddVideoCoroutine(private val viewModel: FicheViewModel, private val uri: Uri) {
     suspend operator fun invoke() {
         runCatching {
             val contentType = viewModel.appContext.contentResolver.getType(uri).orEmpty()
@@ -45,7 +45,7 @@ private class AddVideoCoroutine(private val viewModel: FicheViewModel, private v
                 else
                     ConvexErrors.getErrorMessageOr(
                         "Le téléversement de la vidéo a échoué. Réessayez.",
-                        throwable = e,
+                        e,
                     )
         }
         viewModel.filterError.value = null

@@ -7,16 +7,18 @@ import androidx.lifecycle.viewModelScope
 import app.auth.ConvexErrors
 import app.compliance.FileTooLargeException
 import app.convex.CatalogRepository
-import app.convex.GalleryRepository
-import app.convex.GrantRepository
+import app.convex.ConvexDataSource2 as GalleryRepository
+import app.convex.MatchVaultApi as GrantRepository
 import app.convex.ProfileRepository
 import app.convex.VaultRepository
-import app.convex.VerificationRepository
+import app.convex.ConvexDataSource as VerificationRepository
 import app.data.model.CatalogItemDto
 import app.data.model.GalleryItemKind2
 import app.data.model.MyGalleryItemDto
 import app.data.model.MyProfileDto
 import app.data.model.VerificationRequestDto
+import app.data.model.IdReviewMineDto
+import app.data.model.VaultItemDto
 import app.data.model.OptionCategory
 import app.data.model.EducationLevel
 import app.network.UploadRequestFactory as UploadClient
@@ -39,7 +41,7 @@ import kotlinx.coroutines.withContext
  * Holds the fiche form, the document vault and the gallery, and exposes each as one combined
  * state.
  */
-class FicheViewModel(
+class FicheViewModel internal constructor(
     internal val appContext: Context,
     internal val profileRepository: ProfileRepository,
     internal val verificationRepository: VerificationRepository,
@@ -58,85 +60,90 @@ class FicheViewModel(
      * ClassCastException.
      */
     internal val profile = MutableStateFlow<MyProfileDto?>(null)
-    private val isVerified = MutableStateFlow(false)
+    /** The stored fiche, as the form's reset reads it. */
+    internal val draftState get() = profile
+    internal val profileLoaded = MutableStateFlow(false)
     internal val verificationRequest = MutableStateFlow<VerificationRequestDto?>(null)
-    private val vaultError = MutableStateFlow<String?>(null)
-    private val isVaultLocked = MutableStateFlow(false)
-    private val isFormVisible = MutableStateFlow(false)
-    private val isPreviewOpen = MutableStateFlow(false)
-    private val isDeleting = MutableStateFlow(false)
-    private val isLoading = MutableStateFlow(false)
-    private val submitCounter = MutableStateFlow(0)
-    private val submitErrorMessage = MutableStateFlow<String?>(null)
-    private val vaultDocuments = MutableStateFlow<List<Any>>(emptyList())
-    private val isVaultLoading = MutableStateFlow(false)
-    private val isVaultRefreshing = MutableStateFlow(false)
-    private val isUploading = MutableStateFlow(false)
-    private val documentPreview = MutableStateFlow<Any?>(null)
+    internal val selectionError = MutableStateFlow<String?>(null)
+    internal val isContactSaved = MutableStateFlow(false)
+    internal val hasPhoto = MutableStateFlow(false)
+    internal val hasAddress = MutableStateFlow(false)
+    internal val hasRealName = MutableStateFlow(false)
+    internal val hasDisplayName = MutableStateFlow(false)
+    internal val submitCounter = MutableStateFlow(0)
+    internal val submitErrorMessage = MutableStateFlow<String?>(null)
+    internal val vaultItems = MutableStateFlow<List<VaultItemDto>>(emptyList())
+    internal val vaultLoaded = MutableStateFlow(false)
+    internal val isUploading = MutableStateFlow(false)
+    internal val isUploadingId = MutableStateFlow(false)
+    internal val idUploadError = MutableStateFlow<String?>(null)
+    internal val pendingRequest get() = idUploadError
     /**
-     * In vaultState the last field is previewUri, or previewError only while previewUri is null.
+     * In vaultState the last field is retryToken, or previewError only while retryToken is null.
      */
-    private val previewUri = MutableStateFlow<Any?>(null)
-    private val previewError = MutableStateFlow<String?>(null)
-    private val isGrantsLoading = MutableStateFlow(false)
-    private val pendingGrantIds = MutableStateFlow<Set<String>>(emptySet())
-    private val selectedItemsState = MutableStateFlow<Set<String>>(emptySet())
-    private val itemError = MutableStateFlow<String?>(null)
-    private val grantRequests = MutableStateFlow<Any?>(null)
-    private val galleryItems = MutableStateFlow<List<MyGalleryItemDto>>(emptyList())
-    private val isGalleryLoading = MutableStateFlow(false)
-    private val galleryError = MutableStateFlow<GalleryItemKind2?>(null)
-    private val selectedMedia = MutableStateFlow<Float?>(null)
-    private val savedItemIds = MutableStateFlow<Set<String>>(emptySet())
-    private val removingItemIds = MutableStateFlow<Set<String>>(emptySet())
-    private val pendingItemId = MutableStateFlow<String?>(null)
-    private val grantsError = MutableStateFlow<String?>(null)
-    private val uploadState = MutableStateFlow(UploadState())
-    private val isSyncing = MutableStateFlow(false)
-    private val isPickerOpen = MutableStateFlow(false)
-    private val isDocumentDeleting = MutableStateFlow(false)
-    private val uploadError = MutableStateFlow<String?>(null)
-    private val profileDraft = MutableStateFlow(FicheForm())
-    private val isProfileLoaded = MutableStateFlow(false)
-    private val validationErrors = MutableStateFlow<Map<String, String>>(emptyMap())
-    private val saveResult = MutableStateFlow<FicheForm?>(null)
-    private val savedProfile = MutableStateFlow<List<CatalogItemDto>>(emptyList())
-    private val genderState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
-    private val ageState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
-    private val statusState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
-    private val ethnicityState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
-    private val religionState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
-    private val isSubmitting = MutableStateFlow(false)
-    private val isSavingFlag = MutableStateFlow(false)
-    private val formError = MutableStateFlow<String?>(null)
-    private val pendingAction = MutableStateFlow<ResumeStatus?>(null)
-    private val actionError = MutableStateFlow<String?>(null)
-    private val isLocked = MutableStateFlow(false)
+    internal val retryToken = MutableStateFlow<String?>(null)
+    internal val previewError = MutableStateFlow<String?>(null)
+    internal val isDocumentBusy = MutableStateFlow(false)
+    internal val documentsState = MutableStateFlow<Set<String>>(emptySet())
+    internal val selectedItemsState = MutableStateFlow<Set<String>>(emptySet())
+    internal val uploadProgress = MutableStateFlow<Float?>(null)
+    internal val idReview = MutableStateFlow<IdReviewMineDto?>(null)
+    internal val filters = MutableStateFlow<List<MyGalleryItemDto>>(emptyList())
+    internal val filtersLoaded = MutableStateFlow(false)
+    internal val isAddingPhoto = MutableStateFlow<GalleryItemKind2?>(null)
+    internal val filterError get() = isAddingPhoto
+    internal val addPhotoProgress = MutableStateFlow<Float?>(null)
+    internal val sortError get() = addPhotoProgress
+    internal val selectedItemIds = MutableStateFlow<Set<String>>(emptySet())
+    internal val sortOrderState = MutableStateFlow<Set<String>>(emptySet())
+    internal val itemError = MutableStateFlow<String?>(null)
+    internal val uploadIdProgress = MutableStateFlow<Float?>(null)
+    internal val contactForm = MutableStateFlow(ContactForm())
+    internal val isSyncing = MutableStateFlow(false)
+    internal val isPickerOpen = MutableStateFlow(false)
+    internal val isSavingContact = MutableStateFlow(false)
+    internal val dialogError = MutableStateFlow<String?>(null)
+    internal val profileDraft = MutableStateFlow(FicheForm())
+    internal val isProfileLoaded = MutableStateFlow(false)
+    internal val validationErrors = MutableStateFlow<Map<String, String>>(emptyMap())
+    internal val saveResult = MutableStateFlow<FicheForm?>(null)
+    internal val purposeOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    internal val residenceOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    internal val originOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    internal val maritalOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    internal val livingAloneOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    internal val relocationOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    internal val isSubmitting = MutableStateFlow(false)
+    internal val isSavingFlag = MutableStateFlow(false)
+    internal val formError = MutableStateFlow<String?>(null)
+    internal val pendingAction = MutableStateFlow<ResumeStatus?>(null)
+    internal val actionError = MutableStateFlow<String?>(null)
+    internal val isLocked = MutableStateFlow(false)
 
     /** Joins every form input flow into the single immutable UI snapshot. */
     val formState: StateFlow<ProfileState> =
         combine(
             listOf<Flow<Any?>>(
-                isVerified,
+                profileLoaded,
                 profile,
                 verificationRequest,
                 profileDraft,
                 validationErrors,
-                savedProfile,
-                genderState,
-                ageState,
-                statusState,
-                ethnicityState,
-                religionState,
+                purposeOptionsState,
+                residenceOptionsState,
+                originOptionsState,
+                maritalOptionsState,
+                livingAloneOptionsState,
+                relocationOptionsState,
                 isSubmitting,
                 isSavingFlag,
                 formError,
                 pendingAction,
                 actionError,
-                isFormVisible,
-                isDeleting,
-                isLoading,
-                isPreviewOpen,
+                hasPhoto,
+                hasRealName,
+                hasDisplayName,
+                hasAddress,
                 submitCounter,
                 submitErrorMessage,
                 isLocked,
@@ -183,46 +190,46 @@ class FicheViewModel(
     val vaultState: StateFlow<VaultState> =
         combine(
             listOf<Flow<Any?>>(
-                isVaultLoading,
-                vaultDocuments,
-                isVaultRefreshing,
+                vaultLoaded,
+                vaultItems,
                 isUploading,
-                isGrantsLoading,
-                pendingGrantIds,
-                itemError,
-                grantsError,
-                uploadState,
+                isUploadingId,
+                isDocumentBusy,
+                documentsState,
+                uploadProgress,
+                uploadIdProgress,
+                contactForm,
                 isPickerOpen,
-                isDocumentDeleting,
-                uploadError,
+                isSavingContact,
+                dialogError,
                 selectedItemsState,
-                vaultError,
-                isVaultLocked,
-                grantRequests,
-                documentPreview,
-                previewUri,
+                selectionError,
+                isContactSaved,
+                idReview,
+                idUploadError,
+                retryToken,
                 previewError,
             ),
         ) { values ->
             VaultState(
                 values[0] as Boolean,
-                values[1] as List<Any>,
+                values[1] as List<VaultItemDto>,
                 values[2] as Boolean,
                 values[3] as Boolean,
-                values[6] as String?,
-                values[7] as String?,
+                values[6] as Float?,
+                values[7] as Float?,
                 values[11] as String?,
                 values[4] as Boolean,
                 values[5] as Set<String>,
                 values[12] as Set<String>,
                 values[13] as String?,
-                values[15],
-                values[16],
+                values[15] as IdReviewMineDto?,
+                values[16] as String?,
                 values[8] as UploadState,
                 values[9] as Boolean,
                 values[10] as Boolean,
                 values[14] as Boolean,
-                values[17] ?: values[18],
+                (values[17] ?: values[18]) as String?,
             )
         }.stateIn(
             viewModelScope,
@@ -237,13 +244,13 @@ class FicheViewModel(
     val galleryState: StateFlow<GalleryState> =
         combine(
             listOf<Flow<Any?>>(
-                isGalleryLoading,
-                galleryItems,
-                galleryError,
-                savedItemIds,
-                removingItemIds,
-                pendingItemId,
-                selectedMedia,
+                filtersLoaded,
+                filters,
+                isAddingPhoto,
+                selectedItemIds,
+                sortOrderState,
+                itemError,
+                addPhotoProgress,
             ),
         ) { values ->
             GalleryState(
@@ -265,12 +272,12 @@ class FicheViewModel(
         viewModelScope.launch {
             // bindOption launches its own child coroutine, so these six observers run side by
             // side instead of waiting on each other.
-            bindOption(this, OptionCategory.MARITAL_STATUS, savedProfile)
-            bindOption(this, OptionCategory.ETHNICITY, genderState)
-            bindOption(this, OptionCategory.RESIDENCE_COUNTRY, ageState)
-            bindOption(this, OptionCategory.RELIGION, statusState)
-            bindOption(this, OptionCategory.RELIGIOUS_SCHOOL, ethnicityState)
-            bindOption(this, OptionCategory.RELIGIOUS_KNOWLEDGE, religionState)
+            bindOption(this, OptionCategory.MARITAL_STATUS, purposeOptionsState)
+            bindOption(this, OptionCategory.ETHNICITY, residenceOptionsState)
+            bindOption(this, OptionCategory.RESIDENCE_COUNTRY, originOptionsState)
+            bindOption(this, OptionCategory.RELIGION, maritalOptionsState)
+            bindOption(this, OptionCategory.RELIGIOUS_SCHOOL, livingAloneOptionsState)
+            bindOption(this, OptionCategory.RELIGIOUS_KNOWLEDGE, relocationOptionsState)
         }
         viewModelScope.launch {
             // The value is ignored, so any emission, including the current value on collection,
@@ -280,7 +287,7 @@ class FicheViewModel(
     }
 
     /** Validates the draft, then persists the fiche and marks it as saved. */
-    private suspend fun saveFiche(): Boolean {
+    internal suspend fun reloadStatus(): Boolean {
         // The draft is read once, so edits made while saving do not change what is sent or what
         // saveResult gets.
         val draft = profileDraft.value
@@ -333,9 +340,9 @@ class FicheViewModel(
         // Null when the marital status catalog has not loaded or holds no item with this id, and
         // isMarried then gets null.
         val novelId =
-            savedProfile.value.firstOrNull { it.itemId == draft.maritalStatusId }?.code
+            purposeOptionsState.value.firstOrNull { it.itemId == draft.maritalStatusId }?.code
         val isMarried = ProfileUtils.isMarried(draft.gender, novelId)
-        val data = mutableMapOf<String, Any?>(
+        val data = mutableMapOf<String, Any>(
             "publicAlias" to draft.publicAlias.trim(),
             "isAnonymous" to draft.isAnonymous,
             "gender" to draft.gender.code,
@@ -381,7 +388,7 @@ class FicheViewModel(
         if (draft.religiousKnowledgeId.isNotEmpty()) data["religiousKnowledgeId"] = draft.religiousKnowledgeId
         if (draft.skills.isNotEmpty()) data["skills"] = draft.skills
 
-        val outcome = profileRepository.createProfileId(data)
+        val outcome = profileRepository.upsertProfile(data)
         outcome.onSuccess {
             isSavingFlag.value = true
             // saveResult gets the same snapshot that was sent.
@@ -396,14 +403,14 @@ class FicheViewModel(
     }
 
     /** Submits the fiche for review through the verification repository once nothing is missing. */
-    private suspend fun submitVerification() {
+    internal suspend fun reloadPhotos() {
         // Counts attempts, including ones stopped below for missing items, and is reset to 0 only
         // on success.
         submitCounter.update { it + 1 }
         submitErrorMessage.value = null
         // The check returns before pendingAction is set, so a blocked submit never shows as in
         // progress.
-        if (ProfileUtils.missingProfileItems(isFormVisible.value, isPreviewOpen.value, isDeleting.value || isLoading.value).isNotEmpty()) return
+        if (ProfileUtils.missingProfileItems(hasPhoto.value, hasRealName.value, hasDisplayName.value || hasAddress.value).isNotEmpty()) return
         pendingAction.value = ResumeStatus.SUBMIT
         actionError.value = null
         val outcome = verificationRepository.fetchOnce()
@@ -418,13 +425,11 @@ class FicheViewModel(
 
     /** Keeps one catalog list in sync with the catalog repository within the given scope. */
     internal fun bindOption(scope: CoroutineScope, filter: OptionCategory, sink: MutableStateFlow<List<CatalogItemDto>>) {
-        scope.launch {
-            catalogRepository.observe(filter).collect { sink.value = it }
-        }
+        scope.launch { CollectFilterAction(this@FicheViewModel, filter, sink)() }
     }
 
     /** Uploads one picked PDF to the vault, deleting its temporary copy afterwards. */
-    private suspend fun uploadDocument(uri: Uri) {
+    internal suspend fun uploadDocumentBytes(uri: Uri): String {
         val file = withContext(Dispatchers.IO) {
             // The copy goes to the app cache so the picked content can be sent as a file.
             val copy = File.createTempFile("document", ".pdf", appContext.cacheDir)
@@ -441,54 +446,40 @@ class FicheViewModel(
             }
             val token = vaultRepository.loadFieldValue().getOrThrow()
             // Each emission replaces the previous upload state.
-            uploadClient.uploadFile(token, file, "application/pdf").collect { uploadState.value = it }
+            return uploadClient.uploadFile(token, file, "application/pdf").await { uploadIdProgress.value = it }
         } finally {
             file.delete()
         }
     }
 
     fun selectItem(itemId: String, archive: Boolean) {
-        // The id stays in the set after a successful call, so a second tap on an already saved
-        // item is ignored, not only one in flight.
-        if (itemId in savedItemIds.value) return
-        // The id is added before the call and removed on failure, so the UI shows the change at
-        // once and rolls it back if it fails.
-        savedItemIds.update { it + itemId }
-        // pendingItemId is cleared here and set to the failure message below.
-        pendingItemId.value = null
-        viewModelScope.launch {
-            galleryRepository.requestMediaUpdate(itemId, archive).onFailure {
-                savedItemIds.update { s -> s - itemId }
-                pendingItemId.value = ConvexErrors.getErrorMessageOr("La sauvegarde a échoué. Réessayez.", it)
-            }
-        }
+        // A second tap on an item whose move is still in flight is ignored.
+        if (itemId in selectedItemIds.value) return
+        // The id is added before the call; MoveMediaCoroutine removes it when the call ends.
+        selectedItemIds.update { it + itemId }
+        // itemError is cleared here and set to the failure message by MoveMediaCoroutine.
+        itemError.value = null
+        viewModelScope.launch { MoveMediaCoroutine(this@FicheViewModel, itemId, archive)() }
     }
 
     /** Runs a user action behind the pending-action gate. */
-    fun requestAction(action: ResumeStatus, block: suspend () -> Unit) {
+    fun requestAction(action: ResumeStatus, block: suspend () -> Result<Unit>) {
         // Only one action runs at a time, and a call made while another is pending is dropped, not
         // queued.
         if (pendingAction.value != null) return
         pendingAction.value = action
         actionError.value = null
-        viewModelScope.launch {
-            block()
-            // Runs only after block returns, so the gate stays closed for the whole action.
-            pendingAction.value = null
-        }
+        // ActionExecutor clears the gate only after block returns, so it stays closed for the
+        // whole action.
+        viewModelScope.launch { ActionExecutor(block, this@FicheViewModel)() }
     }
 
     fun selectOption(itemId: String, visible: Boolean) {
-        // Same add-then-roll-back pattern as selectItem, with itemError for the message.
+        // Same pattern as selectItem, with selectionError for the message.
         if (itemId in selectedItemsState.value) return
         selectedItemsState.update { it + itemId }
-        itemError.value = null
-        viewModelScope.launch {
-            grantRepository.requestChangeVisibility(itemId, visible).onFailure {
-                selectedItemsState.update { s -> s - itemId }
-                itemError.value = ConvexErrors.getErrorMessageOr("La sauvegarde a échoué. Réessayez.", it)
-            }
-        }
+        selectionError.value = null
+        viewModelScope.launch { ChangeVisibilityAction(this@FicheViewModel, itemId, visible)() }
     }
 
     /** Refetches once no action or lock is active. */
@@ -496,7 +487,7 @@ class FicheViewModel(
         // A skipped refresh is not retried, and the next authState emission or call runs it.
         if (pendingAction.value != null || isLocked.value) return
         viewModelScope.launch {
-            galleryRepository.fetchOnce()
+            verificationRepository.fetchOnce()
         }
     }
 

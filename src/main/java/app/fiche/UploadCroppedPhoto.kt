@@ -2,7 +2,7 @@ package app.fiche
 
 import android.util.Log
 import app.auth.ConvexErrors
-import app.tokens.PhotoType
+import app.data.model.PhotoType
 
 // Uploads already-cropped photo JPEG bytes and registers them as a PHOTO entry,
 // reporting progress in [FicheViewModel.uploadProgress]. A failure is logged and shown
@@ -12,16 +12,16 @@ internal suspend fun FicheViewModel.uploadCroppedPhoto(croppedJpegBytes: ByteArr
     runCatching {
         // getOrThrow sends a failed load to onFailure, so no bytes are uploaded.
         val cloudName = vaultRepository.loadFieldValue().getOrThrow()
-        val upload = uploadClient.upload(cloudName, "image/jpeg", croppedJpegBytes)
+        val upload = uploadClient.uploadBytes(cloudName, "image/jpeg", croppedJpegBytes)
         val secureUrl = upload.await { progress: Float -> uploadProgress.value = progress }
         vaultRepository.addVaultField(
-            type = PhotoType.PHOTO,
-            photoUrl = secureUrl,
+            fieldKey = PhotoType.PHOTO,
+            storageId = secureUrl,
         ).getOrThrow()
     }.onFailure { upError ->
         Log.w("FicheViewModel", "uploadCroppedPhoto failed", upError)
         // The fixed message is passed along with the error to build what dialogError shows.
-        dialogError.value = ConvexErrors.userMessage(
+        dialogError.value = ConvexErrors.getErrorMessageOr(
             "Le t\u00e9l\u00e9versement de la photo a \u00e9chou\u00e9. R\u00e9essayez.",
             upError,
         )

@@ -3,7 +3,7 @@ package app.fiche
 import app.auth.ConvexErrors
 import kotlinx.coroutines.flow.update
 
-private class MoveMediaCoroutine(private val viewModel: FicheViewModel, private val mediaId: String, private val archive: Boolean) {
+internal class MoveMediaCoroutine(private val viewModel: FicheViewModel, private val mediaId: String, private val archive: Boolean) {
     suspend operator fun invoke() {
         viewModel.galleryRepository.voteItem(mediaId, archive)
             .exceptionOrNull()

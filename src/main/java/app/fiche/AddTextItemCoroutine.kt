@@ -3,7 +3,7 @@ package app.fiche
 import app.auth.ConvexErrors
 import app.data.model.DocumentType
 
-private class AddTextItemCoroutine(private val viewModel: FicheViewModel, private val text: String, private val name: String) {
+internal class AddTextItemCoroutine(private val viewModel: FicheViewModel, private val text: String, private val name: String) {
     suspend operator fun invoke() {
         // Blank or whitespace-only text is sent as null. Only a failure sets selectionError.
         viewModel.vaultRepository.addVaultField(

@@ -4,7 +4,7 @@ import android.net.Uri
 import java.io.File
 import java.io.FileOutputStream
 
-private class CopyVideoToTempFileCoroutine(private val viewModel: FicheViewModel, private val uri: Uri) {
+internal class CopyVideoToTempFileCoroutine(private val viewModel: FicheViewModel, private val uri: Uri) {
     suspend operator fun invoke(): File {
         val tmp = File.createTempFile("gallery-video-", ".bin", viewModel.appContext.cacheDir)
         // openInputStream may return null. That case gives false, so the temp file is deleted and

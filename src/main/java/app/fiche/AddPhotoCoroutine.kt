@@ -4,7 +4,7 @@ import android.util.Log
 import app.auth.ConvexErrors
 import app.data.model.GalleryItemKind2
 
-private class AddPhotoCoroutine(private val viewModel: FicheViewModel, private val inputBytes: ByteArray) {
+internal class AddPhotoCoroutine(private val viewModel: FicheViewModel, private val inputBytes: ByteArray) {
     suspend operator fun invoke() {
         // Any failure in fetching the URL, uploading or registering ends up in onFailure, and
         // nothing is rethrown.
@@ -19,7 +19,7 @@ private class AddPhotoCoroutine(private val viewModel: FicheViewModel, private v
             viewModel.itemError.value =
                 ConvexErrors.getErrorMessageOr(
                     "Le téléversement de la photo a échoué. Réessayez.",
-                    throwable = e,
+                    e,
                 )
         }
         // This runs after success and failure alike, so filterError and the progress are always
