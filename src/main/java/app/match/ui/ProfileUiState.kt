@@ -3,6 +3,7 @@ package app.match.ui
 import app.data.model.AndroidVersionGateDto
 import app.data.model.EntitlementDto
 import app.data.model.PlatformPricingDto
+import app.data.model.RequestDto2 as MatchRequestDto
 import app.data.model.ReferralStatsDto
 import app.data.model.SelfProfileDto
 

@@ -11,8 +11,11 @@ import app.convex.StatusApi
 import app.convex.SubscriptionApi
 import app.convex.SyncRepository
 import app.convex.VaultRepository
-import app.session.ApplicationState3
-import app.session.SignedInState
+import app.auth.Authenticated as SignedInState
+import app.convex.MyThreadsSubscription
+import app.convex.ReferralStatsSubscription
+import dev.convex.android.AuthState as ApplicationState3
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -32,7 +35,7 @@ class ProfileViewModel(
     entitlementsRepository: SyncRepository,
     matchRequestRepository: ConvexRepository2,
     statsRepository: ConvexAuthWrapper,
-    private val referralRepository: StatusApi,
+    internal val referralRepository: StatusApi,
     val authRepository: AuthRepository,
     internal val configRepository: ConvexFlows,
     vaultRepository: VaultRepository,
@@ -45,11 +48,11 @@ class ProfileViewModel(
     val uiStateFlow =
         uiState.asStateFlow()
 
-    private var initialized = false
+    internal var initialized = false
 
     init {
         // Prefill from the signed-in session
-        val session = (sessionState.value as? SignedInState)?.session
+        val session = (sessionState.value as? SignedInState)?.user
 
         // Without a signed-in session, email and accountName stay null, so getDisplayName falls
         // back further.
@@ -57,19 +60,15 @@ class ProfileViewModel(
             uiState.update { state ->
                 state.copy(
                     email = it.email,
-                    accountName = it.accountName,
+                    accountName = it.name,
                 )
             }
         }
 
         // Entitlements available before sign-in completes
-        viewModelScope.launch {
-            // Once authenticated, getEntitlements also writes entitlement; whichever stream emits
-            // last wins.
-            entitlementsRepository.observeCachedEntitlement().collect {
-                uiState.update { state -> state.copy(entitlement = it) }
-            }
-        }
+        // Once authenticated, the entitlements stream also writes entitlement; whichever stream
+        // emits last wins.
+        viewModelScope.launch(block = ListenCoroutine(entitlementsRepository, this))
 
         // Platform config
         viewModelScope.launch {
@@ -82,40 +81,18 @@ class ProfileViewModel(
         viewModelScope.launch {
             // Suspends until the first Authenticated value; the streams below start once and are
             // not restarted on later auth changes.
-            authState.first { it is ApplicationState3.Authenticated }
+            authState.first { it is ApplicationState3.Authenticated<*> }
 
             // Each stream gets its own child coroutine, so one endless collect does not block the
             // others.
-            launch {
-                profileRepository.observeProfile().collect {
-                    // profileLoaded becomes true on the first emission even when the profile is
-                    // null.
-                    uiState.update { state ->
-                        state.copy(profile = it, profileLoaded = true)
-                    }
-                }
-            }
+            // profileLoaded becomes true on the first emission even when the profile is null.
+            launch(block = ViewFlowCollectCoroutine(this@ProfileViewModel))
 
-            launch { entitlementsRepository.getEntitlements().collect{
-                uiState.update { state ->
-                    state.copy(entitlement = it)
-            } } }
+            launch { entitlementsRepository.observe().collect(StateCollector(this@ProfileViewModel, 2)) }
 
-            launch {
-                matchRequestRepository.observePendingRequests().collect {
-                    uiState.update { state ->
-                        state.copy(received = it)
-                    }
-                }
-            }
+            launch { matchRequestRepository.observePendingRequests().collect(StateCollector(this@ProfileViewModel, 3)) }
 
-            launch {
-                matchRequestRepository.observeRequests().collect {
-                    uiState.update { state ->
-                        state.copy(sent = it)
-                    }
-                }
-            }
+            launch { matchRequestRepository.observeRequests().collect(StateCollector(this@ProfileViewModel, 4)) }
 
             // retry() resubscribes after every upstream failure; flowOn moves only the upstream
             // subscription to Dispatchers.IO.
@@ -131,14 +108,8 @@ class ProfileViewModel(
                 }
             }
 
-            launch {
-                vaultRepository.observeVaultItems().collect {
-                    // The first row typed "photo" wins; with none, myPhotoUrl becomes null.
-                    uiState.update { state ->
-                        state.copy(myPhotoUrl = it.find { row -> row.type == "photo" }?.contentUrl)
-                    }
-                }
-            }
+            // The first photo row with a file wins; with none, myPhotoUrl becomes null.
+            launch { vaultRepository.observeVaultItems().collect(StateCollector(this@ProfileViewModel, 6)) }
 
             launch {
                 subscriptionRepository.watchSubscriptions().collect {
@@ -148,15 +119,12 @@ class ProfileViewModel(
                 }
             }
             launch {
-                ReferralStatsSubscription(referralRepository.convex).subscribe()
+                ReferralStatsSubscription(statsRepository.convex).subscribe()
                     .retry()
                     .catch {}
                     .flowOn(Dispatchers.IO)
-                    .collect {
-                    uiState.update { state ->
-                        state.copy(referral = it)
-                    }
-                }
+                    .map { Result.success(it) }
+                    .collect(StateCollector(this@ProfileViewModel, 8))
             }
         }
     }

@@ -4,6 +4,7 @@ import app.data.model.AndroidVersionGateDto
 import app.data.model.DocumentType
 import app.data.model.EntitlementDto
 import app.data.model.PlatformPricingDto
+import app.data.model.RequestDto2 as MatchRequestDto
 import app.data.model.ReferralStatsDto
 import app.data.model.SelfProfileDto
 import app.data.model.VaultItemDto
@@ -37,14 +38,14 @@ internal class StateCollector(private val owner: ProfileViewModel, private val k
             }
             3 ->
                 if (value.isSuccess) {
-                    val v = value.getOrNull() as List<*>?
-                    owner.uiState.update { it.copy(received = v) }
+                    val v = value.getOrNull() as List<MatchRequestDto>?
+                    owner.uiState.update { it.copy(received = v.orEmpty()) }
                 } else Unit
 
             4 ->
                 if (value.isSuccess) {
-                    val v = value.getOrNull() as List<*>?
-                    owner.uiState.update { it.copy(sent = v) }
+                    val v = value.getOrNull() as List<MatchRequestDto>?
+                    owner.uiState.update { it.copy(sent = v.orEmpty()) }
                 } else Unit
 
             5 ->
@@ -79,7 +80,7 @@ internal class StateCollector(private val owner: ProfileViewModel, private val k
                         // Set before the fetch so later emissions still lacking a code do not
                         // fetch again.
                         owner.initialized = true
-                        owner.referralRepository.fetchStats()
+                        owner.referralRepository.fetchStatus()
                     }
                 } else Unit
             }

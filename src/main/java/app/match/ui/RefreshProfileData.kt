@@ -8,5 +8,5 @@ package app.match.ui
 
 suspend fun RefreshProfileData(viewModel: ProfileViewModel) {
     // Only reports the Android launch; UiState changes arrive through the view model's collectors.
-    viewModel.profileRepository.reportAndroidLaunch()
+    viewModel.profileRepository.reportAndroidInstall()
 }
