@@ -1,5 +1,6 @@
 package app.convex
 
+import app.data.model.MyRequestDto
 import dev.convex.android.ConvexClient
 import dev.convex.android.toJsonElement
 import kotlinx.coroutines.channels.ProducerScope
@@ -10,7 +11,7 @@ class DisclosureRequestSubscription(
     private val client: ConvexClient,
     private val args: Map<String, Any?>
 ) {
-    suspend fun subscribe(subscriber: ProducerScope<*>) {
+    suspend fun subscribe(subscriber: ProducerScope<List<MyRequestDto>>) {
         // The query keeps pushing results to the subscriber until the handle is cancelled.
         val handle = client.ffiClient.subscribe(
             "disclosureRequests:mineByMatch",

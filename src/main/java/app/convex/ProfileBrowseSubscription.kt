@@ -1,5 +1,7 @@
 package app.convex
 
+import app.auth.PageResult
+import app.data.model.PublicProfileDto
 import dev.convex.android.ConvexClient
 import dev.convex.android.toJsonElement
 import kotlinx.coroutines.channels.ProducerScope
@@ -9,7 +11,7 @@ class ProfileBrowseSubscription(
     private val client: ConvexClient,
     private val args: LinkedHashMap<String, Any?>
 ) {
-    suspend fun subscribe(subscriber: ProducerScope<*>) {
+    suspend fun subscribe(subscriber: ProducerScope<PageResult<PublicProfileDto>>) {
         // mapValues keeps the LinkedHashMap's key order, so arguments go out in insertion order.
         val handle = client.ffiClient.subscribe(
             "matrimonialProfiles:browse",

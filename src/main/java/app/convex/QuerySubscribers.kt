@@ -31,6 +31,9 @@ internal inline fun <reified T> ResultForwarder(sink: SendChannel<T>): QuerySubs
 internal inline fun <reified T> ConvexQueryListener(sink: SendChannel<T>): QuerySubscriber = ResultForwarder(sink)
 
 /** The name some subscriptions give [ResultForwarder]. */
+internal inline fun <reified T> ConvexQueryListener(sink: SendChannel<T>, @Suppress("UNUSED_PARAMETER") case: Int): QuerySubscriber = ResultForwarder(sink)
+
+/** The name some subscriptions give [ResultForwarder]. */
 internal inline fun <reified T> SubscriptionCallback(sink: SendChannel<T>): QuerySubscriber = ResultForwarder(sink)
 
 /*

@@ -4,7 +4,11 @@ import android.content.Context
 import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
+import app.data.model.PublicProfileDto
+import app.data.model.RequestDto2
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.collectIndexed
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -42,5 +46,45 @@ class ConvexFeedsTest {
             }
         }
         assertEquals(listOf("[c1 3.0 PENDING] []", "[] [c2]"), seen)
+    }
+
+    @Test
+    fun resultSinkFeedsDecodeTheTypeTheirCasePicksThenAnUpdateOrAnError() = runBlocking {
+        deployment.setQuery("matchRequests:mineReceived", """[{"_id":"r1","status":"PENDING","counterpart":{"_id":"p1","publicAlias":"Awa"}}]""")
+        val seen = mutableListOf<Any?>()
+        withTimeout(5_000) {
+            callbackFlow<Result<Any?>> { matchReceivedSubscription(this, client) }.take(3).collectIndexed { index, result ->
+                seen.add(
+                    result.getOrNull()?.let { (it as List<*>).map { r -> r as RequestDto2; "${r.id} ${r.status} ${r.counterpart?.publicAlias}" } }
+                        ?: result.exceptionOrNull()?.message,
+                )
+                if (index == 0) deployment.setQuery("matchRequests:mineReceived", """[{"_id":"r1","status":"ACCEPTED"}]""")
+                if (index == 1) deployment.raise("matchRequests:mineReceived", "UNAUTHENTICATED", "Session expirée.")
+            }
+        }
+        assertEquals(listOf(listOf("r1 PENDING Awa"), listOf("r1 ACCEPTED null"), "Session expirée."), seen)
+
+        deployment.setQuery("matrimonialProfiles:getPublic", """{"_id":"p2","publicAlias":"Fatou"}""", mapOf("profileId" to "p2"))
+        val profile = withTimeout(5_000) {
+            callbackFlow<Result<Any?>> { publicProfileSubscription(this, client, mapOf("profileId" to "p2")) }.first()
+        }
+        assertEquals("Fatou", (profile.getOrThrow() as PublicProfileDto).publicAlias)
+    }
+
+    @Test
+    fun pendingRequestsReachTheRemindersAsPlainListsAFailureSkipped() = runBlocking {
+        deployment.setQuery("disclosureRequests:inbox", """[{"_id":"d1","status":"PENDING"}]""")
+        val seen = mutableListOf<List<String>>()
+        withTimeout(5_000) {
+            ConvexRepository2(client).getPendingRequests().take(2).collectIndexed { index, requests ->
+                seen += requests.map { "${it.id} ${it.status}" }
+                if (index == 0) {
+                    deployment.raise("disclosureRequests:inbox", "INTERNAL", "Erreur.")
+                    deployment.clearError("disclosureRequests:inbox")
+                    deployment.setQuery("disclosureRequests:inbox", """[{"_id":"d1","status":"DECLINED"},{"_id":"d2","status":"PENDING"}]""")
+                }
+            }
+        }
+        assertEquals(listOf(listOf("d1 PENDING"), listOf("d1 DECLINED", "d2 PENDING")), seen)
     }
 }
