@@ -4,6 +4,7 @@ import app.data.model.IdReviewMineDto
 import app.data.model.NotificationDto
 import app.data.model.SharedValueDto
 import app.data.model.SubscriptionDto
+import app.data.model.ThreadSummaryDto
 import app.data.model.VerificationRequestDto
 
 /* The names some subscriptions give the DTOs their queries answer with. */
@@ -22,3 +23,6 @@ typealias SharedWithMeEntry = SharedValueDto
 
 /** `subscriptions:mine` as a list: the member's subscriptions. */
 typealias MySubscription = SubscriptionDto
+
+/** The thread list `ThreadsExporter` writes to `threads.json`, as the offline store reads it back. */
+typealias MessageThreadUi = ThreadSummaryDto

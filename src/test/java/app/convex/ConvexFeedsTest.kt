@@ -5,6 +5,12 @@ import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import app.data.model.PublicProfileDto
+import app.data.model.ThreadSummaryDto
+import app.storage.EncryptedFileCache
+import keystore.AndroidKeyStoreStandIn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import app.data.model.RequestDto2
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.collectIndexed
@@ -13,10 +19,12 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** The live feeds of app/convex against the in-process deployment: decoded values, then an update. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,5 +94,20 @@ class ConvexFeedsTest {
             }
         }
         assertEquals(listOf(listOf("d1 PENDING"), listOf("d1 DECLINED", "d2 PENDING")), seen)
+    }
+
+    @Test
+    fun threadListIsKeptOfflineAndReadBackAfterARestart() = runBlocking {
+        AndroidKeyStoreStandIn.install()
+        val context: Context = RuntimeEnvironment.getApplication()
+        val job = SupervisorJob()
+        val store = EncryptedFileCache(context, CoroutineScope(job + Dispatchers.IO))
+        ThreadsExporter(OfflineThreadRepository(client, store))(Result.failure(IllegalStateException()))
+        ThreadsExporter(OfflineThreadRepository(client, store))(Result.success(listOf(ThreadSummaryDto("t1", lastMessagePreview = "Bonjour"))))
+        job.children.forEach { it.join() }
+
+        val restarted = OfflineThreadRepository(client, EncryptedFileCache(context, CoroutineScope(job + Dispatchers.IO)))
+        assertEquals("Bonjour", restarted.findCachedById("t1")?.lastMessagePreview)
+        assertNull(restarted.findCachedById("t2"))
     }
 }

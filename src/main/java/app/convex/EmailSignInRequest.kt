@@ -2,6 +2,7 @@ package app.convex
 
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import org.ixnoro.app.BuildConfig
 
 class EmailSignInRequest(
     private val repository: AuthRepository,
@@ -17,7 +18,7 @@ class EmailSignInRequest(
         }.toString()
 
         return repository.authApi.postJson(
-            "https://actions.app.example/api/auth/sign-in/email",
+            "${BuildConfig.ACTIONS_URL}/api/auth/sign-in/email",
             body,
         )
     }

@@ -2,6 +2,7 @@ package app.convex
 
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import org.ixnoro.app.BuildConfig
 
 /**
  * Creates a new account with email, password and name.
@@ -14,7 +15,7 @@ internal class EmailSignUp(
     private val name: String
 ) {
     suspend operator fun invoke(): String? = repository.authApi.post(
-        "https://actions.service.example/api/auth/sign-up/email",
+        "${BuildConfig.ACTIONS_SERVICE_URL}/api/auth/sign-up/email",
         buildJsonObject {
             // Email and name are trimmed, but the password is sent exactly as entered.
             put("email", email.trim())
