@@ -1,5 +1,8 @@
 package app.util3
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.background
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -282,4 +285,14 @@ private fun FormTextInput(
         shape = MaterialTheme.shapes.small,
         colors = AppUtils.textFieldColors(),
     )
+}
+
+/**
+ * Opens [url] in the browser (or the app that handles it); [newTask] is needed from a context that
+ * is not an Activity. Returns false when nothing could open it.
+ */
+fun openUrl(context: Context, url: String, newTask: Boolean): Boolean {
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+    if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    return runCatching { context.startActivity(intent) }.isSuccess
 }
