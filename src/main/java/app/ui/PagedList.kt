@@ -11,17 +11,13 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.auth.PaginationController
-import app.theme.LocalAppColors
 import app.ui.components.EmptyState
 import app.ui.components.MtButton
 
@@ -68,15 +64,7 @@ fun <T> PagedList(
         items(items, key) { item -> itemContent(item) }
         // The error row is added whenever the last load failed, independently of the footer.
         if (error != null) {
-            item("__pagination_error") {
-                Text(
-                    "Le chargement a échoué. Vérifiez votre connexion.",
-                    Modifier.fillMaxWidth().padding(vertical = 8.dp),
-                    color = LocalAppColors.current.danger,
-                    textAlign = TextAlign.Center,
-                    style = MaterialTheme.typography.bodySmall
-                )
-            }
+            item("__pagination_error") { LoadMoreError() }
         }
         // The load-more footer appears only while the end has not been reached.
         if (!done) {
