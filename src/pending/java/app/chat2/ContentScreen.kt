@@ -15,6 +15,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.compose.NavHost
@@ -22,7 +23,6 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.admin.AdminAccountScreen
 import app.convex.MyThreadsSubscription
-import app.device.collectDeviceInfo
 import app.di.AppContainer
 import app.navigation.AbonnementRoute
 import app.navigation.AppNavHost
@@ -34,11 +34,12 @@ import app.navigation.ConnectionStateObserver
 import app.navigation.ConnectionStateTimeout
 import app.navigation.DecouvrirRoute
 import app.navigation.DeepLinkCollector
-import app.navigation.LocationRefresher
 import app.navigation.NavigationHost
 import app.navigation.NavigationTabs
 import app.navigation.ScreenTrackingLauncher
 import app.navigation.ScreenViewTracker
+import app.navigation.refreshPermissionOnResume
+import app.navigation.startLocationRefresh
 import app.notify.navigateTo
 import app.screens.ContextActions
 import kotlinx.coroutines.flow.map
@@ -57,7 +58,17 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
     val scope = rememberCoroutineScope()
 
     LaunchedEffect(container) { AuthStatePoller(container)(this) }
-    LaunchedEffect(container) { LocationRefresher(container, collectDeviceInfo(context), context).refresh() }
+    LaunchedEffect(container) { startLocationRefresh(container, context) }
+    // A permission granted later (in the settings, or by another screen's prompt) is seen on the
+    // next resume and starts another report with the position.
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val hasLocation = remember { mutableStateOf(false) }
+    val locationDenied = remember { mutableStateOf(false) }
+    val locationDenials = remember { mutableStateOf(0) }
+    val locationRequesting = remember { mutableStateOf(false) }
+    LaunchedEffect(lifecycleOwner) {
+        refreshPermissionOnResume(lifecycleOwner, context, container, hasLocation, locationDenied, locationDenials, locationRequesting)
+    }
     val tracker = remember { ScreenViewTracker() }
     LaunchedEffect(container) { ScreenTrackingLauncher(tracker, container, context).run() }
     // Publishes the shown screen's web path, which the visit reports above read.
