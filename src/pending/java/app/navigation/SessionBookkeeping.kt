@@ -6,20 +6,8 @@ import app.device.collectDeviceInfo
 import app.di.AppContainer
 import app.location.LocationHelper
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-
-/** The web path of the screen shown now (see [DeepLinkCollector]); null before the first screen. */
-@Suppress("UNCHECKED_CAST")
-internal val currentScreenPath: StateFlow<String?>
-    get() = NavigationStateHolder.routeHolder as StateFlow<String?>
-
-/** The last screen path reported as a visit, and when (epoch milliseconds). */
-class ScreenViewTracker {
-    var lastPath: String? = null
-    var lastTime: Long? = null
-}
 
 /**
  * Reports a visit of [screenPath], with the position when the permission allows a fix within
