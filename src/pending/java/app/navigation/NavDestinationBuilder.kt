@@ -109,9 +109,9 @@ internal class NavDestinationBuilder(
                 val initializer = remember(appState) { { _: CreationExtras -> NotificationsViewModel(appState.notificationApi, appState.isAuthenticated) } }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                // A string route passed in by the screen must match a destination in the graph,
-                // because navigate throws IllegalArgumentException when none does.
-                val onOpen: (String) -> Unit = remember(navigator) { { route -> navigator.navigate(route) } }
+                // A route passed in by the screen must match a destination in the graph, because
+                // navigate throws IllegalArgumentException when none does.
+                val onOpen: (Any?) -> Unit = remember(navigator) { { route -> if (route != null) navigator.navigate(route) } }
                 NotificationsScreen(viewModel, onBack, onOpen)
             }
 
@@ -228,7 +228,10 @@ internal class NavDestinationBuilder(
                 val initializer = remember(appState) { { _: CreationExtras -> DeckViewModel(appState.deckRepository, appState.isAuthenticated) } }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onOpen: (String) -> Unit = remember(navigator) { { route -> navigator.navigate(route) } }
+                // The screen passes the favourite's position in the list; its fiche is opened.
+                val onOpen: (Int) -> Unit = remember(navigator, viewModel) {
+                    { index -> navigator.navigate(AnnonceRoute(viewModel.uiState.value.favorites[index].id)) }
+                }
                 DeckScreen(viewModel, onBack, onOpen)
             }
 
