@@ -21,7 +21,6 @@ import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import app.admin.AdminAccountScreen
 import app.convex.MyThreadsSubscription
 import app.di.AppContainer
 import app.navigation.AbonnementRoute
@@ -42,6 +41,7 @@ import app.navigation.refreshPermissionOnResume
 import app.navigation.startLocationRefresh
 import app.notify.navigateTo
 import app.screens.ContextActions
+import app.util3.AppUtils
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
@@ -84,7 +84,7 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
         ConnectionState.UNKNOWN -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             CircularProgressIndicator()
         }
-        ConnectionState.BLOCKED -> AdminAccountScreen(
+        ConnectionState.BLOCKED -> AppUtils.AdminAccountScreen(
             onOpenAdmin = { ContextActions(context, 1)() },
             onDismiss = { scope.launch { container.authRepository.logout(context) } },
         )
