@@ -2,21 +2,12 @@ package app.navigation
 
 import android.content.Context
 import app.data.model.Geo
+import app.device.collectDeviceInfo
 import app.di.AppContainer
 import app.location.LocationHelper
-import kotlinx.coroutines.flow.StateFlow
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-
-/** The web path of the screen shown now (see [DeepLinkCollector]); null before the first screen. */
-@Suppress("UNCHECKED_CAST")
-internal val currentScreenPath: StateFlow<String?>
-    get() = NavigationStateHolder.routeHolder as StateFlow<String?>
-
-/** The last screen path reported as a visit, and when (epoch milliseconds). */
-class ScreenViewTracker {
-    var lastPath: String? = null
-    var lastTime: Long? = null
-}
 
 /**
  * Reports a visit of [screenPath], with the position when the permission allows a fix within
@@ -31,4 +22,24 @@ internal suspend fun trackScreen(container: AppContainer, context: Context, scre
         null
     }
     container.appRemoteGateway.runIoWith(fix?.let { Geo(it.first, it.second, it.third) }, screenPath)
+}
+
+/** The position report's guard: one report runs at a time. */
+internal object LocationSync {
+    val inProgress = AtomicBoolean(false)
+}
+
+/** Set once the system location prompt has been shown in this process. */
+internal val permissionRequested = AtomicBoolean(false)
+
+/** Starts the launch record with the position in the app scope, unless one is already running. */
+internal fun startLocationRefresh(container: AppContainer, context: Context) {
+    if (!LocationSync.inProgress.compareAndSet(false, true)) return
+    container.appScope.launch {
+        try {
+            LocationRefresher(container, collectDeviceInfo(context), context).refresh()
+        } finally {
+            LocationSync.inProgress.set(false)
+        }
+    }
 }
