@@ -2,6 +2,7 @@ package app.chat
 
 import android.net.Uri
 import app.data.model.MediaKind
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,20 +11,23 @@ class ReadFileLambda(
     val owner: ThreadViewModel,
     val file: MediaKind,
     val uri: Uri,
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The media import ShareActions launches; [continuation] is the suspend lambda's unused slot. */
+    constructor(owner: ThreadViewModel, file: MediaKind, uri: Uri, continuation: Continuation<*>?) : this(owner, file, uri)
+
+    override suspend operator fun invoke(scope: CoroutineScope) {
         // The read runs on the IO dispatcher; any throwable from it takes the failure branch and
         // its generic message.
         val outcome = runCatching {
-            withContext(Dispatchers.IO) { AttachmentFromUriCoroutine(owner, file, uri).invoke(this) }
+            withContext(Dispatchers.IO) { owner.attachmentFromUri(file, uri) }
         }
         if (outcome.isSuccess) {
             when (val reading = outcome.getOrNull()) {
-                is AttachmentRead.Ok         -> {
+                is Ok         -> {
                     owner.draftState.value = null
                     owner.mediaState.value = reading.draft
                 }
-                is AttachmentRead.Invalid -> owner.errorState.value = reading.message
+                is Invalid -> owner.errorState.value = reading.message
                 else          -> throw NoWhenBranchMatchedException()
             }
         } else {

@@ -19,7 +19,7 @@ class RequestDispatcher(
             owner.pendingRequestIds.update { it + requestId }
             owner.clearError()
             owner.viewModelScope.launch {
-                ShareSuspendLambda(owner, requestId)()
+                owner.shareTo(requestId)
             }
         }
         else -> { // refuseCreditRequest
@@ -29,7 +29,7 @@ class RequestDispatcher(
             owner.pendingRequestIds.update { it + requestId }
             owner.clearError()
             owner.viewModelScope.launch {
-                RefusalCoroutine(owner, requestId)()
+                owner.refuseRequest(requestId)
             }
         }
     } }

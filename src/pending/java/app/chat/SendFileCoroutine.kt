@@ -3,6 +3,8 @@ package app.chat
 import app.auth.ConvexErrors
 import app.data.model.MessageVisibility
 import app.data.model.ThreadMediaStatus
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Sends one queued attachment or location message for the thread and reports the outcome through
@@ -13,7 +15,13 @@ class SendFileCoroutine(
     private val source: ChatEventMarker,
     private val fileId: String,
     private val mimeType: MessageVisibility,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The draft send ShareActions launches; [continuation] is the suspend lambda's unused slot. */
+    constructor(viewModel2: ThreadViewModel, source: ChatEventMarker, fileId: String, mimeType: MessageVisibility, continuation: Continuation<*>?) :
+        this(viewModel2, source, fileId, mimeType)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * Catches every failure from perform, so the caller never sees an exception; the result shows
      * up only in the view model's state.
@@ -105,3 +113,9 @@ class SendFileCoroutine(
         }
     }
 }
+
+/** The draft send under the name the composer's send action launches it by. */
+typealias SendDraftLambda = SendFileCoroutine
+
+/** The media import under the name the composer's import action launches it by. */
+typealias ImportMediaLambda = ReadFileLambda

@@ -10,5 +10,5 @@ internal suspend fun ThreadViewModel.shareTo(
         reportError(it, "Le partage a échoué. Réessayez.")
     }
     // Runs after a failure too; only the error report depends on the result.
-    pendingShares.update { N6.E_2.E0(it, shareTarget) }
+    pendingShares.update { it - shareTarget }
 }

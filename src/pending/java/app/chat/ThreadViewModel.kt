@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.PaginationController
+import app.auth.ConvexErrors
 import app.convex.ChatActions
 import app.convex.ConvexDataSource
 import app.convex.ConvexRequestClient
@@ -18,6 +19,7 @@ import app.convex.ReceiptActions
 import app.convex.StatusApi
 import app.convex.VaultRepository
 import app.convex.MessagingInsightsAccess
+import app.data.model.DocumentType
 import app.data.model.MatchDto
 import app.data.model.MessageDto
 import app.data.model.ThreadMediaStatus
@@ -68,6 +70,25 @@ class ThreadViewModel(
     val errorState: MutableStateFlow<String?> get() = _errorState
     val phoneError = MutableStateFlow<String?>(null)
 
+    // Vault sharing: the member's field requests and the other member's requests being answered
+    // (share or refuse), the grants being revoked, on the disclosure repositories.
+    val requestRepository: ConvexRequestClient get() = convexRequestClient
+    val grantRepository: MatchVaultApi get() = matchVaultApi
+    val pendingRequestIds = MutableStateFlow<Set<String>>(emptySet())
+    val pendingShares: MutableStateFlow<Set<String>> get() = pendingRequestIds
+    val cancellingIds: MutableStateFlow<Set<String>> get() = pendingRequestIds
+    val pendingRequests = MutableStateFlow<Set<DocumentType>>(emptySet())
+    val grantIds = MutableStateFlow<Set<String>>(emptySet())
+    val uiState: MutableStateFlow<String?> get() = _errorState
+
+    fun clearError() {
+        _errorState.value = null
+    }
+
+    fun reportError(error: Throwable, fallback: String) {
+        _errorState.value = ConvexErrors.getErrorMessageOr(fallback, error)
+    }
+
     // Tokens given in the conversation (credits:transfer), on the same client as the thread's
     // other repositories.
     val creditsRepository = MatchAmountApi(messageRepository.convex)
@@ -116,11 +137,22 @@ class ThreadViewModel(
     val pendingAttachment: MutableStateFlow<ChatEventMarker?> get() = pendingDraft
     val previewState = MutableStateFlow<Any?>(null)
     val recordingFlow = MutableStateFlow(false)
-    val isUploading = MutableStateFlow(false)
+    val isUploading: MutableStateFlow<Boolean> get() = isSending
     val isBusy: MutableStateFlow<Boolean> get() = isUploading
     val uploadError = MutableStateFlow<String?>(null)
     val quotaExhaustedFlow = MutableStateFlow(false)
     val uploadClient: UploadRequestFactory get() = uploadRequestFactory
+    val draftAttachment: MutableStateFlow<ChatEventMarker?> get() = pendingDraft
+    val mediaState: MutableStateFlow<ChatEventMarker?> get() = pendingDraft
+    val uploadProgress: MutableStateFlow<Float> get() = progress
+    val composerError = MutableStateFlow<String?>(null)
+    val draftState: MutableStateFlow<String?> get() = composerError
+    val sendDone = MutableStateFlow(false)
+
+    // A picked file being read into a draft, and why it was refused.
+    val isImportingMedia = MutableStateFlow(false)
+    val loadingState: MutableStateFlow<Boolean> get() = isImportingMedia
+    val mediaImportError = MutableStateFlow<String?>(null)
 
     // Sharing a position: the lookup in flight, the position found, and its preview.
     val startingFlow = MutableStateFlow(false)

@@ -13,9 +13,11 @@ import app.convex.OfflineThreadRepository
 import app.convex.ReceiptActions
 import app.convex.StatusApi
 import app.convex.VaultRepository
+import app.data.model.DocumentType
 import app.data.model.MediaKind
 import app.data.model.MessageDto
 import app.data.model.MessageVisibility
+import app.data.model.PendingRequestDto
 import app.network.UploadRequestFactory
 import app.storage.EncryptedFileCache
 import auth.SignInStandIn
@@ -47,7 +49,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** C4, C6, C8, C11: the conversation's actions through ThreadViewModel against the deployment. */
+/** C4, C6, C7, C8, C11: the conversation's actions through ThreadViewModel against the deployment. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ThreadActionsTest {
@@ -96,8 +98,12 @@ class ThreadActionsTest {
         deployment.setAnswer("messageThreads:sendMessage", "\"m9\"")
         val bytes = ByteArray(2_000) { it.toByte() }
         val photo = Media(MediaKind.IMAGE, bytes = bytes, mime = "image/jpeg", sizeBytes = 2_000, fileName = "p.jpg")
-        vm.pendingDraft.value = photo
-        SendFileCoroutine(vm, photo, "Ma photo", MessageVisibility.STANDARD).run()
+        vm.draftAttachment.value = photo
+        // A caption carrying a phone number keeps the draft and sends nothing.
+        ShareActions(vm, 0)("appelle moi au 90 12 34 56", MessageVisibility.STANDARD)
+        assertEquals(true, vm.composerError.value != null && vm.draftAttachment.value == photo)
+        ShareActions(vm, 0)("Ma photo", MessageVisibility.STANDARD)
+        until { !vm.isSending.value }
         val sent = deployment.callsTo("messageThreads:sendMessage").single()
         val storageId = sent["attachment"]!!.jsonObject["storageId"]!!.jsonPrimitive.content
         assertArrayEquals(bytes, service.uploads[storageId])
@@ -132,6 +138,31 @@ class ThreadActionsTest {
         val sent = deployment.callsTo("messageThreads:sendMessage").single()
         assertEquals("LOCATION", sent["kind"]!!.jsonPrimitive.content)
         assertEquals(JsonPrimitive(13.5), sent["location"]!!.jsonObject["lat"])
+    }
+
+    @Test
+    fun vaultFieldsAreRequestedSharedRefusedAndRevoked() = runBlocking {
+        deployment.setAnswer("disclosureRequests:request", "null")
+        vm.pendingRequests.value = setOf(DocumentType.PHONE)
+        vm.runPendingRequest("x2", DocumentType.PHONE)
+        assertEquals("phone", deployment.callsTo("disclosureRequests:request").single()["fieldKey"]!!.jsonPrimitive.content)
+        assertEquals(emptySet<DocumentType>(), vm.pendingRequests.value)
+
+        deployment.setAnswer("disclosureRequests:approve", "\"g1\"")
+        RequestDispatcher(vm, PendingRequestDto("r1"), 0)()
+        until { vm.pendingRequestIds.value.isEmpty() }
+        assertEquals("r1", deployment.callsTo("disclosureRequests:approve").single()["requestId"]!!.jsonPrimitive.content)
+
+        deployment.raise("disclosureRequests:decline", "NOT_FOUND", "Demande introuvable.")
+        RequestDispatcher(vm, PendingRequestDto("r2"), 1)()
+        until { vm.pendingRequestIds.value.isEmpty() }
+        assertEquals("Demande introuvable.", vm.errorState.value)
+
+        deployment.setAnswer("disclosureGrants:revokeDisclosureGrants", "null")
+        vm.grantIds.value = setOf("g1")
+        vm.revokeAccess("g1")
+        assertEquals(emptySet<String>(), vm.grantIds.value)
+        assertEquals(1, deployment.callsTo("disclosureGrants:revokeDisclosureGrants").size)
     }
 
     @Test
