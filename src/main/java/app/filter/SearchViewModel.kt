@@ -3,13 +3,13 @@ package app.filter
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.convex.CatalogRepository
-import app.data.DeckRepository
-import app.data.ProfileRepository
-import app.data.SearchPreferencesRepository
-import app.data.SearchRepository
-import app.data.model.ProfileSummary
+import app.convex.ConvexRepository3 as DeckRepository
+import app.convex.ProfileRepository
+import app.convex.SearchPreferencesRepository
+import app.convex.ConvexRepository3 as SearchRepository
+import app.data.model.Gender
+import app.data.model.PublicProfileDto
 import app.auth.PaginationController
-import app.util.SearchPageLoader
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,23 +20,23 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlin.random.Random
 
-class SearchViewModel(
-    val searchRepository: SearchRepository,
+class SearchViewModel internal constructor(
+    internal val searchRepository: SearchRepository,
     val searchPreferencesRepository: SearchPreferencesRepository,
     val profileRepository: ProfileRepository,
-    val deckRepository: DeckRepository,
+    internal val deckRepository: DeckRepository,
     val catalogRepository: CatalogRepository,
     val authState: StateFlow<*>
 ) : ViewModel() {
 
-    var paginationController: PaginationController? = null
+    var paginationController: PaginationController<PublicProfileDto, PublicProfileDto>? = null
     /**
      * This is drawn once per ViewModel and stays the same across search() calls.
      */
     val randomSeed: Double = Random.nextDouble()
     val preferences: MutableStateFlow<Any?> = MutableStateFlow(null)
     val initialized: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    val forcedGenre: MutableStateFlow<String?> = MutableStateFlow(null)
+    val forcedGenre: MutableStateFlow<Gender?> = MutableStateFlow(null)
     val ficheLoaded: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val countries: MutableStateFlow<List<Any>> = MutableStateFlow(emptyList())
     val ethnicities: MutableStateFlow<List<Any>> = MutableStateFlow(emptyList())
@@ -90,7 +90,7 @@ class SearchViewModel(
 
     override fun onCleared() {
         // Collector jobs end with viewModelScope, but the controller is cancelled explicitly.
-        paginationController?.cancel()
+        paginationController?.cancelRequests()
     }
 
     /**
@@ -110,13 +110,13 @@ class SearchViewModel(
         }
         // This is a fresh list, so the jobs added below are the only ones the next call cancels.
         activeJobs = ArrayList()
-        paginationController?.cancel()
+        paginationController?.cancelRequests()
         results.value = emptyList()
         initialLoaded.value = false
         isDone.value = false
         errorMessage.value = null
         val controller =
-            PaginationController(viewModelScope, 12, 0, SearchPageLoader(16, searchRepository, args), 12)
+            PaginationController<PublicProfileDto, PublicProfileDto>(viewModelScope, 12, 12, SearchPageLoader(searchRepository, args))
         paginationController = controller
         // Each collector mirrors one controller stream into state, and all are tracked so the next
         // search cancels them.
@@ -125,10 +125,5 @@ class SearchViewModel(
         activeJobs.add(viewModelScope.launch(block = EndReachedCollector(controller, this)))
         activeJobs.add(viewModelScope.launch(block = LoadingMoreCollector(controller, this)))
         activeJobs.add(viewModelScope.launch(block = PageErrorCollector(controller, this)))
-    }
-
-    fun openProfile(profile: ProfileSummary, sink: app.flow.L_2<*>) {
-        // This is not added to activeJobs, so search() does not cancel it.
-        viewModelScope.launch(block = OpenProfileCoroutine(this, profile, sink))
     }
 }

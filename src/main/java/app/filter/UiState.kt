@@ -1,6 +1,8 @@
 package app.filter
 
+import app.data.model.CatalogItemDto
 import app.data.model.Gender
+import app.data.model.PublicProfileDto
 
 /**
  * As a data class it compares by field values, so a copy with unchanged fields equals the
@@ -8,7 +10,7 @@ import app.data.model.Gender
  */
 data class UiState(
     val initialLoaded: Boolean,
-    val results: List<SearchResult>,
+    val results: List<PublicProfileDto>,
     val isDone: Boolean,
     val loadingMore: Boolean,
     val errorMessage: String?,
@@ -18,10 +20,10 @@ data class UiState(
     val ficheLoaded: Boolean,
     val bookmarkIds: Set<String>,
     // Dropdown options for the filter fields
-    val countries: List<String>,
-    val ethnicities: List<String>,
-    val maritalStatuses: List<String>,
-    val religions: List<String>,
-    val religiousSchools: List<String>,
-    val religiousKnowledge: List<String>
+    val countries: List<CatalogItemDto>,
+    val ethnicities: List<CatalogItemDto>,
+    val maritalStatuses: List<CatalogItemDto>,
+    val religions: List<CatalogItemDto>,
+    val religiousSchools: List<CatalogItemDto>,
+    val religiousKnowledge: List<CatalogItemDto>
 )

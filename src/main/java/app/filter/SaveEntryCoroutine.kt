@@ -12,7 +12,7 @@ class SaveEntryCoroutine(
      * place.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val result = viewModel.deckRepository.toggle(query)
+        val result = viewModel.deckRepository.toggleBookmark(query)
         if (result.isFailure) {
             // On failure, remove the pending entry for this id.
             viewModel.deckOverrides.update { it - query }

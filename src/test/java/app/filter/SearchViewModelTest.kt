@@ -1,0 +1,117 @@
+package app.filter
+
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import androidx.test.core.app.ApplicationProvider
+import app.convex.CatalogRepository
+import app.convex.ConvexRepository3
+import app.convex.ProfileRepository
+import app.convex.SearchPreferencesRepository
+import app.data.model.Gender
+import app.storage.EncryptedFileCache
+import dev.convex.android.AuthProvider
+import dev.convex.android.ConvexClientWithAuth
+import dev.convex.android.ConvexDeployment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** M4: search listings with filters through SearchViewModel against the in-process Convex deployment. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class SearchViewModelTest {
+    private val url = "https://search.convex.test"
+    private val deployment = ConvexDeployment.at(url)
+    private val scope = CoroutineScope(SupervisorJob())
+    private val noSignIn = object : AuthProvider<String> {
+        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
+        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
+        override suspend fun logout(context: Context) = Result.success<Void?>(null)
+        override fun extractIdToken(authResult: String) = authResult
+    }
+    private val signedIn = MutableStateFlow(false)
+    private var vm: SearchViewModel? = null
+
+    @Before
+    fun setUp() {
+        deployment.reset()
+        Dispatchers.setMain(Dispatchers.Unconfined)
+    }
+
+    @After
+    fun tearDown() {
+        vm?.viewModelScope?.cancel()
+        scope.cancel()
+        Dispatchers.resetMain()
+    }
+
+    private fun viewModel(): SearchViewModel {
+        val client = ConvexClientWithAuth(url, noSignIn)
+        val cache = EncryptedFileCache(ApplicationProvider.getApplicationContext(), scope)
+        val deck = ConvexRepository3(client)
+        return SearchViewModel(deck, SearchPreferencesRepository(client, cache), ProfileRepository(client, cache), deck, CatalogRepository(client), signedIn)
+            .also { vm = it }
+    }
+
+    @Test
+    fun filtersOptionsAndResultsReachTheState(): Unit = runBlocking {
+        deployment.setQuery("matrimonialProfiles:mine", """{"_id":"me","gender":"HOMME"}""")
+        deployment.setQuery("catalogItems:listByKind", """[{"_id":"c1","code":"SN","labelFr":"Sénégal"}]""", mapOf("kind" to "RESIDENCE_COUNTRY"))
+        deployment.setQuery("catalogItems:listByKind", """[{"_id":"r1","code":"ISLAM","labelFr":"Islam"}]""", mapOf("kind" to "RELIGION"))
+        deployment.setQuery("matrimonialProfiles:browse", """{"page":[{"_id":"x","publicAlias":"Autre"}],"isDone":true,"continueCursor":""}""")
+        val filters = mapOf("religionIds" to listOf("r1"))
+        deployment.setQuery(
+            "matrimonialProfiles:browse",
+            """{"page":[{"_id":"p1","publicAlias":"Awa"}],"isDone":true,"continueCursor":""}""",
+            filters + mapOf("paginationOpts" to mapOf("numItems" to 12.0, "cursor" to null)),
+        )
+        val vm = viewModel()
+        // Nothing loads before sign-in.
+        assertEquals(emptyList<Any>(), vm.uiState.value.countries)
+        signedIn.value = true
+        // The listing shows the other gender; each filter field gets its own options.
+        val ready = withTimeout(5_000) { vm.uiState.first { it.ficheLoaded && it.countries.isNotEmpty() && it.religions.isNotEmpty() } }
+        assertEquals(Gender.FEMME, ready.forcedGenre)
+        assertEquals(listOf("Sénégal", "Islam"), listOf(ready.countries.single().labelFr, ready.religions.single().labelFr))
+
+        vm.search(filters)
+        val found = withTimeout(5_000) { vm.uiState.first { it.initialLoaded } }
+        assertEquals(listOf("Awa"), found.results.map { it.publicAlias })
+        assertEquals(true, found.isDone)
+
+        vm.searchFilters.value = SearchFilters(religionIds = setOf("r1"), city = " ")
+        assertEquals(1, vm.searchFilters.value.countActiveFilters())
+        vm.resetFilters()
+        assertEquals(0, vm.uiState.first { it.filters == SearchFilters() }.filters.countActiveFilters())
+    }
+
+    @Test
+    fun aFailedSearchShowsTheServerMessageAndANewSearchClearsIt(): Unit = runBlocking {
+        deployment.raise("matrimonialProfiles:browse", "INTERNAL", "Recherche indisponible.")
+        val vm = viewModel()
+        vm.search(emptyMap())
+        assertEquals("Recherche indisponible.", withTimeout(5_000) { vm.uiState.first { it.errorMessage != null } }.errorMessage)
+        assertEquals(false, vm.uiState.value.initialLoaded)
+
+        deployment.clearError("matrimonialProfiles:browse")
+        deployment.setQuery("matrimonialProfiles:browse", """{"page":[{"_id":"p2","publicAlias":"Bintou"}],"isDone":true,"continueCursor":""}""")
+        vm.search(emptyMap())
+        val found = withTimeout(5_000) { vm.uiState.first { it.results.isNotEmpty() } }
+        assertEquals(null, found.errorMessage)
+        assertEquals(listOf("Bintou"), found.results.map { it.publicAlias })
+    }
+}
