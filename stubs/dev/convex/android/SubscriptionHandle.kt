@@ -4,4 +4,7 @@ package dev.convex.android
 
 class SubscriptionHandle internal constructor(private val onCancel: () -> Unit) {
     fun cancel() = onCancel()
+
+    /** Releases the handle, which ends the live query as [cancel] does. */
+    fun close() = cancel()
 }
