@@ -1,6 +1,6 @@
 package app.request.ui
 
-import app.filter.EventHandler
+import app.filter.RequestsHandler
 import kotlinx.coroutines.CoroutineScope
 
 /** Collects the member's received and sent credit requests into the view model's state. */
@@ -8,6 +8,6 @@ class CollectRequestsJob(private val viewModel: RequestViewModel) : suspend (Cor
     override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
-        viewModel.repository.observeRequests().collect(EventHandler(11, viewModel))
+        viewModel.repository.observeRequests().collect(RequestsHandler(viewModel))
     }
 }
