@@ -3,6 +3,7 @@ package app.subscription
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.convex.MatchRequestService
 import app.convex.StatusApi
@@ -20,6 +21,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -162,5 +164,22 @@ class SubscriptionTest {
         assertEquals("Une preuve a déjà été envoyée.", state.proofErrorFor["s1"])
         assertEquals(emptySet<String>(), state.submittingFor)
         assertEquals("st1", state.screenshotIdFor["s1"])
+    }
+
+    @Test
+    fun creditRequestsFeedFillsTheRequestsInbox() = runBlocking {
+        deployment.setQuery(
+            "creditRequests:mine",
+            """{"received":[{"_id":"r1","matchId":"m1","counterpartProfileId":"p1","counterpartAlias":"Awa","amount":3}],"sent":[{"_id":"r2","matchId":"m2","counterpartProfileId":"p2"}]}""",
+        )
+        val vm = viewModel()
+        try {
+            authState.value = AuthState.Authenticated("jwt")
+            val state = withTimeout(5_000) { vm.creditRequests.state.first { it.received.isNotEmpty() } }
+            assertEquals(listOf("Awa"), state.received.map { it.counterpartAlias })
+            assertEquals(listOf("r2"), state.sent.map { it.id })
+        } finally {
+            vm.viewModelScope.cancel()
+        }
     }
 }
