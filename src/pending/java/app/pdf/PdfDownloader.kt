@@ -1,6 +1,7 @@
 package app.pdf
 
 import android.content.Context
+import app.network.NetworkUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -14,7 +15,7 @@ import okhttp3.Request
  */
 internal fun downloadDocument(url: String?, context: Context, onProgress: (Float) -> Unit): DocumentState =
     runCatching<DocumentState> {
-        val normalized = url.normalizeMediaUrl()
+        val normalized = NetworkUtils.normalizeMediaUrl(url.orEmpty())
         val network = context.getAppComponent().httpClient
         val request = Request.Builder().url(normalized).get().build()
         network.newCall(request).execute().use { output ->

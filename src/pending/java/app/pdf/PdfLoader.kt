@@ -35,6 +35,8 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import app.ui.CachePolicy
+import app.util.rememberImageModel
 import coil3.compose.AsyncImage
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -153,7 +155,7 @@ private fun imageBitmap(data: ByteArray, contentType: String?) {
         modifier = Modifier.fillMaxSize().transformable(state = transformState),
         contentAlignment = Alignment.Center,
     ) {
-        val model = rememberImageModel(data, ImageEffect.NONE)
+        val model = rememberImageModel(data, CachePolicy.NONE)
         AsyncImage(
             model = model,
             contentDescription = contentType,
