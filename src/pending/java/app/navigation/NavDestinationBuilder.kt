@@ -109,9 +109,9 @@ internal class NavDestinationBuilder(
                 val initializer = remember(appState) { { _: CreationExtras -> NotificationsViewModel(appState.notificationApi, appState.isAuthenticated) } }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                // A string route passed in by the screen must match a destination in the graph,
-                // because navigate throws IllegalArgumentException when none does.
-                val onOpen: (String) -> Unit = remember(navigator) { { route -> navigator.navigate(route) } }
+                // A route passed in by the screen must match a destination in the graph, because
+                // navigate throws IllegalArgumentException when none does.
+                val onOpen: (Any?) -> Unit = remember(navigator) { { route -> if (route != null) navigator.navigate(route) } }
                 NotificationsScreen(viewModel, onBack, onOpen)
             }
 
@@ -138,7 +138,7 @@ internal class NavDestinationBuilder(
                 // A change to either key rebuilds the lambda, but a ProfileFormViewModel already
                 // stored for this entry is kept.
                 val initializer = remember(context, appState) {
-                    { _: CreationExtras -> ProfileFormViewModel(context, appState) }
+                    { _: CreationExtras -> ProfileFormViewModel(context, appState.sessionRepository, appState.verificationRepository, appState.draftStore, appState.galleryRepository, appState.grantRepository, appState.catalogRepository, appState.avatarLoader, appState.avatarCache.client.authState) }
                 }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
@@ -185,7 +185,7 @@ internal class NavDestinationBuilder(
             }
 
             9 -> {
-                val initializer = remember(appState) { { _: CreationExtras -> ProfileViewModel(appState) } }
+                val initializer = remember(appState) { { _: CreationExtras -> ProfileViewModel(appState.sessionRepository, appState.historyStore, appState.callStateStore, appState.statsRepository, appState.mediaSession, appState.authRepository, appState.configRepository, appState.draftStore, appState.contactLookup, appState.threadCache.state, appState.avatarCache.client.authState) } }
                 val viewModel = viewModel(initializer = initializer)
                 // This is read directly in composition without remember, so each recomposition
                 // passes the current value.
@@ -228,7 +228,10 @@ internal class NavDestinationBuilder(
                 val initializer = remember(appState) { { _: CreationExtras -> DeckViewModel(appState.deckRepository, appState.isAuthenticated) } }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onOpen: (String) -> Unit = remember(navigator) { { route -> navigator.navigate(route) } }
+                // The screen passes the favourite's position in the list; its fiche is opened.
+                val onOpen: (Int) -> Unit = remember(navigator, viewModel) {
+                    { index -> navigator.navigate(AnnonceRoute(viewModel.uiState.value.favorites[index].id)) }
+                }
                 DeckScreen(viewModel, onBack, onOpen)
             }
 
@@ -254,7 +257,7 @@ internal class NavDestinationBuilder(
                 // This is the same ViewModel type as route 6, but each destination has its own
                 // back stack entry, so the two routes get separate instances.
                 val initializer = remember(context, appState) {
-                    { _: CreationExtras -> ProfileFormViewModel(context, appState) }
+                    { _: CreationExtras -> ProfileFormViewModel(context, appState.sessionRepository, appState.verificationRepository, appState.draftStore, appState.galleryRepository, appState.grantRepository, appState.catalogRepository, appState.avatarLoader, appState.avatarCache.client.authState) }
                 }
                 val viewModel = viewModel(initializer = initializer)
                 // Remembered without keys, this no-op lambda is created once and kept while the
