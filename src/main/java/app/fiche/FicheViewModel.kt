@@ -16,6 +16,7 @@ import app.data.model.CatalogItemDto
 import app.data.model.GalleryItemKind2
 import app.data.model.MyGalleryItemDto
 import app.data.model.MyProfileDto
+import app.data.model.SelfProfileDto
 import app.data.model.VerificationRequestDto
 import app.data.model.IdReviewMineDto
 import app.data.model.VaultItemDto
@@ -52,7 +53,7 @@ class FicheViewModel internal constructor(
     internal val uploadClient: UploadClient,
     internal val authState: StateFlow<*>,
 ) : ViewModel() {
-    var resetPending = false
+    var needsDraftRefresh = false
 
     /**
      * The three combined states read these flows by their position in each source list, so
@@ -99,15 +100,20 @@ class FicheViewModel internal constructor(
     internal val itemError = MutableStateFlow<String?>(null)
     internal val uploadIdProgress = MutableStateFlow<Float?>(null)
     internal val contactForm = MutableStateFlow(ContactForm())
-    internal val isSyncing = MutableStateFlow(false)
+    internal val idReviewLoaded = MutableStateFlow(false)
     internal val isPickerOpen = MutableStateFlow(false)
     internal val isSavingContact = MutableStateFlow(false)
     internal val dialogError = MutableStateFlow<String?>(null)
     internal val profileDraft = MutableStateFlow(FicheForm())
-    internal val isProfileLoaded = MutableStateFlow(false)
+    internal val form get() = profileDraft
+    internal val formInitialized = MutableStateFlow(false)
+    internal val contactFormInitialized = MutableStateFlow(false)
+    internal val selfProfile = MutableStateFlow<SelfProfileDto?>(null)
     internal val validationErrors = MutableStateFlow<Map<String, String>>(emptyMap())
     internal val saveResult = MutableStateFlow<FicheForm?>(null)
+    internal val savedForm get() = saveResult
     internal val purposeOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    internal val choices get() = purposeOptionsState
     internal val residenceOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
     internal val originOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
     internal val maritalOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
@@ -269,16 +275,9 @@ class FicheViewModel internal constructor(
         )
 
     init {
-        viewModelScope.launch {
-            // bindOption launches its own child coroutine, so these six observers run side by
-            // side instead of waiting on each other.
-            bindOption(this, OptionCategory.MARITAL_STATUS, purposeOptionsState)
-            bindOption(this, OptionCategory.ETHNICITY, residenceOptionsState)
-            bindOption(this, OptionCategory.RESIDENCE_COUNTRY, originOptionsState)
-            bindOption(this, OptionCategory.RELIGION, maritalOptionsState)
-            bindOption(this, OptionCategory.RELIGIOUS_SCHOOL, livingAloneOptionsState)
-            bindOption(this, OptionCategory.RELIGIOUS_KNOWLEDGE, relocationOptionsState)
-        }
+        // The fiche, vault and self-profile collectors and the six option bindings start once
+        // signed in; bindOption launches its own child coroutine, so they run side by side.
+        viewModelScope.launch { launchProfileCollectors(this@FicheViewModel) }
         viewModelScope.launch {
             // The value is ignored, so any emission, including the current value on collection,
             // triggers a refresh.
@@ -491,11 +490,16 @@ class FicheViewModel internal constructor(
         }
     }
 
+    /** Starts a form change the collectors ask for (the self-profile gender of a new fiche). */
+    internal fun launchRefresh(task: FormChangeTask) {
+        viewModelScope.launch(block = task)
+    }
+
     /** Applies an edit to the form draft and clears the saved flag. */
     fun resetState(edit: (FicheForm) -> FicheForm) {
         // Any edit clears both the reset marker and the saved flag, so a changed draft is never
         // shown as saved.
-        resetPending = false
+        needsDraftRefresh = false
         isSavingFlag.value = false
         profileDraft.update(edit)
     }

@@ -9,6 +9,7 @@ import app.convex.ConvexDataSource2
 import app.convex.MatchVaultApi
 import app.convex.ProfileRepository
 import app.convex.VaultRepository
+import app.data.model.Gender
 import app.data.model.LivingArrangement
 import app.network.UploadRequestFactory
 import app.storage.EncryptedFileCache
@@ -73,7 +74,7 @@ class FicheViewModelTest {
         service.stop()
     }
 
-    private fun viewModel(): FicheViewModel {
+    private fun viewModel(auth: AuthState<String> = AuthState.Unauthenticated): FicheViewModel {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val client = ConvexClientWithAuth(url, noSignIn)
         return FicheViewModel(
@@ -85,7 +86,7 @@ class FicheViewModelTest {
             MatchVaultApi(client),
             CatalogRepository(client),
             UploadRequestFactory(service.httpClient()),
-            MutableStateFlow(AuthState.Unauthenticated),
+            MutableStateFlow(auth),
         ).also { created += it }
     }
 
@@ -122,6 +123,20 @@ class FicheViewModelTest {
         SaveContactAction(vm, ContactForm("Awa D.", " +22790000000 ", ""))()
         assertEquals(JsonPrimitive("+22790000000"), deployment.callsTo("userProfiles:updateContact").single()["phone"])
         vm.vaultState.until { it.savedContact && !it.savingContact }
+    }
+
+    @Test
+    fun p1_signedInFicheLoadsIntoTheFormAndTheContactForm() = runBlocking<Unit> {
+        deployment.setQuery("matrimonialProfiles:mine", """{"_id":"f1","publicAlias":"Awa","gender":"FEMME","birthDate":633830400000,"residenceCity":"Niamey","childrenCount":2}""")
+        deployment.setQuery("vault:list", """[{"_id":"v1","fieldKey":"photo","hasFile":true},{"_id":"v2","fieldKey":"real_name","valueText":" "}]""")
+        deployment.setQuery("userProfiles:me", """{"_id":"u1","displayName":"Awa D.","whatsapp":"+22791000000"}""")
+        val vm = viewModel(AuthState.Authenticated("jwt"))
+        val loaded = vm.formState.until { it.loaded && it.hasPhoto && it.hasWhatsapp }
+        assertEquals(FicheForm(publicAlias = "Awa", isAnonymous = false, gender = Gender.FEMME, birthDateText = "01-02-1990", residenceCity = "Niamey", childrenCount = 2), loaded.form)
+        assertEquals(loaded.form, loaded.lastSavedForm)
+        // A blank real name does not count, so the submit hint names it alone.
+        assertFalse(loaded.hasRealName)
+        assertEquals(ContactForm("Awa D.", "", "+22791000000"), vm.vaultState.until { it.contact.displayName.isNotEmpty() }.contact)
     }
 
     @Test

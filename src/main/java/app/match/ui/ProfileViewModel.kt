@@ -90,9 +90,21 @@ class ProfileViewModel(
 
             launch { entitlementsRepository.observe().collect(StateCollector(this@ProfileViewModel, 2)) }
 
-            launch { matchRequestRepository.observePendingRequests().collect(StateCollector(this@ProfileViewModel, 3)) }
+            launch {
+                matchRequestRepository.observePendingRequests().collect {
+                    uiState.update { state ->
+                        state.copy(received = it)
+                    }
+                }
+            }
 
-            launch { matchRequestRepository.observeRequests().collect(StateCollector(this@ProfileViewModel, 4)) }
+            launch {
+                matchRequestRepository.observeRequests().collect {
+                    uiState.update { state ->
+                        state.copy(sent = it)
+                    }
+                }
+            }
 
             // retry() resubscribes after every upstream failure; flowOn moves only the upstream
             // subscription to Dispatchers.IO.

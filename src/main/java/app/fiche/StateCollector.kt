@@ -1,12 +1,12 @@
 package app.fiche
 
-import flows.FormChangeTask
 import kotlinx.coroutines.flow.FlowCollector
 import app.data.model.Gender
 import app.data.model.IdReviewMineDto
-import model.MyProfileDto
+import app.data.model.MyProfileDto
 import app.data.model.SelfProfileDto
-import model.VaultDocumentType
+import app.data.model.DocumentType as VaultDocumentType
+import app.data.model.MyGalleryItemDto
 import app.data.model.VaultItemDto
 import app.data.model.VerificationRequestDto
 
@@ -27,7 +27,7 @@ class StateCollector(
                 // The form is seeded once. Later profile emissions update profile but never
                 // overwrite a form the user may be editing.
                 if (!viewModel.formInitialized.value) {
-                    var form = l8.f_2.N(profile)
+                    var form = ProfileFormMapper.fromDto(profile)
                     // With no stored profile, a known self-profile gender is applied to the draft.
                     // Otherwise needsDraftRefresh is set, so the self-profile branch can apply the
                     // gender once it arrives.
@@ -66,23 +66,23 @@ class StateCollector(
                 // A photo counts only if it has a file, and a real name only if its text is not
                 // blank.
                 viewModel.hasPhoto.value = items.any {
-                    it.documentType == VaultDocumentType.PHOTO && it.hasFile
+                    it.fieldKey == VaultDocumentType.PHOTO && it.hasFile
                 }
                 viewModel.hasRealName.value = items.any {
-                    it.documentType == VaultDocumentType.REAL_NAME && !it.valueText.isNullOrBlank()
+                    it.fieldKey == VaultDocumentType.REAL_NAME && !it.valueText.isNullOrBlank()
                 }
             }
 
             4 -> value.onSuccess { result ->
-                viewModel.filters.value = result as List<*>
+                viewModel.filters.value = result as List<MyGalleryItemDto>
                 viewModel.filtersLoaded.value = true
             }
 
             else -> value.onSuccess { result ->
                 val profile = result as SelfProfileDto?
                 viewModel.selfProfile.value = profile
-                viewModel.hasDisplayName.value = !profile?.displayName.isNullOrBlank()
-                viewModel.hasAddress.value = !profile?.address.isNullOrBlank()
+                viewModel.hasDisplayName.value = !profile?.phone.isNullOrBlank()
+                viewModel.hasAddress.value = !profile?.whatsapp.isNullOrBlank()
                 // The draft refresh runs at most once: the flag is cleared before launching, and
                 // only while there is still no profile.
                 if (viewModel.needsDraftRefresh && viewModel.profile.value == null) {
@@ -97,16 +97,16 @@ class StateCollector(
                     val contactFormInitialized = viewModel.contactFormInitialized
                     val initialized = contactFormInitialized.value
                     val contactForm = viewModel.contactForm
-                    val address = profile.address
-                    val displayName = profile.displayName
-                    val name = profile.name
+                    val address = profile.whatsapp
+                    val displayName = profile.phone
+                    val name = profile.displayName
                     // The form counts as edited when a trimmed field differs from the stored profile.
                     var edited = false
                     if (initialized) {
                         val current = contactForm.value
-                        if (current.name.trim() != name ||
-                            current.displayName.trim() != (displayName ?: "") ||
-                            current.address.trim() != (address ?: "")
+                        if (current.displayName.trim() != name ||
+                            current.phone.trim() != (displayName ?: "") ||
+                            current.whatsapp.trim() != (address ?: "")
                         ) {
                             edited = true
                         }

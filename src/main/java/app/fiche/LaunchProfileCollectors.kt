@@ -1,33 +1,26 @@
 package app.fiche
 
 import app.data.model.OptionCategory
-import app.filter.MappedFlow
+import dev.convex.android.AuthState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
- * Nothing is collected until the mapped auth flow has emitted once. Every launch is a child of
+ * Nothing is collected until the auth state reads signed in. Every launch is a child of
  * this scope and is cancelled with it.
  */
 internal suspend fun CoroutineScope.launchProfileCollectors(viewModel: FicheViewModel) {
-    // Suspends until the mapped auth flow emits its first value.
-    MappedFlow(viewModel.authState, 12).first()
-    launch { observeProfileState(viewModel) }
-    launch { observeMedia(viewModel) }
+    // Suspends until the auth state first reads signed in.
+    viewModel.authState.first { it is AuthState.Authenticated<*> }
+    launch(block = ObserveStateJob(viewModel))
     // Each collector mirrors one repository flow into view-model state. They run concurrently.
     launch {
-        viewModel.verificationRepository.observeStatus().collect { viewModel.verificationState.value = it }
+        viewModel.vaultRepository.observeVaultItems().collect(StateCollector(viewModel, 3))
     }
     launch {
-        viewModel.vaultRepository.observeVault().collect { viewModel.vaultState.value = it }
-    }
-    launch {
-        viewModel.galleryRepository.observeGallery().collect { viewModel.galleryState.value = it }
-    }
-    launch {
-        // The profile flow feeds the subscription state.
-        viewModel.profileRepository.observeProfile().collect { viewModel.subscriptionState.value = it }
+        // The own profile feeds the contact form and the draft's gender.
+        viewModel.profileRepository.mineFlow().collect(StateCollector(viewModel, 5))
     }
     // Option bindings share this scope, so they also start only after the auth wait.
     viewModel.bindOption(this, OptionCategory.MARITAL_STATUS, viewModel.purposeOptionsState)

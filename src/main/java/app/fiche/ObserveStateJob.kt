@@ -7,6 +7,6 @@ class ObserveStateJob(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Profile emissions go to the kind-0 branch, which also seeds the form.
-        viewModel.profileRepository.observe().collect(StateCollector(viewModel, 0))
+        viewModel.profileRepository.feedFlow().collect(StateCollector(viewModel, 0))
     }
 }
