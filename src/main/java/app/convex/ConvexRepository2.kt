@@ -53,15 +53,16 @@ class ConvexRepository2(
     }
 
     /**
-     * On IOException the subscription restarts at once, with no limit; any other error emits one
-     * failure Result and ends the flow.
+     * On IOException the subscription restarts at once, with no limit; any other error ends the
+     * flow. The readers (the reminders, the profile tab) take plain lists: a failed Result is
+     * skipped and the feed goes on.
      */
-    fun observePendingRequests() = client.subscribe<List<DisclosureRequestDto>>("disclosureRequests:inbox").retryWhen { cause, _ -> cause is IOException }.catch { e -> emit(Result.failure(Exception("Failed to subscribe: ${e.message}"))) }.flowOn(Dispatchers.IO)
+    fun observePendingRequests() = client.subscribe<List<DisclosureRequestDto>>("disclosureRequests:inbox").retryWhen { cause, _ -> cause is IOException }.catch { e -> emit(Result.failure(Exception("Failed to subscribe: ${e.message}"))) }.mapNotNull { it.getOrNull() }.flowOn(Dispatchers.IO)
 
-    /** The reminders' feed (the container's provider calls it by this name): the plain lists, failures skipped. */
-    fun getPendingRequests() = observePendingRequests().mapNotNull { it.getOrNull() }
+    /** The name the container's reminders provider gives [observePendingRequests]. */
+    fun getPendingRequests() = observePendingRequests()
 
-    fun observeRequests() = client.subscribe<List<DisclosureRequestDto>>("disclosureRequests:outbox").retryWhen { cause, _ -> cause is IOException }.catch { e -> emit(Result.failure(Exception("Failed to subscribe: ${e.message}"))) }.flowOn(Dispatchers.IO)
+    fun observeRequests() = client.subscribe<List<DisclosureRequestDto>>("disclosureRequests:outbox").retryWhen { cause, _ -> cause is IOException }.catch { e -> emit(Result.failure(Exception("Failed to subscribe: ${e.message}"))) }.mapNotNull { it.getOrNull() }.flowOn(Dispatchers.IO)
 
     suspend fun createMeetRequest(
         targetProfileId: String,
