@@ -14,6 +14,7 @@ import io.livekit.android.LiveKit
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
+import org.ixnoro.app.BuildConfig
 import org.ixnoro.app.IxnoroApp
 import org.ixnoro.app.MainActivity
 import org.ixnoro.app.calls.CallForegroundService
@@ -78,11 +79,12 @@ class IncomingCallTest {
         assertEquals("""{"callId":"c9","geo":{"lat":6.1,"lng":1.2}}""", deployment.callsTo("calls:accept").single().toString())
         assertEquals("c9", (controller.callState.value as ActiveCallState).callId)
 
-        // Decline from the notification: ringing stops, the server is told.
+        // Decline from the notification: ringing stops, the app's deployment is told.
+        val appDeployment = ConvexDeployment.at(BuildConfig.CONVEX_URL)
         ringing.get().onStartCommand(Intent(ring).setAction("org.ixnoro.app.calls.incoming.DECLINE"), 0, 2)
         assertNull(IncomingCallService.activeCallId)
         idle()
         Thread.sleep(500)
-        assertEquals("c9", deployment.callsTo("calls:decline").single()["callId"].toString().trim('"'))
+        assertEquals("c9", appDeployment.callsTo("calls:decline").single()["callId"].toString().trim('"'))
     }
 }
