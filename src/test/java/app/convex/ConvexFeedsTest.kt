@@ -110,4 +110,13 @@ class ConvexFeedsTest {
         assertEquals("Bonjour", restarted.findCachedById("t1")?.lastMessagePreview)
         assertNull(restarted.findCachedById("t2"))
     }
+
+    @Test
+    fun profileRowsReadAsPlainMaps() = runBlocking {
+        deployment.setQuery("matrimonialProfiles:browse", """[{"_id":"p1","age":31,"verified":true,"city":null,"tags":["a"]}]""", mapOf("limit" to 1))
+        val rows = withTimeout(5_000) {
+            callbackFlow<Result<List<Map<String, Any?>>>> { ProfilesSubscription(client, mapOf("limit" to 1))(this) }.first()
+        }
+        assertEquals(listOf(mapOf("_id" to "p1", "age" to 31.0, "verified" to true, "city" to null, "tags" to listOf("a"))), rows.getOrThrow())
+    }
 }
