@@ -1,7 +1,6 @@
 package app.chat2
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
@@ -9,20 +8,20 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.convex.MyThreadsSubscription
-import app.device.collectDeviceInfo
 import app.di.AppContainer
 import app.navigation.AbonnementRoute
 import app.navigation.AppNavHost
@@ -34,11 +33,13 @@ import app.navigation.ConnectionStateObserver
 import app.navigation.ConnectionStateTimeout
 import app.navigation.DecouvrirRoute
 import app.navigation.DeepLinkCollector
-import app.navigation.LocationRefresher
 import app.navigation.NavigationHost
 import app.navigation.NavigationTabs
 import app.navigation.ScreenTrackingLauncher
 import app.navigation.ScreenViewTracker
+import app.navigation.refreshPermissionOnResume
+import app.navigation.startLocationRefresh
+import app.notify.navigateTo
 import app.screens.ContextActions
 import app.util3.AppUtils
 import kotlinx.coroutines.flow.map
@@ -57,7 +58,17 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
     val scope = rememberCoroutineScope()
 
     LaunchedEffect(container) { AuthStatePoller(container)(this) }
-    LaunchedEffect(container) { LocationRefresher(container, collectDeviceInfo(context), context).refresh() }
+    LaunchedEffect(container) { startLocationRefresh(container, context) }
+    // A permission granted later (in the settings, or by another screen's prompt) is seen on the
+    // next resume and starts another report with the position.
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val hasLocation = remember { mutableStateOf(false) }
+    val locationDenied = remember { mutableStateOf(false) }
+    val locationDenials = remember { mutableStateOf(0) }
+    val locationRequesting = remember { mutableStateOf(false) }
+    LaunchedEffect(lifecycleOwner) {
+        refreshPermissionOnResume(lifecycleOwner, context, container, hasLocation, locationDenied, locationDenials, locationRequesting)
+    }
     val tracker = remember { ScreenViewTracker() }
     LaunchedEffect(container) { ScreenTrackingLauncher(tracker, container, context).run() }
     // Publishes the shown screen's web path, which the visit reports above read.
@@ -81,7 +92,7 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
             val pendingRoute = container.notifier.pendingRoute.collectAsState().value
             LaunchedEffect(pendingRoute) {
                 if (pendingRoute != null) {
-                    navController.navigate(pendingRoute.destination)
+                    navController.navigateTo(pendingRoute)
                     container.notifier.pendingRoute.value = null
                 }
             }
@@ -90,17 +101,13 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
             // buy and subscription actions.
             val entitlement = remember(container) {
                 container.historyStore.observe().map { it.getOrNull() }
-            }.collectAsState(null).value
-            val remainingTokens = remember { mutableIntStateOf(0) }
-            val bonusTokens = remember { mutableIntStateOf(0) }
-            LaunchedEffect(entitlement) {
-                if (entitlement != null) {
-                    remainingTokens.intValue = (entitlement.limits.maxNewMatchesPerMonth - entitlement.consumed).toInt().coerceAtLeast(0)
-                    bonusTokens.intValue = entitlement.bonusCredits.toInt()
-                }
+            }.collectAsState(null)
+            val remainingTokens = remember {
+                derivedStateOf { entitlement.value?.let { (it.limits.maxNewMatchesPerMonth - it.consumed).toInt().coerceAtLeast(0) } ?: 0 }
             }
+            val bonusTokens = remember { derivedStateOf { entitlement.value?.bonusCredits?.toInt() ?: 0 } }
             val demandes = remember(container) {
-                container.callStateStore.observePendingRequests().map { it.getOrNull()?.size ?: 0 }
+                container.callStateStore.observePendingRequests().map { it.size }
             }.collectAsState(0)
             val messages = remember(client) {
                 MyThreadsSubscription(client).subscribe().map { threads -> threads.count { it.unreadCount > 0 } }
@@ -113,21 +120,19 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
                     if (onTab) NavigationHost(navController, BottomBarBadges(demandes.value, messages.value))
                 },
             ) { padding ->
-                Column(Modifier.padding(padding)) {
-                    NavHost(
-                        navController = navController,
-                        startDestination = DecouvrirRoute.INSTANCE,
-                        modifier = Modifier.weight(1f),
-                        builder = AppNavHost(
-                            container,
-                            navController,
-                            { navController.navigate(AbonnementRoute.INSTANCE) },
-                            { navController.navigate(AbonnementRoute.INSTANCE) },
-                            remainingTokens,
-                            bonusTokens,
-                        ),
-                    )
-                }
+                NavHost(
+                    navController = navController,
+                    startDestination = DecouvrirRoute.INSTANCE,
+                    modifier = Modifier.padding(padding),
+                    builder = AppNavHost(
+                        container,
+                        navController,
+                        { navController.navigate(AbonnementRoute.INSTANCE) },
+                        { navController.navigate(AbonnementRoute.INSTANCE) },
+                        remainingTokens,
+                        bonusTokens,
+                    ),
+                )
             }
         }
     }

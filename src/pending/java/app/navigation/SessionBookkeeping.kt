@@ -1,27 +1,13 @@
 package app.navigation
 
 import android.content.Context
-import app.convex.ProfileRepository
 import app.data.model.Geo
-import app.data.model.SelfProfileDto
+import app.device.collectDeviceInfo
 import app.di.AppContainer
 import app.location.LocationHelper
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.mapNotNull
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-
-/** The web path of the screen shown now (see [DeepLinkCollector]); null before the first screen. */
-@Suppress("UNCHECKED_CAST")
-internal val currentScreenPath: StateFlow<String?>
-    get() = NavigationStateHolder.routeHolder as StateFlow<String?>
-
-/** The last screen path reported as a visit, and when (epoch milliseconds). */
-class ScreenViewTracker {
-    var lastPath: String? = null
-    var lastTime: Long? = null
-}
 
 /**
  * Reports a visit of [screenPath], with the position when the permission allows a fix within
@@ -38,13 +24,22 @@ internal suspend fun trackScreen(container: AppContainer, context: Context, scre
     container.appRemoteGateway.runIoWith(fix?.let { Geo(it.first, it.second, it.third) }, screenPath)
 }
 
-/** The profile saved on this device at the last sync, if any. */
-internal suspend fun ProfileRepository.loadCachedProfile(): SelfProfileDto? = loadOfflineValueA()
+/** The position report's guard: one report runs at a time. */
+internal object LocationSync {
+    val inProgress = AtomicBoolean(false)
+}
 
-/** The role's access to the app: a role level of 80 or more (staff) is blocked, e.g. 80.0 blocks and 79.9 allows. */
-internal fun SelfProfileDto.connectionState(): ConnectionState =
-    if (roleLevel >= 80.0) ConnectionState.BLOCKED else ConnectionState.ALLOWED
+/** Set once the system location prompt has been shown in this process. */
+internal val permissionRequested = AtomicBoolean(false)
 
-/** The signed-in profile's access as it syncs; failures and a missing profile emit nothing. */
-internal fun ProfileRepository.connectionFlow(): Flow<ConnectionState> =
-    mineFlow().mapNotNull { it.getOrNull() }.map { it.connectionState() }
+/** Starts the launch record with the position in the app scope, unless one is already running. */
+internal fun startLocationRefresh(container: AppContainer, context: Context) {
+    if (!LocationSync.inProgress.compareAndSet(false, true)) return
+    container.appScope.launch {
+        try {
+            LocationRefresher(container, collectDeviceInfo(context), context).refresh()
+        } finally {
+            LocationSync.inProgress.set(false)
+        }
+    }
+}
