@@ -1,0 +1,193 @@
+/*
+ * "Vues de mon profil" (P6) on the viewers view model as it is: the counts, the unlock of the
+ * hidden visitors through the token prompt, and the messages. The list of visitors of the first
+ * commit's screen (ProfileScreensWaiting.kt) waits for a visitors feed in the view model.
+ */
+package app.ui.profile
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.outlined.Person
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.data.model.MyViewsCountDto
+import app.ralretor.AccountState
+import app.theme.LocalAppColors
+import app.time.DateFormats
+import app.ui.Banner as AlertBanner
+import app.ui.BannerStyle as AlertType
+import app.ui.LoadingIndicator
+import app.ui.components.AppCard
+import app.ui.components.Dialogs
+import app.ui.components.EmptyState
+import app.ui.components.MtButton
+import app.viewers.UnlockSuspendLambda
+import app.viewers.ViewersViewModel
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import premium.features.Feature
+
+/** Écran « Vues de mon profil » : statistiques et déblocage des visiteurs masqués. */
+@Composable
+fun ProfileViewsScreen(
+    viewModel: ViewersViewModel,
+    onBack: () -> Unit,
+    onOpenFiche: (String) -> Unit,
+    banner: Feature?
+) {
+    val state by viewModel.uiState.collectAsState()
+    val unlockController = remember { AccountState() }
+    val scope = rememberCoroutineScope()
+    val stats = state.counts
+    // Counts arrive as doubles and are truncated then floored at zero, so 2.9 becomes 2 and -1.0
+    // becomes 0.
+    val unlockCost = (stats?.unlockCost ?: 0.0).toInt().coerceAtLeast(0)
+    val lockedCount = (stats?.lockedViewers ?: 0.0).toInt().coerceAtLeast(0)
+    // The host is composed unconditionally, before any branch, so it is present during loading and
+    // empty states as well.
+    UnlockControllerHost(unlockController)
+    Column(Modifier.fillMaxSize()) {
+        Row(
+            Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 2.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            IconButton(onClick = onBack) {
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+            }
+            Text(
+                "Vues de mon profil",
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.titleMedium
+            )
+        }
+        HorizontalDivider(thickness = 1.dp, color = LocalAppColors.current.outline)
+        if (banner != null) {
+            AlertBanner(banner.title, Modifier.padding(16.dp), banner.headline, AlertType.BRAND)
+        }
+        if (stats != null) {
+            if (stats.totalViews.toInt().coerceAtLeast(0) == 0) {
+                EmptyState(
+                    "Personne n'a encore consulté votre fiche",
+                    Modifier.padding(top = 48.dp),
+                    "Dès qu'un membre ouvrira votre fiche, vous le verrez ici.",
+                    icon = { Icon(Icons.Outlined.Person, contentDescription = null) }
+                )
+            } else {
+                Column(
+                    Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 16.dp),
+                    verticalArrangement = Arrangement.spacedBy(12.dp)
+                ) {
+                    Text(
+                        "Les membres qui ont consulté votre fiche.",
+                        color = LocalAppColors.current.muted,
+                        style = MaterialTheme.typography.bodyMedium
+                    )
+                    ViewStatsCard(stats)
+                    // The card needs both permission and at least one hidden visitor.
+                    if (stats.unlockEnabled && lockedCount > 0) {
+                        UnlockVisitorsCard(lockedCount, unlockCost, state.unlocking) {
+                            scope.launch {
+                                UnlockSuspendLambda(unlockController, lockedCount, unlockCost, viewModel).invokeSuspend()
+                            }
+                        }
+                    }
+                    // Success and error banners can both show; tapping either clears both.
+                    val dismiss = { viewModel.uiState.update { it.copy(successMessage = null, errorMessage = null) } }
+                    val successMessage = state.successMessage
+                    if (successMessage != null) {
+                        AlertBanner("Visiteurs débloqués", Modifier.clickable(onClick = dismiss), successMessage, AlertType.SUCCESS)
+                    }
+                    val errorMessage = state.errorMessage
+                    if (errorMessage != null) {
+                        AlertBanner("Déblocage impossible", Modifier.clickable(onClick = dismiss), errorMessage, AlertType.ERROR)
+                    }
+                }
+            }
+        } else {
+            LoadingIndicator()
+        }
+    }
+}
+
+/** Carte des statistiques de vues : total (« + » quand le compte est tronqué), membres distincts, dernière visite. */
+@Composable
+fun ViewStatsCard(stats: MyViewsCountDto) {
+    val totalViews = stats.totalViews.toInt().coerceAtLeast(0)
+    val uniqueViewers = stats.distinctViewers.toInt().coerceAtLeast(0)
+    AppCard(contentPadding = PaddingValues(24.dp)) {
+        Text(
+            (if (stats.truncated) "$totalViews+" else totalViews.toString()) + (if (totalViews > 1) " vues au total" else " vue"),
+            color = MaterialTheme.colorScheme.primary,
+            style = MaterialTheme.typography.headlineSmall.copy(fontWeight = FontWeight.Bold)
+        )
+        Text(
+            "$uniqueViewers membre" + (if (uniqueViewers > 1) "s" else "") + " différent" + (if (uniqueViewers > 1) "s" else ""),
+            color = LocalAppColors.current.muted,
+            style = MaterialTheme.typography.bodyMedium
+        )
+        val last = stats.lastViewedAt
+        if (last != null) {
+            Text(
+                "Dernière visite " + DateFormats.formatRelativeTime(last),
+                color = LocalAppColors.current.muted,
+                style = MaterialTheme.typography.bodySmall
+            )
+        }
+    }
+}
+
+/** Carte proposant de débloquer les visiteurs masqués pour [tokenCount] tokens. */
+@Composable
+fun UnlockVisitorsCard(lockedCount: Int, tokenCount: Int, isUnlocking: Boolean, onUnlock: () -> Unit) {
+    AppCard(contentPadding = PaddingValues(16.dp, 14.dp, 16.dp, 14.dp)) {
+        Text(
+            "$lockedCount visiteur" + (if (lockedCount > 1) "s" else "") + " à découvrir",
+            color = MaterialTheme.colorScheme.primary,
+            style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold)
+        )
+        Text(
+            "Débloquez pour voir qui a consulté votre fiche et combien de fois.",
+            color = LocalAppColors.current.muted,
+            style = MaterialTheme.typography.bodyMedium
+        )
+        MtButton(
+            "Débloquer pour $tokenCount token" + (if (tokenCount > 1) "s" else ""),
+            onUnlock,
+            Modifier.fillMaxWidth().padding(top = 8.dp),
+            loading = isUnlocking
+        )
+    }
+}
+
+/** The token prompt of [state]: the waiting spend, answered by confirming or cancelling. */
+@Composable
+fun UnlockControllerHost(state: AccountState) {
+    val request = state.request ?: return
+    Dialogs.ConfirmDialog(
+        title = request.title,
+        text = request.note ?: "",
+        onConfirm = { state.answer(true) },
+        onDismiss = { state.answer(false) },
+        confirmLabel = "Utiliser ${request.cost} token" + (if (request.cost > 1) "s" else ""),
+    )
+}
