@@ -49,34 +49,7 @@ private suspend fun FlowCollector<Any?>.emitState(caseId: Int, args: Array<Any?>
             // The first status that is not idle wins
             emit(states.firstOrNull { it != IdleStatus } ?: IdleStatus)
         }
-        2 -> {
-            val profile = args[0] as PublicProfileDto?
-            val saved = args[1] as Boolean
-            val self = args[2] as MyProfileDto?
-            val verifiedPhone = args[3] as Boolean
-            val status = args[4] as AnnonceStatus?
-            val authorId = args[5] as String?
-            val pricing = args[6] as PlatformPricingDto?
-            val requireTokensForMatchRequests = pricing?.requireTokensForMatchRequests ?: true
-            val rules = args[7] as PlatformRulesDto?
-            val requireApprovedPhotoForMatchRequests = rules?.requireApprovedPhotoForMatchRequests ?: false
-            val mine = args[8] as List<MyRequestDto>?
-            val action = args[9] as ActionState
-            emit(
-                ConnectionUiState(
-                    profile = profile,
-                    saved = saved,
-                    self = self,
-                    verifiedPhone = verifiedPhone,
-                    status = status,
-                    authorId = authorId,
-                    requireTokensForMatchRequests = requireTokensForMatchRequests,
-                    requireApprovedPhotoForMatchRequests = requireApprovedPhotoForMatchRequests,
-                    myRequestStatus = findPhotoStatus(mine),
-                    action = action
-                )
-            )
-        }
+        2 -> emit(app.connection.ficheUiState(args))
         3 -> {
             val hasActiveListing = args[0] as Boolean
             val myForm = args[1] as CriteriaForm

@@ -107,6 +107,6 @@ data class UiState(
     /**
      * État photo du viewer, en tenant compte de son genre et de celui de la fiche consultée.
      */
-    val photoStateFull: PhotoResult
+    val photoStateFull: PhotoResult?
         get() = resolveFicheState(myFiche?.status, myFiche?.gender, fiche?.gender, idDocument, requireApprovedPhoto, photoState)
 }

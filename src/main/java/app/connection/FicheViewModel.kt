@@ -3,14 +3,15 @@ package app.connection
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.convex.AppRemoteGateway
-import app.convex.ConvexRepository
+import app.convex.ConvexRepository2
 import app.convex.MatchReportService
 import app.convex.ProfileRepository
 import app.convex.StatusApi
 import app.convex.SubscriptionApi
 import app.convex.VaultRepository
-import app.filter.CombiningFlow
+import app.data.model.PlatformRulesDto
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -20,7 +21,7 @@ import kotlinx.coroutines.launch
 class FicheViewModel(
     val ficheId: String,
     val profileRepository: ProfileRepository,
-    val matchRequestRepository: ConvexRepository,
+    val matchRequestRepository: ConvexRepository2,
     val reportRepository: MatchReportService,
     val referralRepository: StatusApi,
     val subscriptionRepository: SubscriptionApi,
@@ -39,13 +40,13 @@ class FicheViewModel(
     val reportState = MutableStateFlow<SessionState?>(null)
     val referralState = MutableStateFlow<Referral?>(null)
     val subscriptionState = MutableStateFlow<Loyalty?>(null)
-    val plansState = MutableStateFlow<List<Loyalty>?>(null)
+    val plansState = MutableStateFlow<PlatformRulesDto?>(null)
     val vaultState = MutableStateFlow<List<SavedItem>?>(null)
-    val visitState = MutableStateFlow(VisitResponse())
+    val filtersState = MutableStateFlow(VisitResponse())
 
     // The referral state is combined before the report state.
-    val uiState: StateFlow<FicheUiState> = CombiningFlow(
-        listOf(
+    val uiState: StateFlow<FicheUiState> = combine(
+        listOf<Flow<Any?>>(
             profileState,
             profileLoadingState,
             matchState,
@@ -55,10 +56,9 @@ class FicheViewModel(
             subscriptionState,
             plansState,
             vaultState,
-            visitState,
-        ).toList().toTypedArray<Flow<*>>(),
-        2,
-    ).stateIn(
+            filtersState,
+        ),
+    ) { args -> ficheUiState(args) }.stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
         FicheUiState(null, false, null, false, null, null, true, false, null, VisitResponse()),
@@ -77,14 +77,14 @@ class FicheViewModel(
      * Unlike the other requests, this one passes no ficheId.
      */
     suspend fun requestReferral(): Result<Any?> {
-        return referralRepository.requestReferral()
+        return referralRepository.fetchStatus()
     }
 
     /**
      * Sends for this fiche's ficheId, and accuracy may be null.
      */
     suspend fun sendMatchRequest(message: String, latitude: Double, longitude: Double, accuracy: Double?): Result<Any?> {
-        return matchRequestRepository.sendRequest(ficheId, message, latitude, longitude, accuracy)
+        return matchRequestRepository.createMeetRequest(ficheId, message, latitude, longitude, accuracy)
     }
 
     /**

@@ -22,8 +22,8 @@ class CancelRequest(private val viewModel: FicheViewModel, private val demandId:
                         busy = false,
                         errorTitle = "Annulation impossible",
                         errorMessage = ConvexErrors.getErrorMessageOr(
-                            fallback = "L'annulation de la demande a échoué. Veuillez réessayer.",
-                            cause = e,
+                            "L'annulation de la demande a échoué. Veuillez réessayer.",
+                            e,
                         ),
                     )
                 }

@@ -20,8 +20,8 @@ class AcceptRequest(private val viewModel: FicheViewModel, private val demandId:
             }
             .onFailure { e ->
                 val message = ConvexErrors.getErrorMessageOr(
-                    fallback = "Impossible d'accepter cette demande.",
-                    cause = e,
+                    "Impossible d'accepter cette demande.",
+                    e,
                 )
                 // The quota dialog is shown either for the QUOTA_EXHAUSTED code or when the
                 // message contains "limite", in any letter case.
