@@ -55,25 +55,10 @@ class CaptureActionHandler : () -> Unit {
 
   override fun invoke() {
     when (kind) {
-      // The dialog closes first. A subscription already in cancellingFor is not cancelled twice,
-      // and the list reloads only on success.
+      // The dialog closes first; cancelPendingPack (CancelProofAction.kt) is the action itself.
       0 -> {
         (state as MutableState<Boolean>).value = false
-        val viewModel = target as CaptureViewModel
-        val subscriptionId = value as String
-        val uiState = viewModel.uiState
-        if (subscriptionId !in uiState.value.cancellingFor) {
-          uiState.update { current ->
-            current.copy(
-              cancellingFor = current.cancellingFor + subscriptionId,
-              proofErrorFor = current.proofErrorFor - subscriptionId,
-            )
-          }
-          viewModel.viewModelScope.launch {
-              val result = viewModel.repository.cancelSubscription(subscriptionId)
-              if (result.isSuccess) viewModel.repository.loadSubscriptions()
-            }
-        }
+        cancelPendingPack(target as CaptureViewModel, value as String)
       }
 
       1 -> {

@@ -167,6 +167,24 @@ class SubscriptionTest {
     }
 
     @Test
+    fun cancelPendingPack() = runBlocking {
+        deployment.setQuery("subscriptions:mine", "{}")
+        val vm = viewModel()
+        authState.value = AuthState.Authenticated("jwt")
+        // A failed cancel keeps the pack and shows why; the busy flag is cleared either way.
+        deployment.raise("subscriptions:cancelPending", "NOT_PENDING", "Ce pack n'est plus en attente.")
+        cancelPendingPack(vm, "s1")
+        var state = withTimeout(5_000) { vm.uiState.first { "s1" !in it.cancellingFor } }
+        assertEquals("Ce pack n'est plus en attente.", state.proofErrorFor["s1"])
+
+        deployment.clearError("subscriptions:cancelPending")
+        deployment.setAnswer("subscriptions:cancelPending", "null")
+        cancelPendingPack(vm, "s1")
+        state = withTimeout(5_000) { vm.uiState.first { "s1" !in it.cancellingFor && "s1" !in it.proofErrorFor } }
+        assertEquals(buildJsonObject { put("subscriptionId", JsonPrimitive("s1")) }, deployment.callsTo("subscriptions:cancelPending").last())
+    }
+
+    @Test
     fun creditRequestsFeedFillsTheRequestsInbox() = runBlocking {
         deployment.setQuery(
             "creditRequests:mine",
