@@ -8,9 +8,15 @@ import app.auth.SessionManager;
 import app.call.CallController;
 import app.call.DiskCacheHolder;
 
+import app.convex.AppRemoteGateway;
 import app.convex.AuthRepository;
+import app.convex.AuthenticatedConvex;
+import app.convex.CatalogRepository;
+import app.convex.ConvexDataSource;
+import app.convex.ConvexDataSource2;
 import app.convex.ConvexFlows;
 import app.convex.ConvexRepository2;
+import app.convex.MatchVaultApi;
 import app.convex.ProfileRepository;
 import app.convex.StatusApi;
 import app.convex.SubscriptionApi;
@@ -284,5 +290,38 @@ public final class AppContainer {
 
     public final ConvexFlows getUpdateRepository() {
         return (ConvexFlows) this.ringtonePlayer.getValue();
+    }
+
+    // The names the view model factories (ShopViewModelFactory) and the session bookkeeping read.
+    public final ProfileRepository getProfileRepository() {
+        return (ProfileRepository) this.sessionFactory.getValue();
+    }
+
+    public final ConvexDataSource getVerificationRepository() {
+        return (ConvexDataSource) this.downloadQueue.getValue();
+    }
+
+    public final VaultRepository getUserRepository() {
+        return (VaultRepository) this.vaultRepository.getValue();
+    }
+
+    public final ConvexDataSource2 getMatchRepository() {
+        return (ConvexDataSource2) this.backendClient.getValue();
+    }
+
+    public final MatchVaultApi getPhotoRepository() {
+        return (MatchVaultApi) this.mediaCodec.getValue();
+    }
+
+    public final CatalogRepository getCatalogRepository() {
+        return (CatalogRepository) this.sipAccount.getValue();
+    }
+
+    public final AuthenticatedConvex getComplianceRepository() {
+        return (AuthenticatedConvex) this.uploadQueue.getValue();
+    }
+
+    public final AppRemoteGateway getAppRemoteGateway() {
+        return (AppRemoteGateway) this.attachmentStore.getValue();
     }
 }
