@@ -105,60 +105,6 @@ import java.io.Serializable
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 
-/**
- * Maps the on-screen crop frame back to a rectangle in source-bitmap pixels. It accounts for zoom,
- * pan offset and quarter-turn rotation. Example: a 4000x3000 bitmap, no turns, zoom 1, offset 0
- * and a 1000x1000 frame give a fit scale of 1/3, so the frame covers 3000x3000 bitmap pixels and
- * the result is (500, 0, 3000, 3000).
- */
-fun computeCropRect(
-    cropTransform: CropTransform,
-    bitmapWidth: Int,
-    bitmapHeight: Int,
-    frameWidthPx: Float,
-    frameHeightPx: Float,
-): CropRect {
-    val fitScale = computeFitScale(cropTransform, bitmapWidth, bitmapHeight,
-        frameWidthPx, frameHeightPx)
-    val qt = cropTransform.quarterTurns
-
-    // Bitmap dimensions once rotated by the quarter turns (unscaled)
-    val imgW = pickDimensionByOppositeParity(bitmapWidth, bitmapHeight, qt).toFloat()
-    val imgH = pickDimensionByParity(bitmapWidth, bitmapHeight, qt).toFloat()
-
-    // Frame size in bitmap pixels
-    val frameW = frameWidthPx / fitScale
-    val frameH = frameHeightPx / fitScale
-
-    // Top-left corner of the frame in the rotated bitmap, after applying the offset
-    val frameLeft = imgW / 2f - cropTransform.offsetX / fitScale - frameW / 2f
-    val frameTop = imgH / 2f - cropTransform.offsetY / fitScale - frameH / 2f
-
-    // Map the rotated crop back to the unrotated bitmap
-    var cropX: Float; var cropY: Float; var cropW: Float; var cropH: Float
-    // mod(4) folds negative and large turn counts into 0..3, so -1 is handled as 3. Each branch
-    // undoes its rotation: the rotated width and height swap on odd turns, and the far edge
-    // becomes the origin when an axis is mirrored.
-    when (qt.mod(4)) {
-        1 -> { cropX = frameTop; cropY = imgW - frameLeft - frameW; cropW = frameH; cropH = frameW }
-        2 -> { cropX = imgW - frameLeft - frameW; cropY = imgH - frameTop - frameH; cropW = frameW; cropH = frameH }
-        3 -> { cropX = imgH - frameTop - frameH; cropY = frameLeft; cropW = frameH; cropH = frameW }
-        else -> { cropX = frameLeft; cropY = frameTop; cropW = frameW; cropH = frameH }
-    }
-
-    // Width and height are kept to at least 1 pixel and at most the bitmap size. x and y are then
-    // limited so that x + width and y + height never pass the bitmap edge, even after float
-    // rounding.
-    val clampW = cropW.roundToInt().coerceIn(1, bitmapWidth)
-    val clampH = cropH.roundToInt().coerceIn(1, bitmapHeight)
-    return CropRect(
-        x = cropX.roundToInt().coerceIn(0, bitmapWidth - clampW),
-        y = cropY.roundToInt().coerceIn(0, bitmapHeight - clampH),
-        width = clampW,
-        height = clampH,
-    )
-}
-
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ChildrenAcceptanceSection(
@@ -560,48 +506,3 @@ fun formatDisplayName(item: CatalogItemDto): String {
     return if (emoji != null && !emoji.isBlank()) "$emoji $label" else label
 }
 
-/**
- * Limits the pan so the scaled image still covers the frame. Each offset may reach at most half
- * the overflow on its axis. Example: 4000x3000 at a scale of 1/3 is about 1333x1000 on a 1000x1000
- * frame, so offsetX stays within ±166.7 and offsetY is forced to 0. At +166.7, computeCropRect
- * puts the frame at the bitmap's left edge.
- */
-fun clampOffset(
-    t: CropTransform,
-    bitmapWidth: Int,
-    bitmapHeight: Int,
-    frameWidthPx: Float,
-    frameHeightPx: Float,
-): CropTransform {
-    val fitScale = computeFitScale(t, bitmapWidth, bitmapHeight, frameWidthPx, frameHeightPx)
-    val qt = t.quarterTurns
-    val scaledW = pickDimensionByOppositeParity(bitmapWidth, bitmapHeight, qt) * fitScale
-    val scaledH = pickDimensionByParity(bitmapWidth, bitmapHeight, qt) * fitScale
-    // maxOf(0f, …) keeps the range valid when the image is smaller than the frame, as happens with
-    // zoom below 1. Without it, coerceIn would get min > max and throw.
-    val maxOffsetX = maxOf(0f, (scaledW - frameWidthPx) / 2f)
-    val maxOffsetY = maxOf(0f, (scaledH - frameHeightPx) / 2f)
-    return t.copy(
-        offsetX = t.offsetX.coerceIn(-maxOffsetX, maxOffsetX),
-        offsetY = t.offsetY.coerceIn(-maxOffsetY, maxOffsetY),
-    )
-}
-
-/**
- * Returns the screen-pixels-per-bitmap-pixel scale, times zoom. Taking the larger of the two
- * ratios makes the rotated image cover the whole frame at zoom 1, with no empty bands. Example:
- * 4000x3000 into 1000x1000 gives max(0.25, 0.333) = 0.333.
- */
-fun computeFitScale(
-    t: CropTransform,
-    bitmapWidth: Int,
-    bitmapHeight: Int,
-    frameWidthPx: Float,
-    frameHeightPx: Float,
-): Float {
-    val qt = t.quarterTurns
-    val bitmapOppositeDim = pickDimensionByOppositeParity(bitmapWidth, bitmapHeight, qt)
-    val bitmapParityDim = pickDimensionByParity(bitmapWidth, bitmapHeight, qt)
-    val frameToBitmap = maxOf(frameWidthPx / bitmapOppositeDim, frameHeightPx / bitmapParityDim)
-    return frameToBitmap * t.zoom
-}
