@@ -3,13 +3,14 @@ package app.connection2
 import app.convex.MatrimonialRemoteSource
 import app.convex.SubscriptionApi
 import app.convex.SyncRepository
+import dev.convex.android.AuthState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
- * Suspends until the member is signed in, and only then starts the collectors.
+ * Suspends until the Convex client is authenticated, and only then starts the collectors.
  */
 suspend fun CoroutineScope.StateLoadCoordinator(
     repository: StateFlow<*>,
@@ -19,7 +20,7 @@ suspend fun CoroutineScope.StateLoadCoordinator(
     entitlementSource: MatrimonialRemoteSource,
 ) {
     // Wait for the first matching value before starting the collectors.
-    repository.first { it == true }
+    repository.first { it is AuthState.Authenticated<*> }
     // Each collector runs in its own child coroutine, so one long-running collect never blocks the
     // others.
     launch {

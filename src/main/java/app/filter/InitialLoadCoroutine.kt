@@ -2,6 +2,7 @@ package app.filter
 
 import app.data.model.CatalogItemDto
 import app.data.model.FilterField
+import dev.convex.android.AuthState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -15,7 +16,7 @@ import kotlinx.coroutines.launch
 class InitialLoadCoroutine(private val viewModel: SearchViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // 1. Wait for auth to be ready before loading preferences
-        viewModel.authState.first { it == true }
+        viewModel.authState.first { it is AuthState.Authenticated<*> }
         viewModel.initialized.value = true
 
         // 2. Synced search prefs; a failure keeps the last ones.

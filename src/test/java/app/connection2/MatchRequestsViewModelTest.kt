@@ -8,6 +8,7 @@ import app.convex.SubscriptionApi
 import app.convex.SyncRepository
 import app.storage.EncryptedFileCache
 import dev.convex.android.AuthProvider
+import dev.convex.android.AuthState
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.CoroutineScope
@@ -63,7 +64,7 @@ class MatchRequestsViewModelTest {
         val cache = EncryptedFileCache(ApplicationProvider.getApplicationContext(), scope)
         return MatchRequestsViewModel(
             MatchRequestRepository(client), SyncRepository(client, cache), SubscriptionApi(client), ProfileRepository(client, cache),
-            MutableStateFlow(true),
+            MutableStateFlow(AuthState.Authenticated("token")),
         ).also { vm = it }
     }
 

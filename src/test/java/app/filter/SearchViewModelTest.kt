@@ -10,6 +10,7 @@ import app.convex.SearchPreferencesRepository
 import app.data.model.Gender
 import app.storage.EncryptedFileCache
 import dev.convex.android.AuthProvider
+import dev.convex.android.AuthState
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.CoroutineScope
@@ -43,7 +44,7 @@ class SearchViewModelTest {
         override suspend fun logout(context: Context) = Result.success<Void?>(null)
         override fun extractIdToken(authResult: String) = authResult
     }
-    private val signedIn = MutableStateFlow(false)
+    private val signedIn = MutableStateFlow<AuthState<String>>(AuthState.Unauthenticated)
     private var vm: SearchViewModel? = null
 
     @Before
@@ -82,7 +83,7 @@ class SearchViewModelTest {
         val vm = viewModel()
         // Nothing loads before sign-in.
         assertEquals(emptyList<Any>(), vm.uiState.value.countries)
-        signedIn.value = true
+        signedIn.value = AuthState.Authenticated("token")
         // The listing shows the other gender; each filter field gets its own options.
         val ready = withTimeout(5_000) { vm.uiState.first { it.ficheLoaded && it.countries.isNotEmpty() && it.religions.isNotEmpty() } }
         assertEquals(Gender.FEMME, ready.forcedGenre)
