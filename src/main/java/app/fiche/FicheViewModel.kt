@@ -83,6 +83,7 @@ class FicheViewModel internal constructor(
      * In vaultState the last field is retryToken, or previewError only while retryToken is null.
      */
     internal val retryToken = MutableStateFlow<String?>(null)
+    internal val saveError get() = retryToken
     internal val previewError = MutableStateFlow<String?>(null)
     internal val isDocumentBusy = MutableStateFlow(false)
     internal val documentsState = MutableStateFlow<Set<String>>(emptySet())
@@ -100,15 +101,19 @@ class FicheViewModel internal constructor(
     internal val itemError = MutableStateFlow<String?>(null)
     internal val uploadIdProgress = MutableStateFlow<Float?>(null)
     internal val contactForm = MutableStateFlow(ContactForm())
+    internal val itemsState get() = contactForm
     internal val idReviewLoaded = MutableStateFlow(false)
     internal val isPickerOpen = MutableStateFlow(false)
     internal val isSavingContact = MutableStateFlow(false)
+    internal val isSaving get() = isSavingContact
     internal val dialogError = MutableStateFlow<String?>(null)
+    internal val uploadError get() = dialogError
     internal val profileDraft = MutableStateFlow(FicheForm())
     internal val form get() = profileDraft
     internal val formInitialized = MutableStateFlow(false)
     internal val contactFormInitialized = MutableStateFlow(false)
     internal val selfProfile = MutableStateFlow<SelfProfileDto?>(null)
+    internal val itemState get() = selfProfile
     internal val validationErrors = MutableStateFlow<Map<String, String>>(emptyMap())
     internal val saveResult = MutableStateFlow<FicheForm?>(null)
     internal val savedForm get() = saveResult
@@ -462,11 +467,11 @@ class FicheViewModel internal constructor(
     }
 
     /** Runs a user action behind the pending-action gate. */
-    fun requestAction(action: ResumeStatus, block: suspend () -> Result<Unit>) {
+    fun requestAction(app: ResumeStatus, block: suspend () -> Result<Unit>) {
         // Only one action runs at a time, and a call made while another is pending is dropped, not
         // queued.
         if (pendingAction.value != null) return
-        pendingAction.value = action
+        pendingAction.value = app
         actionError.value = null
         // ActionExecutor clears the gate only after block returns, so it stays closed for the
         // whole action.

@@ -121,7 +121,7 @@ class ActionReference(private val kind: Int, private val receiver: Any) : () -> 
                             if (isPolygamous && isWife) sp.maxCoWives?.let { put("maxCoWives", it.toDouble()) }
                             if (isPolygamous && isWife) sp.polygamyArrangement?.let {
                                 put(
-                                    "polygamyArrangement", it.value
+                                    "polygamyArrangement", it.code
                                 )
                             }
                         }
@@ -140,9 +140,9 @@ class ActionReference(private val kind: Int, private val receiver: Any) : () -> 
                         put("soughtReligionIds", form2.religionIds.toList())
                         put("soughtReligiousSchoolIds", form2.religiousSchoolIds.toList())
                         put("soughtReligiousKnowledgeIds", form2.religiousKnowledgeIds.toList())
-                        put("soughtEducationLevels", form2.educationLevels.sortedWith(EnumComparator(1)).map { it.value })
-                        put("soughtEmploymentStatuses", form2.employmentStatuses.sortedWith(EnumComparator(2)).map { it.value })
-                        put("soughtWealthLevels", form2.wealthLevels.sortedWith(EnumComparator(3)).map { it.value })
+                        put("soughtEducationLevels", form2.educationLevels.sortedWith(EnumComparator(1)).map { it.code })
+                        put("soughtEmploymentStatuses", form2.employmentStatuses.sortedWith(EnumComparator(2)).map { it.code })
+                        put("soughtWealthLevels", form2.wealthLevels.sortedWith(EnumComparator(3)).map { it.code })
                         // The statusPreferences key is left out entirely when no status remains.
                         if (statusPrefWires.isNotEmpty()) put("statusPreferences", statusPrefWires)
                         // A city that is empty after trimming is left out rather than sent as an
@@ -203,7 +203,7 @@ class ActionReference(private val kind: Int, private val receiver: Any) : () -> 
                     p.isSaving.value = true
                     p.saveError.value = null
                     p.viewModelScope.launch {
-                        SaveContactAction(p, form2)
+                        SaveContactAction(p, form2)()
                     }
                 }
             }
@@ -215,7 +215,7 @@ class ActionReference(private val kind: Int, private val receiver: Any) : () -> 
                 p.requestAction(
                     app = ResumeStatus.PAUSE
                 ) {
-                    FetchSourceCoroutine(p)
+                    FetchSourceCoroutine(p)()
                 }
             }
 
@@ -224,7 +224,7 @@ class ActionReference(private val kind: Int, private val receiver: Any) : () -> 
                 p.requestAction(
                     app = ResumeStatus.RESUME
                 ) {
-                    ProfileFetchAction(p)
+                    ProfileFetchAction(p)()
                 }
             }
 
@@ -233,7 +233,7 @@ class ActionReference(private val kind: Int, private val receiver: Any) : () -> 
                 p.requestAction(
                     app = ResumeStatus.UNPUBLISH
                 ) {
-                    LoadDataAction(p)
+                    LoadDataAction(p)()
                 }
             }
 
@@ -242,7 +242,7 @@ class ActionReference(private val kind: Int, private val receiver: Any) : () -> 
                 p.requestAction(
                     app = ResumeStatus.RESUME_FULFILLED
                 ) {
-                    ProfileRefreshAction(p)
+                    ProfileRefreshAction(p)()
                 }
             }
 
@@ -255,7 +255,7 @@ class ActionReference(private val kind: Int, private val receiver: Any) : () -> 
                 // The reload is skipped while a submission is running or the fiche is locked.
                 if (!p.isSubmitting.value && !p.isLocked.value) {
                     p.viewModelScope.launch {
-                        ReloadStatusAction(p)
+                        ReloadStatusAction(p)()
                     }
                 }
             }
@@ -271,7 +271,7 @@ class ActionReference(private val kind: Int, private val receiver: Any) : () -> 
                 if (!p.isSubmitting.value && !p.isLocked.value && p.pendingAction.value == null) {
                     p.isLocked.value = true
                     p.viewModelScope.launch {
-                        ToggleLoadingAction(p)
+                        ToggleLoadingAction(p)()
                     }
                 }
             }
