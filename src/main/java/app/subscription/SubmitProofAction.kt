@@ -1,7 +1,24 @@
 package app.subscription
 
+import androidx.lifecycle.viewModelScope
 import app.auth.ConvexErrors.getErrorMessageOr
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * The "send the proof" button of a pending pack (the compiler merged it into ActionLambda as
+ * case 0). Submitting needs a screenshot id for this item and no submit or upload already in
+ * flight for it, so repeated taps start at most one submission; the item is marked as
+ * submitting, and its old proof error cleared, before the coroutine starts.
+ */
+fun sendProof(viewModel: SubscriptionViewModel, id: String, providerRef: String, payerPhone: String) {
+    val uiState = viewModel.uiState
+    val screenshotId = uiState.value.screenshotIdFor[id]
+    if (screenshotId != null && id !in uiState.value.submittingFor && id !in uiState.value.uploadingProofFor) {
+        uiState.update { it.copy(submittingFor = it.submittingFor + id, proofErrorFor = it.proofErrorFor - id) }
+        viewModel.viewModelScope.launch { submitProof(viewModel, id, screenshotId, providerRef, payerPhone) }
+    }
+}
 
 suspend fun submitProof(viewModel: SubscriptionViewModel, planId: String, proofKey: String, reference: String, notes: String) = SubmitProofAction(viewModel, planId, proofKey, reference, notes).run()
 

@@ -55,30 +55,8 @@ class ActionLambda(
 
     override fun invoke(): Any = when (selector) {
         0 -> {
-            val viewModel = f1 as SubscriptionViewModel
-            val id = f2 as String
-            val providerRef = (f3 as MutableState<String>).value
-            val payerPhone = (f4 as MutableState<String>).value
-            val uiState = viewModel.state
-            val screenshotId = uiState.value.screenshotIdFor[id]
-            // Submitting needs a screenshot id for this item and no submit or upload already in
-            // flight for it, so repeated taps start at most one submission.
-            if (screenshotId != null && id !in uiState.value.submittingFor &&
-                id !in uiState.value.uploadingProofFor
-            ) {
-                // The item is marked as submitting, and its old proof error cleared, before the
-                // coroutine starts, so a second tap during the launch already fails the guard
-                // above.
-                uiState.update {
-                    it.copy(
-                        submittingFor = it.submittingFor + id,
-                        proofErrorFor = it.proofErrorFor - id,
-                    )
-                }
-                viewModel.viewModelScope.launch {
-                    submitProof(viewModel, id, screenshotId, providerRef, payerPhone)
-                }
-            }
+            // sendProof (SubmitProofAction.kt) is the action itself.
+            sendProof(f1 as SubscriptionViewModel, f2 as String, (f3 as MutableState<String>).value, (f4 as MutableState<String>).value)
             Unit
         }
         1 -> {

@@ -15,7 +15,7 @@ class PackRowContent(
     val addMode: Boolean,
     val viewModel: CaptureViewModel,
     val uiState: State<UiState>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         itemScope: LazyItemScope,

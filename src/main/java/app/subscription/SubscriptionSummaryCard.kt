@@ -30,7 +30,7 @@ class SubscriptionSummaryCard(
     val onClick: () -> Unit,
     val enabled: Boolean,
     val active: Boolean,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ColumnScope) {
@@ -91,6 +91,6 @@ class SubscriptionSummaryCard(
             features.forEach { text -> CheckmarkRow(text) }
         }
 
-        ActionButton(title, onClick, modifier = Modifier.fillMaxWidth(), enabled = enabled, active = active)
+        ActionButton(title, onClick, modifier = Modifier.fillMaxWidth(), enabled = enabled, loading = active)
     }
 }

@@ -23,7 +23,7 @@ import app.util.RenderPreviewItem
 class ListItemContent(
     val kind: Int,
     val entries: List<Any>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         itemScope: LazyItemScope,
@@ -56,7 +56,7 @@ class ListItemContent(
                 ) {
                     // Separates each queued message from the row above it.
                     Spacer(Modifier.height(8.dp))
-                    Text(message.body)
+                    Text(message.body.orEmpty())
                 }
             }
         }

@@ -14,7 +14,7 @@ class PackDetailContent(
     val subtitle: String,
     val viewModel: CaptureViewModel,
     val uiState: State<UiState>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         itemScope: LazyItemScope,

@@ -19,7 +19,6 @@ import app.theme.LocalAppColors
  * A plan of the offer as a single-choice card: the plan's summary ([SubscriptionSummaryCard]) with
  * its action button labelled [actionLabel]; the [selected] plan (the one being subscribed) is
  * outlined in the primary colour and its button spins; buttons work only while [selectable].
- * Waits for SubscriptionSummaryCard (app/subscription).
  */
 @Composable
 fun ProductCard(
