@@ -195,7 +195,7 @@ fun SearchCriteriaScreen(
                         style = BannerStyle.SUCCESS,
                     )
                 }
-                state.saveError?.let {
+                state.errorMessage?.let {
                     AppBanner(title = "Enregistrement impossible", message = it, style = BannerStyle.ERROR)
                 }
                 Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -213,9 +213,9 @@ fun SearchCriteriaScreen(
                             .padding(horizontal = 12.dp, vertical = 10.dp),
                         verticalArrangement = Arrangement.spacedBy(2.dp),
                     ) {
-                        if (state.seekingGender != null) {
+                        if (state.derivedSoughtGender != null) {
                             Text(
-                                "Vous recherchez : des " + (if (state.seekingGender == Gender.HOMME) "hommes" else "femmes"),
+                                "Vous recherchez : des " + (if (state.derivedSoughtGender == Gender.HOMME) "hommes" else "femmes"),
                                 color = MaterialTheme.colorScheme.onSurface,
                                 style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
                             )
@@ -246,60 +246,60 @@ fun SearchCriteriaScreen(
                     listOf(AgeBand.BAND_18_25, AgeBand.BAND_26_35, AgeBand.BAND_36_45, AgeBand.BAND_46_PLUS)
                         .map { it to ageBandLabel(it) },
                     state.form.ageBands,
-                    { viewModel.toggleAgeBand(it) },
+                    { v -> viewModel.updateForm { copy(ageBands = ageBands.toggleSetItem(v)) } },
                 )
                 MultiChoiceChips(
                     "Pays de résidence",
                     state.countries.map { it.id to formatDisplayName(it) },
-                    state.form.countries,
-                    { viewModel.toggleCountry(it) },
+                    state.form.countryIds,
+                    { v -> viewModel.updateForm { copy(countryIds = countryIds.toggleSetItem(v)) } },
                 )
                 MultiChoiceChips(
                     "Ethnies",
                     state.ethnicities.map { it.id to formatDisplayName(it) },
-                    state.form.ethnicities,
-                    { viewModel.toggleEthnicity(it) },
+                    state.form.ethnicityIds,
+                    { v -> viewModel.updateForm { copy(ethnicityIds = ethnicityIds.toggleSetItem(v)) } },
                 )
                 MultiChoiceChips(
                     "Religion",
                     state.religions.map { it.id to formatDisplayName(it) },
-                    state.form.religions,
-                    { viewModel.toggleReligion(it) },
+                    state.form.religionIds,
+                    { v -> viewModel.updateForm { copy(religionIds = religionIds.toggleSetItem(v)) } },
                 )
                 MultiChoiceChips(
                     "École / courant religieux",
-                    state.schools.map { it.id to formatDisplayName(it) },
-                    state.form.schools,
-                    { viewModel.toggleSchool(it) },
+                    state.religiousSchools.map { it.id to formatDisplayName(it) },
+                    state.form.religiousSchoolIds,
+                    { v -> viewModel.updateForm { copy(religiousSchoolIds = religiousSchoolIds.toggleSetItem(v)) } },
                 )
                 MultiChoiceChips(
                     "Savoir religieux",
-                    state.knowledgeLevels.map { it.id to formatDisplayName(it) },
-                    state.form.knowledgeLevels,
-                    { viewModel.toggleKnowledgeLevel(it) },
+                    state.religiousKnowledge.map { it.id to formatDisplayName(it) },
+                    state.form.religiousKnowledgeIds,
+                    { v -> viewModel.updateForm { copy(religiousKnowledgeIds = religiousKnowledgeIds.toggleSetItem(v)) } },
                 )
                 MultiChoiceChips(
                     "Diplôme recherché",
                     EducationLevel.entries.filter { it != EducationLevel.UNKNOWN }.map { it to educationLabel(it) },
-                    state.form.educations,
-                    { viewModel.toggleEducation(it) },
+                    state.form.educationLevels,
+                    { v -> viewModel.updateForm { copy(educationLevels = educationLevels.toggleSetItem(v)) } },
                 )
                 MultiChoiceChips(
                     "Situation professionnelle",
                     EmploymentStatus.entries.filter { it != EmploymentStatus.UNKNOWN }.map { it to employmentLabel(it) },
-                    state.form.employments,
-                    { viewModel.toggleEmployment(it) },
+                    state.form.employmentStatuses,
+                    { v -> viewModel.updateForm { copy(employmentStatuses = employmentStatuses.toggleSetItem(v)) } },
                 )
                 MultiChoiceChips(
                     "Niveau d'aisance",
                     LivingStandard.entries.filter { it != LivingStandard.UNKNOWN }.map { it to livingStandardLabel(it) },
-                    state.form.livingStandards,
-                    { viewModel.toggleLivingStandard(it) },
+                    state.form.wealthLevels,
+                    { v -> viewModel.updateForm { copy(wealthLevels = wealthLevels.toggleSetItem(v)) } },
                 )
                 AppTextField(
                     label = "Ville",
                     value = state.form.city,
-                    onValueChange = { viewModel.setCity(it) },
+                    onValueChange = { v -> viewModel.updateForm { copy(city = v) } },
                     helper = "Vide = toutes les villes.",
                     placeholder = "Ex. Niamey",
                 )
@@ -312,7 +312,7 @@ fun SearchCriteriaScreen(
                     )
                     Text(
                         "Cochez les statuts que vous acceptez. Pour chaque statut coché, précisez ce que vous acceptez (enfants du partenaire" +
-                            (if (state.polygamyEnabled) ", coépouses…" else "…") +
+                            (if (state.isFemme) ", coépouses…" else "…") +
                             "). Rien coché = tout statut accepté.",
                         color = LocalAppColors.current.textMuted,
                         style = MaterialTheme.typography.bodySmall,
@@ -337,9 +337,9 @@ fun SearchCriteriaScreen(
                         checked = checked,
                         pref = pref,
                         isMarried = status.code == "MARIE",
-                        polygamyEnabled = state.polygamyEnabled,
-                        seekingGender = state.seekingGender,
-                        pronoun = if (state.seekingGender == Gender.HOMME) "il" else "elle",
+                        polygamyEnabled = state.isFemme,
+                        seekingGender = state.derivedSoughtGender,
+                        pronoun = if (state.derivedSoughtGender == Gender.HOMME) "il" else "elle",
                         onCheckedChange = { viewModel.setStatusChecked(status, it) },
                         onUpdate = { viewModel.updateStatusPref(status, it) },
                     )
@@ -412,7 +412,7 @@ fun PartnerCriteriaCard(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Checkbox(checked = checked, onCheckedChange = onCheckedChange)
-            val label = genderedStatusLabel(seekingGender, status.label)
+            val label = genderedStatusLabel(seekingGender, status.labelFr)
             val emoji = status.emoji
             Text(
                 if (emoji != null && !emoji.isBlank()) "$emoji $label" else label,
@@ -428,28 +428,28 @@ fun PartnerCriteriaCard(
             ) {
                 SectionHeader(
                     "Accepter qu'" + pronoun + " ait des enfants",
-                    pref.acceptsChildren,
-                    { value -> onUpdate { it.copy(acceptsChildren = value) } },
+                    pref.acceptsPartnerChildren,
+                    { value -> onUpdate { it.copy(acceptsPartnerChildren = value) } },
                 )
                 // null, meaning not answered yet, and true both show the limit. Only an explicit
                 // false hides it.
-                if (pref.acceptsChildren != false) {
+                if (pref.acceptsPartnerChildren != false) {
                     NumberInputField(
                         "Nombre maximum d'enfants accepté",
-                        pref.maxChildren,
+                        pref.maxPartnerChildren,
                         0,
                         20,
                         "Vide = peu importe (0 à 20).",
-                        { value -> onUpdate { it.copy(maxChildren = value) } },
+                        { value -> onUpdate { it.copy(maxPartnerChildren = value) } },
                     )
                     // A null maximum counts as 0 here, so the live-with-children question appears
                     // only after a positive maximum is entered. It is never shown for the married
                     // status.
-                    if (!isMarried && (pref.maxChildren ?: 0) > 0) {
+                    if (!isMarried && (pref.maxPartnerChildren ?: 0) > 0) {
                         ChildrenAcceptanceSection(
-                            pref.liveWithChildren,
+                            pref.acceptsLivingWithPartnerChildren,
                             pronoun,
-                            { value -> onUpdate { it.copy(liveWithChildren = value) } },
+                            { value -> onUpdate { it.copy(acceptsLivingWithPartnerChildren = value) } },
                         )
                     }
                 }
@@ -458,15 +458,15 @@ fun PartnerCriteriaCard(
                 if (isMarried && polygamyEnabled) {
                     NumberInputField(
                         "Nombre de coépouses acceptées",
-                        pref.coWives,
+                        pref.maxCoWives,
                         1,
                         3,
                         "Vide = peu importe (1 à 3).",
-                        { value -> onUpdate { it.copy(coWives = value) } },
+                        { value -> onUpdate { it.copy(maxCoWives = value) } },
                     )
                     HouseholdArrangementSection(
-                        pref.household,
-                        { value -> onUpdate { it.copy(household = value) } },
+                        pref.polygamyArrangement,
+                        { value -> onUpdate { it.copy(polygamyArrangement = value) } },
                     )
                 }
             }
@@ -502,7 +502,7 @@ fun SectionHeader(
  */
 fun formatDisplayName(item: CatalogItemDto): String {
     val emoji = item.emoji
-    val label = item.label
+    val label = item.labelFr
     return if (emoji != null && !emoji.isBlank()) "$emoji $label" else label
 }
 
