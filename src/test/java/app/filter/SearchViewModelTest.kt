@@ -17,7 +17,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -114,5 +116,16 @@ class SearchViewModelTest {
         val found = withTimeout(5_000) { vm.uiState.first { it.results.isNotEmpty() } }
         assertEquals(null, found.errorMessage)
         assertEquals(listOf("Bintou"), found.results.map { it.publicAlias })
+    }
+
+    @Test
+    fun mappedAuthStateWaitsForAnAuthenticatedClient(): Unit = runBlocking {
+        val auth = MutableStateFlow<AuthState<String>>(AuthState.AuthLoading)
+        val first = scope.async { MappedFlow(auth, 4).first() }
+        auth.value = AuthState.Unauthenticated
+        delay(50)
+        assertEquals(false, first.isCompleted)
+        auth.value = AuthState.Authenticated("token")
+        assertEquals("token", (withTimeout(5_000) { first.await() } as AuthState.Authenticated<*>).userInfo)
     }
 }
