@@ -1,6 +1,6 @@
 package app.match.ui
 
-import app.ui.theme.LocalAppColors
+import app.theme.LocalAppColors
 import app.ui.components.MtCard
 import android.content.Context
 import androidx.compose.foundation.clickable
@@ -38,7 +38,7 @@ private fun LogoutButton(
             Text(
                 text = if (loggingOutState.value.signingOut) "Déconnexion…" else "Se déconnecter",
                 color = LocalAppColors.current.danger,
-                style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.u),
+                style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold),
             )
         }
     }
