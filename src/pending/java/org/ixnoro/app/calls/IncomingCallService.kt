@@ -240,6 +240,12 @@ class IncomingCallService : Service() {
     }
     companion object {
         @Volatile var activeCallId: String? = null
+
+        /** Stops whatever rings (a STOP without a call id); nothing to do when nothing rings. */
+        fun dismiss(context: Context) {
+            if (activeCallId == null) return
+            context.startService(Intent(context, IncomingCallService::class.java).setAction("org.ixnoro.app.calls.incoming.STOP"))
+        }
         /**
          * Delay, on and off durations in milliseconds for the incoming-call vibration.
          */
