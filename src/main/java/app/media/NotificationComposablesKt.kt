@@ -16,7 +16,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.rememberCoroutineScope
+import androidx.lifecycle.viewModelScope
 import androidx.compose.ui.text.font.FontWeight
 import app.data.model.NotificationDto
 import app.notifications.NotificationsViewModel
@@ -181,10 +181,11 @@ fun showNotificationsScreen(
 /** One notification: its card; a tap marks it read and opens its target, if it has one. */
 @Composable
 fun NotificationListItem(item: NotificationDto, viewModel: NotificationsViewModel, onOpenTarget: (Any?) -> Unit) {
-    val scope = rememberCoroutineScope()
     showTargetCard(item) {
+        // Launched in the view model's scope, so opening the target (which leaves this screen)
+        // does not cancel the mark.
         if (item.seenAt == null) {
-            scope.launch { markRead(viewModel, item.id) }
+            viewModel.viewModelScope.launch { markRead(viewModel, item.id) }
         }
         val route = item.url?.let { parseRoute(it) }
         if (route != null) {
