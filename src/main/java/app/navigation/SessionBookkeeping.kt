@@ -1,6 +1,7 @@
 package app.navigation
 
 import android.content.Context
+import app.convex.AppRemoteGateway
 import app.data.model.Geo
 import app.device.collectDeviceInfo
 import app.di.AppContainer
@@ -13,7 +14,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Reports a visit of [screenPath], with the position when the permission allows a fix within
  * 15 seconds, and remembers it in [tracker].
  */
-internal suspend fun trackScreen(container: AppContainer, context: Context, screenPath: String?, tracker: ScreenViewTracker) {
+internal suspend fun trackScreen(container: AppContainer, context: Context, screenPath: String, tracker: ScreenViewTracker) {
     tracker.lastPath = screenPath
     tracker.lastTime = System.currentTimeMillis()
     val fix = if (LocationHelper.hasPermission(context)) {
@@ -21,7 +22,8 @@ internal suspend fun trackScreen(container: AppContainer, context: Context, scre
     } else {
         null
     }
-    container.appRemoteGateway.runIoWith(fix?.let { Geo(it.first, it.second, it.third) }, screenPath)
+    // The gateway is built by the container's ServiceProviderFactory case 0 (the attachmentStore field).
+    (container.attachmentStore.value as AppRemoteGateway).runIoWith(fix?.let { Geo(it.first, it.second, it.third) }, screenPath)
 }
 
 /** The position report's guard: one report runs at a time. */
