@@ -16,6 +16,7 @@ import app.data.model.CatalogItemDto
 import app.data.model.GalleryItemKind2
 import app.data.model.MyGalleryItemDto
 import app.data.model.MyProfileDto
+import app.data.model.SelfProfileDto
 import app.data.model.VerificationRequestDto
 import app.data.model.IdReviewMineDto
 import app.data.model.VaultItemDto
@@ -52,7 +53,7 @@ class FicheViewModel internal constructor(
     internal val uploadClient: UploadClient,
     internal val authState: StateFlow<*>,
 ) : ViewModel() {
-    var resetPending = false
+    var needsDraftRefresh = false
 
     /**
      * The three combined states read these flows by their position in each source list, so
@@ -82,6 +83,7 @@ class FicheViewModel internal constructor(
      * In vaultState the last field is retryToken, or previewError only while retryToken is null.
      */
     internal val retryToken = MutableStateFlow<String?>(null)
+    internal val saveError get() = retryToken
     internal val previewError = MutableStateFlow<String?>(null)
     internal val isDocumentBusy = MutableStateFlow(false)
     internal val documentsState = MutableStateFlow<Set<String>>(emptySet())
@@ -99,15 +101,24 @@ class FicheViewModel internal constructor(
     internal val itemError = MutableStateFlow<String?>(null)
     internal val uploadIdProgress = MutableStateFlow<Float?>(null)
     internal val contactForm = MutableStateFlow(ContactForm())
-    internal val isSyncing = MutableStateFlow(false)
+    internal val itemsState get() = contactForm
+    internal val idReviewLoaded = MutableStateFlow(false)
     internal val isPickerOpen = MutableStateFlow(false)
     internal val isSavingContact = MutableStateFlow(false)
+    internal val isSaving get() = isSavingContact
     internal val dialogError = MutableStateFlow<String?>(null)
+    internal val uploadError get() = dialogError
     internal val profileDraft = MutableStateFlow(FicheForm())
-    internal val isProfileLoaded = MutableStateFlow(false)
+    internal val form get() = profileDraft
+    internal val formInitialized = MutableStateFlow(false)
+    internal val contactFormInitialized = MutableStateFlow(false)
+    internal val selfProfile = MutableStateFlow<SelfProfileDto?>(null)
+    internal val itemState get() = selfProfile
     internal val validationErrors = MutableStateFlow<Map<String, String>>(emptyMap())
     internal val saveResult = MutableStateFlow<FicheForm?>(null)
+    internal val savedForm get() = saveResult
     internal val purposeOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    internal val choices get() = purposeOptionsState
     internal val residenceOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
     internal val originOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
     internal val maritalOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
@@ -269,16 +280,9 @@ class FicheViewModel internal constructor(
         )
 
     init {
-        viewModelScope.launch {
-            // bindOption launches its own child coroutine, so these six observers run side by
-            // side instead of waiting on each other.
-            bindOption(this, OptionCategory.MARITAL_STATUS, purposeOptionsState)
-            bindOption(this, OptionCategory.ETHNICITY, residenceOptionsState)
-            bindOption(this, OptionCategory.RESIDENCE_COUNTRY, originOptionsState)
-            bindOption(this, OptionCategory.RELIGION, maritalOptionsState)
-            bindOption(this, OptionCategory.RELIGIOUS_SCHOOL, livingAloneOptionsState)
-            bindOption(this, OptionCategory.RELIGIOUS_KNOWLEDGE, relocationOptionsState)
-        }
+        // The fiche, vault and self-profile collectors and the six option bindings start once
+        // signed in; bindOption launches its own child coroutine, so they run side by side.
+        viewModelScope.launch { launchProfileCollectors(this@FicheViewModel) }
         viewModelScope.launch {
             // The value is ignored, so any emission, including the current value on collection,
             // triggers a refresh.
@@ -463,11 +467,11 @@ class FicheViewModel internal constructor(
     }
 
     /** Runs a user action behind the pending-action gate. */
-    fun requestAction(action: ResumeStatus, block: suspend () -> Result<Unit>) {
+    fun requestAction(app: ResumeStatus, block: suspend () -> Result<Unit>) {
         // Only one action runs at a time, and a call made while another is pending is dropped, not
         // queued.
         if (pendingAction.value != null) return
-        pendingAction.value = action
+        pendingAction.value = app
         actionError.value = null
         // ActionExecutor clears the gate only after block returns, so it stays closed for the
         // whole action.
@@ -491,11 +495,16 @@ class FicheViewModel internal constructor(
         }
     }
 
+    /** Starts a form change the collectors ask for (the self-profile gender of a new fiche). */
+    internal fun launchRefresh(task: FormChangeTask) {
+        viewModelScope.launch(block = task)
+    }
+
     /** Applies an edit to the form draft and clears the saved flag. */
     fun resetState(edit: (FicheForm) -> FicheForm) {
         // Any edit clears both the reset marker and the saved flag, so a changed draft is never
         // shown as saved.
-        resetPending = false
+        needsDraftRefresh = false
         isSavingFlag.value = false
         profileDraft.update(edit)
     }

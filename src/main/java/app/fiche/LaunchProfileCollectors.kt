@@ -1,0 +1,32 @@
+package app.fiche
+
+import app.data.model.OptionCategory
+import dev.convex.android.AuthState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+/**
+ * Nothing is collected until the auth state reads signed in. Every launch is a child of
+ * this scope and is cancelled with it.
+ */
+internal suspend fun CoroutineScope.launchProfileCollectors(viewModel: FicheViewModel) {
+    // Suspends until the auth state first reads signed in.
+    viewModel.authState.first { it is AuthState.Authenticated<*> }
+    launch(block = ObserveStateJob(viewModel))
+    // Each collector mirrors one repository flow into view-model state. They run concurrently.
+    launch {
+        viewModel.vaultRepository.observeVaultItems().collect(StateCollector(viewModel, 3))
+    }
+    launch {
+        // The own profile feeds the contact form and the draft's gender.
+        viewModel.profileRepository.mineFlow().collect(StateCollector(viewModel, 5))
+    }
+    // Option bindings share this scope, so they also start only after the auth wait.
+    viewModel.bindOption(this, OptionCategory.MARITAL_STATUS, viewModel.purposeOptionsState)
+    viewModel.bindOption(this, OptionCategory.ETHNICITY, viewModel.residenceOptionsState)
+    viewModel.bindOption(this, OptionCategory.RESIDENCE_COUNTRY, viewModel.originOptionsState)
+    viewModel.bindOption(this, OptionCategory.RELIGION, viewModel.maritalOptionsState)
+    viewModel.bindOption(this, OptionCategory.RELIGIOUS_SCHOOL, viewModel.livingAloneOptionsState)
+    viewModel.bindOption(this, OptionCategory.RELIGIOUS_KNOWLEDGE, viewModel.relocationOptionsState)
+}
