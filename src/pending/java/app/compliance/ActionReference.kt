@@ -28,8 +28,6 @@ import app.notifications.NotificationsViewModel
 import app.notifications.ClearLoadingCoroutine
 import app.viewers.ViewersViewModel
 import app.data.model.Gender
-import app.criteria.EnumComparator
-import app.criteria.SaveCriteriaCoroutine
 
 // Runs the view-model action selected by kind on the bound receiver.
 class ActionReference(private val kind: Int, private val receiver: Any) : () -> Unit {
@@ -65,97 +63,7 @@ class ActionReference(private val kind: Int, private val receiver: Any) : () -> 
                 }
             }
 
-            2 -> {
-                val p = receiver as SearchPreferencesViewModel
-                if (!p.saving.value) {
-                    p.saved.value = false
-                    p.errorMessage.value = null
-                    // The ids of statuses whose code is "MARIE" are the polygamous statuses, which
-                    // get the co-wife fields and skip the living-with-children rule.
-                    val polyId = p.maritalStatuses.value.filter {
-                        it.code == "MARIE"
-                    }.map {
-                        it.itemId
-                    }.toSet()
-                    val form2 = p.form.value
-                    // For example, a non-MARIE status with acceptsPartnerChildren true,
-                    // maxPartnerChildren 2 and acceptsLivingWithPartnerChildren null fails the
-                    // check; setting the maximum to 0 or acceptsPartnerChildren to false passes.
-                    val missingLiving = form2.statusPrefs.any { (statusId, sp) ->
-                        statusId !in polyId && sp.acceptsPartnerChildren != false && (sp.maxPartnerChildren ?: 0) > 0 && sp.acceptsLivingWithPartnerChildren == null
-                    }
-                    if (missingLiving) {
-                        p.errorMessage.value =
-                            "Pour chaque statut non marié où vous fixez un nombre d'enfants accepté, précisez si vous acceptez de vivre avec ces enfants sous le même toit."
-                        // Returning before saving is set leaves the form ready to submit again
-                        // once the answer is filled in.
-                        return
-                    }
-                    p.saving.value = true
-                    val isWife = p.selectedProfile.value == Gender.FEMME
-                    // Only a FEMME profile keeps MARIE statuses; for other profiles those statuses
-                    // leave both the preferences and soughtMaritalStatusIds.
-                    val kept = if (isWife) form2.statusPrefs else form2.statusPrefs.filterKeys { it !in polyId }
-                    val statusPrefWires = kept.map { (statusId, sp) ->
-                        val isPolygamous = statusId in polyId
-                        buildMap {
-                            put("maritalStatusId", statusId)
-                            sp.acceptsPartnerChildren?.let { put("acceptsPartnerChildren", it) }
-                            // An explicit false means no children are accepted, so the count is
-                            // left out even when one is stored.
-                            val zero = sp.acceptsPartnerChildren == false
-                            val count = sp.maxPartnerChildren
-                            // The count is sent as a Double. A non-MARIE status with true, 2 and
-                            // true gives maritalStatusId, acceptsPartnerChildren true,
-                            // maxPartnerChildren 2.0 and acceptsLivingWithPartnerChildren true.
-                            if (!zero && count != null) put("maxPartnerChildren", count.toDouble())
-                            if (!isPolygamous && !zero && (count ?: 0) > 0) {
-                                sp.acceptsLivingWithPartnerChildren?.let {
-                                    put(
-                                        "acceptsLivingWithPartnerChildren", it
-                                    )
-                                }
-                            }
-                            // maxCoWives and polygamyArrangement are sent only for MARIE statuses
-                            // of a FEMME profile, and only when they are set.
-                            if (isPolygamous && isWife) sp.maxCoWives?.let { put("maxCoWives", it.toDouble()) }
-                            if (isPolygamous && isWife) sp.polygamyArrangement?.let {
-                                put(
-                                    "polygamyArrangement", it.code
-                                )
-                            }
-                        }
-                    }
-                    val body = buildMap {
-                        put(
-                            "soughtMaritalStatusIds", kept.keys.toList()
-                        )
-                        // Sorting with an EnumComparator gives the enum lists a fixed order,
-                        // whatever order the sets hold.
-                        put("soughtAgeBands", form2.ageBands.sortedWith(EnumComparator(0)).map { it.value })
-                        put("soughtCountryIds", form2.countryIds.toList())
-                        put("soughtEthnicityIds", form2.ethnicityIds.toList())
-                        // This key is always sent as an empty list.
-                        put("soughtMarriageTimelines", emptyList<String>())
-                        put("soughtReligionIds", form2.religionIds.toList())
-                        put("soughtReligiousSchoolIds", form2.religiousSchoolIds.toList())
-                        put("soughtReligiousKnowledgeIds", form2.religiousKnowledgeIds.toList())
-                        put("soughtEducationLevels", form2.educationLevels.sortedWith(EnumComparator(1)).map { it.code })
-                        put("soughtEmploymentStatuses", form2.employmentStatuses.sortedWith(EnumComparator(2)).map { it.code })
-                        put("soughtWealthLevels", form2.wealthLevels.sortedWith(EnumComparator(3)).map { it.code })
-                        // The statusPreferences key is left out entirely when no status remains.
-                        if (statusPrefWires.isNotEmpty()) put("statusPreferences", statusPrefWires)
-                        // A city that is empty after trimming is left out rather than sent as an
-                        // empty string.
-                        val cityTrimmed = form2.city.trim().toString().ifEmpty { null }
-                        if (cityTrimmed != null) put("soughtCity", cityTrimmed)
-                    }
-                    // saving stays true when this returns; nothing in this branch resets it.
-                    p.viewModelScope.launch {
-                        SaveCriteriaCoroutine(p, body)
-                    }
-                }
-            }
+            2 -> (receiver as SearchPreferencesViewModel).save()
 
             3 -> {
                 val p = receiver as BrowseViewModel

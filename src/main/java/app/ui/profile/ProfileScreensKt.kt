@@ -156,7 +156,7 @@ fun WelcomeHeader() {
 }
 
 @Composable
-fun LoadingState(modifier: Modifier) {
+fun LoadingState(modifier: Modifier = Modifier) {
     // Shares shape and fill with EmptyViewsState so the preview area looks the same while loading.
     Box(
         modifier.clip(MaterialTheme.shapes.extraLarge).background(LocalAppColors.current.surface),

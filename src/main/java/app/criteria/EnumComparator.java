@@ -28,19 +28,19 @@ public final class EnumComparator implements Comparator {
             case 0:
                 AgeBand ageBand = (AgeBand) first;
                 AgeBand otherAgeBand = (AgeBand) second;
-                return c2.c_2.x(ageBand.ordinal(), otherAgeBand.ordinal());
+                return kotlin.jvm.internal.Intrinsics.compare(ageBand.ordinal(), otherAgeBand.ordinal());
             case 1:
                 EducationLevel2 educationLevel = (EducationLevel2) first;
                 EducationLevel2 otherEducationLevel = (EducationLevel2) second;
-                return c2.c_2.x(educationLevel.ordinal(), otherEducationLevel.ordinal());
+                return kotlin.jvm.internal.Intrinsics.compare(educationLevel.ordinal(), otherEducationLevel.ordinal());
             case 2:
                 EmploymentStatus employmentStatus = (EmploymentStatus) first;
                 EmploymentStatus otherEmploymentStatus = (EmploymentStatus) second;
-                return c2.c_2.x(employmentStatus.ordinal(), otherEmploymentStatus.ordinal());
+                return kotlin.jvm.internal.Intrinsics.compare(employmentStatus.ordinal(), otherEmploymentStatus.ordinal());
             default:
                 LivingStandard livingStandard = (LivingStandard) first;
                 LivingStandard otherLivingStandard = (LivingStandard) second;
-                return c2.c_2.x(livingStandard.ordinal(), otherLivingStandard.ordinal());
+                return kotlin.jvm.internal.Intrinsics.compare(livingStandard.ordinal(), otherLivingStandard.ordinal());
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.criteria
 
-import app.call.CallUiLambda
-import app.chat.ActionLambda
 import app.data.model.CatalogItemDto
 
 /**
@@ -19,7 +17,7 @@ class StatusChangeHandler(
                 // Mode 0 expects a Boolean and throws on anything else.
                 val en = value as Boolean
                 val statusId = status.itemId
-                viewModel.updateForm(CallUiLambda(2, statusId, en))
+                viewModel.updateForm { copy(statusPrefs = if (en) statusPrefs + (statusId to (statusPrefs[statusId] ?: StatusPrefForm())) else statusPrefs - statusId) }
             }
             else -> {
                 // Only the function type is checked here; a patch built for the wrong form type,
@@ -27,7 +25,7 @@ class StatusChangeHandler(
                 @Suppress("UNCHECKED_CAST")
                 val patch = value as (Any?) -> Any?
                 val statusId = status.itemId
-                viewModel.updateForm(ActionLambda(18, statusId, patch))
+                viewModel.updateForm { copy(statusPrefs = statusPrefs + (statusId to patch(statusPrefs[statusId] ?: StatusPrefForm()) as StatusPrefForm)) }
             }
         }
     }

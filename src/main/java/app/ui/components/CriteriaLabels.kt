@@ -1,0 +1,62 @@
+package app.ui.components
+
+import androidx.compose.runtime.Composable
+import app.data.model.AgeBand
+import app.data.model.EducationLevel2
+import app.data.model.EmploymentStatus
+import app.data.model.Gender
+import app.data.model.LivingStandard
+import app.data.model.PolygamyArrangement
+
+/** French labels of the criteria and fiche choices, one per constant of the data model. */
+fun ageBandLabel(band: AgeBand): String = when (band) {
+    AgeBand.BAND_18_25 -> "18 – 25 ans"
+    AgeBand.BAND_26_35 -> "26 – 35 ans"
+    AgeBand.BAND_36_45 -> "36 – 45 ans"
+    AgeBand.BAND_46_PLUS -> "46 ans et plus"
+    AgeBand.UNKNOWN -> "Non précisé"
+}
+
+fun educationLabel(level: EducationLevel2): String = when (level) {
+    EducationLevel2.UNKNOWN -> "Non précisé"
+}
+
+fun employmentLabel(status: EmploymentStatus): String = when (status) {
+    EmploymentStatus.EMPLOYED -> "En activité"
+    EmploymentStatus.UNEMPLOYED -> "Sans emploi"
+    EmploymentStatus.STABLE -> "Situation stable"
+    EmploymentStatus.UNSTABLE -> "Situation instable"
+    EmploymentStatus.UNKNOWN -> "Non précisé"
+}
+
+fun livingStandardLabel(standard: LivingStandard): String = when (standard) {
+    LivingStandard.MODEST -> "Modeste"
+    LivingStandard.AVERAGE -> "Moyen"
+    LivingStandard.COMFORTABLE -> "Aisé"
+    LivingStandard.COMPLICATED -> "Compliqué"
+    LivingStandard.UNKNOWN -> "Non précisé"
+}
+
+fun polygamyArrangementLabel(arrangement: PolygamyArrangement): String = when (arrangement) {
+    PolygamyArrangement.WITH_CO_WIVES -> "Sous le même toit que les coépouses"
+    PolygamyArrangement.SEPARATE_HOME -> "Chacune son foyer"
+    PolygamyArrangement.UNKNOWN -> "Non précisé"
+}
+
+/**
+ * A catalog status label written for both genders with "(e)" ("Divorcé(e)") is given the form of
+ * the sought gender: "Divorcé" for men, "Divorcée" for women; with no gender it stays as it is.
+ */
+fun genderedStatusLabel(seekingGender: Gender?, label: String): String = when (seekingGender) {
+    Gender.HOMME -> label.replace("(e)", "")
+    Gender.FEMME -> label.replace("(e)", "e")
+    else -> label
+}
+
+/** One chip per household arrangement a co-wife may choose; tapping one selects it. */
+@Composable
+fun HouseholdArrangementChips(selected: PolygamyArrangement?, onChange: (PolygamyArrangement?) -> Unit) {
+    for (arrangement in listOf(PolygamyArrangement.WITH_CO_WIVES, PolygamyArrangement.SEPARATE_HOME)) {
+        MtChip(polygamyArrangementLabel(arrangement), selected == arrangement, { onChange(arrangement) })
+    }
+}
