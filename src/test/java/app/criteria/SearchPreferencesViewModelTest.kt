@@ -23,9 +23,13 @@ import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.double
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,5 +99,36 @@ class SearchPreferencesViewModelTest {
         assertFalse(failed.saved)
         assertFalse(failed.saving)
         assertEquals(true, failed.errorMessage != null)
+    }
+
+    @Test
+    fun saveAsksAboutLivingWithChildrenThenSendsTheCheckedStatuses() = runBlocking {
+        deployment.setQuery("searchPreferences:mine", """{"_id":"s1"}""")
+        deployment.setQuery(
+            "catalogItems:listByKind",
+            """[{"_id":"m1","code":"DIVORCE","labelFr":"Divorcé(e)"},{"_id":"m2","code":"MARIE","labelFr":"Marié(e)"}]""",
+            mapOf("kind" to "MARITAL_STATUS"),
+        )
+        val vm = viewModel()
+        val statuses = withTimeout(5_000) { vm.uiState.first { it.loaded && it.maritalStatuses.size == 2 } }.maritalStatuses
+        vm.setStatusChecked(statuses[0], true)
+        vm.setStatusChecked(statuses[1], true)
+        vm.updateStatusPref(statuses[0]) { it.copy(acceptsPartnerChildren = true, maxPartnerChildren = 2) }
+        vm.save()
+        // A count of children without the living-with-them answer is refused before any call.
+        assertTrue(vm.uiState.value.errorMessage != null)
+        assertFalse(vm.uiState.value.saving)
+        assertTrue(deployment.callsTo("searchPreferences:upsertMine").isEmpty())
+
+        vm.updateStatusPref(statuses[0]) { it.copy(acceptsLivingWithPartnerChildren = true) }
+        vm.save()
+        withTimeout(5_000) { vm.uiState.first { it.saved } }
+        val sent = deployment.callsTo("searchPreferences:upsertMine").single()
+        // The profile is not a woman's, so the MARIE status is left out.
+        assertEquals(JsonArray(listOf(JsonPrimitive("m1"))), sent["soughtMaritalStatusIds"])
+        val pref = (sent["statusPreferences"] as JsonArray).single().jsonObject
+        assertEquals(2.0, pref["maxPartnerChildren"]!!.jsonPrimitive.double, 0.0)
+        assertEquals(JsonPrimitive(true), pref["acceptsLivingWithPartnerChildren"])
+        assertFalse(sent.containsKey("soughtCity"))
     }
 }
