@@ -86,11 +86,12 @@ class MatchRequestsViewModelTest {
         vm.onDiscussionOpened()
         assertEquals(null, vm.state.value.acceptedThreadId)
 
-        vm.decline("r2")
-        vm.cancel("s1")
-        vm.sponsor("s1")
-        withTimeout(5_000) {
-            while (deployment.callsTo("matchRequests:sponsorAcceptance").isEmpty() || vm.state.value.busyRequestId != null) delay(20)
+        // One action at a time: each waits until the one before has finished.
+        for ((name, action) in listOf("decline" to { vm.decline("r2") }, "cancel" to { vm.cancel("s1") }, "sponsorAcceptance" to { vm.sponsor("s1") })) {
+            action()
+            withTimeout(5_000) {
+                while (deployment.callsTo("matchRequests:$name").isEmpty() || vm.state.value.busyRequestId != null) delay(20)
+            }
         }
         assertEquals(ids("r1"), deployment.callsTo("matchRequests:accept"))
         assertEquals(ids("r2"), deployment.callsTo("matchRequests:decline"))
