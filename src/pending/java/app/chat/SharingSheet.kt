@@ -216,11 +216,11 @@ internal fun ColumnScope.SharingSheetContent(
                     sharedWithMe.value.forEach { v ->
                         Column(
                             Modifier.fillMaxWidth()
-                                .highlightIf(v.id == highlightedValueId) { highlight.value = null },
+                                .highlightIf(v.grantId == highlightedValueId) { highlight.value = null },
                         ) {
                             // A null or blank custom label falls back to the standard label for
                             // the field.
-                            val label = v.label?.takeIf { it.isNotBlank() } ?: friendlyFieldLabel(v.field)
+                            val label = v.label?.takeIf { it.isNotBlank() } ?: friendlyFieldLabel(v.fieldKey)
                             Text(
                                 label.uppercase(),
                                 color = colors.textFaint,
@@ -229,7 +229,7 @@ internal fun ColumnScope.SharingSheetContent(
                             val fileUrl = v.fileUrl
                             // A preview needs both a document type and a file URL. A URL without a
                             // type gets a plain link, and no URL at all shows the text value.
-                            if (v.documentType != null && fileUrl != null) {
+                            if (v.kind != null && fileUrl != null) {
                                 Spacer(Modifier.height(4.dp))
                                 // viewerIndex is set to this value's position in documentItems.
                                 SharedDocumentPreview(v) { viewerIndex.value = documentItems.indexOf(v) }
@@ -245,7 +245,7 @@ internal fun ColumnScope.SharingSheetContent(
                                 // A value with neither a file nor text is shown as an em dash so
                                 // the row is never empty.
                                 Text(
-                                    v.value ?: "\u2014",
+                                    v.valueText ?: "\u2014",
                                     color = MaterialTheme.colorScheme.onSurface,
                                     style = MaterialTheme.typography.bodyMedium,
                                 )
@@ -259,7 +259,7 @@ internal fun ColumnScope.SharingSheetContent(
             // stay in the list but show "Demandé" instead of a button. For example, with
             // FIELD_KEYS [A, B, C], A shared and B pending, the rows are B (Demandé) and C
             // (button). Once every field is shared, the whole section disappears.
-            val sharedFields = sharedWithMe.value.map { it.field }.toSet()
+            val sharedFields = sharedWithMe.value.map { it.fieldKey }.toSet()
             val pendingFields = myRequests.value.filter { it.status == RequestStatus.PENDING }.map { it.field }.toSet()
             val requestableFields = FIELD_KEYS.filter { it !in sharedFields }
 
