@@ -1,8 +1,6 @@
 package app.chat
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * Each constant wraps one shared DiscussionMenuContent, so swapping an instance changes what that
@@ -10,19 +8,19 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  */
 object MenuComposables {
 
-    @JvmField val mainLambda: ComposableLambda = composableLambdaInstance(-1489213986, false, ComposeLambda.MAIN)
+    val mainLambda: @Composable () -> Unit = { ComposeLambda.MAIN() }
 
-    @JvmField val backLambda: @Composable () -> Unit = { DiscussionMenuContent.BACK_ICON.Content() }
+    val backLambda: @Composable () -> Unit = { DiscussionMenuContent.BACK_ICON() }
 
-    @JvmField val audioLambda: @Composable () -> Unit = { DiscussionMenuContent.AUDIO_ICON.Content() }
+    val audioLambda: @Composable () -> Unit = { DiscussionMenuContent.AUDIO_ICON() }
 
-    @JvmField val videoLambda: @Composable () -> Unit = { DiscussionMenuContent.VIDEO_ICON.Content() }
+    val videoLambda: @Composable () -> Unit = { DiscussionMenuContent.VIDEO_ICON() }
 
-    @JvmField val moreLambda: @Composable () -> Unit = { DiscussionMenuContent.MORE_ICON.Content() }
+    val moreLambda: @Composable () -> Unit = { DiscussionMenuContent.MORE_ICON() }
 
-    @JvmField val galleryLambda: @Composable () -> Unit = { DiscussionMenuContent.GALLERY_LABEL.Content() }
+    val galleryLambda: @Composable () -> Unit = { DiscussionMenuContent.GALLERY_LABEL() }
 
-    @JvmField val sharesLambda: @Composable () -> Unit = { DiscussionMenuContent.SHARES_LABEL.Content() }
+    val sharesLambda: @Composable () -> Unit = { DiscussionMenuContent.SHARES_LABEL() }
 
-    @JvmField val closeLambda: @Composable () -> Unit = { DiscussionMenuContent.CLOSE_LABEL.Content() }
+    val closeLambda: @Composable () -> Unit = { DiscussionMenuContent.CLOSE_LABEL() }
 }

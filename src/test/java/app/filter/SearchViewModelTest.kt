@@ -10,13 +10,16 @@ import app.convex.SearchPreferencesRepository
 import app.data.model.Gender
 import app.storage.EncryptedFileCache
 import dev.convex.android.AuthProvider
+import dev.convex.android.AuthState
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -43,7 +46,7 @@ class SearchViewModelTest {
         override suspend fun logout(context: Context) = Result.success<Void?>(null)
         override fun extractIdToken(authResult: String) = authResult
     }
-    private val signedIn = MutableStateFlow(false)
+    private val signedIn = MutableStateFlow<AuthState<String>>(AuthState.Unauthenticated)
     private var vm: SearchViewModel? = null
 
     @Before
@@ -82,7 +85,7 @@ class SearchViewModelTest {
         val vm = viewModel()
         // Nothing loads before sign-in.
         assertEquals(emptyList<Any>(), vm.uiState.value.countries)
-        signedIn.value = true
+        signedIn.value = AuthState.Authenticated("token")
         // The listing shows the other gender; each filter field gets its own options.
         val ready = withTimeout(5_000) { vm.uiState.first { it.ficheLoaded && it.countries.isNotEmpty() && it.religions.isNotEmpty() } }
         assertEquals(Gender.FEMME, ready.forcedGenre)
@@ -113,5 +116,16 @@ class SearchViewModelTest {
         val found = withTimeout(5_000) { vm.uiState.first { it.results.isNotEmpty() } }
         assertEquals(null, found.errorMessage)
         assertEquals(listOf("Bintou"), found.results.map { it.publicAlias })
+    }
+
+    @Test
+    fun mappedAuthStateWaitsForAnAuthenticatedClient(): Unit = runBlocking {
+        val auth = MutableStateFlow<AuthState<String>>(AuthState.AuthLoading)
+        val first = scope.async { MappedFlow(auth, 4).first() }
+        auth.value = AuthState.Unauthenticated
+        delay(50)
+        assertEquals(false, first.isCompleted)
+        auth.value = AuthState.Authenticated("token")
+        assertEquals("token", (withTimeout(5_000) { first.await() } as AuthState.Authenticated<*>).userInfo)
     }
 }

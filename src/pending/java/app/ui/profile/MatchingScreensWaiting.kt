@@ -105,60 +105,6 @@ import java.io.Serializable
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 
-/**
- * Maps the on-screen crop frame back to a rectangle in source-bitmap pixels. It accounts for zoom,
- * pan offset and quarter-turn rotation. Example: a 4000x3000 bitmap, no turns, zoom 1, offset 0
- * and a 1000x1000 frame give a fit scale of 1/3, so the frame covers 3000x3000 bitmap pixels and
- * the result is (500, 0, 3000, 3000).
- */
-fun computeCropRect(
-    cropTransform: CropTransform,
-    bitmapWidth: Int,
-    bitmapHeight: Int,
-    frameWidthPx: Float,
-    frameHeightPx: Float,
-): CropRect {
-    val fitScale = computeFitScale(cropTransform, bitmapWidth, bitmapHeight,
-        frameWidthPx, frameHeightPx)
-    val qt = cropTransform.quarterTurns
-
-    // Bitmap dimensions once rotated by the quarter turns (unscaled)
-    val imgW = pickDimensionByOppositeParity(bitmapWidth, bitmapHeight, qt).toFloat()
-    val imgH = pickDimensionByParity(bitmapWidth, bitmapHeight, qt).toFloat()
-
-    // Frame size in bitmap pixels
-    val frameW = frameWidthPx / fitScale
-    val frameH = frameHeightPx / fitScale
-
-    // Top-left corner of the frame in the rotated bitmap, after applying the offset
-    val frameLeft = imgW / 2f - cropTransform.offsetX / fitScale - frameW / 2f
-    val frameTop = imgH / 2f - cropTransform.offsetY / fitScale - frameH / 2f
-
-    // Map the rotated crop back to the unrotated bitmap
-    var cropX: Float; var cropY: Float; var cropW: Float; var cropH: Float
-    // mod(4) folds negative and large turn counts into 0..3, so -1 is handled as 3. Each branch
-    // undoes its rotation: the rotated width and height swap on odd turns, and the far edge
-    // becomes the origin when an axis is mirrored.
-    when (qt.mod(4)) {
-        1 -> { cropX = frameTop; cropY = imgW - frameLeft - frameW; cropW = frameH; cropH = frameW }
-        2 -> { cropX = imgW - frameLeft - frameW; cropY = imgH - frameTop - frameH; cropW = frameW; cropH = frameH }
-        3 -> { cropX = imgH - frameTop - frameH; cropY = frameLeft; cropW = frameH; cropH = frameW }
-        else -> { cropX = frameLeft; cropY = frameTop; cropW = frameW; cropH = frameH }
-    }
-
-    // Width and height are kept to at least 1 pixel and at most the bitmap size. x and y are then
-    // limited so that x + width and y + height never pass the bitmap edge, even after float
-    // rounding.
-    val clampW = cropW.roundToInt().coerceIn(1, bitmapWidth)
-    val clampH = cropH.roundToInt().coerceIn(1, bitmapHeight)
-    return CropRect(
-        x = cropX.roundToInt().coerceIn(0, bitmapWidth - clampW),
-        y = cropY.roundToInt().coerceIn(0, bitmapHeight - clampH),
-        width = clampW,
-        height = clampH,
-    )
-}
-
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ChildrenAcceptanceSection(
@@ -249,7 +195,7 @@ fun SearchCriteriaScreen(
                         style = BannerStyle.SUCCESS,
                     )
                 }
-                state.saveError?.let {
+                state.errorMessage?.let {
                     AppBanner(title = "Enregistrement impossible", message = it, style = BannerStyle.ERROR)
                 }
                 Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -267,9 +213,9 @@ fun SearchCriteriaScreen(
                             .padding(horizontal = 12.dp, vertical = 10.dp),
                         verticalArrangement = Arrangement.spacedBy(2.dp),
                     ) {
-                        if (state.seekingGender != null) {
+                        if (state.derivedSoughtGender != null) {
                             Text(
-                                "Vous recherchez : des " + (if (state.seekingGender == Gender.HOMME) "hommes" else "femmes"),
+                                "Vous recherchez : des " + (if (state.derivedSoughtGender == Gender.HOMME) "hommes" else "femmes"),
                                 color = MaterialTheme.colorScheme.onSurface,
                                 style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
                             )
@@ -300,60 +246,60 @@ fun SearchCriteriaScreen(
                     listOf(AgeBand.BAND_18_25, AgeBand.BAND_26_35, AgeBand.BAND_36_45, AgeBand.BAND_46_PLUS)
                         .map { it to ageBandLabel(it) },
                     state.form.ageBands,
-                    { viewModel.toggleAgeBand(it) },
+                    { v -> viewModel.updateForm { copy(ageBands = ageBands.toggleSetItem(v)) } },
                 )
                 MultiChoiceChips(
                     "Pays de résidence",
                     state.countries.map { it.id to formatDisplayName(it) },
-                    state.form.countries,
-                    { viewModel.toggleCountry(it) },
+                    state.form.countryIds,
+                    { v -> viewModel.updateForm { copy(countryIds = countryIds.toggleSetItem(v)) } },
                 )
                 MultiChoiceChips(
                     "Ethnies",
                     state.ethnicities.map { it.id to formatDisplayName(it) },
-                    state.form.ethnicities,
-                    { viewModel.toggleEthnicity(it) },
+                    state.form.ethnicityIds,
+                    { v -> viewModel.updateForm { copy(ethnicityIds = ethnicityIds.toggleSetItem(v)) } },
                 )
                 MultiChoiceChips(
                     "Religion",
                     state.religions.map { it.id to formatDisplayName(it) },
-                    state.form.religions,
-                    { viewModel.toggleReligion(it) },
+                    state.form.religionIds,
+                    { v -> viewModel.updateForm { copy(religionIds = religionIds.toggleSetItem(v)) } },
                 )
                 MultiChoiceChips(
                     "École / courant religieux",
-                    state.schools.map { it.id to formatDisplayName(it) },
-                    state.form.schools,
-                    { viewModel.toggleSchool(it) },
+                    state.religiousSchools.map { it.id to formatDisplayName(it) },
+                    state.form.religiousSchoolIds,
+                    { v -> viewModel.updateForm { copy(religiousSchoolIds = religiousSchoolIds.toggleSetItem(v)) } },
                 )
                 MultiChoiceChips(
                     "Savoir religieux",
-                    state.knowledgeLevels.map { it.id to formatDisplayName(it) },
-                    state.form.knowledgeLevels,
-                    { viewModel.toggleKnowledgeLevel(it) },
+                    state.religiousKnowledge.map { it.id to formatDisplayName(it) },
+                    state.form.religiousKnowledgeIds,
+                    { v -> viewModel.updateForm { copy(religiousKnowledgeIds = religiousKnowledgeIds.toggleSetItem(v)) } },
                 )
                 MultiChoiceChips(
                     "Diplôme recherché",
                     EducationLevel.entries.filter { it != EducationLevel.UNKNOWN }.map { it to educationLabel(it) },
-                    state.form.educations,
-                    { viewModel.toggleEducation(it) },
+                    state.form.educationLevels,
+                    { v -> viewModel.updateForm { copy(educationLevels = educationLevels.toggleSetItem(v)) } },
                 )
                 MultiChoiceChips(
                     "Situation professionnelle",
                     EmploymentStatus.entries.filter { it != EmploymentStatus.UNKNOWN }.map { it to employmentLabel(it) },
-                    state.form.employments,
-                    { viewModel.toggleEmployment(it) },
+                    state.form.employmentStatuses,
+                    { v -> viewModel.updateForm { copy(employmentStatuses = employmentStatuses.toggleSetItem(v)) } },
                 )
                 MultiChoiceChips(
                     "Niveau d'aisance",
                     LivingStandard.entries.filter { it != LivingStandard.UNKNOWN }.map { it to livingStandardLabel(it) },
-                    state.form.livingStandards,
-                    { viewModel.toggleLivingStandard(it) },
+                    state.form.wealthLevels,
+                    { v -> viewModel.updateForm { copy(wealthLevels = wealthLevels.toggleSetItem(v)) } },
                 )
                 AppTextField(
                     label = "Ville",
                     value = state.form.city,
-                    onValueChange = { viewModel.setCity(it) },
+                    onValueChange = { v -> viewModel.updateForm { copy(city = v) } },
                     helper = "Vide = toutes les villes.",
                     placeholder = "Ex. Niamey",
                 )
@@ -366,7 +312,7 @@ fun SearchCriteriaScreen(
                     )
                     Text(
                         "Cochez les statuts que vous acceptez. Pour chaque statut coché, précisez ce que vous acceptez (enfants du partenaire" +
-                            (if (state.polygamyEnabled) ", coépouses…" else "…") +
+                            (if (state.isFemme) ", coépouses…" else "…") +
                             "). Rien coché = tout statut accepté.",
                         color = LocalAppColors.current.textMuted,
                         style = MaterialTheme.typography.bodySmall,
@@ -391,9 +337,9 @@ fun SearchCriteriaScreen(
                         checked = checked,
                         pref = pref,
                         isMarried = status.code == "MARIE",
-                        polygamyEnabled = state.polygamyEnabled,
-                        seekingGender = state.seekingGender,
-                        pronoun = if (state.seekingGender == Gender.HOMME) "il" else "elle",
+                        polygamyEnabled = state.isFemme,
+                        seekingGender = state.derivedSoughtGender,
+                        pronoun = if (state.derivedSoughtGender == Gender.HOMME) "il" else "elle",
                         onCheckedChange = { viewModel.setStatusChecked(status, it) },
                         onUpdate = { viewModel.updateStatusPref(status, it) },
                     )
@@ -466,7 +412,7 @@ fun PartnerCriteriaCard(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Checkbox(checked = checked, onCheckedChange = onCheckedChange)
-            val label = genderedStatusLabel(seekingGender, status.label)
+            val label = genderedStatusLabel(seekingGender, status.labelFr)
             val emoji = status.emoji
             Text(
                 if (emoji != null && !emoji.isBlank()) "$emoji $label" else label,
@@ -482,28 +428,28 @@ fun PartnerCriteriaCard(
             ) {
                 SectionHeader(
                     "Accepter qu'" + pronoun + " ait des enfants",
-                    pref.acceptsChildren,
-                    { value -> onUpdate { it.copy(acceptsChildren = value) } },
+                    pref.acceptsPartnerChildren,
+                    { value -> onUpdate { it.copy(acceptsPartnerChildren = value) } },
                 )
                 // null, meaning not answered yet, and true both show the limit. Only an explicit
                 // false hides it.
-                if (pref.acceptsChildren != false) {
+                if (pref.acceptsPartnerChildren != false) {
                     NumberInputField(
                         "Nombre maximum d'enfants accepté",
-                        pref.maxChildren,
+                        pref.maxPartnerChildren,
                         0,
                         20,
                         "Vide = peu importe (0 à 20).",
-                        { value -> onUpdate { it.copy(maxChildren = value) } },
+                        { value -> onUpdate { it.copy(maxPartnerChildren = value) } },
                     )
                     // A null maximum counts as 0 here, so the live-with-children question appears
                     // only after a positive maximum is entered. It is never shown for the married
                     // status.
-                    if (!isMarried && (pref.maxChildren ?: 0) > 0) {
+                    if (!isMarried && (pref.maxPartnerChildren ?: 0) > 0) {
                         ChildrenAcceptanceSection(
-                            pref.liveWithChildren,
+                            pref.acceptsLivingWithPartnerChildren,
                             pronoun,
-                            { value -> onUpdate { it.copy(liveWithChildren = value) } },
+                            { value -> onUpdate { it.copy(acceptsLivingWithPartnerChildren = value) } },
                         )
                     }
                 }
@@ -512,15 +458,15 @@ fun PartnerCriteriaCard(
                 if (isMarried && polygamyEnabled) {
                     NumberInputField(
                         "Nombre de coépouses acceptées",
-                        pref.coWives,
+                        pref.maxCoWives,
                         1,
                         3,
                         "Vide = peu importe (1 à 3).",
-                        { value -> onUpdate { it.copy(coWives = value) } },
+                        { value -> onUpdate { it.copy(maxCoWives = value) } },
                     )
                     HouseholdArrangementSection(
-                        pref.household,
-                        { value -> onUpdate { it.copy(household = value) } },
+                        pref.polygamyArrangement,
+                        { value -> onUpdate { it.copy(polygamyArrangement = value) } },
                     )
                 }
             }
@@ -556,52 +502,7 @@ fun SectionHeader(
  */
 fun formatDisplayName(item: CatalogItemDto): String {
     val emoji = item.emoji
-    val label = item.label
+    val label = item.labelFr
     return if (emoji != null && !emoji.isBlank()) "$emoji $label" else label
 }
 
-/**
- * Limits the pan so the scaled image still covers the frame. Each offset may reach at most half
- * the overflow on its axis. Example: 4000x3000 at a scale of 1/3 is about 1333x1000 on a 1000x1000
- * frame, so offsetX stays within ±166.7 and offsetY is forced to 0. At +166.7, computeCropRect
- * puts the frame at the bitmap's left edge.
- */
-fun clampOffset(
-    t: CropTransform,
-    bitmapWidth: Int,
-    bitmapHeight: Int,
-    frameWidthPx: Float,
-    frameHeightPx: Float,
-): CropTransform {
-    val fitScale = computeFitScale(t, bitmapWidth, bitmapHeight, frameWidthPx, frameHeightPx)
-    val qt = t.quarterTurns
-    val scaledW = pickDimensionByOppositeParity(bitmapWidth, bitmapHeight, qt) * fitScale
-    val scaledH = pickDimensionByParity(bitmapWidth, bitmapHeight, qt) * fitScale
-    // maxOf(0f, …) keeps the range valid when the image is smaller than the frame, as happens with
-    // zoom below 1. Without it, coerceIn would get min > max and throw.
-    val maxOffsetX = maxOf(0f, (scaledW - frameWidthPx) / 2f)
-    val maxOffsetY = maxOf(0f, (scaledH - frameHeightPx) / 2f)
-    return t.copy(
-        offsetX = t.offsetX.coerceIn(-maxOffsetX, maxOffsetX),
-        offsetY = t.offsetY.coerceIn(-maxOffsetY, maxOffsetY),
-    )
-}
-
-/**
- * Returns the screen-pixels-per-bitmap-pixel scale, times zoom. Taking the larger of the two
- * ratios makes the rotated image cover the whole frame at zoom 1, with no empty bands. Example:
- * 4000x3000 into 1000x1000 gives max(0.25, 0.333) = 0.333.
- */
-fun computeFitScale(
-    t: CropTransform,
-    bitmapWidth: Int,
-    bitmapHeight: Int,
-    frameWidthPx: Float,
-    frameHeightPx: Float,
-): Float {
-    val qt = t.quarterTurns
-    val bitmapOppositeDim = pickDimensionByOppositeParity(bitmapWidth, bitmapHeight, qt)
-    val bitmapParityDim = pickDimensionByParity(bitmapWidth, bitmapHeight, qt)
-    val frameToBitmap = maxOf(frameWidthPx / bitmapOppositeDim, frameHeightPx / bitmapParityDim)
-    return frameToBitmap * t.zoom
-}
