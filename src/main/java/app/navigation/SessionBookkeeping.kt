@@ -1,7 +1,6 @@
 package app.navigation
 
 import android.content.Context
-import app.convex.AppRemoteGateway
 import app.data.model.Geo
 import app.device.collectDeviceInfo
 import app.di.AppContainer
@@ -22,8 +21,7 @@ internal suspend fun trackScreen(container: AppContainer, context: Context, scre
     } else {
         null
     }
-    // The gateway is built by the container's ServiceProviderFactory case 0 (the attachmentStore field).
-    (container.attachmentStore.value as AppRemoteGateway).runIoWith(fix?.let { Geo(it.first, it.second, it.third) }, screenPath)
+    container.appRemoteGateway.runIoWith(fix?.let { Geo(it.first, it.second, it.third) }, screenPath)
 }
 
 /** The position report's guard: one report runs at a time. */

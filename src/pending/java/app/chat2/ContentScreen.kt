@@ -107,7 +107,7 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
             }
             val bonusTokens = remember { derivedStateOf { entitlement.value?.bonusCredits?.toInt() ?: 0 } }
             val demandes = remember(container) {
-                container.callStateStore.observePendingRequests().map { it.getOrNull()?.size ?: 0 }
+                container.callStateStore.observePendingRequests().map { it.size }
             }.collectAsState(0)
             val messages = remember(client) {
                 MyThreadsSubscription(client).subscribe().map { threads -> threads.count { it.unreadCount > 0 } }

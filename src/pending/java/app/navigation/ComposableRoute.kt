@@ -123,7 +123,17 @@ class ComposableRoute(
             // Match requests take two argument callbacks, built with different arguments, then one
             // action, all rebuilt together when backStackEntry changes.
             2 -> {
-                val creator = remember(session) { { _: CreationExtras -> MatchRequestsViewModel(session) } }
+                val creator = remember(session) {
+                    { _: CreationExtras ->
+                        MatchRequestsViewModel(
+                            session.matchRequestRepository,
+                            session.historyStore,
+                            session.contactLookup,
+                            session.sessionRepository,
+                            session.avatarCache.client.authState,
+                        )
+                    }
+                }
                 val vm = viewModel(initializer = creator)
                 val onOpen = remember(backStackEntry) { NavigateAction(backStackEntry, 9) }
                 val onSecondOpen = remember(backStackEntry) { NavigateAction(backStackEntry, 10) }

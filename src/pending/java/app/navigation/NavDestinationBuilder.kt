@@ -138,7 +138,7 @@ internal class NavDestinationBuilder(
                 // A change to either key rebuilds the lambda, but a ProfileFormViewModel already
                 // stored for this entry is kept.
                 val initializer = remember(context, appState) {
-                    { _: CreationExtras -> ProfileFormViewModel(context, appState.sessionRepository, appState.verificationRepository, appState.draftStore, appState.galleryRepository, appState.grantRepository, appState.catalogRepository, appState.avatarLoader, appState.avatarCache.client.authState) }
+                    { _: CreationExtras -> ProfileFormViewModel(context, appState.sessionRepository, appState.verificationRepository, appState.draftStore, appState.galleryRepository, appState.photoRepository, appState.catalogRepository, appState.avatarLoader, appState.avatarCache.client.authState) }
                 }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
@@ -185,7 +185,7 @@ internal class NavDestinationBuilder(
             }
 
             9 -> {
-                val initializer = remember(appState) { { _: CreationExtras -> ProfileViewModel(appState.sessionRepository, appState.historyStore, appState.callStateStore, appState.statsRepository, appState.mediaSession, appState.authRepository, appState.configRepository, appState.draftStore, appState.contactLookup, appState.threadCache.state, appState.avatarCache.client.authState) } }
+                val initializer = remember(appState) { { _: CreationExtras -> ProfileViewModel(appState.sessionRepository, appState.historyStore, appState.callStateStore, appState.statsRepository, appState.mediaSession, appState.authRepository, appState.updateRepository, appState.draftStore, appState.contactLookup, appState.threadCache.state, appState.avatarCache.client.authState) } }
                 val viewModel = viewModel(initializer = initializer)
                 // This is read directly in composition without remember, so each recomposition
                 // passes the current value.
@@ -257,7 +257,7 @@ internal class NavDestinationBuilder(
                 // This is the same ViewModel type as route 6, but each destination has its own
                 // back stack entry, so the two routes get separate instances.
                 val initializer = remember(context, appState) {
-                    { _: CreationExtras -> ProfileFormViewModel(context, appState.sessionRepository, appState.verificationRepository, appState.draftStore, appState.galleryRepository, appState.grantRepository, appState.catalogRepository, appState.avatarLoader, appState.avatarCache.client.authState) }
+                    { _: CreationExtras -> ProfileFormViewModel(context, appState.sessionRepository, appState.verificationRepository, appState.draftStore, appState.galleryRepository, appState.photoRepository, appState.catalogRepository, appState.avatarLoader, appState.avatarCache.client.authState) }
                 }
                 val viewModel = viewModel(initializer = initializer)
                 // Remembered without keys, this no-op lambda is created once and kept while the
