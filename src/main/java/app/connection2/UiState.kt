@@ -20,4 +20,9 @@ data class UiState(
     val acceptedThreadId: String?,
     val idDocument: AnnonceStatus?,
     val pricing: PlatformPricingDto?
-)
+) {
+    // The requests screen reads these under its own names.
+    val openDiscussionId: String? get() = acceptedThreadId
+    val processingId: String? get() = busyRequestId
+    val error: String? get() = loadError
+}

@@ -50,34 +50,23 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import badges.VerifiedBadge
-import components.AppCard
-import components.StatusChip
-import components.formatProfileSummary
+import app.support.IxnoroUtils.VerifiedBadge
+import app.ui.components.AppCard
+import app.ui.StatusBadge as StatusChip
 import app.ui.BannerStyle
 import app.ui.ResolvedStatus
-import designsystem.chevronRightIcon
-import dialogs.ConfirmDialog
-import errors.ErrorBlock
-import images.RemoteImage
-import indicators.CountBadge
-import indicators.LoadingIndicator
+import app.ui.components.Dialogs.ConfirmDialog
+import app.ui.profile.ErrorState as ErrorBlock
+import app.ui.RemoteImage
+import app.ui.UnreadBadge as CountBadge
+import app.ui.LoadingIndicator
 import kotlinx.coroutines.launch
-import media.photoUrl
-import model.PublicProfileDto
+import app.data.model.PublicProfileDto
 import app.data.model.RequestDto2
 import app.data.model.RequestStatus2
-import navigation.ResetEffect
-import photos.PhotoViewer
-import theme.LocalExtraColors
-import theme.PlaceholderGradientEnd
-import theme.PlaceholderGradientMid
-import theme.PlaceholderGradientStart
-import theme.TitleFontFamily
-import ralretor.RalreTorState
-import widgets.Banner
-import widgets.TokenShopSheet
-import widgets.rememberTokenShopState
+import app.util.ImageViewerDialog as PhotoViewer
+import app.theme.LocalAppColors as LocalExtraColors
+import app.ui.Banner
 import java.util.Locale
 
 /**
@@ -128,12 +117,12 @@ fun profileCard(
                     maxLines = 1,
                     style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.SemiBold)
                 )
-                if (profile.isVerified) {
+                if (profile.verifiedBadge) {
                     VerifiedBadge(Modifier.wrapContentWidth())
                 }
             }
             StatusChip(statusLabel, statusStyle, Modifier.padding(top = 2.dp).wrapContentWidth())
-            val summary = formatProfileSummary(profile.gender, profile.age?.toInt(), profile.residenceCountry)
+            val summary = formatProfileSummary(profile.gender, profile.ageYears?.toInt(), profile.residenceCountryLabel)
             Text(
                 text = summary,
                 modifier = Modifier.padding(top = 2.dp),
@@ -196,7 +185,7 @@ fun photoSection(profile: PublicProfileDto, modifier: Modifier) {
     }
     Box(modifier = boxModifier) {
         if (photo != null) {
-            RemoteImage(photo, "Photo de $alias", Modifier.matchParentSize(), ContentScale.Crop, 20, true)
+            RemoteImage(photo, "Photo de $alias", Modifier.matchParentSize(), ContentScale.Crop, 20.dp, true)
         } else {
             Box(
                 modifier = Modifier
@@ -263,7 +252,7 @@ fun tokenBanner(
     }
     Banner(
         title = if (hasTokens) "Vos tokens $label" else "Mises en relation gratuites",
-        body = body,
+        message = body,
         style = style
     )
 }
@@ -297,7 +286,7 @@ fun requestDetail(
         else -> ResolvedStatus("Inconnue", BannerStyle.NEUTRAL)
     }
     AppCard {
-        profileCard(request.profile, status.label, status.style, onOpenFiche)
+        profileCard(request.counterpart, status.label, status.tone, onOpenFiche)
         if (isPendingStatus) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 if (isRecipient) {
@@ -327,9 +316,9 @@ fun requestDetail(
  */
 @Composable
 fun requestsScreen(
-    viewModel: RequestsViewModel,
+    viewModel: MatchRequestsViewModel,
     onOpenDiscussion: (String) -> Unit,
-    onOpenFiche: (PublicProfileDto) -> Unit,
+    onOpenFiche: (String) -> Unit,
     onGoToMaFiche: () -> Unit,
     remainingTokens: Int,
     onBuyTokens: () -> Unit,
@@ -368,8 +357,8 @@ fun requestsScreen(
     val cancelId = cancelTarget
     if (cancelId != null) {
         val request = state.sent.firstOrNull { it.id == cancelId }
-        val offeredAcceptance = request != null && request.acceptanceTokenOffered
-        val text = if (state.pricing?.tokensEnabled ?: true) {
+        val offeredAcceptance = request != null && request.sponsoredByRequester
+        val text = if (state.pricing?.requireTokensForMatchRequests ?: true) {
             buildString {
                 append("Le token d\u00e9pens\u00e9 \u00e0 l'envoi n'est pas rembours\u00e9 : annuler ne vous le restitue pas.")
                 if (offeredAcceptance) {
@@ -420,7 +409,7 @@ fun requestsScreen(
                 requestDetail(
                     request = request,
                     isRecipient = isReceivedTab,
-                    canRespond = remainingTokens + bonusTokens > 0 || state.pricing?.tokensEnabled == false,
+                    canRespond = remainingTokens + bonusTokens > 0 || state.pricing?.requireTokensForMatchRequests == false,
                     isPending = state.processingId == request.id,
                     isLoading = state.processingId != null,
                     error = null,
@@ -428,7 +417,7 @@ fun requestsScreen(
                     onDecline = { declineTarget = request.id },
                     onCancel = { cancelTarget = request.id },
                     onOpenTokens = onBuyTokens,
-                    onOpenFiche = onOpenFiche,
+                    onOpenFiche = { onOpenFiche(it.id) },
                     ralreTor = ralreTor
                 )
             }
