@@ -64,6 +64,13 @@ class CaptureViewModel(
       }
     }
 
+  /** The token sheet's name for choosing a plan. */
+  fun quoteAndPay(planId: String) = selectPlan(planId)
+
+  /** Reads the token balance again (entitlements:mine). */
+  fun refresh() {
+    viewModelScope.launch { this@CaptureViewModel.entitlementsRepository.sync() }
+  }
 }
 
 typealias SubscriptionViewModel = CaptureViewModel

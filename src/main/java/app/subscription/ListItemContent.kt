@@ -23,9 +23,9 @@ import app.util.RenderPreviewItem
 class ListItemContent(
     val kind: Int,
     val entries: List<Any>,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
         index: Int,
     ) {

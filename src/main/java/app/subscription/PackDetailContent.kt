@@ -14,9 +14,9 @@ class PackDetailContent(
     val subtitle: String,
     val viewModel: CaptureViewModel,
     val uiState: State<UiState>,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
         index: Int,
     ) {

@@ -15,9 +15,9 @@ class PackRowContent(
     val addMode: Boolean,
     val viewModel: CaptureViewModel,
     val uiState: State<UiState>,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
         index: Int,
     ) {

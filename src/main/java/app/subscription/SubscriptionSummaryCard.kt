@@ -30,10 +30,10 @@ class SubscriptionSummaryCard(
     val onClick: () -> Unit,
     val enabled: Boolean,
     val active: Boolean,
-) : @Composable (ColumnScope) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         val colors = MaterialTheme.colorScheme
         val typography = MaterialTheme.typography
         Text(

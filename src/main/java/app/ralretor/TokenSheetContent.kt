@@ -18,6 +18,7 @@ import app.data.model.PendingSubscriptionDto
 import app.data.model.PlanDto
 import app.subscription.CaptureUiState
 import app.subscription.CaptureViewModel
+import app.subscription.PendingSubscriptionCard
 import app.ui.BannerStyle
 import app.ui.ButtonSize
 import app.ui.ButtonStyle
@@ -25,11 +26,10 @@ import app.ui.components.MtBanner
 import app.ui.components.MtButton
 import app.ui.components.MtCard
 import app.ui.components.MtLoading
-import app.ui.components.RefreshBalanceButton
 
 /** Cheapest plan whose tokens cover the shortfall. */
 private fun cheapestCoveringPlan(plans: List<PlanDto>, missingTokens: Int): PlanDto? =
-    plans.filter { it.tokens.toInt() >= missingTokens }.minByOrNull { it.priceXof }
+    plans.filter { it.maxActiveMatches.toInt() >= missingTokens }.minByOrNull { it.priceXof }
 
 /**
  * Sheet shown before a token spend: loading, a pending pack, a spend confirmation, or the plan
@@ -84,12 +84,12 @@ internal fun TokenSheetContent(
                 )
                 // Without a subscription in the shop state, phone and agency are passed as empty
                 // strings.
-                ShowPendingSection(
-                    pendingPack = pendingPack,
-                    phone = shopState.value.subscription?.phone.orEmpty(),
-                    agency = shopState.value.subscription?.agency.orEmpty(),
-                    state = shopState.value,
-                    repository = repository,
+                PendingSubscriptionCard(
+                    pendingPack,
+                    shopState.value.mine?.agencyPhone.orEmpty(),
+                    shopState.value.mine?.agencyName.orEmpty(),
+                    shopState.value,
+                    repository,
                 )
             }
             canAfford -> {
@@ -119,7 +119,7 @@ internal fun TokenSheetContent(
                 MtCard { TokenCostCardContent(request = request, tokenBalance = tokenBalance, missingTokens = missingTokens) }
 
                 // Purchase errors are shown only in the shortfall branch.
-                shopState.value.error?.let {
+                shopState.value.subscribeError?.let {
                     MtBanner(title = "Achat impossible", message = it, tone = BannerStyle.ERROR)
                 }
                 Text(
