@@ -176,7 +176,7 @@ internal class NavDestinationBuilder(
                 val context = LocalContext.current
                     .applicationContext
                 val initializer = remember(context, appState) {
-                    { _: CreationExtras -> CaptureViewModel(context, appState) }
+                    { _: CreationExtras -> CaptureViewModel(context, appState.contactLookup, appState.historyStore, appState.mediaSession, appState.matchRequestService, appState.avatarLoader, appState.avatarCache.client.authState) }
                 }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
@@ -215,7 +215,7 @@ internal class NavDestinationBuilder(
                 // new lambda. viewModel() still returns the FicheViewModel already stored on the
                 // entry.
                 val initializer = remember(ficheRoute, appState) {
-                    { _: CreationExtras -> FicheViewModel(ficheRoute, appState) }
+                    { _: CreationExtras -> FicheViewModel(ficheRoute.ficheId, appState.sessionRepository, appState.countsRepository, appState.reportRepository, appState.mediaSession, appState.contactLookup, appState.draftStore, appState.appRemoteGateway, appState.avatarCache.client.authState) }
                 }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
