@@ -6,8 +6,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.withContext
 
@@ -16,6 +19,7 @@ class ConvexDataSource(
 ) {
     fun observeWithRetry(): Flow<Any> =
         flow<Any> {
+            emitAll(channelFlow<IdReviewStatusDto> { IdReviewSubscriber(client).run(this) }.map { Result.success(it) })
         }.retryWhen { cause, attempt ->
             // Client errors are retried with a linear backoff capped at 15 seconds
             if (cause is ClientException) {
@@ -32,10 +36,10 @@ class ConvexDataSource(
             .catch { }
             .flowOn(Dispatchers.IO)
 
-    suspend fun fetchOnce(): Result<String> =
+    suspend fun fetchOnce(): Result<Unit> =
         runCatching {
             withContext(Dispatchers.IO) {
-                ""
+                SubmitForReviewCall(client)()
             }
         }
 }

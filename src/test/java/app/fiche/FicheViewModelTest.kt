@@ -170,6 +170,11 @@ class FicheViewModelTest {
             "Ajoutez votre photo, votre vrai nom et un numéro de téléphone ou WhatsApp avant de soumettre votre fiche.",
             vm.formState.until { it.submitAttempts == 1 }.submitHint,
         )
+        // Once nothing is missing the submit reaches the deployment, whose refusal is shown.
+        deployment.raise("verificationRequests:submitForReview", "INCOMPLETE", "Fiche incomplète.")
+        listOf(vm.hasPhoto, vm.hasRealName, vm.hasDisplayName).forEach { it.value = true }
+        vm.reloadPhotos()
+        assertEquals("Fiche incomplète.", vm.formState.until { it.submitAttempts == 2 && it.submitError != null }.submitError)
 
         // Unpublishing for edit puts the stored fiche back into the form and clears the attempts.
         vm.requestAction(ResumeStatus.UNPUBLISH) { LoadDataAction(vm)() }
