@@ -92,7 +92,7 @@ class SearchViewModelTest {
         assertEquals(listOf("Sénégal", "Islam"), listOf(ready.countries.single().labelFr, ready.religions.single().labelFr))
 
         vm.search(filters)
-        val found = withTimeout(5_000) { vm.uiState.first { it.initialLoaded } }
+        val found = withTimeout(5_000) { vm.uiState.first { it.initialLoaded && it.isDone } }
         assertEquals(listOf("Awa"), found.results.map { it.publicAlias })
         assertEquals(true, found.isDone)
 
