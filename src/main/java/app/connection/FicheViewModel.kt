@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class FicheViewModel(
@@ -99,5 +100,20 @@ class FicheViewModel(
      */
     suspend fun reportProfile(reason: String): Result<Any?> {
         return reportRepository.report(ficheId, reason)
+    }
+
+    /** The fiche screen's actions on the request between the viewer and this member: one at a time. */
+    fun accept(requestId: String) {
+        filtersState.update { it.copy(busy = true, errorTitle = null, errorMessage = null) }
+        viewModelScope.launch { AcceptRequest(this@FicheViewModel, requestId)() }
+    }
+
+    fun cancel(requestId: String) {
+        filtersState.update { it.copy(busy = true, errorTitle = null, errorMessage = null) }
+        viewModelScope.launch { CancelRequest(this@FicheViewModel, requestId)() }
+    }
+
+    fun clearActionError() {
+        filtersState.update { it.copy(errorTitle = null, errorMessage = null, quotaIssue = false) }
     }
 }

@@ -1,0 +1,200 @@
+package app.connection
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.browse.DeclinedState
+import app.browse.MatchActiveState
+import app.browse.PendingReceivedState
+import app.browse.PendingSentState
+import app.data.model.PublicProfileDto
+import app.support.IxnoroUtils.VerifiedBadge
+import app.theme.LocalAppColors
+import app.ui.LoadingIndicator
+import app.ui.components.AppCard
+import app.ui.profile.ErrorState
+import kotlinx.coroutines.launch
+
+/**
+ * A member's fiche (M3; written from its caller in the graph and FicheViewModel's state, no body of
+ * it is in the tree): the fiche's public rows, the request between the viewer and this member with
+ * its action (accept a received one, cancel a sent one, open the discussion of an active match),
+ * and the report. [onDone] leaves the screen once a report is sent; [onOpenDiscussion] gets the
+ * thread id of the match, also when an accept opens it.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun FicheScreen(
+    viewModel: FicheViewModel,
+    onBack: () -> Unit,
+    onDone: () -> Unit,
+    onOpenDiscussion: (String) -> Unit,
+) {
+    val state by viewModel.uiState.collectAsState()
+    val action = state.action
+    LaunchedEffect(action.acceptedThreadId) {
+        action.acceptedThreadId?.let(onOpenDiscussion)
+    }
+    var reporting by remember { mutableStateOf(false) }
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text(state.fiche?.publicAlias?.ifBlank { null } ?: "Fiche") },
+                navigationIcon = {
+                    IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Retour") }
+                },
+            )
+        },
+    ) { padding ->
+        val fiche = state.fiche
+        when {
+            !state.loaded && state.errorMessage == null -> LoadingIndicator(Modifier.padding(padding).fillMaxSize())
+            fiche == null -> Column(Modifier.padding(padding)) { ErrorState(state.errorMessage ?: "Cette fiche n'est plus disponible.") }
+            else -> Column(
+                Modifier.padding(padding).fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
+                verticalArrangement = Arrangement.spacedBy(16.dp),
+            ) {
+                FicheCard(fiche)
+                RequestActions(state, viewModel, onOpenDiscussion)
+                TextButton(onClick = { reporting = true }) { Text("Signaler ce profil") }
+            }
+        }
+    }
+    if (reporting) {
+        ReportDialog(viewModel, { reporting = false }, {
+            reporting = false
+            onDone()
+        })
+    }
+    // A failed action shows its title and message until dismissed.
+    if (action.errorMessage != null) {
+        AlertDialog(
+            onDismissRequest = { viewModel.clearActionError() },
+            confirmButton = { TextButton(onClick = { viewModel.clearActionError() }) { Text("OK") } },
+            title = { Text(action.errorTitle ?: "Erreur") },
+            text = { Text(action.errorMessage) },
+        )
+    }
+}
+
+@Composable
+private fun FicheCard(fiche: PublicProfileDto) {
+    AppCard {
+        Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            Text(
+                if (fiche.isAnonymous || fiche.publicAlias.isBlank()) "Anonyme" else fiche.publicAlias,
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold),
+            )
+            if (fiche.verifiedBadge) VerifiedBadge(compact = true)
+        }
+        val rows = listOf(
+            "\u00c2ge" to fiche.ageYears?.toInt()?.takeIf { it > 0 }?.let { "$it ans" },
+            "Statut matrimonial" to fiche.maritalStatusLabel,
+            "Pays de r\u00e9sidence" to listOfNotNull(fiche.residenceCountryEmoji, fiche.residenceCountryLabel).joinToString(" ").ifBlank { null },
+            "Ville" to fiche.residenceCity,
+            "Religion" to fiche.religionLabel,
+            "Ethnie" to fiche.ethnicityLabel,
+            "M\u00e9tier" to fiche.professionText,
+            "Formation" to fiche.educationText,
+            "Description physique" to fiche.physicalDescription,
+            "Profil recherch\u00e9" to (fiche.seekingText ?: fiche.seekingTeaser),
+        ).filter { !it.second.isNullOrBlank() }
+        Column(Modifier.padding(top = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            for ((label, value) in rows) {
+                Column {
+                    Text(label, color = LocalAppColors.current.textMuted, style = MaterialTheme.typography.labelSmall)
+                    Text(value!!, color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.bodyMedium)
+                }
+            }
+        }
+    }
+}
+
+/** The action the request between the viewer and this member allows. */
+@Composable
+private fun RequestActions(state: FicheUiState, viewModel: FicheViewModel, onOpenDiscussion: (String) -> Unit) {
+    val busy = state.action.busy
+    when (val match = state.matchState) {
+        is PendingReceivedState -> if (!match.expired) {
+            Text("Ce membre vous a adress\u00e9 une demande de mise en relation.", style = MaterialTheme.typography.bodyMedium)
+            Button(onClick = { viewModel.accept(match.requestId) }, enabled = !busy, modifier = Modifier.fillMaxWidth()) {
+                Text("Accepter la demande")
+            }
+        }
+        is PendingSentState -> if (!match.expired) {
+            Text("Votre demande est en attente de r\u00e9ponse.", style = MaterialTheme.typography.bodyMedium)
+            OutlinedButton(onClick = { viewModel.cancel(match.requestId) }, enabled = !busy, modifier = Modifier.fillMaxWidth()) {
+                Text("Annuler la demande")
+            }
+        }
+        is MatchActiveState -> Button(onClick = { onOpenDiscussion(match.threadId) }, modifier = Modifier.fillMaxWidth()) {
+            Text("Ouvrir la discussion")
+        }
+        is DeclinedState -> Text("Ce membre a d\u00e9clin\u00e9 votre demande.", color = LocalAppColors.current.textMuted, style = MaterialTheme.typography.bodyMedium)
+        else -> Unit
+    }
+}
+
+@Composable
+private fun ReportDialog(viewModel: FicheViewModel, onDismiss: () -> Unit, onSent: () -> Unit) {
+    val scope = rememberCoroutineScope()
+    var reason by remember { mutableStateOf("") }
+    var sending by remember { mutableStateOf(false) }
+    var error by remember { mutableStateOf<String?>(null) }
+    AlertDialog(
+        onDismissRequest = { if (!sending) onDismiss() },
+        title = { Text("Signaler ce profil") },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                OutlinedTextField(reason, { reason = it }, Modifier.fillMaxWidth(), label = { Text("Motif") })
+                error?.let { Text(it, color = LocalAppColors.current.danger, style = MaterialTheme.typography.bodySmall) }
+            }
+        },
+        confirmButton = {
+            TextButton(
+                onClick = {
+                    sending = true
+                    scope.launch {
+                        viewModel.reportProfile(reason.trim())
+                            .onSuccess { onSent() }
+                            .onFailure { error = "Le signalement n'a pas pu \u00eatre envoy\u00e9." }
+                        sending = false
+                    }
+                },
+                enabled = reason.isNotBlank() && !sending,
+            ) { Text("Envoyer") }
+        },
+        dismissButton = { TextButton(onClick = onDismiss, enabled = !sending) { Text("Annuler") } },
+    )
+}
