@@ -90,7 +90,7 @@ class MatchRequestsViewModelTest {
         vm.cancel("s1")
         vm.sponsor("s1")
         withTimeout(5_000) {
-            while (deployment.callsTo("matchRequests:sponsorAcceptance").isEmpty() || vm.state.value.busyRequestId != null) delay(20)
+            while (listOf("decline", "cancel", "sponsorAcceptance").any { deployment.callsTo("matchRequests:$it").isEmpty() }) delay(20)
         }
         assertEquals(ids("r1"), deployment.callsTo("matchRequests:accept"))
         assertEquals(ids("r2"), deployment.callsTo("matchRequests:decline"))
