@@ -1,11 +1,9 @@
 package threads
 
-import android.content.Context
 import androidx.lifecycle.viewModelScope
 import app.convex.OfflineThreadRepository
 import app.data.model.ThreadSummaryDto
 import app.storage.EncryptedFileCache
-import dev.convex.android.AuthProvider
 import dev.convex.android.AuthState
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
@@ -29,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import app.testing.NoSignIn
 
 /** C1: the thread list through ThreadListViewModel: offline cache first, then the live list. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -36,12 +35,7 @@ import org.robolectric.RuntimeEnvironment
 class ThreadListViewModelTest {
     private val url = "https://threads.convex.test"
     private val deployment = ConvexDeployment.at(url)
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
     private val app = RuntimeEnvironment.getApplication()
     private val job = SupervisorJob()
     private val authState = MutableStateFlow<AuthState<*>>(AuthState.Unauthenticated)

@@ -1,6 +1,5 @@
 package app.browse
 
-import android.content.Context
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.convex.ConvexRepository2
@@ -18,7 +17,6 @@ import app.data.model.MyRequestDto
 import app.data.model.PublicProfileDto
 import app.data.model.RequestStatus
 import app.storage.EncryptedFileCache
-import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.CoroutineScope
@@ -40,6 +38,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.testing.NoSignIn
 
 /** M1: the discover deck through BrowseViewModel against the in-process Convex deployment. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -48,12 +47,7 @@ class BrowseViewModelTest {
     private val url = "https://browse.convex.test"
     private val deployment = ConvexDeployment.at(url)
     private val scope = CoroutineScope(SupervisorJob())
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
     private var vm: BrowseViewModel? = null
 
     @Before

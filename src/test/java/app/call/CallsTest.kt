@@ -1,11 +1,9 @@
 package app.call
 
-import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.convex.CallApi
 import app.data.model.CallKind
-import dev.convex.android.AuthProvider
 import dev.convex.android.AuthState
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
@@ -25,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import app.testing.NoSignIn
 
 /**
  * K1: a call placed through CallController against the Convex deployment stand-in, its media on
@@ -34,12 +33,7 @@ import org.robolectric.Shadows.shadowOf
 class CallsTest {
     private val url = "https://calls.convex.test"
     private val deployment = ConvexDeployment.at(url)
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
     private val app get() = ApplicationProvider.getApplicationContext<IxnoroApp>()
     private val controller by lazy {
         CallController(app, MainScope(), CallApi(ConvexClientWithAuth(url, noSignIn)), MutableStateFlow(AuthState.Unauthenticated))

@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import app.convex.ChatActions
 import app.storage.EncryptedFileCache
-import dev.convex.android.AuthProvider
 import dev.convex.android.AuthState
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
@@ -25,18 +24,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import app.testing.NoSignIn
 
 /** C2: the offline outbox queues texts and resends them as messageThreads:sendMessage. */
 @RunWith(RobolectricTestRunner::class)
 class MessageOutboxTest {
     private val url = "https://outbox.convex.test"
     private val deployment = ConvexDeployment.at(url)
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
     private val app = RuntimeEnvironment.getApplication()
     private val chat = ChatActions(ConvexClientWithAuth(url, noSignIn), EncryptedFileCache(app, MainScope()))
     private val authState = MutableStateFlow<AuthState<*>>(AuthState.Authenticated("token"))

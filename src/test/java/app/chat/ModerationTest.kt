@@ -1,9 +1,7 @@
 package app.chat
 
-import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import app.convex.submitReportMutation
-import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.CoroutineScope
@@ -18,17 +16,13 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import app.testing.NoSignIn
 
 /** C10: reporting a message through the reports mutation, and the appeal's reason rules. */
 class ModerationTest {
     private val url = "https://moderation.convex.test"
     private val deployment = ConvexDeployment.at(url)
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
     private val convex = ConvexClientWithAuth(url, noSignIn)
     private val scope = CoroutineScope(Dispatchers.Default)
     private val submitting = mutableStateOf(false)

@@ -1,6 +1,5 @@
 package app.chat
 
-import android.content.Context
 import androidx.lifecycle.viewModelScope
 import app.convex.ChatActions
 import app.convex.ConvexDataSource
@@ -21,7 +20,6 @@ import app.data.model.PendingRequestDto
 import app.network.UploadRequestFactory
 import app.storage.EncryptedFileCache
 import auth.SignInStandIn
-import dev.convex.android.AuthProvider
 import dev.convex.android.AuthState
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
@@ -48,6 +46,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import app.testing.NoSignIn
 
 /** C4, C6, C7, C8, C11: the conversation's actions through ThreadViewModel against the deployment. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -55,12 +54,7 @@ import org.robolectric.RuntimeEnvironment
 class ThreadActionsTest {
     private val url = "https://thread-actions.convex.test"
     private val deployment = ConvexDeployment.at(url)
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
     private val app = RuntimeEnvironment.getApplication()
     private val client = ConvexClientWithAuth(url, noSignIn)
     private val cache = EncryptedFileCache(app, MainScope())

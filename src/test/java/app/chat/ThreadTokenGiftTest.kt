@@ -1,10 +1,8 @@
 package app.chat
 
-import android.content.Context
 import androidx.compose.runtime.mutableIntStateOf
 import app.convex.MatchAmountApi
 import app.ralretor.AccountState
-import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.Job
@@ -19,18 +17,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.testing.NoSignIn
 
 /** C8 giving tokens in a chat: the offer waits for the spend prompt (C7, C11 and tokenSendJob: src/pending/test ThreadActionsTest). */
 @RunWith(RobolectricTestRunner::class)
 class ThreadTokenGiftTest {
     private val url = "https://thread.convex.test"
     private val deployment = ConvexDeployment.at(url)
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
 
     @Before
     fun setUp() = deployment.reset()

@@ -17,7 +17,6 @@ import app.convex.StatusApi
 import app.convex.VaultRepository
 import app.network.UploadRequestFactory
 import app.storage.EncryptedFileCache
-import dev.convex.android.AuthProvider
 import dev.convex.android.AuthState
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
@@ -46,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import app.testing.NoSignIn
 
 /** C2: the conversation through ThreadViewModel against the in-process Convex deployment. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -53,12 +53,7 @@ import org.robolectric.Shadows.shadowOf
 class ThreadViewModelTest {
     private val url = "https://thread-vm.convex.test"
     private val deployment = ConvexDeployment.at(url)
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
     private val app = RuntimeEnvironment.getApplication()
     private val client = ConvexClientWithAuth(url, noSignIn)
     private val cache = EncryptedFileCache(app, MainScope())

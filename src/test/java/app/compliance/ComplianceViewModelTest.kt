@@ -1,6 +1,5 @@
 package app.compliance
 
-import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import app.convex.AuthenticatedConvex
@@ -8,7 +7,6 @@ import app.convex.ConvexDataSource
 import app.convex.VaultRepository
 import app.network.UploadRequestFactory
 import auth.SignInStandIn
-import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.Dispatchers
@@ -29,6 +27,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.testing.NoSignIn
 
 /** P4: re-submitting the face photo of a held fiche, through ComplianceViewModel. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -37,12 +36,7 @@ class ComplianceViewModelTest {
     private val url = "https://compliance.convex.test"
     private val deployment = ConvexDeployment.at(url)
     private val service = SignInStandIn()
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
 
     @Before
     fun setUp() {

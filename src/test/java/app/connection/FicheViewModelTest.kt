@@ -1,6 +1,5 @@
 package app.connection
 
-import android.content.Context
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.browse.PendingReceivedState
@@ -16,7 +15,6 @@ import app.data.model.AnnonceStatus
 import app.data.model.FicheInfo
 import app.data.model.Gender
 import app.storage.EncryptedFileCache
-import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.CoroutineScope
@@ -39,6 +37,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.testing.NoSignIn
 
 /** M3: a member's fiche, its request actions and the report, through FicheViewModel against the in-process Convex deployment. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -47,12 +46,7 @@ class FicheViewModelTest {
     private val url = "https://fiche.convex.test"
     private val deployment = ConvexDeployment.at(url)
     private val scope = CoroutineScope(SupervisorJob())
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
     private var vm: FicheViewModel? = null
 
     @Before

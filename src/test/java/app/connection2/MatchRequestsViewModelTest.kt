@@ -1,13 +1,11 @@
 package app.connection2
 
-import android.content.Context
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.convex.ProfileRepository
 import app.convex.SubscriptionApi
 import app.convex.SyncRepository
 import app.storage.EncryptedFileCache
-import dev.convex.android.AuthProvider
 import dev.convex.android.AuthState
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
@@ -30,6 +28,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.testing.NoSignIn
 
 /** M7: the requests inbox and outbox through MatchRequestsViewModel against the in-process Convex deployment. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -38,12 +37,7 @@ class MatchRequestsViewModelTest {
     private val url = "https://requests.convex.test"
     private val deployment = ConvexDeployment.at(url)
     private val scope = CoroutineScope(SupervisorJob())
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
     private var vm: MatchRequestsViewModel? = null
 
     @Before

@@ -1,7 +1,6 @@
 package app.convex
 
 import android.content.Context
-import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import app.data.model.PublicProfileDto
@@ -25,18 +24,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import app.testing.NoSignIn
 
 /** The live feeds of app/convex against the in-process deployment: decoded values, then an update. */
 @RunWith(RobolectricTestRunner::class)
 class ConvexFeedsTest {
     private val url = "https://feeds.convex.test"
     private val deployment = ConvexDeployment.at(url)
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
     private val client = ConvexClientWithAuth(url, noSignIn)
 
     @Before

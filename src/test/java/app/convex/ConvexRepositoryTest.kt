@@ -1,11 +1,9 @@
 package app.convex
 
-import android.content.Context
 import app.auth.ConvexErrors
 import app.data.model.DocumentType
 import app.data.model.MessageVisibility
 import app.storage.EncryptedFileCache
-import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.MainScope
@@ -21,18 +19,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import app.testing.NoSignIn
 
 /** The app's Convex repositories against the in-process deployment. */
 @RunWith(RobolectricTestRunner::class)
 class ConvexRepositoryTest {
     private val url = "https://repositories.convex.test"
     private val deployment = ConvexDeployment.at(url)
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
     private val client = ConvexClientWithAuth(url, noSignIn)
     private val vault = VaultRepository(client)
     private val deck = ConvexRepository3(client)

@@ -1,10 +1,8 @@
 package app.convex
 
-import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.data.model.Gender
 import app.storage.EncryptedFileCache
-import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.CoroutineScope
@@ -21,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.testing.NoSignIn
 
 /** The account calls of ProfileRepository and its own-profile stream, against the deployment stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,12 +27,7 @@ class ProfileRepositoryTest {
     private val url = "https://profile.convex.test"
     private val deployment = ConvexDeployment.at(url).also { it.reset() }
     private val scope = CoroutineScope(SupervisorJob())
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
     private val cache = EncryptedFileCache(ApplicationProvider.getApplicationContext(), scope)
     private val repo = ProfileRepository(ConvexClientWithAuth(url, noSignIn), cache)
 

@@ -1,9 +1,7 @@
 package app.convex
 
-import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.storage.EncryptedFileCache
-import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.CoroutineScope
@@ -20,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.testing.NoSignIn
 
 /** M5: the search criteria's repository (saved criteria, live preferences) against the deployment stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,12 +26,7 @@ class SearchPreferencesRepositoryTest {
     private val url = "https://criteria.convex.test"
     private val deployment = ConvexDeployment.at(url).also { it.reset() }
     private val scope = CoroutineScope(SupervisorJob())
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
     private val repo: SearchPreferencesRepository =
         ActionRepository(ConvexClientWithAuth(url, noSignIn), EncryptedFileCache(ApplicationProvider.getApplicationContext(), scope))
 

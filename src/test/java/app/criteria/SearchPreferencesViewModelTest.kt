@@ -1,13 +1,11 @@
 package app.criteria
 
-import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.convex.CatalogRepository
 import app.convex.ProfileRepository
 import app.convex.SearchPreferencesRepository
 import app.data.model.AgeBand
 import app.storage.EncryptedFileCache
-import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.CoroutineScope
@@ -34,6 +32,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.testing.NoSignIn
 
 /** M5: my search criteria, loaded into the form, edited and saved through SearchPreferencesViewModel. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -42,12 +41,7 @@ class SearchPreferencesViewModelTest {
     private val url = "https://criteria-vm.convex.test"
     private val deployment = ConvexDeployment.at(url)
     private val scope = CoroutineScope(SupervisorJob())
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
 
     @Before
     fun setUp() {

@@ -1,8 +1,6 @@
 package app.deck
 
-import android.content.Context
 import app.convex.ConvexRepository3
-import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.Dispatchers
@@ -21,18 +19,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import app.testing.NoSignIn
 
 /** M6: the favourites list through DeckViewModel against the in-process Convex deployment. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class DeckViewModelTest {
     private val url = "https://deck.convex.test"
     private val deployment = ConvexDeployment.at(url)
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
     private val signedIn = MutableStateFlow(false)
 
     @Before

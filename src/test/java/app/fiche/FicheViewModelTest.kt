@@ -14,7 +14,6 @@ import app.data.model.LivingArrangement
 import app.network.UploadRequestFactory
 import app.storage.EncryptedFileCache
 import auth.SignInStandIn
-import dev.convex.android.AuthProvider
 import dev.convex.android.AuthState
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
@@ -42,6 +41,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.testing.NoSignIn
 
 /** P1 (the fiche form), P2 (the vault) and P3 (the gallery), through FicheViewModel. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -52,12 +52,7 @@ class FicheViewModelTest {
     private val service = SignInStandIn()
     private val scope = CoroutineScope(SupervisorJob())
     private val created = mutableListOf<FicheViewModel>()
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
 
     @Before
     fun setUp() {

@@ -1,6 +1,5 @@
 package app.filter
 
-import android.content.Context
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.convex.CatalogRepository
@@ -9,7 +8,6 @@ import app.convex.ProfileRepository
 import app.convex.SearchPreferencesRepository
 import app.data.model.Gender
 import app.storage.EncryptedFileCache
-import dev.convex.android.AuthProvider
 import dev.convex.android.AuthState
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
@@ -32,6 +30,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.testing.NoSignIn
 
 /** M4: search listings with filters through SearchViewModel against the in-process Convex deployment. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -40,12 +39,7 @@ class SearchViewModelTest {
     private val url = "https://search.convex.test"
     private val deployment = ConvexDeployment.at(url)
     private val scope = CoroutineScope(SupervisorJob())
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
     private val signedIn = MutableStateFlow<AuthState<String>>(AuthState.Unauthenticated)
     private var vm: SearchViewModel? = null
 

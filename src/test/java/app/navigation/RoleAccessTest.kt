@@ -1,10 +1,8 @@
 package app.navigation
 
-import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.convex.ProfileRepository
 import app.storage.EncryptedFileCache
-import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.CoroutineScope
@@ -21,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.testing.NoSignIn
 
 /** S3 role block: the signed-in profile's role level decides, from the synced profile and from the one saved on the device. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,12 +27,7 @@ class RoleAccessTest {
     private val url = "https://roles.convex.test"
     private val deployment = ConvexDeployment.at(url).also { it.reset() }
     private val scope = CoroutineScope(SupervisorJob())
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
     private val repo = ProfileRepository(ConvexClientWithAuth(url, noSignIn), EncryptedFileCache(ApplicationProvider.getApplicationContext(), scope))
 
     @After

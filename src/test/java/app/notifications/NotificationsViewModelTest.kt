@@ -1,8 +1,6 @@
 package app.notifications
 
-import android.content.Context
 import app.convex.NotificationApi
-import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.Dispatchers
@@ -24,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.testing.NoSignIn
 
 /** P7: the notifications inbox (list, mark one read, mark all read), through NotificationsViewModel. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -31,12 +30,7 @@ import org.robolectric.RobolectricTestRunner
 class NotificationsViewModelTest {
     private val url = "https://notifications.convex.test"
     private val deployment = ConvexDeployment.at(url)
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
 
     @Before
     fun setUp() {

@@ -13,7 +13,6 @@ import app.data.model.PaymentProofDto
 import app.network.UploadRequestFactory
 import app.storage.EncryptedFileCache
 import auth.SignInStandIn
-import dev.convex.android.AuthProvider
 import dev.convex.android.AuthState
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
@@ -38,6 +37,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.testing.NoSignIn
 
 /** B1: plans, subscribe, proof upload and submission, status, through CaptureViewModel. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -45,12 +45,7 @@ import org.robolectric.RobolectricTestRunner
 class SubscriptionTest {
     private val url = "https://money.convex.test"
     private val deployment = ConvexDeployment.at(url)
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
     private val authState = MutableStateFlow<AuthState<*>>(AuthState.Unauthenticated)
     private val context: Context = ApplicationProvider.getApplicationContext()
     private lateinit var service: SignInStandIn

@@ -1,9 +1,7 @@
 package app.teaser
 
-import android.content.Context
 import androidx.lifecycle.viewModelScope
 import app.convex.ConvexWrapper
-import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.Dispatchers
@@ -24,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.testing.NoSignIn
 
 /** A1: the welcome carousel's profiles, through TeaserViewModel. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -31,12 +30,7 @@ import org.robolectric.RobolectricTestRunner
 class TeaserViewModelTest {
     private val url = "https://teaser.convex.test"
     private val deployment = ConvexDeployment.at(url)
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
 
     @Before
     fun setUp() {

@@ -8,7 +8,6 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import app.convex.ConvexFlows
 import com.google.common.util.concurrent.Futures
-import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import java.io.File
@@ -36,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.RobolectricTestRunner
+import app.testing.NoSignIn
 
 /** U1: the version gate, the download work, its resumed download, and the signature check. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -45,12 +45,7 @@ class UpdateTest {
     private val deployment = ConvexDeployment.at(url)
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val updates = File(context.cacheDir, "updates")
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
     private val models = mutableListOf<UpdateViewModel>()
 
     @Before

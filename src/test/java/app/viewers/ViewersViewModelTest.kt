@@ -1,11 +1,9 @@
 package app.viewers
 
-import android.content.Context
 import android.os.Looper
 import app.ralretor.AccountState
 import app.auth.ConvexErrors
 import app.convex.ConvexRepository
-import dev.convex.android.AuthProvider
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.CoroutineScope
@@ -25,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import app.testing.NoSignIn
 
 /** P6: profile viewers' counts streamed into ViewersViewModel, and the unlock mutation. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,12 +31,7 @@ class ViewersViewModelTest {
     private val url = "https://viewers-vm.convex.test"
     private val deployment = ConvexDeployment.at(url)
     private val scope = CoroutineScope(SupervisorJob())
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
     private val viewModel = ViewersViewModel(ConvexRepository(ConvexClientWithAuth(url, noSignIn)))
 
     @Before
