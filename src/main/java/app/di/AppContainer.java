@@ -8,16 +8,32 @@ import app.auth.SessionManager;
 import app.call.CallController;
 import app.call.DiskCacheHolder;
 
+import app.connection2.MatchRequestRepository;
+
+import app.convex.ActionRepository;
 import app.convex.AppRemoteGateway;
 import app.convex.AuthRepository;
 import app.convex.AuthenticatedConvex;
 import app.convex.CatalogRepository;
+import app.convex.ChatActions;
 import app.convex.ConvexDataSource;
 import app.convex.ConvexDataSource2;
+import app.convex.ConvexAuthWrapper;
 import app.convex.ConvexFlows;
+import app.convex.ConvexRepository;
 import app.convex.ConvexRepository2;
+import app.convex.ConvexRepository3;
+import app.convex.ConvexRequestClient;
+import app.convex.ConvexWrapper;
+import app.convex.MatchActions;
+import app.convex.MatchReportService;
+import app.convex.MatchRequestService;
 import app.convex.MatchVaultApi;
+import app.convex.MessageReporter;
+import app.convex.NotificationApi;
+import app.convex.OfflineThreadRepository;
 import app.convex.ProfileRepository;
+import app.convex.ReceiptActions;
 import app.convex.StatusApi;
 import app.convex.SubscriptionApi;
 import app.convex.SyncRepository;
@@ -46,10 +62,13 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.StateFlow;
 
 import okhttp3.OkHttpClient;
 
 import org.ixnoro.app.IxnoroApp;
+
+import premium.features.Feature;
 
 /**
  * Holds the app's shared objects. Each Lazy runs its provider on the first getValue and keeps the
@@ -112,6 +131,9 @@ public final class AppContainer {
     public final Lazy shareAction;
     public final Lazy overlayStore;
     public final Lazy<SettingsRepository> settingsRepository;
+    public final Lazy<MatchRequestRepository> requestsInbox;
+    public final Lazy<StateFlow<Boolean>> signedIn;
+    public final Lazy<StateFlow<Feature>> featureTeaser;
 
     public AppContainer(IxnoroApp ixnoroApp) {
         this.app = ixnoroApp;
@@ -176,6 +198,11 @@ public final class AppContainer {
         this.shareAction = LazyKt.lazy(new ExtraProviderFactory(this, 3));
         this.overlayStore = LazyKt.lazy(new ExtraProviderFactory(this, 4));
         this.settingsRepository = LazyKt.lazy(() -> new SettingsRepository(ixnoroApp, this.scope));
+        // The requests tab's repository, the feature teaser and the signed-in flag have no
+        // provider index: the navigation graph is their only reader.
+        this.requestsInbox = LazyKt.lazy(() -> new MatchRequestRepository(getAvatarCache().getClient()));
+        this.featureTeaser = LazyKt.lazy(() -> ContainerFlowsKt.teaserFlow(getAvatarCache().getClient(), this.scope));
+        this.signedIn = LazyKt.lazy(() -> ContainerFlowsKt.signedInFlow(getAvatarCache().getClient().getAuthState(), this.scope));
     }
 
     /**
@@ -323,5 +350,84 @@ public final class AppContainer {
 
     public final AppRemoteGateway getAppRemoteGateway() {
         return (AppRemoteGateway) this.attachmentStore.getValue();
+    }
+
+    // The names the navigation graph reads, joined to the providers that build their objects.
+    public final ConvexWrapper getTeaserRepository() {
+        return (ConvexWrapper) this.dialer.getValue();
+    }
+
+    public final NotificationApi getNotificationApi() {
+        return (NotificationApi) this.matchActions.getValue();
+    }
+
+    public final ConvexRepository getCountsRepository() {
+        return (ConvexRepository) this.analyticsSink.getValue();
+    }
+
+    public final ConvexRepository3 getDeckRepository() {
+        return (ConvexRepository3) this.logSink.getValue();
+    }
+
+    public final ConvexRepository3 getSearchRepository() {
+        return (ConvexRepository3) this.logSink.getValue();
+    }
+
+    public final ActionRepository getSearchPreferencesRepository() {
+        return (ActionRepository) this.authStore.getValue();
+    }
+
+    public final ConvexDataSource2 getGalleryRepository() {
+        return (ConvexDataSource2) this.backendClient.getValue();
+    }
+
+    public final ConvexAuthWrapper getStatsRepository() {
+        return (ConvexAuthWrapper) this.audioRouter.getValue();
+    }
+
+    public final OfflineThreadRepository getThreadRepository() {
+        return (OfflineThreadRepository) this.statusStore.getValue();
+    }
+
+    public final MatchRequestService getMatchRequestService() {
+        return (MatchRequestService) this.textUtils.getValue();
+    }
+
+    public final MatchReportService getReportRepository() {
+        return (MatchReportService) this.matchReportService.getValue();
+    }
+
+    public final MatchRequestRepository getMatchRequestRepository() {
+        return this.requestsInbox.getValue();
+    }
+
+    public final StateFlow<Feature> getTeaser() {
+        return this.featureTeaser.getValue();
+    }
+
+    public final StateFlow<Boolean> getIsAuthenticated() {
+        return this.signedIn.getValue();
+    }
+
+    // The conversation's repositories (its view model's parameter names; MatchActions' own name
+    // is taken by the field of provider 25).
+    public final ChatActions getMessageRepository() {
+        return (ChatActions) this.micControl.getValue();
+    }
+
+    public final MatchActions getMatchActionsApi() {
+        return (MatchActions) this.themeStore.getValue();
+    }
+
+    public final ConvexRequestClient getConvexRequestClient() {
+        return (ConvexRequestClient) this.settingsStore.getValue();
+    }
+
+    public final MessageReporter getMessageReporter() {
+        return (MessageReporter) this.syncWorker.getValue();
+    }
+
+    public final ReceiptActions getReceiptActions() {
+        return (ReceiptActions) this.pollingService.getValue();
     }
 }

@@ -22,6 +22,7 @@ import app.annonce.AnnonceScreen
 import app.chat.ThreadViewModel
 import app.chat.ui.ThreadScreen
 import app.connection.FicheScreen
+import app.data.model.CallKind
 import app.connection.FicheViewModel
 import app.criteria.SearchPreferencesViewModel
 import app.deck.DeckViewModel
@@ -155,14 +156,15 @@ internal class NavDestinationBuilder(
                 val context = LocalContext.current
                     .applicationContext
                 val initializer = remember(context, threadRoute, appState) {
-                    { _: CreationExtras -> ThreadViewModel(context, threadRoute, appState) }
+                    { _: CreationExtras -> ThreadViewModel(context, threadRoute.threadId, appState.threadRepository, appState.messageRepository, appState.matchActionsApi, appState.photoRepository, appState.convexRequestClient, appState.draftStore, appState.verificationRepository, null, appState.matchRequestService, appState.mediaSession, appState.messageReporter, appState.sessionRepository, appState.receiptActions, appState.avatarLoader, appState.messageOutbox, appState.avatarCache.client.authState) }
                 }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                // The four arguments are ignored, so whatever the screen passes, the only effect
-                // is one appState.grant() call. Keying on appState keeps the lambda stable.
-                val onGrant: (Any?, Any?, Any?, Any?) -> Unit = remember(appState) {
-                    { _, _, _, _ -> appState.grant() }
+                // The screen's call button passes the kind, match, thread and name of the call it
+                // offers: the call controller shows its consent. Keying on appState keeps the
+                // lambda stable.
+                val onGrant: (CallKind, String, String, String) -> Unit = remember(appState) {
+                    EventLogger(appState)
                 }
                 ThreadScreen(
                     viewModel,
@@ -215,12 +217,13 @@ internal class NavDestinationBuilder(
                 // new lambda. viewModel() still returns the FicheViewModel already stored on the
                 // entry.
                 val initializer = remember(ficheRoute, appState) {
-                    { _: CreationExtras -> FicheViewModel(ficheRoute.ficheId, appState.sessionRepository, appState.countsRepository, appState.reportRepository, appState.mediaSession, appState.contactLookup, appState.draftStore, appState.appRemoteGateway, appState.avatarCache.client.authState) }
+                    { _: CreationExtras -> FicheViewModel(ficheRoute.ficheId, appState.sessionRepository, appState.callStateStore, appState.reportRepository, appState.mediaSession, appState.contactLookup, appState.draftStore, appState.appRemoteGateway, appState.avatarCache.client.authState) }
                 }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
                 val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onClose: (String) -> Unit = remember(navigator) { { route -> navigator.navigate(route) } }
+                // The screen passes the id of the discussion an accepted request opened.
+                val onClose: (String) -> Unit = remember(navigator) { { threadId -> navigator.navigate(DiscussionRoute(threadId)) } }
                 FicheScreen(viewModel, onBack, onOpen, onClose)
             }
 
@@ -245,7 +248,7 @@ internal class NavDestinationBuilder(
             }
 
             13 -> {
-                val initializer = remember(appState) { { _: CreationExtras -> AnnonceActions(appState) } }
+                val initializer = remember(appState) { { _: CreationExtras -> AnnonceActions(appState.authRepository) } }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
                 AnnonceScreen(viewModel, onBack)
@@ -264,14 +267,13 @@ internal class NavDestinationBuilder(
                 // branch stays in composition. Any value the screen passes to it is discarded.
                 val onBack: (Any?) -> Unit = remember { { _ -> } }
                 val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                // The first two callback positions get null, and the no-op and popping lambdas go
-                // last, so those ProfileFormScreen parameters must accept nullable types.
+                // The back position gets null; the popping lambda runs after a submit and the no-op
+                // takes the routes the screen opens.
                 ProfileFormScreen(
                     viewModel,
                     null,
-                    null,
-                    onBack,
-                    onOpen
+                    onDone = onOpen,
+                    onOpenRoute = onBack
                 )
             }
 
@@ -287,7 +289,7 @@ internal class NavDestinationBuilder(
             else -> {
                 // Any routeId outside 0 to 15, negatives included, lands here and builds the same
                 // AnnonceActions screen as route 13.
-                val initializer = remember(appState) { { _: CreationExtras -> AnnonceActions(appState) } }
+                val initializer = remember(appState) { { _: CreationExtras -> AnnonceActions(appState.authRepository) } }
                 val viewModel = viewModel(initializer = initializer)
                 val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
                 // The popping lambda is passed as the second argument, the same position route 13
