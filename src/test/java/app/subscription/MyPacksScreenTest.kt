@@ -12,8 +12,8 @@ import app.convex.SubscriptionApi
 import app.convex.SyncRepository
 import app.network.UploadRequestFactory
 import app.storage.EncryptedFileCache
+import app.testing.NoSignIn
 import app.util.MyPacksScreen
-import dev.convex.android.AuthProvider
 import dev.convex.android.AuthState
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
@@ -30,9 +30,6 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * B1 through the packs screen: a pending pack shows its reference and is cancelled after confirming.
- * Passes alone (mvn test -Dtest=MyPacksScreenTest); in the whole suite the compose rule fails at its
- * start with UncaughtExceptionsBeforeTest: coroutines leaked by an earlier test (repeatOnLifecycle
- * removing its observer off the main thread). Waits here until that leak is mended.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyPacksScreenTest {
@@ -41,12 +38,7 @@ class MyPacksScreenTest {
 
     private val url = "https://packs.convex.test"
     private val deployment = ConvexDeployment.at(url)
-    private val noSignIn = object : AuthProvider<String> {
-        override suspend fun login(context: Context, onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun loginFromCache(onIdToken: ((String?) -> Unit)?) = Result.failure<String>(IllegalStateException())
-        override suspend fun logout(context: Context) = Result.success<Void?>(null)
-        override fun extractIdToken(authResult: String) = authResult
-    }
+    private val noSignIn = NoSignIn
 
     @Test
     fun pendingPackIsShownAndCancelled() {
