@@ -2,8 +2,6 @@ package app.screens
 
 import android.content.Context
 import android.content.Intent
-import app.chat2.openSupport
-import app.session.SessionManager
 import app.util3.openUrl
 
 /** Dispatch table — runs the [context]-bound action selected by [opcode]. */
@@ -26,12 +24,9 @@ class ContextActions(
             openUrl(context, "https://portal.example/admin", true)
             Unit
         }
-        2 -> {
-            openSupport(context)
-            Unit
-        }
-        // Opcodes above 3 all reset the session.
-        3 -> w0.c_2.t(context)
-        else -> SessionManager.resetSession(context)
+        // Opcodes 2 and up wait outside the build in ContextActionsRest.kt: what they call
+        // (openSupport, w0.c_2.t, SessionManager.resetSession) exists nowhere in the tree, and
+        // nothing in the build asks for them.
+        else -> throw UnsupportedOperationException("ContextActions opcode $opcode")
     }
 }
