@@ -161,10 +161,10 @@ internal class NavDestinationBuilder(
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
                 // The screen's call button passes the kind, match, thread and name of the call it
-                // offers: the call controller shows its consent. Keying on appState keeps the
-                // lambda stable.
-                val onGrant: (CallKind, String, String, String) -> Unit = remember(appState) {
-                    EventLogger(appState)
+                // offers: the call controller shows its consent (EventLogger). Keying on appState
+                // keeps the lambda stable.
+                val onGrant: (Any?, Any?, Any?, Any?) -> Unit = remember(appState) {
+                    { kind, matchId, threadId, name -> EventLogger(appState)(kind as CallKind, matchId as String, threadId as String, name as String) }
                 }
                 ThreadScreen(
                     viewModel,
