@@ -9,4 +9,7 @@ public data class UiState(
     val threads: List<Any?>,
     val loadError: String?,
     val fromCacheOnly: Boolean,
-)
+) {
+    /** Offline until the server's list has arrived: only a received page sets the fourth flow. */
+    val isOffline: Boolean get() = !fromCacheOnly
+}

@@ -1,26 +1,39 @@
 package app.inbox
 
-import androidx.compose.foundation.clickable
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.Text
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.data.model.ThreadSummaryDto
+import app.ui.LoadingIndicator
+import app.ui.NetworkStateCallback
+import app.ui.profile.ErrorState
+import kotlinx.coroutines.flow.StateFlow
+import threads.ThreadListContent
 import threads.ThreadListViewModel
 import threads.UiState
+import threads.refresh
 
 /** The Messages tab under the name the navigation calls it by (ComposableRoute's last tab). */
 object ThreadScreens {
     /**
-     * The thread list: [onOpenThread] gets the id of the thread tapped; the token counts and their
-     * actions are those of the other tabs' headers.
+     * The thread list (written from its caller and ThreadListViewModel's state; the decompiled
+     * body of the list is ThreadListContent): the section header with the token counts, then the
+     * threads, [onOpenThread] getting the id of the one tapped. Until a list is there it shows the
+     * loading or the failure; offline with nothing kept, the list's offline message.
      */
     @Composable
     fun threadListScreen(
@@ -31,14 +44,44 @@ object ThreadScreens {
         bonusTokens: Int,
         onOpenSubscription: () -> Unit,
     ) {
-        val state by viewModel.uiState.collectAsState()
-        LazyColumn(Modifier.fillMaxSize()) {
-            items((state as UiState).threads.filterIsInstance<ThreadSummaryDto>(), key = { it.id }) { thread ->
-                Text(
-                    thread.counterpart?.publicAlias ?: thread.id,
-                    Modifier.fillMaxWidth().clickable { onOpenThread(thread.id) }.padding(16.dp),
-                )
-            }
+        @Suppress("UNCHECKED_CAST")
+        val state = (viewModel.uiState as StateFlow<UiState>).collectAsState()
+        val isConnected = rememberIsConnected()
+        val listState = rememberLazyListState()
+        LaunchedEffect("discussions") { refresh(listState) }
+        val current = state.value
+        if (!current.loaded && current.loadError == null && isConnected.value) {
+            LoadingIndicator()
+        } else if (!current.loaded && current.loadError != null) {
+            Column { ErrorState(current.loadError) }
+        } else {
+            LazyColumn(
+                Modifier.fillMaxSize(),
+                state = listState,
+                contentPadding = PaddingValues(16.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp),
+                content = ThreadListContent(
+                    remainingTokens, onBuyTokens, bonusTokens, onOpenSubscription, state, isConnected.value, onOpenThread,
+                ),
+            )
         }
+    }
+
+    /** Whether the device has a network, kept up to date by a [NetworkStateCallback] while shown. */
+    @Composable
+    private fun rememberIsConnected(): State<Boolean> {
+        val context = LocalContext.current
+        val connectivityManager = remember(context) {
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        }
+        val connected = remember(connectivityManager) {
+            mutableStateOf(runCatching { connectivityManager?.activeNetwork != null }.getOrElse { false })
+        }
+        DisposableEffect(connectivityManager) {
+            val callback = NetworkStateCallback(connected, connectivityManager)
+            connectivityManager?.registerDefaultNetworkCallback(callback)
+            onDispose { connectivityManager?.unregisterNetworkCallback(callback) }
+        }
+        return connected
     }
 }

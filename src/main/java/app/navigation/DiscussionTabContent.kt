@@ -2,7 +2,8 @@ package app.navigation
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.ui.components.EmptyState as StateMessage
 import threads.UiState
 
 /**
@@ -10,7 +11,7 @@ import threads.UiState
  * when connected and not offline, the offline text otherwise.
  */
 @Composable
-internal fun LazyItemScope.DiscussionTabContent(isConnected: Boolean, uiState: MutableState<UiState>) {
+internal fun LazyItemScope.DiscussionTabContent(isConnected: Boolean, uiState: State<UiState>) {
     // Both checks are needed: a connected device whose UI state is offline still gets the offline
     // text.
     if (isConnected && !uiState.value.isOffline) {
