@@ -3,7 +3,6 @@ package app.inbox
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
@@ -53,7 +52,7 @@ object ThreadScreens {
         if (!current.loaded && current.loadError == null && isConnected.value) {
             LoadingIndicator()
         } else if (!current.loaded && current.loadError != null) {
-            Column { ErrorState(current.loadError) }
+            ErrorState(current.loadError)
         } else {
             LazyColumn(
                 Modifier.fillMaxSize(),
