@@ -6,7 +6,6 @@
 package app.chat.ui
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -44,7 +43,33 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.material.icons.materialIcon
+import androidx.compose.material.icons.materialPath
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.runtime.mutableDoubleStateOf
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.ExoPlayer
 import app.chat.ChatActionHandler
+import app.chat.MessageIdAction
+import app.chat.PlayerDisposable
+import app.chat.PlayerListener
+import app.chat.ViewOnceMessageContent
+import app.chat.pollPlaybackPosition
+import app.pdf.showMessageDialog
+import app.data.model.AttachmentMetaDto
+import app.data.model.LocationDto
+import app.data.model.MediaKind
+import app.data.model.ViewOnceContentDto
+import app.ui.ButtonSize
+import app.ui.RemoteImage
+import app.util.AppButton
 import app.chat.ThreadViewModel
 import app.chat2.ChatComponents
 import app.data.model.MessageDto
@@ -66,6 +91,11 @@ fun ThreadScreen(
     val cached by viewModel.cachedItems.collectAsState()
     val phoneError by viewModel.phoneError.collectAsState()
     val error by viewModel.errorState.collectAsState()
+    val opened by viewModel.loadedMessages.collectAsState()
+    val openErrors by viewModel.messageErrors.collectAsState()
+    val opening by viewModel.currentMessageKey.collectAsState()
+    val unlocking by viewModel.unlocking.collectAsState()
+    val unlockErrors by viewModel.tokenErrors.collectAsState()
     // The cached messages show until the live pages arrive.
     val messages = if (live.isEmpty()) cached else live
     var draft by rememberSaveable { mutableStateOf("") }
@@ -116,7 +146,9 @@ fun ThreadScreen(
             contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
             verticalArrangement = Arrangement.spacedBy(6.dp)
         ) {
-            items(messages, key = { it.id }) { message -> MessageBubble(message) }
+            items(messages, key = { it.id }) { message ->
+                MessageRow(message, viewModel, opened, openErrors, opening, unlocking, unlockErrors)
+            }
         }
         val shownError = phoneError ?: error
         if (shownError != null) {
@@ -147,15 +179,149 @@ fun ThreadScreen(
     }
 }
 
+/**
+ * One message of the thread, by what it carries: a view-once message not opened yet (opened
+ * through the view model), a media locked until paid with tokens, a photo, a voice clip, a
+ * document or video, a position, or text.
+ */
 @Composable
-private fun MessageBubble(message: MessageDto) {
-    Box(Modifier.fillMaxWidth(), contentAlignment = if (message.isMine) Alignment.CenterEnd else Alignment.CenterStart) {
-        Surface(
-            shape = RoundedCornerShape(16.dp),
-            color = if (message.isMine) MaterialTheme.colorScheme.primaryContainer else MaterialTheme.colorScheme.surfaceVariant,
-            modifier = Modifier.widthIn(max = 300.dp)
-        ) {
-            Text(message.body, Modifier.padding(horizontal = 12.dp, vertical = 8.dp), style = MaterialTheme.typography.bodyMedium)
+private fun MessageRow(
+    message: MessageDto,
+    viewModel: ThreadViewModel,
+    opened: Map<String, ViewOnceContentDto?>,
+    openErrors: Map<String, String>,
+    opening: String?,
+    unlocking: String?,
+    unlockErrors: Map<String, String>,
+) {
+    val outgoing = message.isMine
+    Column(
+        Modifier.fillMaxWidth(),
+        horizontalAlignment = if (outgoing) Alignment.End else Alignment.Start
+    ) {
+        val content = opened[message.id]
+        when {
+            content != null -> MessageBody(outgoing, content.kind, content.body, content.attachmentUrl, content.attachment, content.location, message.sentAt)
+            message.viewOnceAvailable && !outgoing ->
+                ViewOnceMessageContent(opening == message.id, MessageIdAction(viewModel, message, 0), openErrors[message.id], outgoing, message)()
+            message.mediaLocked -> {
+                Surface(shape = RoundedCornerShape(16.dp), color = MaterialTheme.colorScheme.surfaceVariant, modifier = Modifier.widthIn(max = 300.dp)) {
+                    Column(Modifier.padding(horizontal = 12.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                        Text("\uD83D\uDD12 Média verrouillé", style = MaterialTheme.typography.bodyMedium)
+                        AppButton(
+                            "Débloquer", MessageIdAction(viewModel, message, 1),
+                            size = ButtonSize.SM, loading = unlocking == message.id, enabled = unlocking == null
+                        )
+                        val unlockError = unlockErrors[message.id]
+                        if (unlockError != null) {
+                            Text(unlockError, color = LocalAppColors.current.danger, style = MaterialTheme.typography.bodySmall)
+                        }
+                    }
+                }
+                MessageFooter(outgoing, message.sentAt, null)
+            }
+            else -> MessageBody(outgoing, message.kind, message.body, message.attachmentUrl, message.attachment, message.location, message.sentAt)
         }
     }
+}
+
+@Composable
+private fun MessageBody(
+    outgoing: Boolean,
+    kind: MediaKind,
+    body: String,
+    url: String?,
+    attachment: AttachmentMetaDto?,
+    location: LocationDto?,
+    sentAt: Double,
+) {
+    when {
+        location != null -> Bubble(outgoing, "\uD83D\uDCCD " + (location.label ?: "%.5f, %.5f".format(location.lat, location.lng)))
+        url != null && (kind == MediaKind.IMAGE || kind == MediaKind.PHOTO) ->
+            RemoteImage(url, body.ifBlank { "Photo" }, Modifier.widthIn(max = 240.dp).heightIn(max = 320.dp).clip(RoundedCornerShape(16.dp)), ContentScale.Crop, errorText = "Photo indisponible")
+        url != null && kind == MediaKind.VOICE -> VoiceMessage(outgoing, url, attachment?.durationSec ?: 0.0)
+        url != null && kind == MediaKind.DOCUMENT -> {
+            // The document opens in the app's viewer (PDF pages or an image).
+            var viewing by remember(url) { mutableStateOf(false) }
+            if (viewing) showMessageDialog(url, attachment?.mime, { viewing = false })
+            Bubble(outgoing, "\uD83D\uDCC4 " + (attachment?.fileName ?: "Document"), Modifier.clickable { viewing = true })
+        }
+        // The video player's view (PlayerLambda) waits for media3-ui.
+        url != null && kind == MediaKind.VIDEO -> Bubble(outgoing, "\uD83C\uDFAC " + (attachment?.fileName ?: "Vidéo"))
+        else -> Bubble(outgoing, body)
+    }
+    if (kind != MediaKind.TEXT && body.isNotBlank() && url != null) {
+        Text(body, Modifier.padding(top = 2.dp), style = MaterialTheme.typography.bodySmall)
+    }
+    MessageFooter(outgoing, sentAt, null)
+}
+
+@Composable
+private fun Bubble(outgoing: Boolean, text: String, modifier: Modifier = Modifier) {
+    Surface(
+        shape = RoundedCornerShape(16.dp),
+        color = if (outgoing) MaterialTheme.colorScheme.primary else LocalAppColors.current.bubbleBackground,
+        contentColor = if (outgoing) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurface,
+        border = if (outgoing) null else BorderStroke(1.dp, LocalAppColors.current.bubbleBorder),
+        modifier = modifier.widthIn(max = 300.dp)
+    ) {
+        Text(text, Modifier.padding(horizontal = 12.dp, vertical = 8.dp), style = MaterialTheme.typography.bodyMedium)
+    }
+}
+
+/** A voice clip: play/pause, its position and length, played through ExoPlayer as PlayerListener follows it. */
+@Composable
+private fun VoiceMessage(outgoing: Boolean, url: String, seconds: Double) {
+    val context = LocalContext.current
+    val player = remember(url) { ExoPlayer.Builder(context).build() }
+    val ready = remember(url) { mutableStateOf(false) }
+    val duration = remember(url) { mutableDoubleStateOf(seconds) }
+    val playing = remember(url) { mutableStateOf(false) }
+    val position = remember(url) { mutableDoubleStateOf(0.0) }
+    val failed = remember(url) { mutableStateOf(false) }
+    DisposableEffect(player) {
+        player.addListener(PlayerListener(player, ready, duration, playing, position, url, failed))
+        player.setMediaItem(MediaItem.fromUri(url))
+        player.prepare()
+        PlayerDisposable(player, 0)
+    }
+    LaunchedEffect(playing.value) {
+        if (playing.value) pollPlaybackPosition(player, playing, position)
+    }
+    Surface(
+        shape = RoundedCornerShape(16.dp),
+        color = if (outgoing) MaterialTheme.colorScheme.primary else LocalAppColors.current.bubbleBackground,
+        contentColor = if (outgoing) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurface,
+    ) {
+        Row(Modifier.padding(horizontal = 8.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(
+                onClick = {
+                    if (playing.value) player.pause() else player.play()
+                    playing.value = !playing.value
+                },
+                enabled = !failed.value
+            ) {
+                Icon(if (playing.value) pauseIcon else Icons.Filled.PlayArrow, contentDescription = if (playing.value) "Pause" else "Écouter")
+            }
+            Text(
+                if (failed.value) "Lecture impossible" else "${clock(position.doubleValue)} / ${clock(duration.doubleValue)}",
+                style = MaterialTheme.typography.bodySmall
+            )
+        }
+    }
+}
+
+// The material core set has no pause icon: its two bars.
+private val pauseIcon: ImageVector by lazy {
+    materialIcon(name = "Filled.Pause") {
+        materialPath {
+            moveTo(6.0f, 19.0f); horizontalLineToRelative(4.0f); verticalLineTo(5.0f); horizontalLineTo(6.0f); verticalLineToRelative(14.0f); close()
+            moveTo(14.0f, 5.0f); verticalLineToRelative(14.0f); horizontalLineToRelative(4.0f); verticalLineTo(5.0f); horizontalLineToRelative(-4.0f); close()
+        }
+    }
+}
+
+private fun clock(seconds: Double): String {
+    val s = seconds.toInt().coerceAtLeast(0)
+    return "%d:%02d".format(s / 60, s % 60)
 }
