@@ -40,9 +40,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.data.model.CallKind
-import app.ui.components.Avatar
-import app.ui.icons.MicIcon
-import app.ui.icons.VideocamIcon
+import app.chat2.ChatComponents.InitialAvatar as Avatar
 import io.livekit.android.renderer.TextureViewRenderer
 import io.livekit.android.room.track.VideoTrack
 import kotlinx.coroutines.delay

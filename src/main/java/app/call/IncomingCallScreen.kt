@@ -1,6 +1,7 @@
 package app.call
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -9,18 +10,22 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.chat2.ChatComponents
 import app.data.model.CallKind
 import app.data.model.RingingCallDto
-import app.icons.AudioCallIcon
-import app.icons.VideoCallIcon
 
 /**
  * Invite d'appel entrant plein écran : avatar et nom de l'appelant, type d'appel
@@ -37,7 +42,7 @@ fun IncomingCallPrompt(
     // accept icon.
     val isVideo = data.kind == CallKind.VIDEO
     Box(
-        modifier = Modifier.fillMaxSize().background(CallBackgroundColor),
+        modifier = Modifier.fillMaxSize().background(CallBackground),
     ) {
         Column(
             modifier = Modifier
@@ -70,7 +75,7 @@ fun IncomingCallPrompt(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Decline comes first, so it sits to the left of accept, 72 dp apart.
-            CallActionButton(CallEndIcon, DeclineColor, "Refuser", onDecline)
+            CallActionButton(CallEndIcon, HangupRed, "Refuser", onDecline)
             // The lambda hands the ringing call to onAccept, while decline passes nothing back.
             CallActionButton(
                 if (isVideo) VideoCallIcon else AudioCallIcon,
@@ -78,5 +83,26 @@ fun IncomingCallPrompt(
                 "Accepter",
             ) { onAccept(call) }
         }
+    }
+}
+
+/** Fond du bouton accepter. */
+val AcceptColor = Color(0xFF30A46C)
+
+@Composable
+private fun CallerAvatar(name: String) = ChatComponents.InitialAvatar(name, size = 112.dp)
+
+/** Bouton rond d'action de l'invite (refuser, accepter), son libellé dessous. */
+@Composable
+private fun CallActionButton(icon: ImageVector, color: Color, label: String, onClick: () -> Unit) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        Box(
+            modifier = Modifier.size(68.dp).clip(CircleShape).background(color).clickable(onClick = onClick),
+            contentAlignment = Alignment.Center,
+        ) {
+            Icon(icon, label, Modifier.size(30.dp), tint = Color.White)
+        }
+        Spacer(Modifier.height(8.dp))
+        Text(label, color = Color.White, style = MaterialTheme.typography.labelLarge)
     }
 }

@@ -23,7 +23,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.chat.VideoStrings
 import app.data.model.CallKind
-import app.emoji.SectionHeader
+import app.theme.LocalAppColors as ThemeColors
+import app.ui.Banner
 import app.ui.BannerStyle
 import app.ui.ButtonStyle
 import app.util.ActionButton
@@ -57,7 +58,7 @@ fun ColumnScope.CallBottomSheetContent(
                 val icon = if (kind == CallKind.VIDEO) {
                     VideoStrings.videoIcon()
                 } else {
-                    VideoStrings.micIcon.value
+                    VideoStrings.audioIcon.value
                 }
                 Icon(icon, null, Modifier.size(22.dp), MaterialTheme.colorScheme.primary)
             }
@@ -83,7 +84,7 @@ fun ColumnScope.CallBottomSheetContent(
         // otherwise.
         error?.let { errorText ->
             Spacer(Modifier.height(12.dp))
-            SectionHeader(errorText, null, null, BannerStyle.ERROR)
+            Banner(null, message = errorText, style = BannerStyle.ERROR)
         }
         Spacer(Modifier.height(18.dp))
         // Both buttons get weight 1f and share the row width equally.
