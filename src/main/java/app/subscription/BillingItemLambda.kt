@@ -16,7 +16,7 @@ import app.theme.LocalAppColors
  * header, 2 and 3 navigation-bar spacers. Any other index, negatives included, falls through to
  * the history title.
  */
-private class BillingItemLambda(private val index: Int) {
+internal class BillingItemLambda(private val index: Int) {
     @Composable
     fun Content() {
         when (index) {

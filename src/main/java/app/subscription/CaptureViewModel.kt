@@ -64,6 +64,9 @@ class CaptureViewModel(
       }
     }
 
+  /** The "Fermer" of the subscribe error banner (SubscribeSectionContent case 0). */
+  fun dismissSubscribeError() = this@CaptureViewModel.uiState.update { it.copy(subscribeError = null) }
+
   /** The token sheet's name for choosing a plan. */
   fun quoteAndPay(planId: String) = selectPlan(planId)
 

@@ -29,3 +29,4 @@ data class UiState(
 )
 
 typealias CaptureUiState = UiState
+typealias SubscriptionUiState = UiState

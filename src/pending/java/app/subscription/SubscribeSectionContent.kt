@@ -42,8 +42,8 @@ class SubscribeSectionContent(
     override fun invoke() {
         when (kind) {
             0 -> {
-                val vm = payload as CaptureViewModel
-                ActionButton("Fermer", { vm.dismissSubscribeError() }, style = ButtonStyle.GHOST, size = ButtonSize.SM)
+                // SubscriptionRetryAction (SubscriptionRetryAction.kt) is this case's body.
+                SubscriptionRetryAction(payload as CaptureViewModel)
             }
             1 -> Text(
                 (payload as RouteDestination).label,

@@ -11,9 +11,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.icons.SubscriptionIcons
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Star
 import app.theme.LocalAppColors
-import app.ui.AppIcons
 
 /**
  * The variant selects the slot: 0 is the header text, 1 is the leading plan icon or spinner, and
@@ -22,9 +23,9 @@ import app.ui.AppIcons
 class PackItemContent(
     val variant: Int,
     val isAddon: Boolean,
-) : @Composable (Any?) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: Any?) {
+    operator fun invoke(p1: Any?) {
         when (variant) {
             0 ->
                 Column(
@@ -55,7 +56,7 @@ class PackItemContent(
                     )
                 } else {
                     Icon(
-                        SubscriptionIcons.plan,
+                        Icons.Filled.Star,
                         contentDescription = null,
                         modifier = Modifier.size(20.dp),
                         tint = tint,
@@ -67,7 +68,7 @@ class PackItemContent(
                 // Unlike the decorative plan icon, this icon carries a description, so screen
                 // readers announce which quota remains.
                 Icon(
-                    AppIcons.quota,
+                    Icons.Filled.CheckCircle,
                     contentDescription = if (isAddon)
                         "Tokens de mise en relation restants"
                     else
