@@ -10,7 +10,7 @@ internal class ConnectAction(
     private val onFallback: () -> Unit,
     private val captureAndSend: suspend () -> Unit,
 ) {
-    private val isLoading = mutableStateOf(false)
+    internal val isLoading = mutableStateOf(false)
 
     fun request() {
         // Repeat calls are ignored while loading is true. Only setLoading(false) reopens the

@@ -1,12 +1,17 @@
 package app.profile
 
+import android.Manifest
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.foundation.gestures.detectHorizontalDragGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -15,41 +20,78 @@ import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material.icons.filled.Person
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import app.browse.BrowseAction
 import app.browse.BrowseViewModel
+import app.browse.ClearAfterDelay
+import app.browse.ConnectAction
+import app.browse.ContactRequestSheet
+import app.browse.ContactRequestState
+import app.browse.OffsetByDelta
+import app.browse.PassWithSwipeRef
+import app.browse.RequestBlocker
+import app.browse.RetryStep
+import app.browse.RevealAnimation
+import app.browse.SendConnectRequest
+import app.browse.SnapBack
 import app.browse.SwipeOutAnimation
+import app.connection.resolveFicheState
+import app.connection2.MatchRequestRepository
 import app.connection2.photoSection
+import app.connection2.tokenBanner
 import app.data.model.PublicProfileDto
+import app.data.model.SendRequestResultDto
+import app.location.LocationHelper
 import app.support.IxnoroUtils.VerifiedBadge
 import app.theme.LocalAppColors
 import app.ui.LoadingIndicator
 import app.ui.components.AppCard
 import app.ui.components.EmptyState
+import app.ui.feedback.ObserveAccount
+import app.ui.feedback.rememberAccountState
 import app.ui.profile.ErrorState
 import app.util.AppButton
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 
 /** The discover tab under the name the graph calls it by (ComposableRoute's tab 0). */
 object ProfileScreens {
     /**
      * The discover deck (M1/M2; written from its caller in the graph and BrowseViewModel's state,
-     * the decompiled body is not in the tree): the top bar with the five destinations, the token
-     * counts with the buy and subscription actions, then the current card of the deck.
+     * the decompiled body is not in the tree, only its pieces in app.browse): the top bar with the
+     * five destinations, the token counts with the buy and subscription actions, then the deck's
+     * current card. A card passes with a swipe to the left or the pass button; the connect button
+     * sends a connection request with the device's location, and the contact request sheet shows
+     * what came of it or what keeps the member from sending one.
      */
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun browseScreen(
         viewModel: BrowseViewModel,
@@ -66,8 +108,88 @@ object ProfileScreens {
         onOpenDiscussion: (String) -> Unit,
     ) {
         val state by viewModel.combinedState.collectAsState()
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        val scrollState = rememberScrollState()
+        val offset = remember { Animatable(0f) }
+        val reveal = remember { Animatable(0f) }
+        val swipeDistance = with(LocalDensity.current) { LocalConfiguration.current.screenWidthDp.dp.toPx() }
+        val current = state.results.getOrNull(state.overlapSize)
+        // The first blocker that keeps the member from asking this card for a connection.
+        val blocker = current?.let {
+            resolveFicheState(state.entitlementPlanTag, state.myGender, it.gender, null, state.requireApprovedPhotoForMatchRequests, state.requests)
+        }
+        val currentBlocker = rememberUpdatedState(blocker)
+
+        // The contact request sheet: the card it is about, what came of the request (null when
+        // only a blocker shows) and the blocker; the acceptance-token offer's states.
+        val sheetProfile = remember { mutableStateOf<PublicProfileDto?>(null) }
+        val sheetOutcome = remember { mutableStateOf<ContactRequestState?>(null) }
+        val sheetBlocker = remember { mutableStateOf<RequestBlocker?>(null) }
+        val offered = remember { mutableStateOf(false) }
+        val offerDeclined = remember { mutableStateOf(false) }
+        val offerError = remember { mutableStateOf<String?>(null) }
+        val offerQuota = remember { mutableStateOf(false) }
+        val offerLoading = remember { mutableStateOf(false) }
+        val notice = remember { mutableStateOf<String?>(null) }
+        val spendPrompt = rememberAccountState()
+        ObserveAccount(spendPrompt)
+
+        fun openSheet(profile: PublicProfileDto, outcome: ContactRequestState?, shown: RequestBlocker?) {
+            offered.value = false
+            offerDeclined.value = false
+            offerError.value = null
+            offerQuota.value = false
+            offerLoading.value = false
+            sheetOutcome.value = outcome
+            sheetBlocker.value = shown
+            sheetProfile.value = profile
+        }
+
+        // One connect action per card: eligible when nothing blocks the request, else the sheet
+        // shows the blocker; an eligible request reads the location and sends.
+        val connect = remember(current?.id) {
+            val profile = current
+            val holder = arrayOfNulls<ConnectAction>(1)
+            val onResult = mutableStateOf<Any?>({ outcome: Any -> if (profile != null) openSheet(profile, outcome as ContactRequestState, null) })
+            val send: suspend (Any?, Double, Double, Any?) -> Result<SendRequestResultDto> = { _, latitude, longitude, accuracy ->
+                viewModel.requestMatch(profile?.id ?: "", "", latitude, longitude, accuracy as Double?)
+            }
+            ConnectAction(
+                scope,
+                { currentBlocker.value == null },
+                {
+                    holder[0]?.setLoading(false)
+                    if (profile != null) openSheet(profile, null, currentBlocker.value)
+                },
+                SendConnectRequest(holder, context, onResult, mutableStateOf<Any?>(send)),
+            ).also { holder[0] = it }
+        }
+        val currentConnect = rememberUpdatedState(connect)
+        // Without the location permission the request can't carry a location: it is asked first,
+        // and the request goes on whatever the answer (a missing fix says so in the sheet).
+        val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+            currentConnect.value.request()
+        }
+        val onConnect = {
+            if (blocker != null || LocationHelper.hasPermission(context)) {
+                connect.request()
+            } else {
+                notice.value = "Autorisez la localisation pour envoyer une demande de mise en relation."
+                permission.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+            }
+        }
+        LaunchedEffect(notice.value) { ClearAfterDelay(notice)(this) }
+        // A new card comes in from the middle, faded in, with the page back at its top.
+        LaunchedEffect(current?.id) {
+            offset.snapTo(0f)
+            reveal.snapTo(0f)
+            RetryStep(scrollState)()
+            RevealAnimation(reveal)(this)
+        }
+
         Column(
-            Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
+            Modifier.fillMaxSize().verticalScroll(scrollState).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -82,35 +204,104 @@ object ProfileScreens {
                 IconButton(onClick = onOpenViewers) { Icon(Icons.Filled.Person, contentDescription = "Qui a vu ma fiche") }
                 IconButton(onClick = onEditCriteria) { Icon(Icons.Filled.Edit, contentDescription = "Mes crit\u00e8res") }
             }
+            tokenBanner(remainingTokens, bonusTokens, "du mois", state.requireTokensForMatchRequests, 0, 0)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 OutlinedButton(onClick = onBuyTokens) { Text("Tokens : $remainingTokens") }
                 OutlinedButton(onClick = onOpenSubscription) { Text("Bonus : $bonusTokens") }
             }
-            val current = state.results.getOrNull(state.overlapSize)
+            notice.value?.let { Text(it, color = LocalAppColors.current.danger, style = MaterialTheme.typography.bodySmall) }
             when {
-                !state.hasActiveListing && state.error == null -> LoadingIndicator()
+                !state.hasActiveListing && state.error == null -> {
+                    LoadingIndicator()
+                    // Still loading after the wait: the deck says so.
+                    if (state.myCriteriaComplete) {
+                        Text("Le chargement prend plus de temps que pr\u00e9vu\u2026", color = LocalAppColors.current.textMuted, style = MaterialTheme.typography.bodySmall)
+                    }
+                }
                 !state.hasActiveListing -> {
                     ErrorState(state.error)
                     TextButton(onClick = { viewModel.restartDeck() }) { Text("R\u00e9essayer") }
                 }
+                current == null && (state.searching || state.loading) -> LoadingIndicator()
                 current == null -> {
-                    EmptyState("Vous avez vu tous les profils", message = "Revenez plus tard ou \u00e9largissez vos crit\u00e8res.")
+                    EmptyState(
+                        "Vous avez vu tous les profils",
+                        message = state.error ?: "Revenez plus tard ou \u00e9largissez vos crit\u00e8res : de nouveaux profils sont v\u00e9rifi\u00e9s r\u00e9guli\u00e8rement.",
+                    )
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         AppButton("Recommencer", { viewModel.restartDeck() })
                         TextButton(onClick = onEditCriteria) { Text("Mes crit\u00e8res") }
                     }
                 }
                 else -> {
-                    DeckCard(current, current.id in state.savedIds) { onOpenProfile(current.id) }
+                    val onPass = PassWithSwipeRef(scope, connect.isLoading, offset, swipeDistance, BrowseAction(viewModel, current, 1))
+                    DeckCard(
+                        current,
+                        current.id in state.savedIds,
+                        Modifier
+                            .offset { IntOffset(offset.value.roundToInt(), 0) }
+                            .graphicsLayer { alpha = reveal.value }
+                            .pointerInput(current.id) {
+                                // A drag past a third of the width to the left passes the card;
+                                // a shorter one springs back.
+                                detectHorizontalDragGestures(
+                                    onDragEnd = {
+                                        if (offset.value < -swipeDistance / 3) onPass() else scope.launch(block = SnapBack(offset))
+                                    },
+                                    onDragCancel = { scope.launch(block = SnapBack(offset)) },
+                                ) { change, delta ->
+                                    change.consume()
+                                    scope.launch(block = OffsetByDelta(offset, delta))
+                                }
+                            },
+                    ) { onOpenProfile(current.id) }
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        AppButton("Passer", BrowseAction(viewModel, current, 1))
+                        AppButton("Passer", onPass, enabled = !connect.isLoading.value, variant = app.ui.ButtonStyle.OUTLINE)
+                        AppButton("Demander une mise en relation", onConnect, loading = connect.isLoading.value)
+                    }
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        // Back one card, never before the first.
+                        if (state.overlapSize > 0) {
+                            TextButton(onClick = {
+                                viewModel.generation.update { if (it > 0) it - 1 else it }
+                                viewModel.bumpGeneration()
+                            }) { Text("Pr\u00e9c\u00e9dent") }
+                        }
                         TextButton(onClick = BrowseAction(viewModel, current, 0)) {
-                            Text(if (current.id in state.savedIds) "Retirer des favoris" else "Favori")
+                            Text(if (current.id in state.savedIds) "Retirer des favoris" else "Ajouter aux favoris")
                         }
                     }
                 }
             }
             TextButton(onClick = onOpenMyFiche) { Text("Ma fiche") }
+        }
+
+        val profile = sheetProfile.value
+        if (profile != null) {
+            val close = { sheetProfile.value = null }
+            ModalBottomSheet(onDismissRequest = close) {
+                ContactRequestSheet(
+                    sheetOutcome.value,
+                    sheetBlocker.value,
+                    profile.publicAlias.ifBlank { "ce membre" },
+                    state.requireTokensForMatchRequests,
+                    profile.gender,
+                    BrowseAction(viewModel, profile, 1),
+                    close,
+                    onOpenMyFiche,
+                    "Profil suivant",
+                    onOpenDiscussion,
+                    offered,
+                    offerDeclined,
+                    offerError,
+                    offerQuota,
+                    onBuyTokens,
+                    scope,
+                    { requestId -> MatchRequestRepository(viewModel.deckRepository.convex).completeRequest(requestId) },
+                    offerLoading,
+                    spendPrompt,
+                )(this)
+            }
         }
     }
 
@@ -128,8 +319,8 @@ object ProfileScreens {
 }
 
 @Composable
-private fun DeckCard(profile: PublicProfileDto, bookmarked: Boolean, onOpen: () -> Unit) {
-    AppCard {
+private fun DeckCard(profile: PublicProfileDto, bookmarked: Boolean, modifier: Modifier, onOpen: () -> Unit) {
+    AppCard(modifier) {
         photoSection(profile, Modifier.fillMaxWidth())
         Row(Modifier.padding(top = 12.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             Text(

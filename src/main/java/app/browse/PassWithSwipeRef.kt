@@ -16,7 +16,7 @@ internal class PassWithSwipeRef(
     private val offset: Animatable<Float, AnimationVector1D>,
     private val swipeDistance: Float,
     private val onComplete: () -> Unit,
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         ProfileScreens.passWithSwipe(scope, loading, offset, swipeDistance, onComplete)
     }

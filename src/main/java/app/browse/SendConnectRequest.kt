@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.auth.ConvexErrors
 import app.data.model.SendRequestResultDto
 import app.location.LocationHelper
+import app.location.isLocationEnabled
 import kotlinx.coroutines.withTimeoutOrNull
 import java.util.Locale
 

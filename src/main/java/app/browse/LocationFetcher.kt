@@ -3,6 +3,7 @@ package app.browse
 import android.content.Context
 import app.location.LocationFix
 import app.location.LocationHelper
+import app.location.getCurrentLocation
 import kotlinx.coroutines.CoroutineScope
 
 /**
