@@ -1,0 +1,327 @@
+/*
+ * The conversation screen (C2–C11), written from its caller (the graph's DiscussionRoute branch)
+ * and ThreadViewModel: nothing in the tree draws it under any name. Its parts that do exist as
+ * decompiled bodies (message rows, composer, menu, sharing sheet) come in as they are ported.
+ */
+package app.chat.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.material.icons.materialIcon
+import androidx.compose.material.icons.materialPath
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.runtime.mutableDoubleStateOf
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.ExoPlayer
+import app.chat.ChatActionHandler
+import app.chat.MessageIdAction
+import app.chat.PlayerDisposable
+import app.chat.PlayerListener
+import app.chat.ViewOnceMessageContent
+import app.chat.pollPlaybackPosition
+import app.pdf.showMessageDialog
+import app.data.model.AttachmentMetaDto
+import app.data.model.LocationDto
+import app.data.model.MediaKind
+import app.data.model.ViewOnceContentDto
+import app.ui.ButtonSize
+import app.ui.RemoteImage
+import app.util.AppButton
+import app.chat.ThreadViewModel
+import app.chat2.ChatComponents
+import app.data.model.MessageDto
+import app.theme.LocalAppColors
+import app.ui.Banner as AlertBanner
+import app.ui.BannerStyle as AlertType
+import premium.features.Feature
+
+/** Écran d'une discussion : messages, saisie et actions de la conversation. */
+@Composable
+fun ThreadScreen(
+    viewModel: ThreadViewModel,
+    onBack: () -> Unit,
+    onGrant: (Any?, Any?, Any?, Any?) -> Unit,
+    teaser: Feature?
+) {
+    val info by viewModel.threadInfo.collectAsState()
+    val live by viewModel.messages.collectAsState()
+    val cached by viewModel.cachedItems.collectAsState()
+    val phoneError by viewModel.phoneError.collectAsState()
+    val error by viewModel.errorState.collectAsState()
+    val opened by viewModel.loadedMessages.collectAsState()
+    val openErrors by viewModel.messageErrors.collectAsState()
+    val opening by viewModel.currentMessageKey.collectAsState()
+    val unlocking by viewModel.unlocking.collectAsState()
+    val unlockErrors by viewModel.tokenErrors.collectAsState()
+    // The cached messages show until the live pages arrive.
+    val messages = if (live.isEmpty()) cached else live
+    var draft by rememberSaveable { mutableStateOf("") }
+    val sendMessage = remember(viewModel) { ChatActionHandler(viewModel, 4) }
+
+    // Read and delivered marks each time the screen comes back to the front.
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner, viewModel) {
+        val observer = LifecycleEventObserver { _, event -> viewModel.onLifecycleEvent(event) }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+    }
+
+    Column(Modifier.fillMaxSize().imePadding()) {
+        Row(
+            Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 2.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            IconButton(onClick = onBack) {
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Retour")
+            }
+            val name = info?.counterpart?.publicAlias.orEmpty()
+            if (name.isNotEmpty()) {
+                ChatComponents.InitialAvatar(name, size = 32.dp)
+            }
+            Column(Modifier.padding(start = 8.dp).weight(1f)) {
+                Text(
+                    name.ifEmpty { "Discussion" },
+                    color = MaterialTheme.colorScheme.onSurface,
+                    style = MaterialTheme.typography.titleMedium
+                )
+                if (info?.otherOnline == true) {
+                    Text("En ligne", color = LocalAppColors.current.muted, style = MaterialTheme.typography.bodySmall)
+                }
+            }
+        }
+        HorizontalDivider(thickness = 1.dp, color = LocalAppColors.current.outline)
+        if (teaser != null) {
+            AlertBanner(teaser.title, Modifier.padding(16.dp), teaser.headline, AlertType.BRAND)
+        }
+        val listState = rememberLazyListState()
+        LaunchedEffect(messages.size) {
+            if (messages.isNotEmpty()) listState.scrollToItem(messages.size - 1)
+        }
+        LazyColumn(
+            Modifier.weight(1f).fillMaxWidth(),
+            state = listState,
+            contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
+            verticalArrangement = Arrangement.spacedBy(6.dp)
+        ) {
+            items(messages, key = { it.id }) { message ->
+                MessageRow(message, viewModel, opened, openErrors, opening, unlocking, unlockErrors)
+            }
+        }
+        val shownError = phoneError ?: error
+        if (shownError != null) {
+            AlertBanner("Message non envoyé", Modifier.padding(horizontal = 12.dp), shownError, AlertType.ERROR)
+        }
+        Row(
+            Modifier.fillMaxWidth().padding(8.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            OutlinedTextField(
+                value = draft,
+                onValueChange = { draft = it },
+                modifier = Modifier.weight(1f).testTag("composer"),
+                placeholder = { Text("Votre message") },
+                maxLines = 4
+            )
+            IconButton(
+                onClick = {
+                    sendMessage(draft)
+                    // The draft is kept when the phone-number block refuses it.
+                    if (viewModel.phoneError.value == null) draft = ""
+                },
+                enabled = draft.isNotBlank()
+            ) {
+                Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Envoyer")
+            }
+        }
+    }
+}
+
+/**
+ * One message of the thread, by what it carries: a view-once message not opened yet (opened
+ * through the view model), a media locked until paid with tokens, a photo, a voice clip, a
+ * document or video, a position, or text.
+ */
+@Composable
+private fun MessageRow(
+    message: MessageDto,
+    viewModel: ThreadViewModel,
+    opened: Map<String, ViewOnceContentDto?>,
+    openErrors: Map<String, String>,
+    opening: String?,
+    unlocking: String?,
+    unlockErrors: Map<String, String>,
+) {
+    val outgoing = message.isMine
+    Column(
+        Modifier.fillMaxWidth(),
+        horizontalAlignment = if (outgoing) Alignment.End else Alignment.Start
+    ) {
+        val content = opened[message.id]
+        when {
+            content != null -> MessageBody(outgoing, content.kind, content.body, content.attachmentUrl, content.attachment, content.location, message.sentAt)
+            message.viewOnceAvailable && !outgoing ->
+                ViewOnceMessageContent(opening == message.id, MessageIdAction(viewModel, message, 0), openErrors[message.id], outgoing, message)()
+            message.mediaLocked -> {
+                Surface(shape = RoundedCornerShape(16.dp), color = MaterialTheme.colorScheme.surfaceVariant, modifier = Modifier.widthIn(max = 300.dp)) {
+                    Column(Modifier.padding(horizontal = 12.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                        Text("\uD83D\uDD12 Média verrouillé", style = MaterialTheme.typography.bodyMedium)
+                        AppButton(
+                            "Débloquer", MessageIdAction(viewModel, message, 1),
+                            size = ButtonSize.SM, loading = unlocking == message.id, enabled = unlocking == null
+                        )
+                        val unlockError = unlockErrors[message.id]
+                        if (unlockError != null) {
+                            Text(unlockError, color = LocalAppColors.current.danger, style = MaterialTheme.typography.bodySmall)
+                        }
+                    }
+                }
+                MessageFooter(outgoing, message.sentAt, null)
+            }
+            else -> MessageBody(outgoing, message.kind, message.body, message.attachmentUrl, message.attachment, message.location, message.sentAt)
+        }
+    }
+}
+
+@Composable
+private fun MessageBody(
+    outgoing: Boolean,
+    kind: MediaKind,
+    body: String,
+    url: String?,
+    attachment: AttachmentMetaDto?,
+    location: LocationDto?,
+    sentAt: Double,
+) {
+    when {
+        location != null -> Bubble(outgoing, "\uD83D\uDCCD " + (location.label ?: "%.5f, %.5f".format(location.lat, location.lng)))
+        url != null && (kind == MediaKind.IMAGE || kind == MediaKind.PHOTO) ->
+            RemoteImage(url, body.ifBlank { "Photo" }, Modifier.widthIn(max = 240.dp).heightIn(max = 320.dp).clip(RoundedCornerShape(16.dp)), ContentScale.Crop, errorText = "Photo indisponible")
+        url != null && kind == MediaKind.VOICE -> VoiceMessage(outgoing, url, attachment?.durationSec ?: 0.0)
+        url != null && kind == MediaKind.DOCUMENT -> {
+            // The document opens in the app's viewer (PDF pages or an image).
+            var viewing by remember(url) { mutableStateOf(false) }
+            if (viewing) showMessageDialog(url, attachment?.mime, { viewing = false })
+            Bubble(outgoing, "\uD83D\uDCC4 " + (attachment?.fileName ?: "Document"), Modifier.clickable { viewing = true })
+        }
+        // The video player's view (PlayerLambda) waits for media3-ui.
+        url != null && kind == MediaKind.VIDEO -> Bubble(outgoing, "\uD83C\uDFAC " + (attachment?.fileName ?: "Vidéo"))
+        else -> Bubble(outgoing, body)
+    }
+    if (kind != MediaKind.TEXT && body.isNotBlank() && url != null) {
+        Text(body, Modifier.padding(top = 2.dp), style = MaterialTheme.typography.bodySmall)
+    }
+    MessageFooter(outgoing, sentAt, null)
+}
+
+@Composable
+private fun Bubble(outgoing: Boolean, text: String, modifier: Modifier = Modifier) {
+    Surface(
+        shape = RoundedCornerShape(16.dp),
+        color = if (outgoing) MaterialTheme.colorScheme.primary else LocalAppColors.current.bubbleBackground,
+        contentColor = if (outgoing) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurface,
+        border = if (outgoing) null else BorderStroke(1.dp, LocalAppColors.current.bubbleBorder),
+        modifier = modifier.widthIn(max = 300.dp)
+    ) {
+        Text(text, Modifier.padding(horizontal = 12.dp, vertical = 8.dp), style = MaterialTheme.typography.bodyMedium)
+    }
+}
+
+/** A voice clip: play/pause, its position and length, played through ExoPlayer as PlayerListener follows it. */
+@Composable
+private fun VoiceMessage(outgoing: Boolean, url: String, seconds: Double) {
+    val context = LocalContext.current
+    val player = remember(url) { ExoPlayer.Builder(context).build() }
+    val ready = remember(url) { mutableStateOf(false) }
+    val duration = remember(url) { mutableDoubleStateOf(seconds) }
+    val playing = remember(url) { mutableStateOf(false) }
+    val position = remember(url) { mutableDoubleStateOf(0.0) }
+    val failed = remember(url) { mutableStateOf(false) }
+    DisposableEffect(player) {
+        player.addListener(PlayerListener(player, ready, duration, playing, position, url, failed))
+        player.setMediaItem(MediaItem.fromUri(url))
+        player.prepare()
+        PlayerDisposable(player, 0)
+    }
+    LaunchedEffect(playing.value) {
+        if (playing.value) pollPlaybackPosition(player, playing, position)
+    }
+    Surface(
+        shape = RoundedCornerShape(16.dp),
+        color = if (outgoing) MaterialTheme.colorScheme.primary else LocalAppColors.current.bubbleBackground,
+        contentColor = if (outgoing) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurface,
+    ) {
+        Row(Modifier.padding(horizontal = 8.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(
+                onClick = {
+                    if (playing.value) player.pause() else player.play()
+                    playing.value = !playing.value
+                },
+                enabled = !failed.value
+            ) {
+                Icon(if (playing.value) pauseIcon else Icons.Filled.PlayArrow, contentDescription = if (playing.value) "Pause" else "Écouter")
+            }
+            Text(
+                if (failed.value) "Lecture impossible" else "${clock(position.doubleValue)} / ${clock(duration.doubleValue)}",
+                style = MaterialTheme.typography.bodySmall
+            )
+        }
+    }
+}
+
+// The material core set has no pause icon: its two bars.
+private val pauseIcon: ImageVector by lazy {
+    materialIcon(name = "Filled.Pause") {
+        materialPath {
+            moveTo(6.0f, 19.0f); horizontalLineToRelative(4.0f); verticalLineTo(5.0f); horizontalLineTo(6.0f); verticalLineToRelative(14.0f); close()
+            moveTo(14.0f, 5.0f); verticalLineToRelative(14.0f); horizontalLineToRelative(4.0f); verticalLineTo(5.0f); horizontalLineToRelative(-4.0f); close()
+        }
+    }
+}
+
+private fun clock(seconds: Double): String {
+    val s = seconds.toInt().coerceAtLeast(0)
+    return "%d:%02d".format(s / 60, s % 60)
+}
