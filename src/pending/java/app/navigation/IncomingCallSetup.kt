@@ -1,11 +1,12 @@
 package app.navigation
 
 import android.content.Context
-import app.alerts.CallAlerts
 import app.call.IncomingCallPresentation
 import app.di.AppContainer
-import app.notify.Notifier
+import app.notify.PushRoute
+import app.push.PushChannel as Notifier
 import kotlinx.coroutines.CoroutineScope
+import org.ixnoro.app.calls.IncomingCallService as CallAlerts
 
 class IncomingCallSetup(
     val context: Context,
@@ -22,8 +23,7 @@ class IncomingCallSetup(
 
         // Opens the call's thread when one is known
         if (threadId.length > 0) {
-            val collector = HandleCollector(threadId)
-            Notifier.post(notifier, collector)
+            notifier.pendingRoute.value = PushRoute.Thread(threadId)
         }
 
         val controller = repository.callController
