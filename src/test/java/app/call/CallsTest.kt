@@ -24,12 +24,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import app.testing.NoSignIn
+import org.robolectric.annotation.Config
 
 /**
  * K1: a call placed through CallController against the Convex deployment stand-in, its media on
  * the LiveKit stand-in: connect, mute, camera off, hang up.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = IxnoroApp::class)
 class CallsTest {
     private val url = "https://calls.convex.test"
     private val deployment = ConvexDeployment.at(url)

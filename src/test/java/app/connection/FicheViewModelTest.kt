@@ -38,10 +38,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import app.testing.NoSignIn
+import org.robolectric.annotation.Config
 
 /** M3: a member's fiche, its request actions and the report, through FicheViewModel against the in-process Convex deployment. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
+@Config(application = IxnoroApp::class)
 class FicheViewModelTest {
     private val url = "https://fiche.convex.test"
     private val deployment = ConvexDeployment.at(url)

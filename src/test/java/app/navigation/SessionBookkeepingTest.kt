@@ -21,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * S3: once the member's saved session signs the app's Convex client in, the container's session
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
  * missing).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = IxnoroApp::class)
 class SessionBookkeepingTest {
     @Test
     fun signedInSessionIsRecorded() = runBlocking {

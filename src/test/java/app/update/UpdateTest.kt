@@ -36,10 +36,13 @@ import org.junit.runner.RunWith
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.RobolectricTestRunner
 import app.testing.NoSignIn
+import org.robolectric.annotation.Config
+import org.ixnoro.app.IxnoroApp
 
 /** U1: the version gate, the download work, its resumed download, and the signature check. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
+@Config(application = IxnoroApp::class)
 class UpdateTest {
     private val url = "https://update.convex.test"
     private val deployment = ConvexDeployment.at(url)

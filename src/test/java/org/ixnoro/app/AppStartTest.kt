@@ -13,6 +13,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * S1: the app starts from IxnoroApp (the manifest names it): the container is built, the session
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
  * objects the start and the services read under their names.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = IxnoroApp::class)
 class AppStartTest {
     @Test
     fun appStartsSignedOutWithItsContainer() = runBlocking {

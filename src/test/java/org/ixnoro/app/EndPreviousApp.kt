@@ -5,7 +5,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 /**
- * Every Robolectric test starts its own IxnoroApp, whose process-long coroutines (session restore,
+ * A Robolectric test that runs the app (`@Config(application = IxnoroApp::class)`; the others get
+ * a plain Application) starts its own IxnoroApp, whose process-long coroutines (session restore,
  * token refresh, outbox) would outlive the test and run into the next one's Dispatchers.Main. A
  * real process has one app: before each test, the app of the test before ends its scope.
  */

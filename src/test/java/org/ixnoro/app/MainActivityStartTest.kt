@@ -9,12 +9,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * S1: MainActivity starts with FLAG_SECURE and shows the shell: with no saved profile the role gate
  * lets the member in after its wait, and the bottom bar's tabs show over the discover tab.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = IxnoroApp::class)
 class MainActivityStartTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
