@@ -192,13 +192,13 @@ internal class NavDestinationBuilder(
                 // This is read directly in composition without remember, so each recomposition
                 // passes the current value.
                 val teaser = appState.teaser.value
-                // All five callbacks here pop one entry, so whichever the screen triggers returns
-                // to the previous destination.
-                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onClose: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onRetry: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onNext: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                // The tab's five rows open my fiche, my criteria, my favourites, the subscription
+                // and the settings.
+                val onBack: () -> Unit = remember(navigator) { { navigator.navigate(MaFicheRoute) } }
+                val onOpen: () -> Unit = remember(navigator) { { navigator.navigate(MesCriteresRoute.INSTANCE) } }
+                val onClose: () -> Unit = remember(navigator) { { navigator.navigate(FavorisRoute) } }
+                val onRetry: () -> Unit = remember(navigator) { { navigator.navigate(AbonnementRoute.INSTANCE) } }
+                val onNext: () -> Unit = remember(navigator) { { navigator.navigate(ParametresRoute) } }
                 ProfileScreen(
                     viewModel,
                     teaser,
