@@ -6,6 +6,7 @@
 package app.chat.ui
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -56,7 +57,40 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items as gridItems
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.LinearProgressIndicator
 import app.chat.ChatActionHandler
+import app.chat.ChatEventMarker
+import app.chat.Coordinates
+import app.chat.Media
+import app.chat.RecordingResetAction
+import app.chat.ShareActions
+import app.chat.Sticker
+import app.chat.StickerCatalog
+import app.data.model.MessageVisibility
+import app.ui.components.MtChip
+import app.chat.TokenOfferJob
+import app.chat.VideoStrings
+import app.chat.closeRequest
+import app.chat.tokenOfferSection
+import app.data.model.CallKind
+import app.ui.components.Dialogs
+import app.ui.feedback.ObserveAccount
+import app.ui.feedback.rememberAccountState
+import kotlinx.coroutines.launch
 import app.chat.MessageIdAction
 import app.chat.PlayerDisposable
 import app.chat.PlayerListener
@@ -79,6 +113,7 @@ import app.ui.BannerStyle as AlertType
 import premium.features.Feature
 
 /** Écran d'une discussion : messages, saisie et actions de la conversation. */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ThreadScreen(
     viewModel: ThreadViewModel,
@@ -96,6 +131,47 @@ fun ThreadScreen(
     val opening by viewModel.currentMessageKey.collectAsState()
     val unlocking by viewModel.unlocking.collectAsState()
     val unlockErrors by viewModel.tokenErrors.collectAsState()
+    val match by viewModel.match.collectAsState()
+    val requestClosed by viewModel.requestClosed.collectAsState()
+    val closing by viewModel.isClosing.collectAsState()
+    val sendingTokens by viewModel.isSendingTokens.collectAsState()
+    val tokenError by viewModel.tokenSendError.collectAsState()
+    val giftedTokens by viewModel.sentTokenAmount.collectAsState()
+    val scope = rememberCoroutineScope()
+    // The token spend prompt of the screen (the gift asks it before sending).
+    val prompt = rememberAccountState()
+    ObserveAccount(prompt)
+    var menuOpen by remember { mutableStateOf(false) }
+    var sharesOpen by remember { mutableStateOf(false) }
+    var confirmClose by remember { mutableStateOf(false) }
+    // The composer's draft (a picked file or a position), its upload, and the pickers.
+    val pendingDraft by viewModel.pendingDraft.collectAsState()
+    val uploading by viewModel.isUploading.collectAsState()
+    val uploadProgress by viewModel.uploadProgress.collectAsState()
+    val importing by viewModel.isImportingMedia.collectAsState()
+    val locating by viewModel.startingFlow.collectAsState()
+    val sharedLocation by viewModel.sharedLocation.collectAsState()
+    val composerError by viewModel.composerError.collectAsState()
+    val uploadError by viewModel.uploadError.collectAsState()
+    val importError by viewModel.mediaImportError.collectAsState()
+    var attachOpen by remember { mutableStateOf(false) }
+    var stickersOpen by remember { mutableStateOf(false) }
+    var pickKind by remember { mutableStateOf(MediaKind.IMAGE) }
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) ShareActions(viewModel, 1)(pickKind, uri)
+    }
+    // A position found becomes the draft, sent like a picked file.
+    LaunchedEffect(sharedLocation) {
+        val position = sharedLocation
+        if (position != null) {
+            viewModel.pendingDraft.value = position
+            viewModel.sharedLocation.value = null
+        }
+    }
+    // A closed discussion leaves the screen.
+    LaunchedEffect(requestClosed) {
+        if (requestClosed) onBack()
+    }
     // The cached messages show until the live pages arrive.
     val messages = if (live.isEmpty()) cached else live
     var draft by rememberSaveable { mutableStateOf("") }
@@ -131,6 +207,28 @@ fun ThreadScreen(
                     Text("En ligne", color = LocalAppColors.current.muted, style = MaterialTheme.typography.bodySmall)
                 }
             }
+            val matchId = match?.id
+            if (matchId != null) {
+                // A call is offered through the graph's callback: kind, match, thread, name.
+                IconButton(onClick = { onGrant(CallKind.AUDIO, matchId, viewModel.threadId, name) }) {
+                    Icon(VideoStrings.audioIcon.value, "Appel audio", Modifier.size(20.dp), MaterialTheme.colorScheme.primary)
+                }
+                IconButton(onClick = { onGrant(CallKind.VIDEO, matchId, viewModel.threadId, name) }) {
+                    Icon(VideoStrings.videoIcon(), "Appel vidéo", Modifier.size(22.dp), MaterialTheme.colorScheme.primary)
+                }
+                Box {
+                    IconButton(onClick = { menuOpen = true }) {
+                        Icon(VideoStrings.moreIcon.value, "Actions de la discussion", tint = MaterialTheme.colorScheme.onSurface)
+                    }
+                    DropdownMenu(menuOpen, { menuOpen = false }) {
+                        DropdownMenuItem(text = { Text("Partages") }, onClick = { menuOpen = false; sharesOpen = true })
+                        DropdownMenuItem(
+                            text = { Text("Clore la discussion", color = LocalAppColors.current.accent) },
+                            onClick = { menuOpen = false; confirmClose = true }
+                        )
+                    }
+                }
+            }
         }
         HorizontalDivider(thickness = 1.dp, color = LocalAppColors.current.outline)
         if (teaser != null) {
@@ -150,30 +248,149 @@ fun ThreadScreen(
                 MessageRow(message, viewModel, opened, openErrors, opening, unlocking, unlockErrors)
             }
         }
-        val shownError = phoneError ?: error
+        val shownError = phoneError ?: composerError ?: uploadError ?: importError ?: error
         if (shownError != null) {
-            AlertBanner("Message non envoyé", Modifier.padding(horizontal = 12.dp), shownError, AlertType.ERROR)
+            AlertBanner(null, Modifier.padding(horizontal = 12.dp), shownError, AlertType.ERROR)
+        }
+        val pending = pendingDraft
+        if (pending != null) {
+            DraftCard(pending, uploading, uploadProgress) { RecordingResetAction(viewModel, 0).invoke() }
         }
         Row(
             Modifier.fillMaxWidth().padding(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
+            Box {
+                IconButton(onClick = { attachOpen = true }, enabled = !importing && !locating) {
+                    Icon(Icons.Filled.Add, contentDescription = "Joindre")
+                }
+                DropdownMenu(attachOpen, { attachOpen = false }) {
+                    DropdownMenuItem(text = { Text("Photo") }, onClick = { attachOpen = false; pickKind = MediaKind.IMAGE; picker.launch("image/*") })
+                    DropdownMenuItem(text = { Text("Vidéo") }, onClick = { attachOpen = false; pickKind = MediaKind.VIDEO; picker.launch("video/*") })
+                    DropdownMenuItem(text = { Text("Document") }, onClick = { attachOpen = false; pickKind = MediaKind.DOCUMENT; picker.launch("*/*") })
+                    DropdownMenuItem(text = { Text("Position") }, onClick = { attachOpen = false; RecordingResetAction(viewModel, 1).invoke() })
+                    DropdownMenuItem(text = { Text("Stickers") }, onClick = { attachOpen = false; stickersOpen = true })
+                }
+            }
             OutlinedTextField(
                 value = draft,
                 onValueChange = { draft = it },
                 modifier = Modifier.weight(1f).testTag("composer"),
-                placeholder = { Text("Votre message") },
+                placeholder = { Text(if (pending != null) "Légende (facultative)" else "Votre message") },
                 maxLines = 4
             )
             IconButton(
                 onClick = {
-                    sendMessage(draft)
-                    // The draft is kept when the phone-number block refuses it.
-                    if (viewModel.phoneError.value == null) draft = ""
+                    if (pending != null) {
+                        // A draft goes with the text as its caption.
+                        ShareActions(viewModel, 0)(draft, MessageVisibility.STANDARD)
+                        if (viewModel.composerError.value == null) draft = ""
+                    } else {
+                        sendMessage(draft)
+                        // The draft is kept when the phone-number block refuses it.
+                        if (viewModel.phoneError.value == null) draft = ""
+                    }
                 },
-                enabled = draft.isNotBlank()
+                enabled = (draft.isNotBlank() || pending != null) && !uploading
             ) {
                 Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Envoyer")
+            }
+        }
+    }
+    if (stickersOpen) {
+        ModalBottomSheet(onDismissRequest = { stickersOpen = false }) {
+            StickerSheet { sticker ->
+                stickersOpen = false
+                ChatActionHandler(viewModel, 5)(sticker.id)
+            }
+        }
+    }
+    val matchId = match?.id
+    if (confirmClose && matchId != null) {
+        Dialogs.ConfirmDialog(
+            "Clore la discussion",
+            "La discussion sera close et vous ne pourrez plus échanger de messages.",
+            onConfirm = {
+                viewModel.isClosing.value = true
+                scope.launch {
+                    closeRequest(viewModel, matchId)
+                    confirmClose = false
+                }
+            },
+            onDismiss = { confirmClose = false },
+            confirmLabel = "Clore",
+            isDestructive = true,
+            isLoading = closing
+        )
+    }
+    if (sharesOpen && matchId != null) {
+        val member = info?.counterpart?.publicAlias?.takeUnless { it.isBlank() } ?: "votre correspondant(e)"
+        ModalBottomSheet(onDismissRequest = { sharesOpen = false }) {
+            Column(Modifier.padding(horizontal = 16.dp).padding(bottom = 24.dp)) {
+                // The gift goes to the thread's match once the spend prompt says yes.
+                tokenOfferSection(member, sendingTokens, tokenError, giftedTokens, { qty ->
+                    scope.launch {
+                        TokenOfferJob(prompt, member, { amount ->
+                            viewModel.selectedToken.value = matchId
+                            ChatActionHandler(viewModel, 0)(amount)
+                        }, mutableIntStateOf(qty)).run()
+                    }
+                }, prompt)
+            }
+        }
+    }
+}
+
+/** The draft waiting in the composer (sent with the text as caption): what it is, the upload's progress, remove. */
+@Composable
+private fun DraftCard(draft: ChatEventMarker, uploading: Boolean, progress: Float, onRemove: () -> Unit) {
+    Surface(
+        shape = RoundedCornerShape(12.dp),
+        color = LocalAppColors.current.subtle,
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 4.dp)
+    ) {
+        Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                val label = when (draft) {
+                    is Coordinates -> "\uD83D\uDCCD Position %.5f, %.5f".format(draft.latitude, draft.longitude)
+                    is Media -> when (draft.kind) {
+                        MediaKind.IMAGE, MediaKind.PHOTO -> "\uD83D\uDDBC " + (draft.fileName ?: "Photo")
+                        MediaKind.VIDEO -> "\uD83C\uDFAC " + (draft.fileName ?: "Vidéo")
+                        MediaKind.VOICE -> "\uD83C\uDFA4 Message vocal"
+                        else -> "\uD83D\uDCC4 " + (draft.fileName ?: "Document")
+                    }
+                    else -> "Pièce jointe"
+                }
+                Text(label, Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
+                IconButton(onClick = onRemove, enabled = !uploading) {
+                    Icon(Icons.Filled.Close, contentDescription = "Retirer")
+                }
+            }
+            if (uploading) {
+                LinearProgressIndicator(progress = { progress }, modifier = Modifier.fillMaxWidth())
+            }
+        }
+    }
+}
+
+/** The sticker catalogue by category; a tap sends the sticker. */
+@Composable
+private fun StickerSheet(onPick: (Sticker) -> Unit) {
+    val context = LocalContext.current
+    val stickers = remember { StickerCatalog.loadStickers(context) }
+    var category by remember { mutableStateOf(StickerCatalog.CATEGORIES.first().id) }
+    Column(Modifier.padding(horizontal = 16.dp).padding(bottom = 24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            for (tab in StickerCatalog.CATEGORIES) {
+                MtChip("${tab.icon} ${tab.label}", tab.id == category, { category = tab.id })
+            }
+        }
+        LazyVerticalGrid(GridCells.Fixed(4), Modifier.heightIn(max = 320.dp)) {
+            gridItems(stickers.filter { it.category == category }, key = { it.id }) { sticker ->
+                RemoteImage(
+                    "file:///android_asset/stickers/" + sticker.file, sticker.label,
+                    Modifier.size(72.dp).padding(4.dp).clickable { onPick(sticker) }, ContentScale.Fit
+                )
             }
         }
     }

@@ -1,13 +1,8 @@
 /*
- * Compose pieces for a chat thread's media and sharing views: a token gift counter, paged thread
- * galleries with a load-more button, rows and tiles for gallery items and shared values, and the
- * dialogs and screen that put them together. Galleries take their PageLoader from
- * ThreadViewModel.galleryPagers, so each kind keeps its loader and loaded pages across
- * recompositions and later visits. sharedScreen and sharedMediaDialog collect many ViewModel flows
- * and pass the resulting State objects to body composables. sharedScreen also keeps its own state:
- * the open viewer index, the deep-linked item's position, and whether the one-time scroll and
- * viewer opening have already run. highlightWhen reports the target item's root y position back
- * into that state, and grantLabel picks the display text for a grant.
+ * The rest of ChatMediaKt.kt (moved as it was): the thread's media galleries, the shared-values
+ * screen and dialogs and their rows. They read ThreadViewModel members (galleryPagers, repository,
+ * profileFields, grants, vault and shares flows, ...) and pieces (app.gallery, app.paging,
+ * app.viewer, app.model.PhotoType/ThreadMediaDto, ...) that exist nowhere yet.
  */
 package app.chat
 
@@ -92,57 +87,6 @@ import kotlinx.coroutines.launch
  * Immutable package-level list of four PhotoType values, in this order.
  */
 val defaultKinds: List<PhotoType> = listOf(PhotoType.REAL_NAME, PhotoType.PHONE, PhotoType.WHATSAPP, PhotoType.PHOTO)
-
-/**
- * Section « Offrir des tokens » : compteur de 1 à 10 (`−` / `+`), messages
- * d'erreur ou de succès, et bouton d'envoi.
- */
-@Composable
-fun tokenOfferSection(member: String, sending: Boolean, error: String?, gifted: Int?, onGiftTokens: (Int) -> Unit, target: AccountState) {
-    // rememberSaveable keeps the count across configuration changes. The enabled flags on − and +
-    // keep it within 1..10, since only those buttons change it.
-    var qty by rememberSaveable { mutableIntStateOf(1) }
-    // Scope tied to this composition, so a gift call launched here is cancelled if the section
-    // leaves composition.
-    val scope = rememberCoroutineScope()
-    Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-        Text(
-            text = "Offrir des tokens",
-            color = MaterialTheme.colorScheme.onSurface,
-            style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.SemiBold))
-        Text(
-            text = "Offrez de 1 \u00e0 10 tokens \u00e0 $member \u2014 ils seront pr\u00e9lev\u00e9s sur votre solde et utilisables imm\u00e9diatement.",
-            color = AppTheme.colors.textMuted,
-            style = MaterialTheme.typography.bodySmall)
-        // The caller controls error and gifted separately, so the failure and success banners can
-        // both show at once.
-        if (error != null) {
-            ShowDialog("Envoi impossible", message = error, style = BannerStyle.ERROR)
-        }
-        if (gifted != null) {
-            // Both words take an s only when gifted > 1. For example, 1 gives "1 token offert" and
-            // 3 gives "3 tokens offerts".
-            ShowDialog("Tokens offerts \ud83c\udf81", message = "$gifted token${if (gifted > 1) "s" else ""} offert${if (gifted > 1) "s" else ""} \u00e0 $member.", style = BannerStyle.SUCCESS)
-        }
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            // Disabled while sending or at 1. From 2, one tap gives 1 and the button turns itself
-            // off.
-            AppButton("\u2212", { qty-- }, enabled = !sending && qty > 1, variant = ButtonVariant.OUTLINE, size = ButtonSize.SM)
-            Text(
-                text = qty.toString(),
-                color = MaterialTheme.colorScheme.onSurface,
-                style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold))
-            // Mirrors the − button at the top end: from 9, one tap gives 10 and + is disabled.
-            AppButton("+", { qty++ }, enabled = !sending && qty < 10, variant = ButtonVariant.OUTLINE, size = ButtonSize.SM)
-            Spacer(Modifier.weight(1f))
-            // Sends the count as it is at tap time. The sending flag only drives the loading look
-            // here.
-            AppButton("Offrir", {
-                scope.launch { onGiftTokens(qty) }
-            }, size = ButtonSize.SM, loading = sending)
-        }
-    }
-}
 
 /**
  * Galerie d'un type de média du fil, chargée page par page. Les documents
