@@ -72,7 +72,27 @@ import androidx.compose.foundation.lazy.grid.items as gridItems
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.ui.unit.sp
+import android.Manifest
+import android.content.pm.PackageManager
+import android.media.MediaRecorder
+import android.os.Build
+import android.os.SystemClock
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.TextButton
+import androidx.core.content.ContextCompat
+import app.chat.AudioRecorder
+import app.chat.appealSubmitAction
+import app.data.model.ModerationNoticeDto
+import app.data.model.ModerationReason
+import java.io.File
+import kotlinx.coroutines.delay
 import app.chat.ChatActionHandler
+import app.data.model.CreditRequestStatus
+import app.ui.ButtonVariant
+import app.chat.EmojiData
 import app.chat.ChatEventMarker
 import app.chat.Coordinates
 import app.chat.Media
@@ -156,6 +176,24 @@ fun ThreadScreen(
     val importError by viewModel.mediaImportError.collectAsState()
     var attachOpen by remember { mutableStateOf(false) }
     var stickersOpen by remember { mutableStateOf(false) }
+    var emojiOpen by remember { mutableStateOf(false) }
+    // A voice message being recorded: the recorder, when it started, and the time shown.
+    val context = LocalContext.current
+    val recorder = remember { AudioRecorder(context.applicationContext) }
+    val recording by viewModel.recordingFlow.collectAsState()
+    var recordedSeconds by remember { mutableIntStateOf(0) }
+    DisposableEffect(recorder) { onDispose { recorder.stopRecording() } }
+    LaunchedEffect(recording) {
+        val start = SystemClock.elapsedRealtime()
+        while (recording) {
+            recordedSeconds = ((SystemClock.elapsedRealtime() - start) / 1000).toInt()
+            delay(500)
+        }
+    }
+    val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) startVoice(recorder, viewModel)
+    }
+    var appealFor by remember { mutableStateOf<String?>(null) }
     var pickKind by remember { mutableStateOf(MediaKind.IMAGE) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) ShareActions(viewModel, 1)(pickKind, uri)
@@ -245,7 +283,7 @@ fun ThreadScreen(
             verticalArrangement = Arrangement.spacedBy(6.dp)
         ) {
             items(messages, key = { it.id }) { message ->
-                MessageRow(message, viewModel, opened, openErrors, opening, unlocking, unlockErrors)
+                MessageRow(message, viewModel, opened, openErrors, opening, unlocking, unlockErrors) { appealFor = it }
             }
         }
         val shownError = phoneError ?: composerError ?: uploadError ?: importError ?: error
@@ -270,7 +308,29 @@ fun ThreadScreen(
                     DropdownMenuItem(text = { Text("Document") }, onClick = { attachOpen = false; pickKind = MediaKind.DOCUMENT; picker.launch("*/*") })
                     DropdownMenuItem(text = { Text("Position") }, onClick = { attachOpen = false; RecordingResetAction(viewModel, 1).invoke() })
                     DropdownMenuItem(text = { Text("Stickers") }, onClick = { attachOpen = false; stickersOpen = true })
+                    DropdownMenuItem(text = { Text("Emoji") }, onClick = { attachOpen = false; emojiOpen = true })
+                    DropdownMenuItem(text = { Text("Message vocal") }, onClick = {
+                        attachOpen = false
+                        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                            startVoice(recorder, viewModel)
+                        } else {
+                            micPermission.launch(Manifest.permission.RECORD_AUDIO)
+                        }
+                    })
                 }
+            }
+            if (recording) {
+                IconButton(onClick = { recorder.stopRecording(); viewModel.recordingFlow.value = false }) {
+                    Icon(Icons.Filled.Close, contentDescription = "Annuler l'enregistrement", tint = LocalAppColors.current.danger)
+                }
+                Text(
+                    "\u25CF Enregistrement ${clock(recordedSeconds.toDouble())}",
+                    Modifier.weight(1f),
+                    color = LocalAppColors.current.danger,
+                    style = MaterialTheme.typography.bodyMedium
+                )
+                AppButton("Terminer", { stopVoice(recorder, viewModel, recordedSeconds) }, size = ButtonSize.SM)
+                return@Row
             }
             OutlinedTextField(
                 value = draft,
@@ -295,6 +355,15 @@ fun ThreadScreen(
             ) {
                 Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Envoyer")
             }
+        }
+    }
+    val appealed = appealFor
+    if (appealed != null) {
+        AppealDialog(viewModel, appealed) { appealFor = null }
+    }
+    if (emojiOpen) {
+        ModalBottomSheet(onDismissRequest = { emojiOpen = false }) {
+            EmojiSheet { emoji -> draft += emoji }
         }
     }
     if (stickersOpen) {
@@ -336,6 +405,7 @@ fun ThreadScreen(
                         }, mutableIntStateOf(qty)).run()
                     }
                 }, prompt)
+                CreditRequests(viewModel, matchId)
             }
         }
     }
@@ -373,6 +443,126 @@ private fun DraftCard(draft: ChatEventMarker, uploading: Boolean, progress: Floa
     }
 }
 
+/**
+ * The token requests between the two members of this match: those received (accept or decline)
+ * and those sent (cancel), with the last error of each kind.
+ */
+@Composable
+private fun CreditRequests(viewModel: ThreadViewModel, matchId: String) {
+    val state by viewModel.creditRequestsHelper.state.collectAsState()
+    val received = state.received.filter { it.matchId == matchId && it.status == CreditRequestStatus.PENDING }
+    val sent = state.sent.filter { it.matchId == matchId && it.status == CreditRequestStatus.PENDING }
+    if (received.isEmpty() && sent.isEmpty()) return
+    Column(Modifier.padding(top = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text("Demandes de tokens", style = MaterialTheme.typography.titleSmall)
+        for (request in received) {
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text("${request.amount.toInt()} token(s) demandé(s)", Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
+                AppButton(
+                    "Refuser", { ChatActionHandler(viewModel, 2)(request.id) }, variant = ButtonVariant.OUTLINE, size = ButtonSize.SM,
+                    loading = state.decliningId == request.id
+                )
+                AppButton("Accepter", { ChatActionHandler(viewModel, 1)(request.id) }, size = ButtonSize.SM, loading = state.acceptingId == request.id)
+            }
+        }
+        for (request in sent) {
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text("Votre demande : ${request.amount.toInt()} token(s)", Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
+                AppButton(
+                    "Annuler", { ChatActionHandler(viewModel, 3)(request.id) }, variant = ButtonVariant.GHOST, size = ButtonSize.SM,
+                    loading = state.cancellingId == request.id
+                )
+            }
+        }
+        val requestError = state.decisionError ?: state.cancelError
+        if (requestError != null) {
+            AlertBanner(null, null, requestError, AlertType.ERROR)
+        }
+    }
+}
+
+/** Starts recording a voice message into the cache; the recorder keeps it until it is stopped. */
+private fun startVoice(recorder: AudioRecorder, viewModel: ThreadViewModel) {
+    val context = recorder.context
+    runCatching {
+        val file = File.createTempFile("voice-", ".m4a", context.cacheDir)
+        @Suppress("DEPRECATION")
+        val mediaRecorder = if (Build.VERSION.SDK_INT >= 31) MediaRecorder(context) else MediaRecorder()
+        mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
+        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+        mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+        mediaRecorder.setOutputFile(file.path)
+        recorder.recorder = mediaRecorder
+        recorder.outputFile = file
+        mediaRecorder.prepare()
+        mediaRecorder.start()
+        viewModel.recordingFlow.value = true
+    }.onFailure {
+        recorder.stopRecording()
+        viewModel.errorState.value = "L'enregistrement n'a pas pu démarrer."
+    }
+}
+
+/** Ends the recording and makes it the composer's draft (ShareActions' voice case). */
+private fun stopVoice(recorder: AudioRecorder, viewModel: ThreadViewModel, seconds: Int) {
+    val mediaRecorder = recorder.recorder ?: return
+    val file = recorder.outputFile ?: return
+    // Cleared first, so the recorder's own stop (which discards the file) no longer applies.
+    recorder.recorder = null
+    recorder.outputFile = null
+    val stopped = runCatching { mediaRecorder.stop() }.isSuccess
+    runCatching { mediaRecorder.release() }
+    viewModel.recordingFlow.value = false
+    if (stopped) {
+        ShareActions(viewModel, 2)(file, seconds.toDouble())
+    } else {
+        file.delete()
+    }
+}
+
+/** A moderation notice on a message, with the appeal when it is open to one. */
+@Composable
+private fun ModerationNoticeCard(notice: ModerationNoticeDto, onAppeal: () -> Unit) {
+    val text = when (notice.reason) {
+        ModerationReason.APPEAL_ACCEPTED -> "Contestation acceptée par la modération."
+        else -> "Avertissement de la modération."
+    }
+    Column(Modifier.padding(top = 4.dp).widthIn(max = 300.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Text(text, color = LocalAppColors.current.warning, style = MaterialTheme.typography.bodySmall)
+        if (notice.appealable) {
+            AppButton("Contester", onAppeal, variant = ButtonVariant.OUTLINE, size = ButtonSize.SM)
+        }
+    }
+}
+
+/** The appeal of a moderation decision: its reason, checked and sent through the view model's reporter. */
+@Composable
+private fun AppealDialog(viewModel: ThreadViewModel, messageId: String, onDismiss: () -> Unit) {
+    val scope = rememberCoroutineScope()
+    val submitting = remember { mutableStateOf(false) }
+    val reason = remember { mutableStateOf("") }
+    val reasonError = remember { mutableStateOf<String?>(null) }
+    val done = remember { mutableStateOf(false) }
+    val submit = remember(messageId) {
+        appealSubmitAction(scope, submitting, reason, reasonError, { text -> viewModel.messageReporter(messageId, text) }, done)
+    }
+    LaunchedEffect(done.value) {
+        if (done.value) onDismiss()
+    }
+    AlertDialog(
+        onDismissRequest = { if (!submitting.value) onDismiss() },
+        title = { Text("Contester la décision") },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                OutlinedTextField(reason.value, { reason.value = it }, Modifier.fillMaxWidth(), label = { Text("Votre explication") })
+                reasonError.value?.let { Text(it, color = LocalAppColors.current.danger, style = MaterialTheme.typography.bodySmall) }
+            }
+        },
+        confirmButton = { TextButton(onClick = submit, enabled = !submitting.value) { Text("Envoyer") } },
+        dismissButton = { TextButton(onClick = onDismiss, enabled = !submitting.value) { Text("Annuler") } },
+    )
+}
+
 /** The sticker catalogue by category; a tap sends the sticker. */
 @Composable
 private fun StickerSheet(onPick: (Sticker) -> Unit) {
@@ -387,10 +577,35 @@ private fun StickerSheet(onPick: (Sticker) -> Unit) {
         }
         LazyVerticalGrid(GridCells.Fixed(4), Modifier.heightIn(max = 320.dp)) {
             gridItems(stickers.filter { it.category == category }, key = { it.id }) { sticker ->
-                RemoteImage(
-                    "file:///android_asset/stickers/" + sticker.file, sticker.label,
-                    Modifier.size(72.dp).padding(4.dp).clickable { onPick(sticker) }, ContentScale.Fit
-                )
+                // The tile is square and clipped to the theme's medium shape; the 4 dp padding is
+                // inside the tap area (as the picker's decompiled sticker tile has it).
+                Box(
+                    Modifier.aspectRatio(1f).clip(MaterialTheme.shapes.medium).clickable { onPick(sticker) }.padding(4.dp),
+                    contentAlignment = Alignment.Center
+                ) {
+                    RemoteImage("file:///android_asset/stickers/" + sticker.file, sticker.label, Modifier.fillMaxSize(), ContentScale.Fit)
+                }
+            }
+        }
+    }
+}
+
+/** The emoji picker by category; a tap adds the emoji to the text being written. */
+@Composable
+private fun EmojiSheet(onPick: (String) -> Unit) {
+    var category by remember { mutableStateOf(EmojiData.groups.first().id) }
+    Column(Modifier.padding(horizontal = 16.dp).padding(bottom = 24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            items(EmojiData.groups, key = { it.id }) { group ->
+                MtChip("${group.icon} ${group.label}", group.id == category, { category = group.id })
+            }
+        }
+        val emojis = EmojiData.groups.first { it.id == category }.emojis
+        LazyVerticalGrid(GridCells.Adaptive(44.dp), Modifier.heightIn(max = 320.dp)) {
+            gridItems(emojis) { entry ->
+                Box(Modifier.aspectRatio(1f).clickable { onPick(entry.char) }, contentAlignment = Alignment.Center) {
+                    Text(entry.char, fontSize = 26.sp)
+                }
             }
         }
     }
@@ -410,6 +625,7 @@ private fun MessageRow(
     opening: String?,
     unlocking: String?,
     unlockErrors: Map<String, String>,
+    onAppeal: (String) -> Unit,
 ) {
     val outgoing = message.isMine
     Column(
@@ -439,6 +655,10 @@ private fun MessageRow(
             }
             else -> MessageBody(outgoing, message.kind, message.body, message.attachmentUrl, message.attachment, message.location, message.sentAt)
         }
+        val notice = message.moderationNotice
+        if (notice != null) {
+            ModerationNoticeCard(notice) { onAppeal(notice.messageId ?: message.id) }
+        }
     }
 }
 
@@ -452,6 +672,11 @@ private fun MessageBody(
     location: LocationDto?,
     sentAt: Double,
 ) {
+    // A sticker message carries the sticker's id as its body; it is drawn without a bubble.
+    val context = LocalContext.current
+    val sticker = remember(kind, body) {
+        if (kind == MediaKind.UNKNOWN) StickerCatalog.loadStickers(context).firstOrNull { it.id == body } else null
+    }
     when {
         location != null -> Bubble(outgoing, "\uD83D\uDCCD " + (location.label ?: "%.5f, %.5f".format(location.lat, location.lng)))
         url != null && (kind == MediaKind.IMAGE || kind == MediaKind.PHOTO) ->
@@ -465,6 +690,11 @@ private fun MessageBody(
         }
         // The video player's view (PlayerLambda) waits for media3-ui.
         url != null && kind == MediaKind.VIDEO -> Bubble(outgoing, "\uD83C\uDFAC " + (attachment?.fileName ?: "Vidéo"))
+        sticker != null ->
+            RemoteImage("file:///android_asset/stickers/" + sticker.file, sticker.label, Modifier.size(120.dp), ContentScale.Fit)
+        // A message of one emoji is drawn large, without a bubble (52sp lines over 48sp text).
+        kind == MediaKind.TEXT && EmojiData.isSingleEmoji(body) ->
+            Text(body, color = MaterialTheme.colorScheme.onSurface, fontSize = 48.sp, lineHeight = 52.sp)
         else -> Bubble(outgoing, body)
     }
     if (kind != MediaKind.TEXT && body.isNotBlank() && url != null) {
