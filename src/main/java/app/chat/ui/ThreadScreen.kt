@@ -89,6 +89,8 @@ import app.data.model.ModerationNoticeDto
 import app.data.model.ModerationReason
 import java.io.File
 import kotlinx.coroutines.delay
+import androidx.compose.runtime.derivedStateOf
+import app.time.DateFormats
 import app.chat.ChatActionHandler
 import app.data.model.CreditRequestStatus
 import app.ui.ButtonVariant
@@ -241,8 +243,11 @@ fun ThreadScreen(
                     color = MaterialTheme.colorScheme.onSurface,
                     style = MaterialTheme.typography.titleMedium
                 )
+                val lastSeen = info?.otherLastSeenAt
                 if (info?.otherOnline == true) {
                     Text("En ligne", color = LocalAppColors.current.muted, style = MaterialTheme.typography.bodySmall)
+                } else if (lastSeen != null) {
+                    Text("Vu " + DateFormats.formatRelativeTime(lastSeen), color = LocalAppColors.current.muted, style = MaterialTheme.typography.bodySmall)
                 }
             }
             val matchId = match?.id
@@ -272,13 +277,18 @@ fun ThreadScreen(
         if (teaser != null) {
             AlertBanner(teaser.title, Modifier.padding(16.dp), teaser.headline, AlertType.BRAND)
         }
+        // The pages come newest first (the first load asks for the unread ones and ten more), so
+        // the list is drawn from the bottom, and older pages load when its top is reached.
         val listState = rememberLazyListState()
-        LaunchedEffect(messages.size) {
-            if (messages.isNotEmpty()) listState.scrollToItem(messages.size - 1)
+        val done by viewModel.messagesDone.collectAsState()
+        val reachedTop by remember { derivedStateOf { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index == listState.layoutInfo.totalItemsCount - 1 } }
+        LaunchedEffect(reachedTop, done, live.size) {
+            if (reachedTop && !done && live.isNotEmpty()) viewModel.pendingJob?.loadNextPage()
         }
         LazyColumn(
             Modifier.weight(1f).fillMaxWidth(),
             state = listState,
+            reverseLayout = true,
             contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
             verticalArrangement = Arrangement.spacedBy(6.dp)
         ) {
@@ -634,7 +644,7 @@ private fun MessageRow(
     ) {
         val content = opened[message.id]
         when {
-            content != null -> MessageBody(outgoing, content.kind, content.body, content.attachmentUrl, content.attachment, content.location, message.sentAt)
+            content != null -> MessageBody(outgoing, content.kind, content.body, content.attachmentUrl, content.attachment, content.location, message.sentAt, receipt(message))
             message.viewOnceAvailable && !outgoing ->
                 ViewOnceMessageContent(opening == message.id, MessageIdAction(viewModel, message, 0), openErrors[message.id], outgoing, message)()
             message.mediaLocked -> {
@@ -653,7 +663,7 @@ private fun MessageRow(
                 }
                 MessageFooter(outgoing, message.sentAt, null)
             }
-            else -> MessageBody(outgoing, message.kind, message.body, message.attachmentUrl, message.attachment, message.location, message.sentAt)
+            else -> MessageBody(outgoing, message.kind, message.body, message.attachmentUrl, message.attachment, message.location, message.sentAt, receipt(message))
         }
         val notice = message.moderationNotice
         if (notice != null) {
@@ -671,6 +681,7 @@ private fun MessageBody(
     attachment: AttachmentMetaDto?,
     location: LocationDto?,
     sentAt: Double,
+    receipt: String?,
 ) {
     // A sticker message carries the sticker's id as its body; it is drawn without a bubble.
     val context = LocalContext.current
@@ -700,7 +711,15 @@ private fun MessageBody(
     if (kind != MediaKind.TEXT && body.isNotBlank() && url != null) {
         Text(body, Modifier.padding(top = 2.dp), style = MaterialTheme.typography.bodySmall)
     }
-    MessageFooter(outgoing, sentAt, null)
+    MessageFooter(outgoing, sentAt, receipt)
+}
+
+/** The read or delivered mark of one's own message, as the thread gives it. */
+private fun receipt(message: MessageDto): String? = when {
+    !message.isMine -> null
+    message.read -> "Lu"
+    message.delivered -> "Distribué"
+    else -> null
 }
 
 @Composable
