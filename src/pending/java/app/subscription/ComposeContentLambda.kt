@@ -29,6 +29,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
+import app.request.ui.CancelRequestButton
 import app.request.ui.CreditRequestsState
 import app.data.model.CreditRequestDto
 import app.data.model.SubscriptionPlanDto
@@ -153,25 +154,8 @@ class ComposeContentLambda(
                 }
             }
 
-            2 -> {
-                val onCancel = f1 as (CreditRequestDto) -> Unit
-                val request = f2 as CreditRequestDto
-                val state = f3 as CreditRequestsState
-
-                // The cancel callback is remembered, keyed on onCancel and request, so the button
-                // keeps the same lambda across recompositions and gets a new one only when either
-                // changes.
-                val onClick = remember(onCancel, request) { { onCancel(request) } }
-                // Only the button whose request id matches cancellingId shows loading; the other
-                // requests in the list stay idle.
-                ActionButton(
-                    label = "Annuler ma demande",
-                    onClick = onClick,
-                    style = ButtonStyle.GHOST,
-                    size = ButtonSize.SM,
-                    loading = state.cancellingId == request.id,
-                )
-            }
+            // CancelRequestButton (app/request/ui/RequestListContent.kt) is this case's body.
+            2 -> CancelRequestButton(f1 as (CreditRequestDto) -> Unit, f2 as CreditRequestDto, f3 as CreditRequestsState)
 
             else -> {
                 val contentDescription = f1 as String

@@ -2,7 +2,7 @@ package app.subscription
 
 import app.request.ui.CreditRequestsState
 import app.request.ui.RequestViewModel
-import app.tokens.TokenRequestScreen
+import app.request.ui.showRequestsSection
 
 /**
  * Composable body for the requests section. It builds the accept, decline and cancel callbacks and
@@ -95,7 +95,7 @@ class PermissionPromptItem(
 
             // The stored slots are cast back to their function types here. Each one holds either
             // the value built above or the one kept from an earlier pass.
-            TokenRequestScreen.showRequestsSection(
+            showRequestsSection(
                 state,
                 id,
                 onAccept as (String) -> Unit,

@@ -341,39 +341,6 @@ fun showOutgoingRequest(
 }
 
 @Composable
-fun showRequestsSection(
-    state: CreditRequestsState,
-    nowMs: Long,
-    onAccept: (String) -> Unit,
-    onDecline: (String) -> Unit,
-    onCancel: (String) -> Unit,
-    onOpenThread: (String) -> Unit,
-    @Suppress("UNUSED_PARAMETER") ensureReferralCode: (String) -> Unit,
-) {
-    // The whole card, including the feedback host, is omitted when both lists are empty.
-    if (state.received.isEmpty() && state.sent.isEmpty()) return
-    val scope = rememberCoroutineScope()
-    val feedback = rememberFeedbackState()
-    FeedbackHost(feedback)
-    InfoCard(
-        title = "Demandes de tokens",
-        body = "Les tokens qu'on vous demande dans vos discussions, et ceux que vous avez demandés.",
-        contentPadding = PaddingValues(16.dp, 14.dp, 16.dp, 14.dp),
-    ) {
-        RequestListContent(
-            requests = state,
-            nowMs = nowMs,
-            onOpenRequestThread = onOpenThread,
-            scope = scope,
-            feedback = feedback,
-            onAcceptRequest = onAccept,
-            onDeclineRequest = onDecline,
-            onCancelRequest = onCancel,
-        )
-    }
-}
-
-@Composable
 fun showInfoRow(title: String, subtitle: String, onClick: () -> Unit) {
     Row(
         modifier = Modifier
@@ -618,71 +585,6 @@ fun showShareSection(
             stats = statsData,
             copied = copied,
         )
-    }
-}
-
-@Composable
-fun showRequestItem(
-    request: CreditRequestDto,
-    nowMs: Long,
-    personName: String,
-    onOpenThread: (String) -> Unit,
-    actions: (@Composable () -> Unit)?,
-) {
-    // A pending row past expiresAt is displayed as expired without changing the stored status.
-    // This mirrors the awaiting test used in the request cards.
-    val displayStatus = if (request.status == CreditRequestStatus.PENDING && request.expiresAt <= nowMs)
-        CreditRequestStatus.EXPIRED else request.status
-
-    val statusInfo = when (displayStatus) {
-        CreditRequestStatus.PENDING -> ResolvedStatus("En attente", BannerStyle.WARNING)
-        CreditRequestStatus.ACCEPTED -> ResolvedStatus("Acceptée", BannerStyle.SUCCESS)
-        CreditRequestStatus.DECLINED -> ResolvedStatus("Refusée", BannerStyle.ERROR)
-        CreditRequestStatus.CANCELLED -> ResolvedStatus("Annulée", BannerStyle.NEUTRAL)
-        CreditRequestStatus.EXPIRED -> ResolvedStatus("Expirée", BannerStyle.NEUTRAL)
-        else -> ResolvedStatus("Inconnue", BannerStyle.NEUTRAL)
-    }
-
-    Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        Row(
-            modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy(8.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            Text(
-                text = personName,
-                modifier = Modifier.weight(1f),
-                color = MaterialTheme.colorScheme.onSurface,
-                style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
-            )
-            StatusBadge(statusInfo.label, statusInfo.style)
-        }
-
-        // Pending rows show their expiry. Others show decidedAt, or createdAt when no decision
-        // time is set.
-        val secondaryText = if (displayStatus == CreditRequestStatus.PENDING)
-            "Expire le ${DateFormats.formatDateDefaultZone(request.expiresAt.toDouble())}"
-        else
-            DateFormats.formatDateDefaultZone((request.decidedAt ?: request.createdAt).toDouble())
-
-        Text(text = secondaryText, color = Palette.TextMuted, style = MaterialTheme.typography.labelSmall)
-
-        val threadId = request.threadId
-        // The discussion link appears only for requests tied to a thread.
-        if (threadId != null) {
-            Text(
-                text = "Ouvrir la discussion →",
-                modifier = Modifier.clickable(onClick = { onOpenThread(threadId) }),
-                color = MaterialTheme.colorScheme.primary,
-                style = MaterialTheme.typography.labelMedium.copy(fontWeight = FontWeight.Medium),
-            )
-        }
-
-        if (actions != null) {
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                actions()
-            }
-        }
     }
 }
 

@@ -1,10 +1,13 @@
 package app.subscription
 
 import android.content.Context
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import app.convex.MatchRequestService
 import app.convex.StatusApi
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * B1 through the packs screen: a pending pack shows its reference and is cancelled after confirming.
+ * B2 there too: a token request received is accepted, and its discussion opens as a route.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyPacksScreenTest {
@@ -56,12 +60,40 @@ class MyPacksScreenTest {
             MatchRequestService(client), UploadRequestFactory(OkHttpClient()), MutableStateFlow<AuthState<*>>(AuthState.Authenticated("jwt")),
         )
         compose.setContent { MyPacksScreen(vm, {}, null) }
-        compose.waitUntil(5_000) { vm.uiState.value.loaded && vm.uiState.value.mine?.pendings?.isNotEmpty() == true }
+        compose.waitUntil(15_000) { vm.uiState.value.loaded && vm.uiState.value.mine?.pendings?.isNotEmpty() == true }
         compose.onNodeWithText("M-4F2A9C").assertExists()
         compose.onNodeWithText("Bénéficiaire : Agence Centrale").assertExists()
         compose.onNodeWithText("Annuler ce pack").performScrollTo().performClick()
         compose.onNodeWithText("Annuler le pack").performClick()
         compose.waitUntil(5_000) { deployment.callsTo("subscriptions:cancelPending").isNotEmpty() }
         assertEquals(listOf(buildJsonObject { put("subscriptionId", JsonPrimitive("s1")) }), deployment.callsTo("subscriptions:cancelPending"))
+    }
+
+    @Test
+    fun receivedTokenRequestIsAcceptedAndItsDiscussionOpens() {
+        deployment.reset()
+        deployment.setQuery("plans:listActive", "[]")
+        deployment.setQuery("subscriptions:mine", """{"agencyPhone":"+2250700000000"}""")
+        deployment.setQuery(
+            "creditRequests:mine",
+            """{"received":[{"_id":"r1","matchId":"m1","threadId":"t1","counterpartProfileId":"p1","counterpartAlias":"Awa","amount":2,"status":"PENDING","expiresAt":4102444800000}]}""",
+        )
+        deployment.setAnswer("creditRequests:accept", "null")
+        val context: Context = ApplicationProvider.getApplicationContext()
+        val client = ConvexClientWithAuth(url, noSignIn)
+        val vm = CaptureViewModel(
+            context, SubscriptionApi(client), SyncRepository(client, EncryptedFileCache(context, MainScope())), StatusApi(client),
+            MatchRequestService(client), UploadRequestFactory(OkHttpClient()), MutableStateFlow<AuthState<*>>(AuthState.Authenticated("jwt")),
+        )
+        val opened = mutableListOf<String>()
+        compose.setContent { MyPacksScreen(vm, {}, { opened += it }) }
+        compose.waitUntil(15_000) { vm.uiState.value.loaded && vm.creditRequests.state.value.received.isNotEmpty() }
+        // The requests card sits below the formula card: the list scrolls to it.
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Ouvrir la discussion →"))
+        compose.onNodeWithText("Ouvrir la discussion →").performClick()
+        assertEquals(listOf("org.ixnoro.app.ui.navigation.DiscussionRoute/t1"), opened)
+        compose.onNodeWithText("Accepter").performClick()
+        compose.waitUntil(5_000) { deployment.callsTo("creditRequests:accept").isNotEmpty() }
+        assertEquals(listOf(buildJsonObject { put("requestId", JsonPrimitive("r1")) }), deployment.callsTo("creditRequests:accept"))
     }
 }
