@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
 
-private class DrawCircleOverlay(
+internal class DrawCircleOverlay(
     private val sizeX: Float,
     private val sizeY: Float,
 ) : (DrawScope) -> Unit {

@@ -99,6 +99,7 @@ class FicheViewModel internal constructor(
     internal val selectedItemIds = MutableStateFlow<Set<String>>(emptySet())
     internal val sortOrderState = MutableStateFlow<Set<String>>(emptySet())
     internal val itemError = MutableStateFlow<String?>(null)
+    internal val photoPlaceError get() = itemError
     internal val uploadIdProgress = MutableStateFlow<Float?>(null)
     internal val contactForm = MutableStateFlow(ContactForm())
     internal val itemsState get() = contactForm

@@ -1,6 +1,31 @@
 package app.fiche
 
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import app.data.model.GalleryItemKind2
+import app.data.model.MyGalleryItemDto
+import app.data.model.VaultItemDto
+import app.photo.crop.ImageUtils
+import app.ui.ButtonSize
+import app.ui.ButtonVariant
+import app.ui.CachePolicy
+import app.ui.RemoteImage
+import app.ui.components.Dialogs
+import app.util.AppButton
+import kotlinx.coroutines.flow.update
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
@@ -31,13 +56,16 @@ import kotlinx.coroutines.launch
 /*
  * "Ma fiche": the member's own fiche form (routes 6 and 14). No body of this screen is in the
  * tree; it is written from its callers and the view model's state: the draft's fields with their
- * errors, save, submit for review with its hint, and pause/resume of a published fiche.
+ * errors, save, submit for review with its hint, and pause/resume of a published fiche. The vault
+ * (photo, ID document, other private items) is the decompiled PhotoSectionContent; the gallery list
+ * has no body in the tree either, and opens the decompiled MediaCaptionSheet for one item.
  */
 
 /**
  * Edits the member's fiche. [onBack] leaves the screen; [onDone] is called once a submit has gone
  * through; [onOpenRoute] opens another screen by route.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProfileFormScreen(
     viewModel: FicheViewModel,
@@ -48,6 +76,90 @@ fun ProfileFormScreen(
     val state = viewModel.formState.collectAsState().value
     val form = state.form
     val colors = LocalAppColors.current
+    val vault = viewModel.vaultState.collectAsState()
+    val gallery = viewModel.galleryState.collectAsState().value
+    // The picked image each crop editor is open on; the upload action closes its editor.
+    val photoCrop = remember { mutableStateOf<CroppableFile?>(null) }
+    val idCrop = remember { mutableStateOf<CroppableFile?>(null) }
+    val galleryCrop = remember { mutableStateOf<CroppableFile?>(null) }
+    val photoPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> if (uri != null) photoCrop.value = uri }
+    val documentPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> if (uri != null) idCrop.value = uri }
+    val galleryPhotoPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> if (uri != null) galleryCrop.value = uri }
+    val galleryVideoPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        // A null Uri means nothing was picked; a new pick is ignored while an add is in progress.
+        if (uri != null && viewModel.filterError.value == null) {
+            viewModel.filterError.value = GalleryItemKind2.VIDEO
+            viewModel.sortError.value = null
+            viewModel.itemError.value = null
+            viewModel.viewModelScope.launch { AddVideoCoroutine(viewModel, uri)() }
+        }
+    }
+    val pendingDelete = remember { mutableStateOf<VaultItemDto?>(null) }
+    val openItemId = remember { mutableStateOf<String?>(null) }
+    val removeState = remember { mutableStateOf<String?>(null) }
+    photoCrop.value?.let { uri ->
+        ImageUtils.CropDialog(uri, { photoCrop.value = null }, remember(viewModel) { JpegUploadAction(viewModel, photoCrop, 0) })
+    }
+    idCrop.value?.let { uri ->
+        ImageUtils.CropDialog(uri, { idCrop.value = null }, remember(viewModel) { JpegUploadAction(viewModel, idCrop, 1) }, null, "Recadrer votre pièce d'identité")
+    }
+    galleryCrop.value?.let { uri ->
+        ImageUtils.CropDialog(uri, { galleryCrop.value = null }, remember(viewModel) { JpegUploadAction(viewModel, galleryCrop, 2) }, null, "Recadrer la photo")
+    }
+    pendingDelete.value?.let { item ->
+        Dialogs.ConfirmDialog(
+            "Supprimer cette information ?",
+            item.label ?: "Information",
+            {
+                pendingDelete.value = null
+                if (item.id !in viewModel.documentsState.value) {
+                    viewModel.documentsState.update { it + item.id }
+                    viewModel.selectionError.value = null
+                    viewModel.viewModelScope.launch { SuppressRecordRetryJob(viewModel, item.id).run() }
+                }
+            },
+            { pendingDelete.value = null },
+            confirmLabel = "Supprimer",
+            isDestructive = true,
+        )
+    }
+    val openIndex = gallery.items.indexOfFirst { it.id == openItemId.value }
+    if (openIndex >= 0) {
+        val item = gallery.items[openIndex]
+        val caption = remember(item.id) { mutableStateOf(item.caption.orEmpty()) }
+        ModalBottomSheet(onDismissRequest = { openItemId.value = null }) {
+            MediaCaptionSheet(
+                item,
+                caption,
+                caption.value.length <= 120 && caption.value != item.caption.orEmpty(),
+                item.id in gallery.busyItemIds,
+                viewModel,
+                openIndex == 0,
+                openIndex == gallery.items.lastIndex,
+                gallery,
+                removeState,
+                { openItemId.value = null },
+            )
+        }
+    }
+    removeState.value?.let { itemId ->
+        Dialogs.ConfirmDialog(
+            "Supprimer ce média ?",
+            "Il sera retiré de votre galerie et de tous les partages.",
+            {
+                removeState.value = null
+                openItemId.value = null
+                if (itemId !in viewModel.selectedItemIds.value) {
+                    viewModel.selectedItemIds.update { it + itemId }
+                    viewModel.itemError.value = null
+                    viewModel.viewModelScope.launch { SuppressRecordJob(viewModel, itemId).run() }
+                }
+            },
+            { removeState.value = null },
+            confirmLabel = "Supprimer",
+            isDestructive = true,
+        )
+    }
     Column(
         Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -73,6 +185,14 @@ fun ProfileFormScreen(
                 AppUtils.FormTextField("Ville de résidence", form.residenceCity, { v -> viewModel.resetState { it.copy(residenceCity = v) } }, error = state.fieldErrors["residenceCity"])
                 AppUtils.FormTextField("Profil recherché", form.seekingText, { v -> viewModel.resetState { it.copy(seekingText = v) } }, error = state.fieldErrors["seekingText"], multiline = true, minLines = 4)
             }
+        }
+        MtCard {
+            Column {
+                PhotoSectionContent(viewModel, state.fiche != null, vault, photoPicker, documentPicker, pendingDelete)
+            }
+        }
+        MtCard {
+            GallerySection(gallery, { galleryPhotoPicker.launch("image/*") }, { galleryVideoPicker.launch("video/*") }) { openItemId.value = it.id }
         }
         (state.saveError ?: state.actionError)?.let { Text(it, color = colors.danger) }
         if (state.saved) Text("Fiche enregistrée.", color = colors.textMuted)
@@ -118,5 +238,46 @@ private fun CatalogChoice(label: String, items: List<CatalogItemDto>, selectedId
             }
         }
         error?.let { Text(it, color = LocalAppColors.current.danger, style = MaterialTheme.typography.labelSmall) }
+    }
+}
+
+/**
+ * The member's gallery: the items in their order (a tap opens the item's sheet), the add-photo and
+ * add-video buttons with the running upload, and the last error. No body of it is in the tree.
+ */
+@Composable
+private fun GallerySection(gallery: GalleryState, onAddPhoto: () -> Unit, onAddVideo: () -> Unit, onOpen: (MyGalleryItemDto) -> Unit) {
+    val colors = LocalAppColors.current
+    Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Text("Galerie", color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.titleMedium)
+        Text(
+            "${gallery.photoCount} photo(s), ${gallery.videoCount} vidéo(s). Vous les partagez depuis une discussion.",
+            color = colors.textMuted,
+            style = MaterialTheme.typography.bodySmall,
+        )
+        gallery.items.forEachIndexed { index, item ->
+            if (index > 0) HorizontalDivider(thickness = 1.dp, color = colors.divider)
+            Row(
+                Modifier.fillMaxWidth().clickable { onOpen(item) },
+                horizontalArrangement = Arrangement.spacedBy(12.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Box(Modifier.size(56.dp).clip(MaterialTheme.shapes.small), contentAlignment = Alignment.Center) {
+                    if (item.kind == GalleryItemKind2.VIDEO) {
+                        Text("Vidéo", color = colors.textMuted, style = MaterialTheme.typography.labelSmall)
+                    } else {
+                        RemoteImage(item.url, item.caption ?: "Photo de galerie", Modifier.size(56.dp), contentScale = ContentScale.Crop, cachePolicy = CachePolicy.NO_DISK)
+                    }
+                }
+                Text(item.caption ?: "Sans légende", Modifier.weight(1f), color = if (item.caption == null) colors.textMuted else MaterialTheme.colorScheme.onSurface)
+            }
+        }
+        val adding = gallery.uploadingKind != null
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            AppButton("Ajouter une photo", onAddPhoto, enabled = !adding, variant = ButtonVariant.OUTLINE, size = ButtonSize.SM, loading = gallery.uploadingKind == GalleryItemKind2.PHOTO)
+            AppButton("Ajouter une vidéo", onAddVideo, enabled = !adding, variant = ButtonVariant.OUTLINE, size = ButtonSize.SM, loading = gallery.uploadingKind == GalleryItemKind2.VIDEO)
+        }
+        if (adding) UploadProgress(gallery.uploadProgress, "Envoi du média")
+        gallery.error?.let { Text(it, color = colors.danger, style = MaterialTheme.typography.bodySmall) }
     }
 }

@@ -1,6 +1,10 @@
 package app.fiche
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.convex.CatalogRepository
@@ -41,6 +45,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import app.testing.NoSignIn
 
 /** P1 (the fiche form), P2 (the vault) and P3 (the gallery), through FicheViewModel. */
@@ -222,5 +227,27 @@ class FicheViewModelTest {
         SuppressRecordJob(vm, "g1").run()
         assertEquals("Suppression refusée.", vm.galleryState.until { it.error != null }.error)
         assertEquals(1, deployment.callsTo("vaultItems:galleryRemove").size)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun p2_croppedPhotoIsEncodedAsJpegOfTheFrameAndUploaded() = runBlocking<Unit> {
+        deployment.setAnswer("action:vaultUploadUrl", "\"https://upload.convex.example/api/storage/upload?token=c\"")
+        deployment.setAnswer("vault:upsert", "\"v1\"")
+        val vm = viewModel()
+        val editor = mutableStateOf<CroppableFile?>(Uri.parse("content://picked/photo"))
+        val saving = mutableStateOf(true)
+        val cropError = mutableStateOf(false)
+        // A 400x200 image in a 100x100 frame at zoom 1 is scaled by 1/2: the frame holds its 200x200 centre.
+        val source = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)
+        PhotoCompressionJob(source, 100f, 100f, mutableStateOf(CropTransform(1f, 0f, 0f, 0)), saving, cropError, JpegUploadAction(vm, editor, 0)).run()
+        assertNull(editor.value)
+        assertFalse(saving.value || cropError.value)
+        val upsert = calls("vault:upsert").single()
+        assertEquals(JsonPrimitive("photo"), upsert["fieldKey"])
+        val sent = service.uploads.getValue((upsert["storageId"] as JsonPrimitive).content)
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(sent, 0, sent.size, bounds)
+        assertEquals("image/jpeg" to (200 to 200), bounds.outMimeType to (bounds.outWidth to bounds.outHeight))
     }
 }

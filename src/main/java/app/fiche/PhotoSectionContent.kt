@@ -27,24 +27,27 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.alert.ComposeDialog
-import app.badge.ScoreBadge
-import app.components.PhotoDialog
-import app.components.SubmitButton
-import app.components.rememberPhotoModel
-import app.components.scoreBadgeValue
-import app.ui.ButtonSize
-import app.design.ButtonVariant
-import app.design.ThemeColors
-import app.image.CacheMode
-import app.loading.LoadingIndicator
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.Switch
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.lifecycle.viewModelScope
 import app.data.model.DocumentType
-import app.model.MyProfileDto
+import app.data.model.IdReviewMineDto
 import app.data.model.VaultItemDto
-import app.progress.ProgressIndicator
-import app.shares.PrivateSharesSection
-import app.theme.AppTheme
-import coil.compose.SubcomposeAsyncImage
+import app.theme.LocalAppColors
+import app.ui.Banner
+import app.ui.BannerStyle
+import app.ui.ButtonSize
+import app.ui.ButtonVariant
+import app.ui.CachePolicy
+import app.ui.LoadingIndicator
+import app.ui.RemoteImage
+import app.ui.StatusBadge
+import app.util.AppButton
+import app.util.ImageViewerDialog
+import app.util3.AppUtils
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /**
  * Renders the private-information section. The header stays visible at all times, while everything
@@ -54,16 +57,9 @@ import coil.compose.SubcomposeAsyncImage
 internal fun ColumnScope.PhotoSectionContent(
     actions: FicheViewModel,
     editable: Boolean,
-    layoutConfig: PhotoSectionConfig,
-    uiState: State<PhotoUiState>,
-    profile: MyProfileDto?,
-
+    uiState: State<VaultState>,
     photoPicker: ActivityResultLauncher<String>,
-    context: Context,
-    cameraLauncher: ActivityResultLauncher<Uri>,
-    cameraPermissionLauncher: ActivityResultLauncher<String>,
     documentPicker: ActivityResultLauncher<String>,
-    permissionGranted: MutableState<Boolean>,
     pendingDelete: MutableState<VaultItemDto?>,
 ) {
 
@@ -80,7 +76,7 @@ internal fun ColumnScope.PhotoSectionContent(
                         "partage à tout moment. Certaines peuvent aussi être rendues publiques sur " +
                         "votre fiche (visibles par les membres connectés) une fois votre fiche " +
                         "publiée. Votre téléphone et votre pièce d'identité, jamais.",
-                color = AppTheme.colors.textMuted,
+                color = LocalAppColors.current.textMuted,
                 style = MaterialTheme.typography.bodySmall,
             )
         }
@@ -98,19 +94,15 @@ internal fun ColumnScope.PhotoSectionContent(
             // General errors are cleared through actions.reset, separately from photo errors,
             // which have their own dismiss below.
             state.error?.let {
-                ComposeDialog(
+                Banner(
                     title = "Action impossible",
                     message = it,
-                    tone = ThemeColors.ERROR,
-                    action = { DismissErrorButton(onClick = actions::reset) },
+                    style = BannerStyle.ERROR,
+                    action = { DismissErrorButton(onClick = { actions.selectionError.value = null }) },
                 )
             }
 
-            PrivateInfoFields(state, actions, editable, layoutConfig.drafts, layoutConfig.onDraftChange)
-
-            HorizontalDivider(thickness = 1.dp, color = AppTheme.colors.divider)
-
-            val photoReturn = state.findItemByType(DocumentType.PHOTO)
+            val photoReturn = state.item(DocumentType.PHOTO)
 
             // Remembered inside the loaded branch, so an open photo dialog is forgotten if the
             // state returns to not-loaded.
@@ -127,7 +119,7 @@ internal fun ColumnScope.PhotoSectionContent(
                             "Chaque photo — la première comme un remplacement — passe d'abord par une " +
                             "validation de l'équipe. Vous pouvez la remplacer à tout moment ; elle ne " +
                             "peut pas être retirée.",
-                    color = AppTheme.colors.textMuted,
+                    color = LocalAppColors.current.textMuted,
                     style = MaterialTheme.typography.bodySmall,
                 )
 
@@ -138,14 +130,14 @@ internal fun ColumnScope.PhotoSectionContent(
                     // rejection sentence.
                     val note = rejection.note?.trim()
 
-                    ComposeDialog(
+                    Banner(
                         title = "Votre nouvelle photo n'a pas été validée",
                         message = if (note.isNullOrEmpty()) {
                             "L'équipe n'a pas retenu cette photo."
                         } else {
                             note
                         } + " L'ancienne photo reste affichée — proposez-en une autre.",
-                        tone = ThemeColors.WARNING,
+                        style = BannerStyle.WARNING,
                     )
                 }
 
@@ -161,11 +153,11 @@ internal fun ColumnScope.PhotoSectionContent(
                     if (isPhotoOpened.value) {
                         // Uses the same NO_DISK cache mode as the thumbnail below, so both loads
                         // of this photo follow one cache policy.
-                        PhotoDialog(
+                        ImageViewerDialog(
                             url = photoUrl,
-                            contentDescription = "Votre photo",
+                            title = "Votre photo",
                             onDismiss = { isPhotoOpened.value = false },
-                            cacheMode = CacheMode.NO_DISK,
+                            cacheMode = CachePolicy.NO_DISK,
                         )
                     }
 
@@ -177,46 +169,28 @@ internal fun ColumnScope.PhotoSectionContent(
                             verticalArrangement = Arrangement.spacedBy(8.dp),
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
-                            // A null result means no score badge is drawn over the photo.
-                            val badgeValue = scoreBadgeValue(profile?.score, pendingPhoto)
-
                             Box {
                                 // Loading and failure both show the same placeholder, so a broken
                                 // URL looks like an image still loading.
-                                SubcomposeAsyncImage(
-                                    model = rememberPhotoModel(photoUrl, CacheMode.NO_DISK),
+                                RemoteImage(
+                                    url = photoUrl,
                                     contentDescription = "Votre photo",
                                     modifier = Modifier
                                         .size(160.dp)
                                         .clip(MaterialTheme.shapes.large)
-                                        .border(1.dp, AppTheme.colors.divider, MaterialTheme.shapes.large)
+                                        .border(1.dp, LocalAppColors.current.divider, MaterialTheme.shapes.large)
                                         .clickable { isPhotoOpened.value = true },
-                                    loading = { PhotoPlaceholder() },
-                                    error = { PhotoPlaceholder() },
                                     contentScale = ContentScale.Crop,
+                                    cachePolicy = CachePolicy.NO_DISK,
+                                    placeholder = { PhotoPlaceholder() },
+                                    error = { PhotoPlaceholder() },
                                 )
-
-                                if (badgeValue != null) {
-                                    PhotoScoreBadge(
-                                        badgeValue,
-                                        Modifier
-                                            .align(Alignment.TopEnd)
-                                            .padding(6.dp),
-                                    )
-                                }
                             }
 
                             if (pendingPhoto) {
-                                ScoreBadge("En attente de validation", tone = ThemeColors.WARNING)
+                                StatusBadge("En attente de validation", BannerStyle.WARNING)
                             }
                         }
-
-                        PhotoStatusDetails(
-                            pendingPhoto,
-                            profile?.score,
-                            profile?.level,
-                            Modifier.weight(1f),
-                        )
                     }
                 }
 
@@ -230,7 +204,7 @@ internal fun ColumnScope.PhotoSectionContent(
                             else -> "Choisir une photo"
                         }
 
-                    SubmitButton(
+                    AppButton(
                         text = buttonLabel,
                         onClick = {
                             photoPicker.launch("image/*")
@@ -242,38 +216,28 @@ internal fun ColumnScope.PhotoSectionContent(
                 }
 
                 if (state.uploadingPhoto) {
-                    ProgressIndicator(
+                    UploadProgress(
                         progress = state.photoUploadProgress,
                         label = "Envoi de la photo",
                     )
                 }
 
                 state.photoError?.let {
-                    ComposeDialog(
+                    Banner(
                         title = "Photo non enregistrée",
                         message = it,
-                        tone = ThemeColors.ERROR,
-                        action = { DismissErrorButton(onClick = actions::resetPhotoError) },
-                    )
-                }
-
-                // This error comes from the layout config rather than the UI state, and it is
-                // shown inline instead of in a dialog.
-                layoutConfig.errorMessage?.let {
-                    Text(
-                        it,
-                        color = AppTheme.colors.danger,
-                        style = MaterialTheme.typography.bodySmall,
+                        style = BannerStyle.ERROR,
+                        action = { DismissErrorButton(onClick = { actions.dialogError.value = null }) },
                     )
                 }
 
                 // The visibility control needs an existing item that allows visibility and
                 // actually has a file. The "PUBLIC" match is exact and case-sensitive.
-                if (photoReturn != null && photoReturn.visibility && photoReturn.hasFile) {
+                if (photoReturn != null && photoReturn.canBePublic && photoReturn.hasFile) {
                     val isPublic =
-                        photoReturn.derived == "PUBLIC"
+                        photoReturn.visibility == "PUBLIC"
 
-                    val isSelected = state.selectedOptions.contains(
+                    val isSelected = state.togglingVisibilityIds.contains(
                         photoReturn.id
                     )
 
@@ -283,39 +247,37 @@ internal fun ColumnScope.PhotoSectionContent(
                         isSaving = editable,
                         isSelected = isSelected,
                         onDeleteClick = {
-                            actions.toggleVisibility(photoReturn, it)
+                            actions.selectOption(photoReturn.id, it)
                         },
                     )
                 }
             }
 
-            HorizontalDivider(thickness = 1.dp, color = AppTheme.colors.divider)
+            HorizontalDivider(thickness = 1.dp, color = LocalAppColors.current.divider)
 
-            PrivateSharesSection(actions)
-
-            HorizontalDivider(thickness = 1.dp, color = AppTheme.colors.divider)
-
-            val idItem = state.findItemByType(DocumentType.ID_DOCUMENT)
+            val idItem = state.item(DocumentType.ID_DOCUMENT)
             // False when there is no ID item or it has no id. True only while that id is in
             // deletingIds.
-            val idDeleting = idItem?.id?.let { it in state.deletingIds } == true
+            val idDeleting = idItem?.id?.let { it in state.removingIds } == true
 
-            // Arguments are positional. The two launcher lambdas share a type, so reordering the
-            // parameters would swap camera and gallery without a compile error.
             IdDocumentSection(
                 state.idReview,
                 idItem,
-                state.uploadingDocument,
-                state.documentUploadProgress,
-                state.documentError,
+                state.uploadingIdDocument,
+                state.idUploadProgress,
+                state.idDocumentError,
                 idDeleting,
-                { openIdCamera(context, cameraPermissionLauncher, cameraLauncher, permissionGranted) },
                 { documentPicker.launch("image/*") },
-                { actions.updateIdDocument(it) },
-                actions::refreshIdReview,
+                { item ->
+                    if (item.id !in actions.documentsState.value) {
+                        actions.documentsState.update { it + item.id }
+                        actions.idUploadError.value = null
+                        actions.viewModelScope.launch { DeleteIdentityJob(actions, item.id).run() }
+                    }
+                },
             )
 
-            HorizontalDivider(thickness = 1.dp, color = AppTheme.colors.divider)
+            HorizontalDivider(thickness = 1.dp, color = LocalAppColors.current.divider)
 
             Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 Text(
@@ -326,10 +288,10 @@ internal fun ColumnScope.PhotoSectionContent(
 
                 // Dividers go only between rows (index > 0), so the first item has no rule above
                 // it.
-                state.items.forEachIndexed { index, option ->
+                state.others().forEachIndexed { index, option ->
 
                     if (index > 0) {
-                        HorizontalDivider(thickness = 1.dp, color = AppTheme.colors.divider)
+                        HorizontalDivider(thickness = 1.dp, color = LocalAppColors.current.divider)
                     }
 
                     Row(
@@ -345,7 +307,7 @@ internal fun ColumnScope.PhotoSectionContent(
 
                             Text(
                                 text = option.valueText ?: "—",
-                                color = AppTheme.colors.textMuted,
+                                color = LocalAppColors.current.textMuted,
                                 style = MaterialTheme.typography.bodySmall,
                             )
                         }
@@ -353,25 +315,25 @@ internal fun ColumnScope.PhotoSectionContent(
                         // Only stages the item in pendingDelete. Whoever holds that state decides
                         // whether and when it is actually removed. The spinner follows deletingIds
                         // for this id.
-                        SubmitButton(
+                        AppButton(
                             text = "Supprimer",
                             onClick = { pendingDelete.value = option },
                             variant = ButtonVariant.GHOST,
                             size = ButtonSize.SM,
-                            loading = state.deletingIds.contains(option.id),
+                            loading = state.removingIds.contains(option.id),
                         )
                     }
 
                     // The public/private control is offered only for items whose visibility flag
                     // is set. Publicity again requires derived to be exactly "PUBLIC".
-                    if (option.visibility) {
+                    if (option.canBePublic) {
                         ApprovalButton(
                             label = option.label ?: "Information",
-                            publicSelected = option.derived == "PUBLIC",
+                            publicSelected = option.visibility == "PUBLIC",
                             isSaving = editable,
-                            isSelected = state.selectedOptions.contains(option.id),
+                            isSelected = state.togglingVisibilityIds.contains(option.id),
                             onDeleteClick = {
-                                actions.toggleVisibility(option, it)
+                                actions.selectOption(option.id, it)
                             },
                         )
                     }
@@ -379,15 +341,144 @@ internal fun ColumnScope.PhotoSectionContent(
 
                 // Closes the list with a divider only when it has rows, which avoids a stray rule
                 // above BooleanContent on an empty list.
-                if (state.items.isNotEmpty()) {
-                    HorizontalDivider(thickness = 1.dp, color = AppTheme.colors.divider)
+                if (state.others().isNotEmpty()) {
+                    HorizontalDivider(thickness = 1.dp, color = LocalAppColors.current.divider)
                 }
 
                 BooleanContent(
-                    isDeleting = state.isDeleting,
-                    actions::remove,
+                    isDeleting = state.addingOther,
+                    { label, value ->
+                        if (!actions.isDocumentBusy.value) {
+                            actions.isDocumentBusy.value = true
+                            actions.selectionError.value = null
+                            actions.viewModelScope.launch { AddTextItemCoroutine(actions, value, label)() }
+                        }
+                    },
                 )
             }
         }
+    }
+}
+
+/*
+ * The parts below have no body in the tree: they are written from their calls above, with only
+ * what the fiche view model exposes.
+ */
+
+/** Closes an error banner. */
+@Composable
+private fun DismissErrorButton(onClick: () -> Unit) {
+    AppButton("Fermer", onClick, variant = ButtonVariant.GHOST, size = ButtonSize.SM)
+}
+
+/** What the photo frame shows while the photo loads or when it can't be shown. */
+@Composable
+internal fun PhotoPlaceholder() {
+    Box(Modifier.size(160.dp), contentAlignment = Alignment.Center) {
+        Text("Photo", color = LocalAppColors.current.textMuted, style = MaterialTheme.typography.bodySmall)
+    }
+}
+
+/** An upload's [label] over its bar; a null [progress] (0 to 1) shows a running bar. */
+@Composable
+internal fun UploadProgress(progress: Float?, label: String) {
+    Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Text(label, color = LocalAppColors.current.textMuted, style = MaterialTheme.typography.bodySmall)
+        if (progress != null) {
+            LinearProgressIndicator(progress = { progress }, modifier = Modifier.fillMaxWidth())
+        } else {
+            LinearProgressIndicator(Modifier.fillMaxWidth())
+        }
+    }
+}
+
+/**
+ * The public/private switch of one vault item: [publicSelected] is its current visibility, the
+ * switch is off-limits unless [isSaving] allows it and while [isSelected] (a change in flight);
+ * [onDeleteClick] gets the wanted visibility (true = public).
+ */
+@Composable
+private fun ApprovalButton(
+    label: String,
+    publicSelected: Boolean,
+    isSaving: Boolean,
+    isSelected: Boolean,
+    onDeleteClick: (Boolean) -> Unit,
+) {
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            "$label : " + if (publicSelected) "visible sur ma fiche" else "privée",
+            Modifier.weight(1f),
+            color = LocalAppColors.current.textMuted,
+            style = MaterialTheme.typography.bodySmall,
+        )
+        Switch(checked = publicSelected, onCheckedChange = onDeleteClick, enabled = isSaving && !isSelected)
+    }
+}
+
+/**
+ * The ID document: its review status, the document on file, the pick button with its upload
+ * progress and error, and its removal.
+ */
+@Composable
+private fun IdDocumentSection(
+    idReview: IdReviewMineDto?,
+    idItem: VaultItemDto?,
+    uploading: Boolean,
+    progress: Float?,
+    error: String?,
+    deleting: Boolean,
+    onPick: () -> Unit,
+    onDelete: (VaultItemDto) -> Unit,
+) {
+    Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Text("Pièce d'identité", color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.titleSmall)
+        Text(
+            "Elle sert uniquement à vérifier votre identité et n'est jamais partagée.",
+            color = LocalAppColors.current.textMuted,
+            style = MaterialTheme.typography.bodySmall,
+        )
+        idReview?.let { review ->
+            Text("Vérification : ${review.status.name}", color = LocalAppColors.current.textMuted, style = MaterialTheme.typography.bodySmall)
+            review.reviewNote?.takeIf { it.isNotBlank() }?.let { Text(it, color = LocalAppColors.current.warning, style = MaterialTheme.typography.bodySmall) }
+        }
+        if (idItem != null && idItem.hasFile) {
+            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                Text("Document transmis", Modifier.weight(1f), color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.bodyMedium)
+                AppButton("Supprimer", { onDelete(idItem) }, variant = ButtonVariant.GHOST, size = ButtonSize.SM, loading = deleting)
+            }
+        }
+        AppButton(
+            if (idItem?.hasFile == true) "Remplacer la pièce d'identité" else "Choisir une pièce d'identité",
+            onPick,
+            variant = ButtonVariant.OUTLINE,
+            size = ButtonSize.SM,
+            loading = uploading,
+        )
+        if (uploading) UploadProgress(progress, "Envoi de la pièce d'identité")
+        error?.let { Banner(title = "Pièce d'identité", message = it, style = BannerStyle.ERROR) }
+    }
+}
+
+/** Adds another private item: a label and its value; [isDeleting] is true while one is being added. */
+@Composable
+private fun BooleanContent(isDeleting: Boolean, onAdd: (String, String) -> Unit) {
+    val label = remember { mutableStateOf("") }
+    val value = remember { mutableStateOf("") }
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        AppUtils.FormTextField("Intitulé", label.value, { label.value = it })
+        AppUtils.FormTextField("Valeur", value.value, { value.value = it })
+        AppButton(
+            "Ajouter",
+            {
+                onAdd(label.value.trim(), value.value)
+                label.value = ""
+                value.value = ""
+            },
+            enabled = label.value.isNotBlank() && !isDeleting,
+            variant = ButtonVariant.OUTLINE,
+            size = ButtonSize.SM,
+            loading = isDeleting,
+        )
     }
 }

@@ -2,7 +2,7 @@ package app.fiche
 
 import androidx.lifecycle.viewModelScope
 import app.data.model.GalleryItemKind2
-import U.MutableState2
+import androidx.compose.runtime.MutableState as MutableState2
 import kotlinx.coroutines.launch
 
 // Handles cropped JPEG bytes according to [mode]: 0 uploads a photo, 1 an ID document,
@@ -59,7 +59,7 @@ internal class JpegUploadAction(
                 viewModel.isAddingPhoto.value = GalleryItemKind2.PHOTO
                 viewModel.addPhotoProgress.value = 0f
                 viewModel.photoPlaceError.value = null
-                viewModel.viewModelScope.launch { addPhotoCoroutine(viewModel, croppedPhotoBytes) }
+                viewModel.viewModelScope.launch { AddPhotoCoroutine(viewModel, croppedPhotoBytes)() }
             }
         }
     }

@@ -3,14 +3,14 @@ package app.fiche
 import android.graphics.Bitmap
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.input.pointer.PointerInputScope
 import app.ui.profile.clampOffset
 
-private class ImageTransformGesture(
+internal class ImageTransformGesture(
     private val bitmap: Bitmap,
     private val viewWidth: Float,
     private val viewHeight: Float,
-    private val gestureState: LayoutCoordinates,
+    private val gestureState: PointerInputScope,
     private val transformState: MutableState<CropTransform>,
 ) : (Offset, Offset, Float, Float) -> Unit {
     override fun invoke(centroid: Offset, pan: Offset, zoom: Float, rotation: Float) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import app.ui.profile.computeFitScale
 
-private class RotatedImageLayerBlock(
+internal class RotatedImageLayerBlock(
     private val bitmap: Bitmap,
     private val containerWidth: Float,
     private val containerHeight: Float,

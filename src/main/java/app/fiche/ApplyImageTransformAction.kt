@@ -6,7 +6,7 @@ import app.ui.profile.clampOffset
 import app.ui.profile.pickDimensionByOppositeParity
 import app.ui.profile.pickDimensionByParity
 
-private class ApplyImageTransformAction(
+internal class ApplyImageTransformAction(
     private val containerWidth: Float,
     private val containerHeight: Float,
     private val rotated: Boolean,

@@ -1,9 +1,9 @@
 package app.fiche
 
 import android.graphics.Bitmap
-import app.input.Banner
-import app.loading.LoadingIndicator
-import app.theme.appColors
+import app.theme.LocalAppColors
+import app.ui.Banner
+import app.ui.LoadingIndicator
 import app.ui.BannerStyle
 import app.ui.ButtonSize
 import app.ui.ButtonStyle
@@ -12,6 +12,7 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTransformGestures
+import androidx.compose.foundation.layout.requiredSize
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -61,7 +62,7 @@ internal fun PhotoCropScreen(
     saving: MutableState<Boolean>,
     onCancel: () -> Unit,
     scope: CoroutineScope,
-    onCrop: (Bitmap) -> Unit,
+    onCrop: (ByteArray) -> Unit,
 ) {
     Column(
         modifier = Modifier
@@ -107,32 +108,17 @@ internal fun PhotoCropScreen(
                     Image(
                         bitmap = current.asImageBitmap(),
                         contentDescription = "Photo à recadrer",
-                        modifier = Modifier.size(with(density) { current.width.toDp() }, with(density) { current.height.toDp() })
-                            .graphicsLayer {
-                                // The transform is read inside the layer block, so each gesture
-                                // update only redraws this layer instead of recomposing the Image.
-                                val transform = cropTransform.value
-                                this.scaleX = transform.scale
-                                this.scaleY = transform.scale
-                                this.translationX = transform.offset.x
-                                this.translationY = transform.offset.y
-                            },
+                        modifier = Modifier.requiredSize(with(density) { current.width.toDp() }, with(density) { current.height.toDp() })
+                            .graphicsLayer(RotatedImageLayerBlock(current, frameWidth, frameHeight, cropTransform)),
                     )
-                    Canvas(Modifier.fillMaxSize().graphicsLayer()) { drawCircleOverlay(frameWidth, frameHeight) }
+                    Canvas(Modifier.fillMaxSize().graphicsLayer(), onDraw = DrawCircleOverlay(frameWidth, frameHeight))
                     // Declared last so this full-frame layer sits above the image and the overlay
                     // and receives the touches.
                     Box(
                         modifier = Modifier.fillMaxSize().pointerInput(current, frameWidth, frameHeight) {
-                            // Gestures stack up. Zoom multiplies the scale (1.5 pinched ×2 gives
-                            // 3.0) and pan adds to the offset in pixels. The rotation value is
-                            // ignored and nothing is clamped here.
-                            detectTransformGestures { _, pan, zoom, _ ->
-                                val transform = cropTransform.value
-                                cropTransform.value = transform.copy(
-                                    scale = transform.scale * zoom,
-                                    offset = transform.offset + pan,
-                                )
-                            }
+                            // Zoom stays within 1 to 8 about the fingers' centroid, and the pan is
+                            // clamped so the image still covers the frame; rotation is ignored.
+                            detectTransformGestures(onGesture = ImageTransformGesture(current, frameWidth, frameHeight, this, cropTransform))
                         },
                     )
                 }
@@ -151,7 +137,7 @@ internal fun PhotoCropScreen(
                     "Déplacez et pincez l'image pour l'ajuster : la zone dans le cadre deviendra votre document."
                 },
                 style = MaterialTheme.typography.bodySmall,
-                color = appColors().inkSoft,
+                color = LocalAppColors.current.textSecondary,
             )
             if (cropError.value) Banner(
                 title = "Recadrage impossible",
@@ -169,17 +155,8 @@ internal fun PhotoCropScreen(
                     enabled = bitmap.value != null && !saving.value,
                     style = ButtonStyle.OUTLINE,
                     size = ButtonSize.SM,
-                    onClick = {
-                        val source = bitmap.value
-                        if (source != null && !saving.value) {
-                            val rotated = rotateBitmapDegrees(source, 90)
-                            bitmap.value = rotated
-                            // A 90° turn swaps the bitmap's width and height, so the old scale and
-                            // offset no longer match. The transform is rebuilt against the rotated
-                            // bitmap.
-                            cropTransform.value = resetCropTransform(frameWidth, frameHeight, squareCropToCircle, rotated)
-                        }
-                    },
+                    // A quarter turn of the transform (the bitmap itself is turned when encoded).
+                    onClick = ApplyImageTransformAction(frameWidth, frameHeight, squareCropToCircle, bitmap, saving, cropTransform),
                 )
                 Spacer(Modifier.weight(1f))
                 ActionButton(
@@ -200,21 +177,16 @@ internal fun PhotoCropScreen(
                     onClick = {
                         val source = bitmap.value
                         if (source != null && !saving.value) {
-                            // saving is set inside the coroutine and is always cleared before
-                            // onCrop runs, whether the crop succeeded or not, so the button stops
-                            // spinning. An earlier crop error is cleared at the start of each new
-                            // attempt.
-                            scope.launch {
+                            // Only once the frame has a size. saving is set before the launch so
+                            // a second tap fails the guard, and it is always cleared before onCrop
+                            // gets the JPEG bytes. An earlier crop error is cleared at the start of
+                            // each new attempt.
+                            if (frameWidth > 0f && frameHeight > 0f) {
                                 saving.value = true
                                 cropError.value = false
-                                val cropped = cropBitmap(
-                                    bitmap = source,
-                                    transform = cropTransform.value,
-                                    frameWidth = frameWidth,
-                                    frameHeight = frameHeight,
-                                )
-                                saving.value = false
-                                if (cropped != null) onCrop(cropped) else cropError.value = true
+                                scope.launch {
+                                    PhotoCompressionJob(source, frameWidth, frameHeight, cropTransform, saving, cropError, onCrop).run()
+                                }
                             }
                         }
                     },
