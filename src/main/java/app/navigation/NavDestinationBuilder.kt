@@ -5,7 +5,7 @@
  * the fixed routeId and takes one branch. Every branch follows the same order: remember a
  * ViewModel initializer keyed on what it captures, obtain the ViewModel through viewModel(),
  * remember its callbacks, then call the screen. The navigation callbacks either pop the back stack
- * or navigate to a string route chosen by the screen.
+ * or open another destination.
  */
 package app.navigation
 
@@ -22,9 +22,9 @@ import app.annonce.AnnonceScreen
 import app.chat.ThreadViewModel
 import app.chat.ui.ThreadScreen
 import app.connection.FicheScreen
-import app.data.model.CallKind
 import app.connection.FicheViewModel
 import app.criteria.SearchPreferencesViewModel
+import app.data.model.CallKind
 import app.deck.DeckViewModel
 import app.di.AppContainer
 import app.fiche.ProfileFormScreen
