@@ -91,6 +91,10 @@ import java.io.File
 import kotlinx.coroutines.delay
 import androidx.compose.runtime.derivedStateOf
 import app.time.DateFormats
+import androidx.lifecycle.viewModelScope
+import app.chat.runPendingRequest
+import app.data.model.DocumentType
+import kotlinx.coroutines.flow.update
 import app.chat.ChatActionHandler
 import app.data.model.CreditRequestStatus
 import app.ui.ButtonVariant
@@ -416,6 +420,7 @@ fun ThreadScreen(
                     }
                 }, prompt)
                 CreditRequests(viewModel, matchId)
+                FieldRequests(viewModel, matchId)
             }
         }
     }
@@ -571,6 +576,31 @@ private fun AppealDialog(viewModel: ThreadViewModel, messageId: String, onDismis
         confirmButton = { TextButton(onClick = submit, enabled = !submitting.value) { Text("Envoyer") } },
         dismissButton = { TextButton(onClick = onDismiss, enabled = !submitting.value) { Text("Annuler") } },
     )
+}
+
+/** Asking the other member for a field of their vault (C7): one request per field at a time. */
+@Composable
+private fun FieldRequests(viewModel: ThreadViewModel, matchId: String) {
+    val pending by viewModel.pendingRequests.collectAsState()
+    Column(Modifier.padding(top = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text("Demander une information", style = MaterialTheme.typography.titleSmall)
+        for ((type, label) in listOf(
+            DocumentType.REAL_NAME to "son vrai nom",
+            DocumentType.PHONE to "son numéro",
+            DocumentType.WHATSAPP to "son WhatsApp",
+            DocumentType.PROFILE_PHOTO to "sa photo",
+        )) {
+            AppButton(
+                "Demander $label",
+                {
+                    viewModel.pendingRequests.update { it + type }
+                    viewModel.viewModelScope.launch { viewModel.runPendingRequest(matchId, type) }
+                },
+                Modifier.fillMaxWidth(), enabled = type !in pending, variant = ButtonVariant.OUTLINE, size = ButtonSize.SM,
+                loading = type in pending
+            )
+        }
+    }
 }
 
 /** The sticker catalogue by category; a tap sends the sticker. */
