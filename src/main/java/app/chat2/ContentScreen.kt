@@ -21,6 +21,7 @@ import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import app.call.IncomingCallContent
 import app.convex.MyThreadsSubscription
 import app.di.AppContainer
 import app.navigation.AbonnementRoute
@@ -41,6 +42,7 @@ import app.navigation.refreshPermissionOnResume
 import app.navigation.startLocationRefresh
 import app.notify.navigateTo
 import app.screens.ContextActions
+import app.util.CallScreen
 import app.util3.AppUtils
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -134,6 +136,10 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
                     ),
                 )
             }
+            // Calls: the incoming call a notification opened, then the call UI over the shell (ringing
+            // banner, consent sheet, call screen).
+            IncomingCallContent(container)
+            CallScreen(container.callController)
         }
     }
 }
