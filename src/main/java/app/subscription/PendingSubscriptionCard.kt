@@ -2,10 +2,12 @@ package app.subscription
 
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -17,6 +19,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -24,6 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.data.model.PendingSubscriptionDto
+import app.data.model.PlanDto
 import app.theme.LocalAppColors
 import app.ui.Banner
 import app.ui.BannerStyle
@@ -66,31 +70,8 @@ fun PendingSubscriptionCard(
                 )
                 StatusBadge("En attente de paiement", BannerStyle.WARNING)
             }
-            pending.subscription.shortRef?.let { ref ->
-                Text("Votre référence :", style = MaterialTheme.typography.labelMedium, color = colors.textSecondary)
-                Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Text(ref, style = MaterialTheme.typography.titleMedium.copy(fontFamily = CodeFontFamily), color = colors.textPrimary)
-                    CopyTextButton(ref, "Copier la référence")
-                }
-            }
-            // Price and phone number are bolded inside one sentence.
-            Text(
-                buildAnnotatedString {
-                    append("Envoyez ")
-                    withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
-                        append(Formats.number.format(pending.plan.priceXof) + " FCFA")
-                    }
-                    append(" par mobile money au ")
-                    withStyle(SpanStyle(fontWeight = FontWeight.Bold)) { append(phone) }
-                },
-                color = MaterialTheme.colorScheme.onSurface,
-                style = MaterialTheme.typography.bodyMedium,
-            )
-            // A blank payee name hides the beneficiary line.
-            if (!agency.isBlank()) {
-                Text("Bénéficiaire : " + agency, color = colors.textMuted, style = MaterialTheme.typography.bodySmall)
-            }
-            if (phone.isNotBlank()) CopyTextButton(phone, "Copier le numéro")
+            pending.subscription.shortRef?.let { PaymentReference(it) }
+            PaymentInstructions(agency, phone, pending.plan)
 
             state.proofErrorFor[id]?.let { Banner(null, message = it, style = BannerStyle.ERROR) }
             when {
@@ -151,6 +132,51 @@ fun PendingSubscriptionCard(
             dismissButton = { TextButton({ confirmCancel.value = false }) { Text("Garder") } },
         )
     }
+}
+
+/**
+ * The reference to quote with the payment, on a tinted chip, and its copy button (the compiler
+ * merged it into ReferenceLambda as case 0).
+ */
+@Composable
+fun PaymentReference(reference: String) {
+    Text("Votre référence :", color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.bodyMedium)
+    // The clip is applied before the background, so the tinted fill stays inside the clipped shape.
+    Text(
+        reference,
+        Modifier.clip(MaterialTheme.shapes.small).background(MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.5f))
+            .padding(horizontal = 10.dp, vertical = 4.dp),
+        color = MaterialTheme.colorScheme.primary,
+        style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold, fontFamily = CodeFontFamily),
+    )
+    // The copy button gets the same text that is shown.
+    CopyTextButton(reference, "Copier la référence")
+}
+
+/**
+ * The mobile-money instructions: the amount and the number to send it to, the payee when named,
+ * and the number's copy button (the compiler merged it into ComposeContentLambda as case 0).
+ */
+@Composable
+fun PaymentInstructions(payeeName: String, phone: String, plan: PlanDto) {
+    // Price and phone number are bolded inside one sentence.
+    Text(
+        buildAnnotatedString {
+            append("Envoyez ")
+            withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
+                append(Formats.number.format(plan.priceXof) + " FCFA")
+            }
+            append(" par mobile money au ")
+            withStyle(SpanStyle(fontWeight = FontWeight.Bold)) { append(phone) }
+        },
+        color = MaterialTheme.colorScheme.onSurface,
+        style = MaterialTheme.typography.bodyMedium,
+    )
+    // A blank payee name, whether empty or whitespace only, hides the beneficiary line.
+    if (!payeeName.isBlank()) {
+        Text("Bénéficiaire : " + payeeName, color = LocalAppColors.current.textMuted, style = MaterialTheme.typography.bodySmall)
+    }
+    CopyTextButton(phone, "Copier le numéro")
 }
 
 /** Copies [text] and reads "Copié" for two seconds. */

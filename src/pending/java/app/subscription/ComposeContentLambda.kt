@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import app.request.ui.CancelRequestButton
 import app.request.ui.CreditRequestsState
 import app.data.model.CreditRequestDto
-import app.data.model.SubscriptionPlanDto
+import app.data.model.PlanDto
 import app.pdf.PdfImage
 import app.pdf.PdfPages
 import app.pdf.PdfState
@@ -57,42 +57,8 @@ class ComposeContentLambda(
         // Each selector is a separate screen fragment, and f1..f3 must hold the types its branch
         // casts to, or the cast throws at composition.
         when (selector) {
-            0 -> {
-                val payeeName = f1 as String
-                val phone = f2 as String
-                val plan = f3 as SubscriptionPlanDto
-                // Price and phone number are bolded inside one sentence, so both spans are built
-                // into a single annotated string.
-                Text(
-                    text = buildAnnotatedString {
-                        append("Envoyez ")
-                        withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
-                            append(formatPrice(plan.priceXof))
-                        }
-                        append(" par mobile money au ")
-                        withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
-                            append(phone)
-                        }
-                    },
-                    color = MaterialTheme.colorScheme.onSurface,
-                    style = MaterialTheme.typography.bodyMedium,
-                )
-
-                // A blank payee name, whether empty or whitespace only, hides the beneficiary line
-                // entirely.
-                if (!payeeName.isBlank()) {
-                    Text(
-                        text = "Bénéficiaire : " + payeeName,
-                        color = AppTheme.colors.subtle,
-                        style = MaterialTheme.typography.bodySmall,
-                    )
-                }
-
-                CopyNumberButton(
-                    phone,
-                    "Copier le numéro",
-                )
-            }
+            // PaymentInstructions (PendingSubscriptionCard.kt) is this case's body.
+            0 -> PaymentInstructions(f1 as String, f2 as String, f3 as PlanDto)
 
             1 -> {
                 val bullets = f1 as List<String>

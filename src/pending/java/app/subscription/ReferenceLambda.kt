@@ -21,6 +21,7 @@ class ReferenceLambda(val text: String, val index: Int) : b7.e_2 {
      */
     override fun invoke(composerArg: Any?, changed: Any?): Any? {
         return when (index) {
+            // PaymentReference (PendingSubscriptionCard.kt) is this case's body.
             0 -> {
                 val composer = composerArg as U.o_2
                 // The low two bits of changed equal 2 only when the caller signals no change;
