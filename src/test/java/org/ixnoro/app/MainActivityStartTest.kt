@@ -1,5 +1,6 @@
 package org.ixnoro.app
 
+import android.content.Intent
 import android.view.WindowManager
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
@@ -24,8 +25,8 @@ import org.robolectric.annotation.Config
 
 /**
  * S1: MainActivity starts with FLAG_SECURE and shows the shell: with no saved profile the role gate
- * lets the member in after its wait, and the bottom bar's tabs show over the discover tab. P5: the
- * Profil tab's rows open their screens.
+ * lets the member in after its wait, and the bottom bar's tabs show over the discover tab. S2: a
+ * notification's link opens its screen. P5: the Profil tab's rows open their screens.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxnoroApp::class)
@@ -33,9 +34,10 @@ class MainActivityStartTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun start(): MainActivity {
+    private fun start(intent: Intent? = null): MainActivity {
         var activity: MainActivity? = null
-        ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
+        val scenario = if (intent != null) ActivityScenario.launch<MainActivity>(intent) else ActivityScenario.launch(MainActivity::class.java)
+        scenario.onActivity { activity = it }
         return activity!!
     }
 
@@ -78,6 +80,18 @@ class MainActivityStartTest {
 
         assertTrue(compose.onAllNodesWithText("Mes favoris").fetchSemanticsNodes().isNotEmpty())
         assertTrue(compose.onAllNodesWithText("Profils mis de côté").fetchSemanticsNodes().isEmpty())
+        assertTrue(compose.onAllNodesWithText("Rechercher").fetchSemanticsNodes().isEmpty())
+    }
+
+    /** S2: the `url` extra of the app's own notification intent opens its screen once the shell is in. */
+    @Test
+    fun notificationLinkOpensItsScreen() {
+        val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
+        start(Intent(app, MainActivity::class.java).putExtra("url", "/favoris"))
+        compose.mainClock.advanceTimeBy(9_000)
+        compose.waitForIdle()
+
+        assertTrue(compose.onAllNodesWithText("Mes favoris").fetchSemanticsNodes().isNotEmpty())
         assertTrue(compose.onAllNodesWithText("Rechercher").fetchSemanticsNodes().isEmpty())
     }
 }
