@@ -24,7 +24,9 @@ import androidx.navigation.compose.rememberNavController
 import app.call.IncomingCallContent
 import app.convex.MyThreadsSubscription
 import app.di.AppContainer
+import app.auth.LoggedOut
 import app.navigation.AbonnementRoute
+import app.navigation.AccueilRoute
 import app.navigation.AppNavHost
 import app.navigation.AuthStatePoller
 import app.navigation.BottomBarBadges
@@ -44,13 +46,16 @@ import app.notify.navigateTo
 import app.screens.ContextActions
 import app.util.CallScreen
 import app.util3.AppUtils
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
  * The app's shell under the theme: the session bookkeeping of a signed-in member (presence,
  * launch record with the position, screen visits), the role gate (staff accounts get the admin
- * screen), then the scaffold with the bottom bar and the navigation graph. A route a notification
+ * screen), then the scaffold with the bottom bar and the navigation graph, which starts on the
+ * welcome screen for a signed-out member. A route a notification
  * asked for ([AppContainer.getNotifier]) is opened once and cleared.
  */
 @Composable
@@ -98,6 +103,18 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
                     container.notifier.pendingRoute.value = null
                 }
             }
+            // Signed out, the graph starts on the welcome screen. A change of session (sign-in or
+            // sign-up, sign-out) starts the graph again on the tabs or the welcome screen, with
+            // the screens of the other state cleared off the stack.
+            val session = container.threadCache.state
+            val startSignedOut = remember { session.value is LoggedOut }
+            LaunchedEffect(navController) {
+                session.map { it is LoggedOut }.distinctUntilChanged().dropWhile { it == startSignedOut }.collect { signedOut ->
+                    navController.navigate(if (signedOut) AccueilRoute.INSTANCE else DecouvrirRoute.INSTANCE) {
+                        popUpTo(navController.graph.id) { inclusive = true }
+                    }
+                }
+            }
             val client = container.avatarCache.client
             // The monthly quota left and the bonus credits, which the tab screens show with their
             // buy and subscription actions.
@@ -124,7 +141,7 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
             ) { padding ->
                 NavHost(
                     navController = navController,
-                    startDestination = DecouvrirRoute.INSTANCE,
+                    startDestination = if (startSignedOut) AccueilRoute.INSTANCE else DecouvrirRoute.INSTANCE,
                     modifier = Modifier.padding(padding),
                     builder = AppNavHost(
                         container,

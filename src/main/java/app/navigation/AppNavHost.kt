@@ -39,5 +39,10 @@ class AppNavHost(
         builder.composable<MaFicheRoute> { NavDestinationBuilder(container, dispatcher, 6)(this, it) }
         builder.composable<DiscussionRoute> { NavDestinationBuilder(container, dispatcher, 7)(this, it) }
         builder.composable<AbonnementRoute> { NavDestinationBuilder(container, dispatcher, 8)(this, it) }
+        // The account screens: welcome, sign-in, sign-up, password reset.
+        builder.composable<AccueilRoute> { NavDestinationBuilder(container, dispatcher, 0)(this, it) }
+        builder.composable<ConnexionRoute> { NavDestinationBuilder(container, dispatcher, 1)(this, it) }
+        builder.composable<InscriptionRoute> { NavDestinationBuilder(container, dispatcher, 2)(this, it) }
+        builder.composable<MotDePasseOublieRoute> { NavDestinationBuilder(container, dispatcher, 3)(this, it) }
     }
 }

@@ -76,33 +76,33 @@ internal class NavDestinationBuilder(
                 // appState never replaces an existing ViewModel.
                 val initializer = remember(appState) { { _: CreationExtras -> TeaserViewModel(appState.teaserRepository) } }
                 val viewModel = viewModel(initializer = initializer)
-                // popBackStack returns a Boolean that this Unit lambda drops; when nothing can be
-                // popped the call returns false and the screen stays. Keying on navigator keeps
-                // the callback's identity across recompositions while the controller is unchanged.
-                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                // "Commencer" (and a carousel card) opens the sign-up, the link below it the sign-in.
+                // Keying on navigator keeps the callback's identity across recompositions while the
+                // controller is unchanged.
+                val onBack: () -> Unit = remember(navigator) { { navigator.navigate(InscriptionRoute.INSTANCE) } }
+                val onOpen: () -> Unit = remember(navigator) { { navigator.navigate(ConnexionRoute.INSTANCE) } }
                 WelcomeScreen(viewModel, onBack, onOpen)
             }
 
             1 -> {
                 val initializer = remember(appState) { { _: CreationExtras -> LoginViewModel(appState.authRepository) } }
                 val viewModel = viewModel(initializer = initializer)
-                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onBack: () -> Unit = remember(navigator) { { navigator.navigate(InscriptionRoute.INSTANCE) } }
+                val onOpen: () -> Unit = remember(navigator) { { navigator.navigate(MotDePasseOublieRoute.INSTANCE) } }
                 LoginScreen(viewModel, onBack, onOpen)
             }
 
             2 -> {
                 val initializer = remember(appState) { { _: CreationExtras -> PasswordRecoveryViewModel(appState.authRepository, appState.sessionRepository) } }
                 val viewModel = viewModel(initializer = initializer)
-                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onBack: () -> Unit = remember(navigator) { { navigator.navigate(ConnexionRoute.INSTANCE) } }
                 PasswordRecoveryScreen(viewModel, onBack)
             }
 
             3 -> {
                 val initializer = remember(appState) { { _: CreationExtras -> AuthViewModel(appState.authRepository) } }
                 val viewModel = viewModel(initializer = initializer)
-                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onBack: () -> Unit = remember(navigator) { { navigator.navigate(ConnexionRoute.INSTANCE) } }
                 AuthScreen(viewModel, onBack)
             }
 

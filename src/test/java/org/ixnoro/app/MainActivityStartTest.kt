@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.auth.Authenticated
 import app.auth.TokenStore
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.runBlocking
@@ -25,7 +26,8 @@ import org.robolectric.annotation.Config
 
 /**
  * S1: MainActivity starts with FLAG_SECURE and shows the shell: with no saved profile the role gate
- * lets the member in after its wait, and the bottom bar's tabs show over the discover tab. S2: a
+ * lets a signed-in member in after its wait, and the bottom bar's tabs show over the discover tab;
+ * a signed-out member gets the welcome screen (A1) and its way to the sign-in (A3). S2: a
  * notification's link opens its screen. P5: the Profil tab's rows open their screens.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,11 +43,26 @@ class MainActivityStartTest {
         return activity!!
     }
 
+    /** A session saved by an earlier sign-in, with a Convex token still fresh for an hour. */
+    private fun signedIn() {
+        val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
+        TokenStore(app).apply {
+            prefs.edit().putString("session_token", "s1").apply()
+            saveJwt("jwt1")
+            saveExpiry(System.currentTimeMillis() + 3_600_000)
+        }
+        runBlocking { app.container.avatarCache.client.loginFromCache() }
+        // The app's restore ran at its start, before the token was saved: the restored state (the
+        // service is out of reach here) is set as the restore gives it.
+        app.container.threadCache.mutableState.value = Authenticated(null)
+    }
+
     private fun tabsShown() = listOf("Découvrir", "Rechercher", "Demandes", "Messages", "Profil")
         .all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun mainActivityStartsSecureAndShowsTheShell() {
+        signedIn()
         val activity = start()
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
         assertFalse(activity.isFinishing)
@@ -62,13 +79,7 @@ class MainActivityStartTest {
             reset()
             setQuery("userProfiles:me", """{"_id":"p1","displayName":"Awa D."}""")
         }
-        // A session saved by an earlier sign-in, with a Convex token still fresh for an hour.
-        TokenStore(app).apply {
-            prefs.edit().putString("session_token", "s1").apply()
-            saveJwt("jwt1")
-            saveExpiry(System.currentTimeMillis() + 3_600_000)
-        }
-        runBlocking { app.container.avatarCache.client.loginFromCache() }
+        signedIn()
         start()
         compose.waitUntil(10_000) { tabsShown() }
 
@@ -83,10 +94,25 @@ class MainActivityStartTest {
         assertTrue(compose.onAllNodesWithText("Rechercher").fetchSemanticsNodes().isEmpty())
     }
 
+    /** A1/A3: signed out, the app opens on the welcome screen, whose sign-in link opens the sign-in. */
+    @Test
+    fun signedOutStartShowsWelcomeThenSignIn() {
+        start()
+        compose.mainClock.advanceTimeBy(9_000)
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Commencer").fetchSemanticsNodes().isNotEmpty() }
+        assertFalse(tabsShown())
+
+        compose.onNodeWithText("J'ai déjà un compte").performClick()
+        compose.waitForIdle()
+        assertTrue(compose.onAllNodesWithText("Se connecter").fetchSemanticsNodes().isNotEmpty())
+        assertTrue(compose.onAllNodesWithText("Commencer").fetchSemanticsNodes().isEmpty())
+    }
+
     /** S2: the `url` extra of the app's own notification intent opens its screen once the shell is in. */
     @Test
     fun notificationLinkOpensItsScreen() {
         val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
+        signedIn()
         start(Intent(app, MainActivity::class.java).putExtra("url", "/favoris"))
         compose.mainClock.advanceTimeBy(9_000)
         compose.waitForIdle()
