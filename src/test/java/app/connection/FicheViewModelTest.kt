@@ -31,6 +31,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.OkHttpClient
 import org.ixnoro.app.IxnoroApp
+import org.ixnoro.app.awaitStart
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -54,6 +55,7 @@ class FicheViewModelTest {
     @Before
     fun setUp() {
         deployment.reset()
+        ApplicationProvider.getApplicationContext<IxnoroApp>().awaitStart()
         Dispatchers.setMain(Dispatchers.Unconfined)
     }
 

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import app.testing.NoSignIn
 import org.robolectric.annotation.Config
 import org.ixnoro.app.IxnoroApp
+import org.ixnoro.app.awaitStart
 
 /** U1: the version gate, the download work, its resumed download, and the signature check. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -54,6 +55,7 @@ class UpdateTest {
     @Before
     fun setUp() {
         deployment.reset()
+        ApplicationProvider.getApplicationContext<IxnoroApp>().awaitStart()
         Dispatchers.setMain(Dispatchers.Unconfined)
         // Queued work is recorded but never run here; the worker is run directly below.
         runCatching { WorkManager.initialize(context, Configuration.Builder().setExecutor(Executor { }).build()) }

@@ -1,6 +1,8 @@
 package app.match.ui
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
@@ -29,6 +31,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.android.asCoroutineDispatcher
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
@@ -85,7 +89,8 @@ class ProfileViewModelTest {
         val api = AuthApi(service.httpClient())
         val store = TokenStore(context)
         val sessions = SessionManager(store, api)
-        val holder = ConvexClientHolder(ConvexAuthProvider(store, api, { sessions.mutableState.value = LoggedOut }, scope))
+        // The token refresh loop starts on the main thread, where the app's provider adds its lifecycle observer.
+        val holder = ConvexClientHolder(ConvexAuthProvider(store, api, { sessions.mutableState.value = LoggedOut }, scope + Handler(Looper.getMainLooper()).asCoroutineDispatcher()))
         val cache = EncryptedFileCache(context, scope)
         val client = holder.client
         val profiles = ProfileRepository(client, cache)

@@ -1,6 +1,8 @@
 package app.ui.profile
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.auth.Authenticated
 import app.auth.ConvexAuthProvider
@@ -20,6 +22,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.android.asCoroutineDispatcher
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
@@ -47,7 +51,8 @@ class AccountTest {
     private val deployment = ConvexDeployment.at(BuildConfig.CONVEX_URL)
     private val scope = CoroutineScope(SupervisorJob())
     private val sessions = SessionManager(TokenStore(context), api)
-    private val client = ConvexClientHolder(ConvexAuthProvider(TokenStore(context), api, {}, scope))
+    // The token refresh loop starts on the main thread, where the app's provider adds its lifecycle observer.
+    private val client = ConvexClientHolder(ConvexAuthProvider(TokenStore(context), api, {}, scope + Handler(Looper.getMainLooper()).asCoroutineDispatcher()))
     private val cache = EncryptedFileCache(context, scope)
     private val profiles = ProfileRepository(client.client, cache)
     private val repository =

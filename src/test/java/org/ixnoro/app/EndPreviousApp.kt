@@ -1,6 +1,10 @@
 package org.ixnoro.app
 
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.job
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
@@ -8,11 +12,23 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * A Robolectric test that runs the app (`@Config(application = IxnoroApp::class)`; the others get
  * a plain Application) starts its own IxnoroApp, whose process-long coroutines (session restore,
  * token refresh, outbox) would outlive the test and run into the next one's Dispatchers.Main. A
- * real process has one app: before each test, the app of the test before ends its scope.
+ * real process has one app: before each test, the app of the test before ends its scope and its
+ * start has finished.
  */
 class EndPreviousApp : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         val previous = runCatching { RuntimeEnvironment.application }.getOrNull() as? IxnoroApp ?: return
         runCatching { previous.container.appScope.cancel() }
+        runCatching { previous.awaitStart() }
     }
+}
+
+/**
+ * Waits until the app's start (the session restore, which launches the push watch on
+ * Dispatchers.Main.immediate) has run, so that none of it meets a Dispatchers.setMain the test
+ * makes next: under Main = Unconfined, a start still running on a worker thread would add its
+ * ProcessLifecycleOwner observer off the main thread.
+ */
+fun IxnoroApp.awaitStart() = runBlocking {
+    withTimeoutOrNull(10_000) { container.appScope.coroutineContext.job.children.toList().joinAll() }
 }
