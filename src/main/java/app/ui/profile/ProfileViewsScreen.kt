@@ -28,20 +28,18 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.data.model.MyViewsCountDto
 import app.ralretor.AccountState
 import app.theme.LocalAppColors
-import app.time.DateFormats
 import app.ui.Banner as AlertBanner
 import app.ui.BannerStyle as AlertType
 import app.ui.LoadingIndicator
 import app.ui.components.AppCard
 import app.ui.components.Dialogs
 import app.ui.components.EmptyState
-import app.ui.components.MtButton
+import app.viewers.UnlockButtonContent
 import app.viewers.UnlockSuspendLambda
+import app.viewers.ViewStatsCard
 import app.viewers.ViewersViewModel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -102,13 +100,19 @@ fun ProfileViewsScreen(
                         color = LocalAppColors.current.muted,
                         style = MaterialTheme.typography.bodyMedium
                     )
-                    ViewStatsCard(stats)
+                    AppCard(contentPadding = PaddingValues(24.dp)) {
+                        with(ViewStatsCard(stats.totalViews.toInt().coerceAtLeast(0), stats, stats.distinctViewers.toInt().coerceAtLeast(0))) { Content() }
+                    }
                     // The card needs both permission and at least one hidden visitor.
                     if (stats.unlockEnabled && lockedCount > 0) {
-                        UnlockVisitorsCard(lockedCount, unlockCost, state.unlocking) {
+                        val onUnlock = {
                             scope.launch {
                                 UnlockSuspendLambda(unlockController, lockedCount, unlockCost, viewModel).invokeSuspend()
                             }
+                            Unit
+                        }
+                        AppCard(contentPadding = PaddingValues(16.dp, 14.dp, 16.dp, 14.dp)) {
+                            with(UnlockButtonContent(lockedCount, unlockCost, onUnlock, !state.unlocking)) { Content() }
                         }
                     }
                     // Success and error banners can both show; tapping either clears both.
@@ -126,56 +130,6 @@ fun ProfileViewsScreen(
         } else {
             LoadingIndicator()
         }
-    }
-}
-
-/** Carte des statistiques de vues : total (« + » quand le compte est tronqué), membres distincts, dernière visite. */
-@Composable
-fun ViewStatsCard(stats: MyViewsCountDto) {
-    val totalViews = stats.totalViews.toInt().coerceAtLeast(0)
-    val uniqueViewers = stats.distinctViewers.toInt().coerceAtLeast(0)
-    AppCard(contentPadding = PaddingValues(24.dp)) {
-        Text(
-            (if (stats.truncated) "$totalViews+" else totalViews.toString()) + (if (totalViews > 1) " vues au total" else " vue"),
-            color = MaterialTheme.colorScheme.primary,
-            style = MaterialTheme.typography.headlineSmall.copy(fontWeight = FontWeight.Bold)
-        )
-        Text(
-            "$uniqueViewers membre" + (if (uniqueViewers > 1) "s" else "") + " différent" + (if (uniqueViewers > 1) "s" else ""),
-            color = LocalAppColors.current.muted,
-            style = MaterialTheme.typography.bodyMedium
-        )
-        val last = stats.lastViewedAt
-        if (last != null) {
-            Text(
-                "Dernière visite " + DateFormats.formatRelativeTime(last),
-                color = LocalAppColors.current.muted,
-                style = MaterialTheme.typography.bodySmall
-            )
-        }
-    }
-}
-
-/** Carte proposant de débloquer les visiteurs masqués pour [tokenCount] tokens. */
-@Composable
-fun UnlockVisitorsCard(lockedCount: Int, tokenCount: Int, isUnlocking: Boolean, onUnlock: () -> Unit) {
-    AppCard(contentPadding = PaddingValues(16.dp, 14.dp, 16.dp, 14.dp)) {
-        Text(
-            "$lockedCount visiteur" + (if (lockedCount > 1) "s" else "") + " à découvrir",
-            color = MaterialTheme.colorScheme.primary,
-            style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold)
-        )
-        Text(
-            "Débloquez pour voir qui a consulté votre fiche et combien de fois.",
-            color = LocalAppColors.current.muted,
-            style = MaterialTheme.typography.bodyMedium
-        )
-        MtButton(
-            "Débloquer pour $tokenCount token" + (if (tokenCount > 1) "s" else ""),
-            onUnlock,
-            Modifier.fillMaxWidth().padding(top = 8.dp),
-            loading = isUnlocking
-        )
     }
 }
 

@@ -1,21 +1,20 @@
 package app.viewers
 
-import app.layout.ColumnScope
-import app.layout.Arrangement
-import app.layout.Row
-import app.layout.Spacer
-import app.material.LocalColors
-import app.material.LocalTypography
-import app.material.Text
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import app.theme.LocalAppColors
-import app.ui.Modifier
-import app.ui.Alignments
-import app.font.TextDefaults
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import app.data.model.MyViewsCountDto
-import ui.unit.dp
+import androidx.compose.ui.unit.dp
 
 class ViewStatsCard(private val viewCount: Int, private val counts: MyViewsCountDto, private val visitorCount: Int) {
     @Composable
@@ -23,20 +22,20 @@ class ViewStatsCard(private val viewCount: Int, private val counts: MyViewsCount
         Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.spacedBy(2.dp),
-            verticalAlignment = Alignments.vertical
+            verticalAlignment = Alignment.CenterVertically
         ) {
             // A "+" suffix marks a truncated count, e.g. 99 shows as "99+".
             val viewCountLabel = if (counts.truncated) "$viewCount+" else viewCount.toString()
             Text(
                 text = viewCountLabel,
-                style = LocalTypography.current.headline.copy(fontWeight = TextDefaults.headlineWeight),
-                color = LocalColors.current.accent
+                style = MaterialTheme.typography.headlineSmall.copy(fontWeight = FontWeight.Bold),
+                color = MaterialTheme.colorScheme.primary
             )
             // Plural wording only above 1, so 0 and 1 read "vue".
             val viewLabel = if (viewCount > 1) "vues au total" else "vue"
             Text(
                 text = viewLabel,
-                style = LocalTypography.current.body.copy(fontWeight = TextDefaults.bodyWeight),
+                style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Normal),
                 color = LocalAppColors.current.mutedText
             )
             // Adds 6dp on top of the row's 2dp spacing, setting the visitor caption apart.
@@ -49,7 +48,7 @@ class ViewStatsCard(private val viewCount: Int, private val counts: MyViewsCount
             val visitorPlural = if (visitorCount > 1) "s" else ""
             Text(
                 text = "par $visitorCountLabel personne$visitorPlural",
-                style = LocalTypography.current.caption,
+                style = MaterialTheme.typography.bodySmall,
                 color = LocalAppColors.current.mutedText
             )
         }

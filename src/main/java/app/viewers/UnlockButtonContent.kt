@@ -1,13 +1,12 @@
 package app.viewers
 
-import app.layout.ColumnScope
-import app.material.LocalColors
-import app.material.LocalTypography
-import app.material.Text
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import app.theme.LocalAppColors
-import app.ui.Modifier
-import app.ui.Alignments
-import app.font.TextDefaults
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.runtime.Composable
 import app.util.ActionButton
 
@@ -23,12 +22,12 @@ class UnlockButtonContent(
         val plural = if (viewerCount > 1) "s" else ""
         Text(
             text = "$viewerCount visiteur$plural à découvrir",
-            style = LocalTypography.current.title.copy(fontWeight = TextDefaults.titleWeight),
-            color = LocalColors.current.accent
+            style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold),
+            color = MaterialTheme.colorScheme.primary
         )
         Text(
             text = "Débloquez pour voir qui a consulté votre fiche et combien de fois.",
-            style = LocalTypography.current.body,
+            style = MaterialTheme.typography.bodyMedium,
             color = LocalAppColors.current.mutedText
         )
         // Same rule for tokens: 1 gives "1 token" and 3 gives "3 tokens".
@@ -36,8 +35,8 @@ class UnlockButtonContent(
         // The caller supplies both the click action and the enabled state.
         ActionButton(
             text = label,
-            onAction = onUnlockClick,
-            modifier = Modifier.align(Alignments.horizontal),
+            onClick = onUnlockClick,
+            modifier = Modifier.align(Alignment.CenterHorizontally),
             enabled = enabled
         )
     }
