@@ -75,7 +75,6 @@ import app.ui.ButtonSize
 import app.ui.ButtonVariant
 import app.ui.components.HouseholdArrangementChips
 import app.ui.components.MultiChoiceChips
-import app.ui.components.YesNoChips
 import app.ui.components.ageBandLabel
 import app.ui.components.educationLabel
 import app.ui.components.employmentLabel
@@ -83,6 +82,8 @@ import app.ui.components.genderedStatusLabel
 import app.ui.components.livingStandardLabel
 import app.criteria.SearchPreferencesViewModel
 import app.criteria.StatusPrefForm
+import app.criteria.DigitsToRangeFunction
+import app.criteria.FlowRowOptions
 import app.data.model.AgeBand
 import app.data.model.CatalogItemDto
 import app.data.model.EducationLevel
@@ -120,9 +121,9 @@ fun <T> Set<T>.toggleSetItem(item: T): Set<T> =
     if (item in this) this - item else this + item
 
 /**
- * Turns text into a nullable Int kept within min..max. Empty text, non-digits, a lone "-" or a
- * number beyond Int range all give null, which means "no preference". Example: with max 20, typing
- * 25 stores 20.
+ * Turns text into a nullable Int kept within min..max (DigitsToRangeFunction: the digits, at most
+ * four of them); text with no digit gives null, which means "no preference". Example: with max 20,
+ * typing 25 stores 20.
  */
 @Composable
 fun NumberInputField(
@@ -136,7 +137,7 @@ fun NumberInputField(
     AppTextField(
         label = label,
         value = value?.toString().orEmpty(),
-        onValueChange = { onValueChange(it.toIntOrNull()?.coerceIn(min, max)) },
+        onValueChange = DigitsToRangeFunction(onValueChange, min, max, 0),
         helper = suffix,
         keyboardType = KeyboardType.Number,
     )
@@ -604,7 +605,7 @@ fun ChildrenAcceptanceSection(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            YesNoChips(liveWithChildren, onChange)
+            FlowRowOptions(liveWithChildren, onChange, 0)(this)
         }
         // The requirement message stays visible while the answer is null. Choosing yes or no hides
         // it.
@@ -973,7 +974,7 @@ fun SectionHeader(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            YesNoChips(value, onChange)
+            FlowRowOptions(value, onChange, 0)(this)
         }
     }
 }

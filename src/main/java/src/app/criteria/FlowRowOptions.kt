@@ -2,7 +2,7 @@ package app.criteria
 
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
-import app.ui.components.FilterChip
+import app.ui.components.MtChip as FilterChip
 
 /**
  * Yes/no choice chips; modes other than 0 also offer a "no preference" chip.

@@ -1,8 +1,5 @@
 package app.criteria
 
-import app.emoji.coerceInInt
-import app.text.limitLength
-
 /**
  * Keeps only the digits of the typed text and passes them on as a number
  * clamped to [min]..[max], or `null` when no digit is left.
@@ -24,7 +21,7 @@ class DigitsToRangeFunction(
                 }
                 // The digit string is limited to length 4 before toInt, so a long paste still
                 // parses without overflow and is then clamped, e.g. "98765" → "9876".
-                next(if (digits.isEmpty()) null else limitLength(4, digits).toInt().coerceInInt(min, max))
+                next(if (digits.isEmpty()) null else digits.take(4).toInt().coerceIn(min, max))
             }
             else -> {
                 val digits = buildString {
@@ -32,7 +29,7 @@ class DigitsToRangeFunction(
                         if (ch.isDigit()) append(ch)
                     }
                 }
-                next(if (digits.isEmpty()) null else limitLength(4, digits).toInt().coerceInInt(min, max))
+                next(if (digits.isEmpty()) null else digits.take(4).toInt().coerceIn(min, max))
             }
         }
     }
