@@ -108,6 +108,19 @@ class MainActivityStartTest {
         assertTrue(compose.onAllNodesWithText("Commencer").fetchSemanticsNodes().isEmpty())
     }
 
+    /** A3: signing out (the settings' and the Profil tab's logout) takes the member back to the welcome screen. */
+    @Test
+    fun signOutReturnsToWelcome() {
+        val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
+        signedIn()
+        start()
+        compose.waitUntil(10_000) { tabsShown() }
+
+        runBlocking { app.container.authRepository.logout(app) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Commencer").fetchSemanticsNodes().isNotEmpty() }
+        assertFalse(tabsShown())
+    }
+
     /** S2: the `url` extra of the app's own notification intent opens its screen once the shell is in. */
     @Test
     fun notificationLinkOpensItsScreen() {
