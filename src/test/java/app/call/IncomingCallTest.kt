@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -27,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
  * position); a decline from the notification stops the ringing and tells the server.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = IxnoroApp::class)
 class IncomingCallTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

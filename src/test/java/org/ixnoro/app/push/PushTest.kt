@@ -12,10 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** K3: a message push shows its notification, a clear push removes it, a new token is kept for registration. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = IxnoroApp::class)
 class PushTest {
     private val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
     private val service = Robolectric.buildService(IxnoroFirebaseService::class.java).create().get()
