@@ -19,6 +19,11 @@ internal suspend fun CoroutineScope.launchProfileCollectors(viewModel: FicheView
         viewModel.vaultRepository.observeVaultItems().collect(StateCollector(viewModel, 3))
     }
     launch {
+        // The gallery list feeds galleryState; the subscription hands plain lists, which the
+        // collector takes as results.
+        viewModel.galleryRepository.observeItems().collect { StateCollector(viewModel, 4).emit(Result.success(it)) }
+    }
+    launch {
         // The own profile feeds the contact form and the draft's gender.
         viewModel.profileRepository.mineFlow().collect(StateCollector(viewModel, 5))
     }

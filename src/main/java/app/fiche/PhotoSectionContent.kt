@@ -41,7 +41,8 @@ import app.ui.ButtonSize
 import app.ui.ButtonVariant
 import app.ui.CachePolicy
 import app.ui.LoadingIndicator
-import app.ui.RemoteImage
+import app.util.rememberImageModel
+import coil3.compose.SubcomposeAsyncImage
 import app.ui.StatusBadge
 import app.util.AppButton
 import app.util.ImageViewerDialog
@@ -172,18 +173,17 @@ internal fun ColumnScope.PhotoSectionContent(
                             Box {
                                 // Loading and failure both show the same placeholder, so a broken
                                 // URL looks like an image still loading.
-                                RemoteImage(
-                                    url = photoUrl,
+                                SubcomposeAsyncImage(
+                                    model = rememberImageModel(photoUrl, CachePolicy.NO_DISK),
                                     contentDescription = "Votre photo",
                                     modifier = Modifier
                                         .size(160.dp)
                                         .clip(MaterialTheme.shapes.large)
                                         .border(1.dp, LocalAppColors.current.divider, MaterialTheme.shapes.large)
                                         .clickable { isPhotoOpened.value = true },
+                                    loading = SlotContent.FillSlot,
+                                    error = SlotContent.ActionSlot,
                                     contentScale = ContentScale.Crop,
-                                    cachePolicy = CachePolicy.NO_DISK,
-                                    placeholder = { PhotoPlaceholder() },
-                                    error = { PhotoPlaceholder() },
                                 )
                             }
 

@@ -5,6 +5,13 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.convex.CatalogRepository
@@ -42,6 +49,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,6 +60,9 @@ import app.testing.NoSignIn
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class FicheViewModelTest {
+    @get:Rule
+    val compose = createComposeRule()
+
     private val url = "https://fiche.convex.test"
     private val deployment = ConvexDeployment.at(url)
     private val service = SignInStandIn()
@@ -249,5 +260,19 @@ class FicheViewModelTest {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeByteArray(sent, 0, sent.size, bounds)
         assertEquals("image/jpeg" to (200 to 200), bounds.outMimeType to (bounds.outWidth to bounds.outHeight))
+    }
+
+    @Test
+    fun p3_captionTypedInTheItemSheetOfTheScreenReachesTheUpdateMutation() = runBlocking<Unit> {
+        deployment.setQuery("vaultItems:galleryMine", """[{"_id":"g1","kind":"PHOTO","caption":"Ancienne"}]""")
+        deployment.setAnswer("vaultItems:galleryUpdate", "null")
+        val vm = viewModel(AuthState.Authenticated("jwt"))
+        vm.galleryState.until { it.loaded }
+        compose.setContent { ProfileFormScreen(vm) }
+        compose.onNodeWithText("Ancienne").performScrollTo().performClick()
+        compose.onNode(hasSetTextAction() and hasText("Ancienne")).performTextReplacement("Notre mariage")
+        compose.onNodeWithText("Enregistrer la légende").performScrollTo().performClick()
+        val update = calls("vaultItems:galleryUpdate").single()
+        assertEquals(JsonPrimitive("g1") to JsonPrimitive("Notre mariage"), update["itemId"] to update["caption"])
     }
 }

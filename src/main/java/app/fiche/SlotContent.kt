@@ -6,39 +6,36 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import R.J_2
-import R.j2_2
-import T3.d_2
-import T3.e_2
-import T3.s_2
-import app.components.LoadingSpinner
 import app.theme.LocalAppColors
-import app.input.ComposeUtils
+import app.ui.LoadingIndicator
+import coil3.compose.AsyncImagePainter
+import coil3.compose.SubcomposeAsyncImageScope
 
 /**
  * Slot contents for SubcomposeAsyncImage: the loading and error presentations of a photo.
  */
 object SlotContent {
     /**
-     * Shares the e_2 parameter type with EmptyStateSlot, so either can fill the same slot; the
+     * Shares the Loading parameter type with EmptyStateSlot, so either can fill the same slot; the
      * parameter itself is never read.
      */
-    val FillSlot: @Composable s_2.(e_2) -> Unit = {
+    val FillSlot: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            ComposeUtils.Banner()
+            PhotoPlaceholder()
         }
     }
 
     /**
      * Paints the surface colour behind the message so the text stays readable over whatever the
-     * slot covers; shares d_2 with ActionSlot.
+     * slot covers; shares Error with ActionSlot.
      */
-    val UnavailableSlot: @Composable s_2.(d_2) -> Unit = {
+    val UnavailableSlot: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
         Column(
             Modifier
                 .fillMaxSize()
@@ -49,19 +46,19 @@ object SlotContent {
         ) {
             // Theme values come from composition locals, so this must run inside a composition
             // that provides them.
-            Text("Photo indisponible", style = j2_2.a.current.m, color = J_2.a.current.q)
-            Text("Remplacez-la ci-dessous.", style = j2_2.a.current.l, color = LocalAppColors.current.mutedText)
+            Text("Photo indisponible", style = MaterialTheme.typography.labelLarge, color = MaterialTheme.colorScheme.onSurface)
+            Text("Remplacez-la ci-dessous.", style = MaterialTheme.typography.bodySmall, color = LocalAppColors.current.mutedText)
         }
     }
 
     /**
      * The fixed size of 18 keeps the spinner small instead of filling the slot.
      */
-    val EmptyStateSlot: @Composable s_2.(e_2) -> Unit = {
-        LoadingSpinner(size = 18)
+    val EmptyStateSlot: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
+        LoadingIndicator(size = 18)
     }
 
-    val ActionSlot: @Composable s_2.(d_2) -> Unit = {
+    val ActionSlot: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             PhotoPlaceholder()
         }

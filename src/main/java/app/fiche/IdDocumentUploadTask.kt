@@ -2,7 +2,10 @@ package app.fiche
 
 import android.net.Uri
 import android.util.Log
+import app.auth.ConvexErrors
+import app.compliance.FileTooLargeException
 import app.data.model.PhotoType
+import app.network.NetworkUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,23 +30,24 @@ internal suspend fun IdDocumentUploadTask(
             viewModel.uploadDocumentBytes(documentUri)
         } else {
             // An unreadable document fails the run with "document illisible".
-            val bytes = withContext(Dispatchers.IO) { loadUriSuspend(viewModel, documentUri) }
+            val bytes = withContext(Dispatchers.IO) { NetworkUtils.readImageBytes(viewModel.appContext, documentUri) }
                 ?: error("document illisible")
             val uploadUrl = viewModel.vaultRepository.loadFieldValue().getOrThrow()
-            val stored = viewModel.uploadClient.putBytes(uploadUrl, "image/jpeg", bytes)
-            // Progress maps fraction 0–1 onto 1–99; for example 0.5 gives 1 + 49 = 50.
-            stored.awaitWithProgress { fraction -> viewModel.uploadProgress.value = 1 + (fraction * 98).toInt() }
+            val stored = viewModel.uploadClient.uploadBytes(uploadUrl, "image/jpeg", bytes)
+            // Progress maps fraction 0–1 onto 1–99 %; for example 0.5 gives 1 + 49 = 50 %, kept as
+            // the fraction (0.5) the progress bar reads.
+            stored.await { fraction -> viewModel.uploadProgress.value = (1 + (fraction * 98).toInt()) / 100f }
         }
         // Both branches end here; a failed vault write goes to onFailure.
         viewModel.vaultRepository.addVaultField(
-            category = PhotoType.ID_DOCUMENT,
-            localUri = publicUrl,
+            fieldKey = PhotoType.ID_DOCUMENT,
+            storageId = publicUrl,
         ).getOrThrow()
     }.onFailure { throwable ->
         Log.w("FicheViewModel", "uploadIdDocument failed", throwable)
         viewModel.pendingRequest.value = when (throwable) {
-            is CropFailure -> "Le fichier dépasse la taille maximale autorisée (10 Mo)."
-            else -> getErrorMessageOr(
+            is FileTooLargeException -> "Le fichier dépasse la taille maximale autorisée (10 Mo)."
+            else -> ConvexErrors.getErrorMessageOr(
                 "Le téléversement de la pièce d'identité a échoué. Réessayez.",
                 throwable,
             )
