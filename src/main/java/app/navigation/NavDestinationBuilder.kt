@@ -5,7 +5,7 @@
  * the fixed routeId and takes one branch. Every branch follows the same order: remember a
  * ViewModel initializer keyed on what it captures, obtain the ViewModel through viewModel(),
  * remember its callbacks, then call the screen. The navigation callbacks either pop the back stack
- * or navigate to a string route chosen by the screen.
+ * or open another destination.
  */
 package app.navigation
 
@@ -22,9 +22,9 @@ import app.annonce.AnnonceScreen
 import app.chat.ThreadViewModel
 import app.chat.ui.ThreadScreen
 import app.connection.FicheScreen
-import app.data.model.CallKind
 import app.connection.FicheViewModel
 import app.criteria.SearchPreferencesViewModel
+import app.data.model.CallKind
 import app.deck.DeckViewModel
 import app.di.AppContainer
 import app.fiche.ProfileFormScreen
@@ -192,13 +192,13 @@ internal class NavDestinationBuilder(
                 // This is read directly in composition without remember, so each recomposition
                 // passes the current value.
                 val teaser = appState.teaser.value
-                // All five callbacks here pop one entry, so whichever the screen triggers returns
-                // to the previous destination.
-                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onClose: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onRetry: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onNext: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                // The tab's five rows open my fiche, my criteria, my favourites, the subscription
+                // and the settings.
+                val onBack: () -> Unit = remember(navigator) { { navigator.navigate(MaFicheRoute) } }
+                val onOpen: () -> Unit = remember(navigator) { { navigator.navigate(MesCriteresRoute.INSTANCE) } }
+                val onClose: () -> Unit = remember(navigator) { { navigator.navigate(FavorisRoute) } }
+                val onRetry: () -> Unit = remember(navigator) { { navigator.navigate(AbonnementRoute.INSTANCE) } }
+                val onNext: () -> Unit = remember(navigator) { { navigator.navigate(ParametresRoute) } }
                 ProfileScreen(
                     viewModel,
                     teaser,

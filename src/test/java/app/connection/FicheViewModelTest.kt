@@ -31,6 +31,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.OkHttpClient
 import org.ixnoro.app.IxnoroApp
+import org.ixnoro.app.awaitStart
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -38,10 +39,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import app.testing.NoSignIn
+import org.robolectric.annotation.Config
 
 /** M3: a member's fiche, its request actions and the report, through FicheViewModel against the in-process Convex deployment. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
+@Config(application = IxnoroApp::class)
 class FicheViewModelTest {
     private val url = "https://fiche.convex.test"
     private val deployment = ConvexDeployment.at(url)
@@ -52,6 +55,7 @@ class FicheViewModelTest {
     @Before
     fun setUp() {
         deployment.reset()
+        ApplicationProvider.getApplicationContext<IxnoroApp>().awaitStart()
         Dispatchers.setMain(Dispatchers.Unconfined)
     }
 
