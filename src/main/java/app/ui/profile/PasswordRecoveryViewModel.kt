@@ -8,12 +8,14 @@ import app.convex.MatrimonialRemoteSource
 import app.data.model.OtpRequestResult
 import app.phone.PhoneNormalizer
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Seconds before another code can be requested; internal so the password-reset countdown shares
@@ -187,14 +189,18 @@ class PasswordRecoveryViewModel(
         val request = pending ?: return
         // Both flags are set so neither the form nor the code button can start a second creation.
         _uiState.update { it.copy(isSubmitting = true, formError = null, isVerifying = true) }
-        authRepository.signUpWithPhone(
-            email = request.loginEmail,
-            password = request.password,
-            displayName = request.name,
-            phone = request.phoneE164,
-            gender = request.gender,
-            emailIsSynthetic = request.emailIsSynthetic,
-        ).onFailure {
+        // The account is signed in before its profile step ends, and the shell then leaves this
+        // screen (clearing this view model): the step runs to its end regardless.
+        withContext(NonCancellable) {
+            authRepository.signUpWithPhone(
+                email = request.loginEmail,
+                password = request.password,
+                displayName = request.name,
+                phone = request.phoneE164,
+                gender = request.gender,
+                emailIsSynthetic = request.emailIsSynthetic,
+            )
+        }.onFailure {
             // On failure the flow returns to the form with timer, lock and cooldown cleared.
             cooldownJob?.cancel()
             val msg = it.message ?: "Impossible de créer le compte. Réessayez plus tard."
