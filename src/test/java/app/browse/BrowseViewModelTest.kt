@@ -82,12 +82,14 @@ class BrowseViewModelTest {
         deployment.setQuery("searchPreferences:mine", "null")
         deployment.setQuery("matrimonialProfiles:mine", """{"_id":"me"}""")
         deployment.setQuery("deck:myPassedIds", """["p4"]""")
+        val vm = viewModel()
+        // The page is answered once my own fiche is known, as the deck leaves that one out.
+        withTimeout(5_000) { vm.lastError.first { it != null } }
         deployment.setQuery(
             "matrimonialProfiles:browse",
             """{"page":[{"_id":"p3","publicAlias":"Coumba"},{"_id":"me"},{"_id":"p1","publicAlias":"Awa"},""" +
                 """{"_id":"p2","limited":true},{"_id":"p4"}],"isDone":true,"continueCursor":""}""",
         )
-        val vm = viewModel()
         // Own fiche, limited and already-passed profiles are left out; the rest come sorted by id.
         val state = withTimeout(5_000) { vm.combinedState.first { it.results.isNotEmpty() } }
         assertEquals(listOf("Awa", "Coumba"), state.results.map { it.publicAlias })
