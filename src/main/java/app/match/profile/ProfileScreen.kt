@@ -21,18 +21,26 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.data.model.RequestStatus2
+import app.match.ui.LogoutButton
 import app.match.ui.MenuAction
+import app.match.ui.ProfileUiState
+import app.match.ui.SettingsMenu
+import app.match.ui.TokenStats
 import app.match.ui.ProfileViewModel
 import app.theme.LocalAppColors
+import app.tokens.showStatistics
+import app.tokens.showVersionInfo
 import app.ui.LoadingIndicator
 import app.ui.components.MtCard
 
 /*
- * The profile tab (route 9). Its decompiled body is `showTokenScreen` in app/tokens/
- * TokenRequestScreen.kt (pending), whose sections (`profileSections`) exist nowhere; this is that
- * body under the name the navigation calls, with the sections written from the view model's
- * state: who is signed in, the request and discussion counts, the connection tokens, the
- * navigation rows (as SettingsMenu in app/match/ui), share the app, sign out, the version.
+ * The profile tab (route 9). Its decompiled body is `showTokenScreen` (app/tokens/
+ * TokenRequestScreenWaiting.kt, pending), whose sections (`profileSections`) exist nowhere; this
+ * is that body under the name the navigation calls. The sections are the ported pieces where the
+ * tree has them (`showStatistics`, `showVersionInfo` in app/tokens/TokenRequestScreen.kt;
+ * `SettingsMenu`, `LogoutButton` in app/match/ui) and written from the view model's state where
+ * it has none: who is signed in, the referral code, share the app.
  */
 
 /** The "Profil" tab. [subscription] is the app's current subscription as the shell passes it. */
@@ -71,40 +79,10 @@ fun ProfileScreen(
             }
         }
         item {
-            MtCard {
-                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                    StatCell("Reçues", state.received.size)
-                    StatCell("Envoyées", state.sent.size)
-                    StatCell("Discussions", state.threadsCount)
-                }
-            }
+            // A missing or blank period label falls back to "ce mois".
+            showStatistics(tokenStats(state), state.entitlement?.periodLabel?.takeIf { it.isNotBlank() } ?: "ce mois")
         }
-        state.entitlement?.let { entitlement ->
-            item {
-                // Same wording as TokenUsageSection: zero or fewer left reads as all used.
-                val remaining = entitlement.limits.maxNewMatchesPerMonth.toInt() + entitlement.bonusCredits.toInt() - entitlement.consumed.toInt()
-                MtCard {
-                    Text(
-                        if (remaining > 0) "Il vous reste $remaining token${if (remaining > 1) "s" else ""} de mise en relation."
-                        else "Vous avez utilisé tous vos tokens de mise en relation.",
-                        color = colors.textMuted,
-                    )
-                }
-            }
-        }
-        item {
-            MtCard(padding = PaddingValues(0.dp)) {
-                MenuRow("Ma fiche", "Votre fiche matrimoniale", onGoToMaFiche)
-                HorizontalDivider(thickness = 1.dp, color = colors.border)
-                MenuRow("Mes critères", "Qui vous recherchez", onGoToCriteres)
-                HorizontalDivider(thickness = 1.dp, color = colors.border)
-                MenuRow("Mes favoris", "Profils mis de côté", onGoToFavoris)
-                HorizontalDivider(thickness = 1.dp, color = colors.border)
-                MenuRow("Abonnement", "Formules & paiement", onGoToAbonnement)
-                HorizontalDivider(thickness = 1.dp, color = colors.border)
-                MenuRow("Paramètres", "Compte & préférences", onGoToParametres)
-            }
-        }
+        item { SettingsMenu(onGoToMaFiche, onGoToCriteres, onGoToFavoris, onGoToAbonnement, onGoToParametres) }
         state.referral?.code?.let { code ->
             item { MtCard { Text("Votre code de parrainage : $code") } }
         }
@@ -113,30 +91,33 @@ fun ProfileScreen(
                 MenuRow("Partager l'application", "Faites découvrir l'application à vos proches", remember(viewModel, context) { MenuAction(viewModel, context, 0) })
             }
         }
-        item {
-            MtCard(padding = PaddingValues(0.dp)) {
-                Text(
-                    text = if (state.signingOut) "Déconnexion…" else "Se déconnecter",
-                    color = colors.danger,
-                    style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold),
-                    modifier = Modifier.fillMaxWidth()
-                        .clickable(enabled = !state.signingOut, onClick = remember(viewModel, context) { MenuAction(viewModel, context, 1) })
-                        .padding(horizontal = 16.dp, vertical = 14.dp),
-                )
-            }
-        }
+        item { LogoutButton(viewModel, context, uiState) }
         state.versionGate?.let { gate ->
-            item { Text("Dernière version : ${gate.latestVersionName}", color = colors.textMuted, style = MaterialTheme.typography.labelSmall) }
+            item { showVersionInfo(gate) }
         }
     }
 }
 
-@Composable
-private fun StatCell(label: String, value: Int) {
-    Column(horizontalAlignment = Alignment.CenterHorizontally) {
-        Text(value.toString(), style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.SemiBold))
-        Text(label, color = LocalAppColors.current.textMuted, style = MaterialTheme.typography.labelSmall)
-    }
+/**
+ * The statistics card's figures from the view model's state, counted as the first commit counts
+ * them for the requests tab: received requests by status, sent ones accepted (the success rate; 0
+ * with none sent), and the period's connection tokens used of the monthly limit (0 with no limit).
+ */
+private fun tokenStats(state: ProfileUiState): TokenStats {
+    val received = state.received
+    val sent = state.sent
+    val pending = received.count { it.status == RequestStatus2.PENDING }
+    val accepted = received.count { it.status == RequestStatus2.ACCEPTED }
+    val declined = received.count { it.status == RequestStatus2.DECLINED }
+    val sentAccepted = sent.count { it.status == RequestStatus2.ACCEPTED }
+    val rate = if (sent.isNotEmpty()) sentAccepted.toFloat() / sent.size else 0f
+    val used = state.entitlement?.consumed?.toInt() ?: 0
+    val limit = state.entitlement?.limits?.maxNewMatchesPerMonth?.toInt() ?: 0
+    val usage = if (limit > 0) used.toFloat() / limit else 0f
+    return TokenStats(
+        received.size, pending, accepted, declined, received.size - pending - accepted - declined,
+        sent.size, sentAccepted, state.threadsCount, rate, used, limit, usage, state.entitlement != null,
+    )
 }
 
 /** A navigation row: title, subtitle, the whole row clickable (showInfoRow's layout). */

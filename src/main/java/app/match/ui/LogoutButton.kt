@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -20,10 +20,10 @@ import androidx.compose.material3.Text
 
 /** The distinct "Se déconnecter" action, rendered as a danger-colored row in its own card. */
 @Composable
-private fun LogoutButton(
+internal fun LogoutButton(
     viewModel: ProfileViewModel,
     context: Context,
-    loggingOutState: MutableState<ProfileUiState>,
+    loggingOutState: State<ProfileUiState>,
 ) {
     MtCard(padding = PaddingValues(0.dp)) {
         Row(modifier = Modifier

@@ -1,7 +1,6 @@
 package app.match.ui
 
-import app.ui.theme.LocalAppColors
-import app.connection.ScoreGauge
+import app.theme.LocalAppColors
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
@@ -14,20 +13,20 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 
 @Composable
-private fun AcceptedStat(stats: TokenStats, textColor: Color) {
+internal fun AcceptedStat(stats: TokenStats, textColor: Color) {
     // The text takes whatever width the gauge and the 16 dp spacer leave, via weight(1f).
     Row(verticalAlignment = Alignment.CenterVertically) {
         ScoreGauge(
-            fraction = stats.ratio,
-            percentage = "${(stats.ratio * 100).toInt()}%",
+            fraction = stats.rate,
+            percentage = "${(stats.rate * 100).toInt()}%",
             title = "acceptées",
             color = textColor,
         )
         Spacer(Modifier.size(16.dp))
         // Plural "s" is added only for counts above 1, so 0 and 1 stay singular.
         Text(
-            text = "${stats.name} de vos ${stats.count} demande${if (stats.count > 1) "s" else ""} " +
-                "envoyée${if (stats.count > 1) "s" else ""} ont abouti à une discussion.",
+            text = "${stats.sentAccepted} de vos ${stats.sent} demande${if (stats.sent > 1) "s" else ""} " +
+                "envoyée${if (stats.sent > 1) "s" else ""} ont abouti à une discussion.",
             color = LocalAppColors.current.secondaryText,
             style = MaterialTheme.typography.bodyMedium,
             modifier = Modifier.weight(1f),

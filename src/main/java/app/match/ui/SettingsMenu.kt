@@ -1,8 +1,8 @@
 package app.match.ui
 
 import app.ui.components.MtCard
-import app.ui.design.appPalette
-import app.ui.rows.showInfoRow
+import app.theme.appColors as appPalette
+import app.tokens.showInfoRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 
 /** Card of the profile navigation rows, separated by 1 dp dividers. */
 @Composable
-private fun SettingsMenu(
+internal fun SettingsMenu(
     openProfile: () -> Unit,
     openCriteria: () -> Unit,
     openFavorites: () -> Unit,

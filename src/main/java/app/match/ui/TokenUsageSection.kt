@@ -1,7 +1,6 @@
 package app.match.ui
 
-import app.ui.theme.LocalAppColors
-import app.connection.ScoreGauge
+import app.theme.LocalAppColors
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
@@ -14,7 +13,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 
 @Composable
-private fun TokenUsageSection(
+internal fun TokenUsageSection(
     stats: TokenStats,
     textColor: Color,
     recipientName: String,

@@ -1,0 +1,237 @@
+package app.tokens
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.data.model.AndroidVersionGateDto
+import app.connection2.chevronRightIcon
+import app.match.ui.AcceptedStat
+import app.match.ui.ActivityChart
+import app.match.ui.ChartCard
+import app.match.ui.Palette
+import app.match.ui.SegmentChart
+import app.match.ui.StatTile
+import app.match.ui.TokenStats
+import app.match.ui.TokenUsageSection
+import app.match.ui.DonutSegment
+import app.ui.BannerStyle
+import app.ui.StatusBadge
+import app.support.UpdatePolicy.upgradeLevel as checkUpdateRequirement
+import app.update.UpgradeLevel as UpdateRequirement
+import java.util.Locale
+
+@Composable
+fun showInfoRow(title: String, subtitle: String, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(onClick = onClick)
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = title,
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.Medium),
+            )
+            Text(
+                text = subtitle,
+                color = Palette.TextMuted,
+                style = MaterialTheme.typography.labelSmall,
+            )
+        }
+        Icon(
+            imageVector = chevronRightIcon(),
+            contentDescription = null,
+            modifier = Modifier.size(18.dp),
+            tint = Palette.TextMuted,
+        )
+    }
+}
+
+@Composable
+fun showStatistics(
+    state: TokenStats,
+    fallbackName: String,
+) {
+    Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            verticalAlignment = Alignment.Bottom,
+        ) {
+            Text(
+                text = "Mes statistiques",
+                modifier = Modifier.weight(1f),
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.titleMedium,
+            )
+            Text(
+                text = "Depuis la création de votre compte",
+                color = Palette.TextMuted,
+                style = MaterialTheme.typography.labelSmall,
+            )
+        }
+        val received = state.received
+        val sent = state.sent
+        val threads = state.threads
+
+        // With no received, sent or thread activity, only the placeholder is shown. return@Column
+        // leaves just this column's content and skips the tiles and charts.
+        if (received + sent + threads <= 0) {
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clip(MaterialTheme.shapes.medium)
+                    .border(1.dp, Palette.Border.copy(alpha = 0.6f), MaterialTheme.shapes.medium)
+                    .background(Palette.Surface, RectangleShape)
+                    .padding(horizontal = 24.dp, vertical = 36.dp),
+                verticalArrangement = Arrangement.spacedBy(6.dp),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                Text(
+                    text = "Vos statistiques apparaîtront ici",
+                    color = MaterialTheme.colorScheme.onSurface,
+                    style = MaterialTheme.typography.titleSmall,
+                )
+                Text(
+                    text = "Dès vos premières demandes et discussions, retrouvez ici votre popularité et vos performances.",
+                    modifier = Modifier.fillMaxWidth(),
+                    color = Palette.TextMuted,
+                    style = MaterialTheme.typography.bodyMedium,
+                )
+            }
+            return@Column
+        }
+
+        // IntrinsicSize.Max with fillMaxHeight makes both tiles in a row as tall as the taller
+        // one, even when only one has a hint.
+        Row(
+            modifier = Modifier.height(IntrinsicSize.Max),
+            horizontalArrangement = Arrangement.spacedBy(10.dp),
+        ) {
+            StatTile(
+                value = received.toString(),
+                label = "Reçues",
+                modifier = Modifier.weight(1f).fillMaxHeight(),
+                hint = "Votre popularité",
+            )
+            StatTile(
+                value = sent.toString(),
+                label = "Envoyées",
+                modifier = Modifier.weight(1f).fillMaxHeight(),
+            )
+        }
+
+        Row(
+            modifier = Modifier.height(IntrinsicSize.Max),
+            horizontalArrangement = Arrangement.spacedBy(10.dp),
+        ) {
+            StatTile(
+                value = threads.toString(),
+                label = "Discussions",
+                modifier = Modifier.weight(1f).fillMaxHeight(),
+            )
+            StatTile(
+                value = "${(state.rate * 100).toInt()}%",
+                label = "Réussite",
+                modifier = Modifier.weight(1f).fillMaxHeight(),
+                hint = "Demandes acceptées",
+            )
+        }
+
+        val pendingColor = Palette.Pending
+        val acceptedColor = Palette.Accepted
+        val declinedColor = Palette.Declined
+        val otherColor = Palette.TextMuted
+        val primary = MaterialTheme.colorScheme.primary
+        val primaryFaded = MaterialTheme.colorScheme.primary.copy(alpha = 0.45f)
+        val segments = listOf(
+            DonutSegment(pendingColor, state.pending, "En attente"),
+            DonutSegment(acceptedColor, state.accepted, "Acceptées"),
+            DonutSegment(declinedColor, state.declined, "Refusées"),
+            DonutSegment(otherColor, state.other, "Autres"),
+        )
+
+        ChartCard("Demandes reçues par statut") {
+            SegmentChart(segments)
+        }
+
+        ChartCard("Mon activité") {
+            ActivityChart(state, primary, primaryFaded, acceptedColor)
+        }
+
+        ChartCard("Réussite de mes demandes") {
+            AcceptedStat(state, primary)
+        }
+
+        // The usage chart appears only when showUsage is set.
+        if (state.showUsage)
+            ChartCard("Tokens utilisés (envois + acceptations)") {
+                TokenUsageSection(state, acceptedColor, fallbackName)
+            }
+    }
+}
+
+@Composable
+fun showUppercaseLabel(text: String) {
+    // Locale.ROOT keeps the uppercase form independent of the device locale, where rules such as
+    // Turkish dotted i would change letters.
+    val displayUpper = text.uppercase(Locale.ROOT)
+    Text(
+        text = displayUpper,
+        color = Palette.TextMuted,
+        style = MaterialTheme.typography.labelSmall.copy(fontWeight = FontWeight.SemiBold),
+    )
+}
+
+@Composable
+fun showVersionInfo(gate: AndroidVersionGateDto) {
+    // The version string passed to the check also appears in the label below, so both must change
+    // together.
+    val upToDate = checkUpdateRequirement(36, "0.14.3", gate) == UpdateRequirement.NONE
+    val latestName: String = gate.latestVersionName
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = "Version 0.14.3",
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Medium),
+            )
+            Text(
+                text = if (upToDate) "Dernière version : $latestName" else "Dernière version disponible : $latestName",
+                color = Palette.TextMuted,
+                style = MaterialTheme.typography.labelSmall,
+            )
+        }
+        Spacer(modifier = Modifier.width(8.dp))
+        StatusBadge(
+            if (upToDate) "À jour" else "Mise à jour disponible",
+            if (upToDate) BannerStyle.SUCCESS else BannerStyle.WARNING,
+        )
+    }
+}
