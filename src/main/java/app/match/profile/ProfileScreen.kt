@@ -27,6 +27,7 @@ import app.match.ui.MenuAction
 import app.match.ui.ProfileUiState
 import app.match.ui.SettingsMenu
 import app.match.ui.TokenStats
+import app.match.ui.TokenUsageCardContent
 import app.match.ui.ProfileViewModel
 import app.theme.LocalAppColors
 import app.tokens.showStatistics
@@ -40,7 +41,8 @@ import app.ui.components.MtCard
  * is that body under the name the navigation calls. The sections are the ported pieces where the
  * tree has them (`showStatistics`, `showVersionInfo` in app/tokens/TokenRequestScreen.kt;
  * `SettingsMenu`, `LogoutButton` in app/match/ui) and written from the view model's state where
- * it has none: who is signed in, the referral code, share the app.
+ * it has none: who is signed in, the referral code, share the app. Money's
+ * `TokenUsageCardContent` (what the tokens buy, from the pricing) is the tab's too.
  */
 
 /** The "Profil" tab. [subscription] is the app's current subscription as the shell passes it. */
@@ -82,6 +84,7 @@ fun ProfileScreen(
             // A missing or blank period label falls back to "ce mois".
             showStatistics(tokenStats(state), state.entitlement?.periodLabel?.takeIf { it.isNotBlank() } ?: "ce mois")
         }
+        item { MtCard { TokenUsageCardContent(state.pricing) } }
         item { SettingsMenu(onGoToMaFiche, onGoToCriteres, onGoToFavoris, onGoToAbonnement, onGoToParametres) }
         state.referral?.code?.let { code ->
             item { MtCard { Text("Votre code de parrainage : $code") } }
