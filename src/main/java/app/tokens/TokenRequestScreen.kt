@@ -18,6 +18,10 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -25,6 +29,11 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.data.model.AndroidVersionGateDto
+import app.data.model.ReferralStatsDto
+import app.match.ui.ResetVisibleCoroutine as clearCopiedFlag
+import app.match.ui.ShareAppContent
+import app.match.ui.referralCardContent
+import app.ui.components.ComposeHelpers.InfoCard
 import app.connection2.chevronRightIcon
 import app.match.ui.AcceptedStat
 import app.match.ui.ActivityChart
@@ -233,5 +242,44 @@ fun showVersionInfo(gate: AndroidVersionGateDto) {
             if (upToDate) "À jour" else "Mise à jour disponible",
             if (upToDate) BannerStyle.SUCCESS else BannerStyle.WARNING,
         )
+    }
+}
+
+@Composable
+fun showShareSection(
+    statsData: ReferralStatsDto?,
+) {
+    val context = LocalContext.current
+    val copied = remember { mutableStateOf(false) }
+    // Keyed on the flag, the effect restarts every time copied changes, including when it is set
+    // back to false.
+    LaunchedEffect(copied.value) { clearCopiedFlag(copied) }
+    // Without a code, both the code and the link are null when passed to ShareContent.
+    val referralCode = statsData?.code
+
+    // Generate the referral link URL
+    val referralLink = referralCode?.let { "https://solvane.example/application?parrain=$it" }
+
+    InfoCard(
+        title = "Partager avec mes proches",
+        body = "+2 tokens offerts (valables 2 semaines) quand le profil de la personne que vous avez parrainée est validé.",
+    ) {
+        referralCardContent(
+            code = referralCode,
+            link = referralLink,
+            context = context,
+            stats = statsData,
+            copied = copied,
+        )()
+    }
+}
+
+@Composable
+fun showShareButton(onShareApp: () -> Unit) {
+    InfoCard(
+        title = "Partager l'application",
+        body = "Faites découvrir Solvane à vos proches.",
+    ) {
+        ShareAppContent(onShare = onShareApp)
     }
 }

@@ -1,22 +1,15 @@
 package app.match.profile
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
@@ -30,6 +23,8 @@ import app.match.ui.TokenStats
 import app.match.ui.TokenUsageCardContent
 import app.match.ui.ProfileViewModel
 import app.theme.LocalAppColors
+import app.tokens.showShareButton
+import app.tokens.showShareSection
 import app.tokens.showStatistics
 import app.tokens.showVersionInfo
 import app.ui.LoadingIndicator
@@ -38,11 +33,11 @@ import app.ui.components.MtCard
 /*
  * The profile tab (route 9). Its decompiled body is `showTokenScreen` (app/tokens/
  * TokenRequestScreenWaiting.kt, pending), whose sections (`profileSections`) exist nowhere; this
- * is that body under the name the navigation calls. The sections are the ported pieces where the
- * tree has them (`showStatistics`, `showVersionInfo` in app/tokens/TokenRequestScreen.kt;
- * `SettingsMenu`, `LogoutButton` in app/match/ui) and written from the view model's state where
- * it has none: who is signed in, the referral code, share the app. Money's
- * `TokenUsageCardContent` (what the tokens buy, from the pricing) is the tab's too.
+ * is that body under the name the navigation calls. The sections are the ported pieces
+ * (`showStatistics`, `showShareSection`, `showShareButton`, `showVersionInfo` in
+ * app/tokens/TokenRequestScreen.kt; `SettingsMenu`, `LogoutButton` and money's
+ * `TokenUsageCardContent` in app/match/ui), and the name and e-mail card written from the view
+ * model's state.
  */
 
 /** The "Profil" tab. [subscription] is the app's current subscription as the shell passes it. */
@@ -86,14 +81,8 @@ fun ProfileScreen(
         }
         item { MtCard { TokenUsageCardContent(state.pricing) } }
         item { SettingsMenu(onGoToMaFiche, onGoToCriteres, onGoToFavoris, onGoToAbonnement, onGoToParametres) }
-        state.referral?.code?.let { code ->
-            item { MtCard { Text("Votre code de parrainage : $code") } }
-        }
-        item {
-            MtCard(padding = PaddingValues(0.dp)) {
-                MenuRow("Partager l'application", "Faites découvrir l'application à vos proches", remember(viewModel, context) { MenuAction(viewModel, context, 0) })
-            }
-        }
+        item { showShareSection(state.referral) }
+        item { showShareButton(remember(viewModel, context) { MenuAction(viewModel, context, 0) }) }
         item { LogoutButton(viewModel, context, uiState) }
         state.versionGate?.let { gate ->
             item { showVersionInfo(gate) }
@@ -121,13 +110,4 @@ private fun tokenStats(state: ProfileUiState): TokenStats {
         received.size, pending, accepted, declined, received.size - pending - accepted - declined,
         sent.size, sentAccepted, state.threadsCount, rate, used, limit, usage, state.entitlement != null,
     )
-}
-
-/** A navigation row: title, subtitle, the whole row clickable (showInfoRow's layout). */
-@Composable
-private fun MenuRow(title: String, subtitle: String, onClick: () -> Unit) {
-    Column(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp)) {
-        Text(title, style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.Medium))
-        Text(subtitle, color = LocalAppColors.current.textMuted, style = MaterialTheme.typography.labelSmall)
-    }
 }

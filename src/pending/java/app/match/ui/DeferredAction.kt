@@ -1,8 +1,6 @@
 package app.match.ui
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import app.actions.DispatchLambda
 import app.connection.buildKindSerialDescriptor
 import app.data.model.ProfileViewerDto
@@ -30,27 +28,8 @@ class DeferredAction(
 
     override fun invoke(): Any? =
         when (kind) {
-            0 -> {
-                val context = target as Context
-                val link = value as String
-                // Opens WhatsApp with a prefilled invitation message containing the referral link
-                val uri = Uri.parse(
-                    "https://wa.me/?text=" + Uri.encode(
-                        "As-salamou alaykoum ! Je te fais découvrir Unionia, la plateforme de rencontres sérieuses et halal aux profils vérifiés, pour construire un mariage dans le respect. Inscris-toi avec mon lien : ${
-                            link
-                        }",
-                    ),
-                )
-                // Failures such as no app handling the link are swallowed, so sharing silently
-                // does nothing.
-                runCatching {
-                    val intent = Intent(Intent.ACTION_VIEW, uri)
-                    // NEW_TASK lets startActivity work when context is not an Activity.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    context.startActivity(intent)
-                }
-                Unit
-            }
+            // Kind 0's body is shareOnWhatsApp (app/match/ui/ShareOnWhatsApp.kt).
+            0 -> shareOnWhatsApp(target as Context, value as String)
             1 -> {
                 (target as (String) -> Any?).invoke((value as ProfileViewerDto).fiche.title)
                 Unit
