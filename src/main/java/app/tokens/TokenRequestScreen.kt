@@ -18,6 +18,11 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -28,7 +33,11 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.connection2.ResetEffect
 import app.data.model.AndroidVersionGateDto
+import app.match.profile.profileSections
+import app.match.ui.ProfileViewModel
+import app.ui.LoadingIndicator
 import app.data.model.ReferralStatsDto
 import app.match.ui.ResetVisibleCoroutine as clearCopiedFlag
 import app.match.ui.ShareAppContent
@@ -281,5 +290,48 @@ fun showShareButton(onShareApp: () -> Unit) {
         body = "Faites découvrir Solvane à vos proches.",
     ) {
         ShareAppContent(onShare = onShareApp)
+    }
+}
+
+@Composable
+fun showTokenScreen(
+    viewModel: ProfileViewModel,
+    subscription: Any?,
+    onGoToMaFiche: () -> Unit,
+    onGoToCriteres: () -> Unit,
+    onGoToFavoris: () -> Unit,
+    onGoToAbonnement: () -> Unit,
+    onGoToParametres: () -> Unit,
+) {
+    val uiState = viewModel.uiState.collectAsState()
+    val context = LocalContext.current
+    val listState = rememberLazyListState()
+
+    ResetEffect("profil") { listState.animateScrollToItem(0) }
+
+    // Until the profile has loaded, only the indicator is shown. listState is still created first,
+    // so ResetEffect always has a list state to scroll.
+    if (!uiState.value.profileLoaded) {
+        LoadingIndicator()
+        return
+    }
+
+    LazyColumn(
+        modifier = Modifier.fillMaxSize(),
+        state = listState,
+        contentPadding = PaddingValues(16.dp, 16.dp, 16.dp, 16.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        profileSections(
+            subscription,
+            onGoToAbonnement,
+            uiState,
+            viewModel,
+            context,
+            onGoToMaFiche,
+            onGoToCriteres,
+            onGoToFavoris,
+            onGoToParametres,
+        )
     }
 }
