@@ -36,7 +36,11 @@ import androidx.compose.ui.unit.dp
 import app.connection2.ResetEffect
 import app.data.model.AndroidVersionGateDto
 import app.match.profile.profileSections
+import app.match.ui.ProfileHeaderContent
+import app.match.ui.ProfileUiState
 import app.match.ui.ProfileViewModel
+import app.ui.components.MtCard
+import app.util.ImageViewerDialog
 import app.ui.LoadingIndicator
 import app.data.model.ReferralStatsDto
 import app.match.ui.ResetVisibleCoroutine as clearCopiedFlag
@@ -86,6 +90,29 @@ fun showInfoRow(title: String, subtitle: String, onClick: () -> Unit) {
             modifier = Modifier.size(18.dp),
             tint = Palette.TextMuted,
         )
+    }
+}
+
+@Composable
+fun showProfilePhoto(
+    user: ProfileUiState,
+    onClick: () -> Unit,
+) {
+    val showPhoto = remember { mutableStateOf(false) }
+    val photoUrl = user.myPhotoUrl
+
+    // The viewer opens only when the flag is set and a URL exists. The flag uses plain remember,
+    // so it resets to closed on recreation.
+    if (showPhoto.value && photoUrl != null) {
+        ImageViewerDialog(
+            url = photoUrl,
+            title = "Ma photo de profil",
+            onDismiss = { showPhoto.value = false },
+        )
+    }
+
+    MtCard {
+        ProfileHeaderContent(user = user, photoUrl = photoUrl, showPhoto = showPhoto, onClick = onClick)
     }
 }
 

@@ -408,27 +408,3 @@ fun showCounter(value: Int, onChange: (Int) -> Unit, enabled: Boolean) {
         )
     }
 }
-
-
-@Composable
-fun showProfilePhoto(
-    user: ProfileUiState,
-    onClick: () -> Unit,
-) {
-    val showPhoto = remember { mutableStateOf(false) }
-    val photoUrl = user.myPhotoUrl
-
-    // The viewer opens only when the flag is set and a URL exists. The flag uses plain remember,
-    // so it resets to closed on recreation.
-    if (showPhoto.value && photoUrl != null) {
-        PhotoView(
-            photoUrl = photoUrl,
-            contentDescription = "Ma photo de profil",
-            onDismiss = { showPhoto.value = false },
-        )
-    }
-
-    InfoCard {
-        ProfileHeaderContent(user = user, photoUrl = photoUrl, showPhoto = showPhoto, onClick = onClick)
-    }
-}

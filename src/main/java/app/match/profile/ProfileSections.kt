@@ -2,11 +2,8 @@ package app.match.profile
 
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import androidx.compose.ui.text.font.FontWeight
 import app.data.model.RequestStatus2
 import app.match.ui.LogoutButton
 import app.match.ui.MenuAction
@@ -15,7 +12,7 @@ import app.match.ui.ProfileViewModel
 import app.match.ui.SettingsMenu
 import app.match.ui.TokenStats
 import app.match.ui.TokenUsageCardContent
-import app.theme.LocalAppColors
+import app.tokens.showProfilePhoto
 import app.tokens.showShareButton
 import app.tokens.showShareSection
 import app.tokens.showStatistics
@@ -24,11 +21,10 @@ import app.ui.components.MtCard
 
 /*
  * The profile tab's sections, which `showTokenScreen` (app/tokens/TokenRequestScreen.kt) lays out
- * in its list; they exist nowhere in the tree. Each is a ported piece (`showStatistics`,
- * `showShareSection`, `showShareButton`, `showVersionInfo`; `SettingsMenu`, `LogoutButton` and
- * money's `TokenUsageCardContent` in app/match/ui) except the name and e-mail card, written from
- * the view model's state. [subscription] is passed through by the graph; the view model's state
- * has what the sections show, so nothing reads it.
+ * in its list; they exist nowhere in the tree. Each is a ported piece (`showProfilePhoto`,
+ * `showStatistics`, `showShareSection`, `showShareButton`, `showVersionInfo`; `SettingsMenu`,
+ * `LogoutButton` and money's `TokenUsageCardContent` in app/match/ui). [subscription] is passed
+ * through by the graph; the view model's state has what the sections show, so nothing reads it.
  */
 @Suppress("UNUSED_PARAMETER")
 internal fun LazyListScope.profileSections(
@@ -43,13 +39,7 @@ internal fun LazyListScope.profileSections(
     onGoToParametres: () -> Unit,
 ) {
     val state = uiState.value
-    item {
-        MtCard {
-            val colors = LocalAppColors.current
-            Text(state.getDisplayName(), style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.SemiBold))
-            state.email?.let { Text(it, color = colors.textMuted, style = MaterialTheme.typography.bodyMedium) }
-        }
-    }
+    item { showProfilePhoto(state, onGoToMaFiche) }
     item {
         // A missing or blank period label falls back to "ce mois".
         showStatistics(tokenStats(state), state.entitlement?.periodLabel?.takeIf { it.isNotBlank() } ?: "ce mois")
