@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.list.ListDivider
+import app.theme.AppTheme.Divider as ListDivider
 
 /** List item holding a full-width [ListDivider] with 4 dp of padding above and 8 dp below. */
 internal object ItemSpacer {
