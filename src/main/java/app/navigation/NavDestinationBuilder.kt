@@ -5,7 +5,7 @@
  * the fixed routeId and takes one branch. Every branch follows the same order: remember a
  * ViewModel initializer keyed on what it captures, obtain the ViewModel through viewModel(),
  * remember its callbacks, then call the screen. The navigation callbacks either pop the back stack
- * or navigate to a string route chosen by the screen.
+ * or open another destination.
  */
 package app.navigation
 
@@ -22,9 +22,9 @@ import app.annonce.AnnonceScreen
 import app.chat.ThreadViewModel
 import app.chat.ui.ThreadScreen
 import app.connection.FicheScreen
-import app.data.model.CallKind
 import app.connection.FicheViewModel
 import app.criteria.SearchPreferencesViewModel
+import app.data.model.CallKind
 import app.deck.DeckViewModel
 import app.di.AppContainer
 import app.fiche.ProfileFormScreen
@@ -76,33 +76,33 @@ internal class NavDestinationBuilder(
                 // appState never replaces an existing ViewModel.
                 val initializer = remember(appState) { { _: CreationExtras -> TeaserViewModel(appState.teaserRepository) } }
                 val viewModel = viewModel(initializer = initializer)
-                // popBackStack returns a Boolean that this Unit lambda drops; when nothing can be
-                // popped the call returns false and the screen stays. Keying on navigator keeps
-                // the callback's identity across recompositions while the controller is unchanged.
-                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                // "Commencer" (and a carousel card) opens the sign-up, the link below it the sign-in.
+                // Keying on navigator keeps the callback's identity across recompositions while the
+                // controller is unchanged.
+                val onBack: () -> Unit = remember(navigator) { { navigator.navigate(InscriptionRoute.INSTANCE) } }
+                val onOpen: () -> Unit = remember(navigator) { { navigator.navigate(ConnexionRoute.INSTANCE) } }
                 WelcomeScreen(viewModel, onBack, onOpen)
             }
 
             1 -> {
                 val initializer = remember(appState) { { _: CreationExtras -> LoginViewModel(appState.authRepository) } }
                 val viewModel = viewModel(initializer = initializer)
-                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onBack: () -> Unit = remember(navigator) { { navigator.navigate(InscriptionRoute.INSTANCE) } }
+                val onOpen: () -> Unit = remember(navigator) { { navigator.navigate(MotDePasseOublieRoute.INSTANCE) } }
                 LoginScreen(viewModel, onBack, onOpen)
             }
 
             2 -> {
                 val initializer = remember(appState) { { _: CreationExtras -> PasswordRecoveryViewModel(appState.authRepository, appState.sessionRepository) } }
                 val viewModel = viewModel(initializer = initializer)
-                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onBack: () -> Unit = remember(navigator) { { navigator.navigate(ConnexionRoute.INSTANCE) } }
                 PasswordRecoveryScreen(viewModel, onBack)
             }
 
             3 -> {
                 val initializer = remember(appState) { { _: CreationExtras -> AuthViewModel(appState.authRepository) } }
                 val viewModel = viewModel(initializer = initializer)
-                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                val onBack: () -> Unit = remember(navigator) { { navigator.navigate(ConnexionRoute.INSTANCE) } }
                 AuthScreen(viewModel, onBack)
             }
 
@@ -192,13 +192,13 @@ internal class NavDestinationBuilder(
                 // This is read directly in composition without remember, so each recomposition
                 // passes the current value.
                 val teaser = appState.teaser.value
-                // All five callbacks here pop one entry, so whichever the screen triggers returns
-                // to the previous destination.
-                val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onClose: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onRetry: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onNext: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
+                // The tab's five rows open my fiche, my criteria, my favourites, the subscription
+                // and the settings.
+                val onBack: () -> Unit = remember(navigator) { { navigator.navigate(MaFicheRoute) } }
+                val onOpen: () -> Unit = remember(navigator) { { navigator.navigate(MesCriteresRoute.INSTANCE) } }
+                val onClose: () -> Unit = remember(navigator) { { navigator.navigate(FavorisRoute) } }
+                val onRetry: () -> Unit = remember(navigator) { { navigator.navigate(AbonnementRoute.INSTANCE) } }
+                val onNext: () -> Unit = remember(navigator) { { navigator.navigate(ParametresRoute) } }
                 ProfileScreen(
                     viewModel,
                     teaser,

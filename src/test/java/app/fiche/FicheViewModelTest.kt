@@ -1,6 +1,17 @@
 package app.fiche
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.convex.CatalogRepository
@@ -38,15 +49,20 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import app.testing.NoSignIn
 
 /** P1 (the fiche form), P2 (the vault) and P3 (the gallery), through FicheViewModel. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class FicheViewModelTest {
+    @get:Rule
+    val compose = createComposeRule()
+
     private val url = "https://fiche.convex.test"
     private val deployment = ConvexDeployment.at(url)
     private val service = SignInStandIn()
@@ -222,5 +238,41 @@ class FicheViewModelTest {
         SuppressRecordJob(vm, "g1").run()
         assertEquals("Suppression refusée.", vm.galleryState.until { it.error != null }.error)
         assertEquals(1, deployment.callsTo("vaultItems:galleryRemove").size)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun p2_croppedPhotoIsEncodedAsJpegOfTheFrameAndUploaded() = runBlocking<Unit> {
+        deployment.setAnswer("action:vaultUploadUrl", "\"https://upload.convex.example/api/storage/upload?token=c\"")
+        deployment.setAnswer("vault:upsert", "\"v1\"")
+        val vm = viewModel()
+        val editor = mutableStateOf<CroppableFile?>(Uri.parse("content://picked/photo"))
+        val saving = mutableStateOf(true)
+        val cropError = mutableStateOf(false)
+        // A 400x200 image in a 100x100 frame at zoom 1 is scaled by 1/2: the frame holds its 200x200 centre.
+        val source = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)
+        PhotoCompressionJob(source, 100f, 100f, mutableStateOf(CropTransform(1f, 0f, 0f, 0)), saving, cropError, JpegUploadAction(vm, editor, 0)).run()
+        assertNull(editor.value)
+        assertFalse(saving.value || cropError.value)
+        val upsert = calls("vault:upsert").single()
+        assertEquals(JsonPrimitive("photo"), upsert["fieldKey"])
+        val sent = service.uploads.getValue((upsert["storageId"] as JsonPrimitive).content)
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(sent, 0, sent.size, bounds)
+        assertEquals("image/jpeg" to (200 to 200), bounds.outMimeType to (bounds.outWidth to bounds.outHeight))
+    }
+
+    @Test
+    fun p3_captionTypedInTheItemSheetOfTheScreenReachesTheUpdateMutation() = runBlocking<Unit> {
+        deployment.setQuery("vaultItems:galleryMine", """[{"_id":"g1","kind":"PHOTO","caption":"Ancienne"}]""")
+        deployment.setAnswer("vaultItems:galleryUpdate", "null")
+        val vm = viewModel(AuthState.Authenticated("jwt"))
+        vm.galleryState.until { it.loaded }
+        compose.setContent { ProfileFormScreen(vm) }
+        compose.onNodeWithText("Ancienne").performScrollTo().performClick()
+        compose.onNode(hasSetTextAction() and hasText("Ancienne")).performTextReplacement("Notre mariage")
+        compose.onNodeWithText("Enregistrer la légende").performScrollTo().performClick()
+        val update = calls("vaultItems:galleryUpdate").single()
+        assertEquals(JsonPrimitive("g1") to JsonPrimitive("Notre mariage"), update["itemId"] to update["caption"])
     }
 }
