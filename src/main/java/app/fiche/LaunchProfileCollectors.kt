@@ -24,6 +24,10 @@ internal suspend fun CoroutineScope.launchProfileCollectors(viewModel: FicheView
         viewModel.galleryRepository.observeItems().collect { StateCollector(viewModel, 4).emit(Result.success(it)) }
     }
     launch {
+        // The ID document's review feeds idReview (and idReviewLoaded).
+        viewModel.verificationRepository.observeWithRetry().collect { StateCollector(viewModel, 2).emit(it as Result<Any?>) }
+    }
+    launch {
         // The own profile feeds the contact form and the draft's gender.
         viewModel.profileRepository.mineFlow().collect(StateCollector(viewModel, 5))
     }
