@@ -126,7 +126,8 @@ class ThreadViewModelTest {
         deployment.raise("messageThreads:markRead", "THREAD_CLOSED", "Discussion fermée")
         val vm = viewModel()
         vm.onLifecycleEvent(Lifecycle.Event.ON_RESUME)
-        withTimeout(5_000) { while (vm.lastRequestCount != -1) delay(20) }
+        // The two marks run side by side: wait for the failed read mark and the delivered one.
+        withTimeout(5_000) { while (vm.lastRequestCount != -1 || deployment.callsTo("messageThreads:markDelivered").isEmpty()) delay(20) }
         assertEquals(listOf(buildJsonObject { put("threadId", JsonPrimitive("t1")) }), deployment.callsTo("messageThreads:markDelivered"))
         assertEquals(1, deployment.callsTo("messageThreads:markRead").size)
         // The delivered mark succeeded, so its index is left as it was.
