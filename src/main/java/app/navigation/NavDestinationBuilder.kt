@@ -29,7 +29,7 @@ import app.deck.DeckViewModel
 import app.di.AppContainer
 import app.fiche.ProfileFormScreen
 import app.fiche.ProfileFormViewModel
-import app.match.profile.ProfileScreen
+import app.tokens.showTokenScreen as ProfileScreen
 import app.match.ui.ProfileViewModel
 import app.notifications.NotificationsViewModel
 import app.media.showNotificationsScreen as NotificationsScreen
