@@ -3,8 +3,6 @@ package app.util
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
-import android.media.AudioAttributes
-import android.media.MediaPlayer
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
@@ -59,8 +57,8 @@ import app.ui.ButtonSize
 import app.ui.ButtonVariant
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import org.ixnoro.app.R
 import org.ixnoro.app.calls.CallForegroundService
+import org.ixnoro.app.calls.IncomingCallService
 
 /**
  * Shows the call UI for manager inside a full-size box: an incoming banner while a call rings for
@@ -250,20 +248,7 @@ fun IncomingCallEffect(active: Boolean) {
     val context = LocalContext.current
     DisposableEffect(active, context) {
         val player = if (active) {
-            runCatching {
-                MediaPlayer.create(
-                    context,
-                    R.raw.incoming_call,
-                    AudioAttributes.Builder()
-                        .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
-                        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                        .build(),
-                    0,
-                )?.apply {
-                    isLooping = true
-                    start()
-                }
-            }.getOrNull()
+            runCatching { IncomingCallService.startRingtone(context) }.getOrNull()
         } else {
             null
         }

@@ -199,20 +199,8 @@ class IncomingCallService : Service() {
                     // does neither.
                     if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                         runCatching {
-                            // If create returns null, there is simply no ringtone.
-                            ringtonePlayer = MediaPlayer.create(
-                                this,
-                                R.raw.incoming_call,
-                                AudioAttributes.Builder()
-                                    .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
-                                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                                    .build(),
-                                0,
-                            )?.apply {
-                                // Loops until stopRinging stops and releases it.
-                                isLooping = true
-                                start()
-                            }
+                            // Loops until stopRinging stops and releases it.
+                            ringtonePlayer = startRingtone(this)
                         }.onFailure { error -> Log.w("IncomingCallService", "Sonnerie indisponible : ${error.message}") }
                     }
                     if (ringerMode != AudioManager.RINGER_MODE_SILENT) {
@@ -250,6 +238,20 @@ class IncomingCallService : Service() {
          * Delay, on and off durations in milliseconds for the incoming-call vibration.
          */
         private val VIBRATION_PATTERN = longArrayOf(0, 700, 900)
+
+        /** Starts the incoming-call sound, looping; null when it can't be created (no ringtone). */
+        fun startRingtone(context: Context): MediaPlayer? = MediaPlayer.create(
+            context,
+            R.raw.incoming_call,
+            AudioAttributes.Builder()
+                .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                .build(),
+            0,
+        )?.apply {
+            isLooping = true
+            start()
+        }
         fun createCallIntent(
             context: Context,
             callId: String,
