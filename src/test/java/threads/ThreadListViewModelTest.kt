@@ -1,6 +1,7 @@
 package threads
 
-import androidx.lifecycle.viewModelScope
+import app.testing.resetMainAfter
+
 import app.convex.OfflineThreadRepository
 import app.data.model.ThreadSummaryDto
 import app.storage.EncryptedFileCache
@@ -12,12 +13,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -55,9 +54,7 @@ class ThreadListViewModelTest {
 
     @After
     fun tearDown() {
-        created.forEach { it.viewModelScope.cancel() }
-        job.cancel()
-        Dispatchers.resetMain()
+        resetMainAfter(created, CoroutineScope(job))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.browse
 
-import androidx.lifecycle.viewModelScope
+import app.testing.resetMainAfter
+
 import androidx.test.core.app.ApplicationProvider
 import app.convex.ConvexRepository2
 import app.convex.ConvexRepository3
@@ -23,12 +24,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonPrimitive
@@ -58,9 +57,7 @@ class BrowseViewModelTest {
 
     @After
     fun tearDown() {
-        vm?.viewModelScope?.cancel()
-        scope.cancel()
-        Dispatchers.resetMain()
+        resetMainAfter(listOf(vm), scope)
     }
 
     private fun viewModel(): BrowseViewModel {

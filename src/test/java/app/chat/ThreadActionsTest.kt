@@ -1,6 +1,7 @@
 package app.chat
 
-import androidx.lifecycle.viewModelScope
+import app.testing.resetMainAfter
+
 import app.convex.ChatActions
 import app.convex.ConvexDataSource
 import app.convex.ConvexRequestClient
@@ -26,13 +27,10 @@ import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonPrimitive
@@ -57,10 +55,10 @@ class ThreadActionsTest {
     private val noSignIn = NoSignIn
     private val app = RuntimeEnvironment.getApplication()
     private val client = ConvexClientWithAuth(url, noSignIn)
-    private val cache = EncryptedFileCache(app, MainScope())
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
+    private val cache = EncryptedFileCache(app, scope)
     private val authState = MutableStateFlow<AuthState<*>>(AuthState.Authenticated("token"))
     private val chat = ChatActions(client, cache)
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
     private val service = SignInStandIn().start()
     private lateinit var vm: ThreadViewModel
 
@@ -78,10 +76,8 @@ class ThreadActionsTest {
 
     @After
     fun tearDown() {
-        vm.viewModelScope.cancel()
-        scope.cancel()
+        resetMainAfter(listOf(vm), scope)
         service.stop()
-        Dispatchers.resetMain()
     }
 
     private suspend fun until(check: () -> Boolean) = withTimeout(12_000) { while (!check()) delay(20) }

@@ -1,9 +1,10 @@
 package app.chat
 
+import app.testing.resetMainAfter
+
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.viewModelScope
 import app.convex.ChatActions
 import app.convex.ConvexDataSource
 import app.convex.ConvexRequestClient
@@ -23,14 +24,11 @@ import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonPrimitive
@@ -56,10 +54,10 @@ class ThreadViewModelTest {
     private val noSignIn = NoSignIn
     private val app = RuntimeEnvironment.getApplication()
     private val client = ConvexClientWithAuth(url, noSignIn)
-    private val cache = EncryptedFileCache(app, MainScope())
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
+    private val cache = EncryptedFileCache(app, scope)
     private val authState = MutableStateFlow<AuthState<*>>(AuthState.Unauthenticated)
     private val chat = ChatActions(client, cache)
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
     private val outbox = MessageOutbox(app, scope, authState) { threadId, body ->
         chat.sendTextMessage(threadId as String, body as String).getOrThrow()
     }
@@ -81,9 +79,7 @@ class ThreadViewModelTest {
 
     @After
     fun tearDown() {
-        created.forEach { it.viewModelScope.cancel() }
-        scope.cancel()
-        Dispatchers.resetMain()
+        resetMainAfter(created, scope)
     }
 
     @Test

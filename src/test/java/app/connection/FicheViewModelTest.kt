@@ -1,6 +1,7 @@
 package app.connection
 
-import androidx.lifecycle.viewModelScope
+import app.testing.resetMainAfter
+
 import androidx.test.core.app.ApplicationProvider
 import app.browse.PendingReceivedState
 import app.browse.RequestBlocker
@@ -25,7 +26,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonPrimitive
@@ -61,9 +61,7 @@ class FicheViewModelTest {
 
     @After
     fun tearDown() {
-        vm?.viewModelScope?.cancel()
-        scope.cancel()
-        Dispatchers.resetMain()
+        resetMainAfter(listOf(vm), scope)
     }
 
     private fun viewModel(): FicheViewModel {

@@ -1,6 +1,7 @@
 package app.connection2
 
-import androidx.lifecycle.viewModelScope
+import app.testing.resetMainAfter
+
 import androidx.test.core.app.ApplicationProvider
 import app.convex.ProfileRepository
 import app.convex.SubscriptionApi
@@ -18,7 +19,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonPrimitive
@@ -48,9 +48,7 @@ class MatchRequestsViewModelTest {
 
     @After
     fun tearDown() {
-        vm?.viewModelScope?.cancel()
-        scope.cancel()
-        Dispatchers.resetMain()
+        resetMainAfter(listOf(vm), scope)
     }
 
     private fun viewModel(): MatchRequestsViewModel {

@@ -1,5 +1,7 @@
 package app.criteria
 
+import app.testing.resetMainAfter
+
 import androidx.test.core.app.ApplicationProvider
 import app.convex.CatalogRepository
 import app.convex.ProfileRepository
@@ -12,11 +14,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonArray
@@ -51,8 +51,7 @@ class SearchPreferencesViewModelTest {
 
     @After
     fun tearDown() {
-        Dispatchers.resetMain()
-        scope.cancel()
+        resetMainAfter(emptyList(), scope)
     }
 
     private fun viewModel(): SearchPreferencesViewModel {

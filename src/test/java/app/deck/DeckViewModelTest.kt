@@ -1,5 +1,7 @@
 package app.deck
 
+import app.testing.resetMainAfter
+
 import app.convex.ConvexRepository3
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
@@ -8,14 +10,10 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.cancelAndJoin
-import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -38,9 +36,7 @@ class DeckViewModelTest {
 
     @After
     fun tearDown() {
-        // Joined before Main is reset: a cancelled view model still completes on Main (plain JVM here, no platform Main).
-        runBlocking { created.forEach { it.viewModelScope.coroutineContext.job.cancelAndJoin() } }
-        Dispatchers.resetMain()
+        resetMainAfter(created)
     }
 
     private val created = mutableListOf<DeckViewModel>()

@@ -1,6 +1,7 @@
 package app.filter
 
-import androidx.lifecycle.viewModelScope
+import app.testing.resetMainAfter
+
 import androidx.test.core.app.ApplicationProvider
 import app.convex.CatalogRepository
 import app.convex.ConvexRepository3
@@ -16,12 +17,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -51,9 +50,7 @@ class SearchViewModelTest {
 
     @After
     fun tearDown() {
-        vm?.viewModelScope?.cancel()
-        scope.cancel()
-        Dispatchers.resetMain()
+        resetMainAfter(listOf(vm), scope)
     }
 
     private fun viewModel(): SearchViewModel {

@@ -1,5 +1,7 @@
 package app.subscription
 
+import app.testing.resetMainAfter
+
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -19,12 +21,12 @@ import dev.convex.android.ConvexDeployment
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonPrimitive
@@ -49,6 +51,8 @@ class SubscriptionTest {
     private val authState = MutableStateFlow<AuthState<*>>(AuthState.Unauthenticated)
     private val context: Context = ApplicationProvider.getApplicationContext()
     private lateinit var service: SignInStandIn
+    private val scope = CoroutineScope(SupervisorJob())
+    private val created = mutableListOf<CaptureViewModel>()
 
     @Before
     fun setUp() {
@@ -59,7 +63,7 @@ class SubscriptionTest {
 
     @After
     fun tearDown() {
-        Dispatchers.resetMain()
+        resetMainAfter(created, scope)
         service.stop()
     }
 
@@ -68,12 +72,12 @@ class SubscriptionTest {
         return CaptureViewModel(
             context,
             SubscriptionApi(client),
-            SyncRepository(client, EncryptedFileCache(context, MainScope())),
+            SyncRepository(client, EncryptedFileCache(context, scope)),
             StatusApi(client),
             MatchRequestService(client),
             UploadRequestFactory(service.httpClient()),
             authState,
-        )
+        ).also { created += it }
     }
 
     private fun screenshot(): Uri {

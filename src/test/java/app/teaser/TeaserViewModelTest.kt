@@ -1,5 +1,7 @@
 package app.teaser
 
+import app.testing.resetMainAfter
+
 import androidx.lifecycle.viewModelScope
 import app.convex.ConvexWrapper
 import dev.convex.android.ConvexClientWithAuth
@@ -10,7 +12,6 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
-import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
@@ -39,9 +40,11 @@ class TeaserViewModelTest {
     }
 
     @After
-    fun tearDown() = Dispatchers.resetMain()
+    fun tearDown() = resetMainAfter(created)
 
-    private fun viewModel() = TeaserViewModel(ConvexWrapper(ConvexClientWithAuth(url, noSignIn)))
+    private val created = mutableListOf<TeaserViewModel>()
+
+    private fun viewModel() = TeaserViewModel(ConvexWrapper(ConvexClientWithAuth(url, noSignIn))).also { created += it }
 
     @Test
     fun seededCarouselFillsTheState() = runBlocking {

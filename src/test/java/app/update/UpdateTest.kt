@@ -1,7 +1,8 @@
 package app.update
 
+import app.testing.resetMainAfter
+
 import android.content.Context
-import androidx.lifecycle.viewModelScope
 import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -14,10 +15,8 @@ import java.io.File
 import java.util.concurrent.Executor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import okhttp3.mockwebserver.Dispatcher
@@ -63,8 +62,7 @@ class UpdateTest {
 
     @After
     fun tearDown() {
-        models.forEach { it.viewModelScope.cancel() }
-        Dispatchers.resetMain()
+        resetMainAfter(models)
     }
 
     private fun viewModel(apkUrl: String): UpdateViewModel {

@@ -1,10 +1,11 @@
 package app.match.ui
 
+import app.testing.resetMainAfter
+
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.content.Intent
-import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.auth.ConvexAuthProvider
 import app.auth.ConvexClientHolder
@@ -33,12 +34,10 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.plus
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonPrimitive
@@ -70,9 +69,7 @@ class ProfileViewModelTest {
 
     @After
     fun tearDown() {
-        vm?.viewModelScope?.cancel()
-        scope.cancel()
-        Dispatchers.resetMain()
+        resetMainAfter(listOf(vm), scope)
         service.stop()
     }
 

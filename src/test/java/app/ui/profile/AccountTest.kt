@@ -1,5 +1,8 @@
 package app.ui.profile
 
+import androidx.lifecycle.ViewModel
+import app.testing.resetMainAfter
+
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -24,11 +27,9 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.plus
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonPrimitive
@@ -66,12 +67,13 @@ class AccountTest {
 
     @After
     fun tearDown() {
-        Dispatchers.resetMain()
-        scope.cancel()
+        resetMainAfter(created, scope)
         service.stop()
     }
 
-    private fun signUpViewModel() = PasswordRecoveryViewModel(repository, profiles).apply {
+    private val created = mutableListOf<ViewModel>()
+
+    private fun signUpViewModel() = PasswordRecoveryViewModel(repository, profiles).also { created += it }.apply {
         state.update {
             it.copy(gender = Gender.FEMME, phone = "90 12 34 56", password = "motdepasse1", confirmation = "motdepasse1")
         }
@@ -95,7 +97,7 @@ class AccountTest {
 
     @Test
     fun signUpRules() = runBlocking {
-        val empty = PasswordRecoveryViewModel(repository, profiles)
+        val empty = PasswordRecoveryViewModel(repository, profiles).also { created += it }
         empty.state.update { it.copy(phone = "123", email = "awa@", password = "court", confirmation = "autre") }
         empty.validateAndSendCode()
         with(empty.uiState.value) {
@@ -137,7 +139,7 @@ class AccountTest {
     fun signInRestoreAndSignOut() = runBlocking {
         api.signUp("awa@example.org", "motdepasse1", "Awa")
         deployment.setAnswer("userProfiles:resolveIdentifier", """{"email":"awa@example.org"}""")
-        val vm = LoginViewModel(repository)
+        val vm = LoginViewModel(repository).also { created += it }
         vm.state.update { it.copy(identifier = "90123456", password = "autre") }
         vm.submitLogin()
         withTimeout(5_000) { vm.uiState.first { it.formError != null } }
@@ -160,7 +162,7 @@ class AccountTest {
     @Test
     fun passwordResetWithACode() = runBlocking {
         deployment.setAnswer("passwordReset:requestReset", """{"sent":true}""")
-        val vm = AuthViewModel(repository)
+        val vm = AuthViewModel(repository).also { created += it }
         vm.submitRequest()
         assertEquals("Votre téléphone ou email est requis.", vm.uiState.value.identifierError)
         vm.onIdentifierChange(" awa@example.org ")
