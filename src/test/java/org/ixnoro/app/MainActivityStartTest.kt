@@ -18,6 +18,7 @@ import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,9 +37,15 @@ class MainActivityStartTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
+
+    /** The activity ends with its test, and its view models' coroutines with it. */
+    @After
+    fun end() = scenarios.forEach { it.close() }
+
     private fun start(intent: Intent? = null): MainActivity {
         var activity: MainActivity? = null
-        val scenario = if (intent != null) ActivityScenario.launch<MainActivity>(intent) else ActivityScenario.launch(MainActivity::class.java)
+        val scenario = (if (intent != null) ActivityScenario.launch<MainActivity>(intent) else ActivityScenario.launch(MainActivity::class.java)).also { scenarios += it }
         scenario.onActivity { activity = it }
         return activity!!
     }
