@@ -3,6 +3,7 @@ package app.util
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import android.media.AudioManager
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
@@ -242,12 +243,16 @@ fun IncomingCallBanner(
     }
 }
 
-/** Rings in the app (the incoming-call sound, looping) while the banner of a ringing call shows. */
+/**
+ * Rings in the app (the incoming-call sound, looping) while the banner of a ringing call shows,
+ * when the phone's ringer is on, as the ringing service does.
+ */
 @Composable
 fun IncomingCallEffect(active: Boolean) {
     val context = LocalContext.current
     DisposableEffect(active, context) {
-        val player = if (active) {
+        val ringerOn = context.getSystemService(AudioManager::class.java)?.ringerMode == AudioManager.RINGER_MODE_NORMAL
+        val player = if (active && ringerOn) {
             runCatching { IncomingCallService.startRingtone(context) }.getOrNull()
         } else {
             null
