@@ -32,7 +32,8 @@ class UpdateViewModel(
     private val currentVersionCode = 36
     private val currentVersionName = "0.14.3"
     private val appContext = appContext.applicationContext
-    private val workManager = WorkManager.getInstance(this.appContext)
+    // Taken when a download is first watched: the prompt is built at every start, before any work.
+    private val workManager by lazy { WorkManager.getInstance(this.appContext) }
 
     private val gateState = MutableStateFlow(AndroidVersionGateDto())
     private val statusFlow = MutableStateFlow(UpdateStatus.IDLE)

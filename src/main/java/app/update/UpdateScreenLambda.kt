@@ -1,0 +1,89 @@
+package app.update
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.ui.Banner as InfoBanner
+import app.util.AppButton
+import app.ui.BannerStyle
+import app.ui.ButtonSize
+import app.ui.ButtonStyle
+import app.theme.LocalAppColors
+
+/** Composable content lambdas; [mode] selects which content this instance renders. */
+internal class UpdateScreenLambda(
+    val flag: Boolean,
+    val first: Any?,
+    val second: Any?,
+    val third: Any?,
+    val mode: Int,
+) {
+
+    /**
+     * Options become first, the selected value second and the handler third, which is the layout
+     * mode 3 reads.
+     */
+    constructor(options: ArrayList<*>, selected: Any?, enabled: Boolean, onSelect: Function1<*, *>) :
+        this(enabled, options, selected, onSelect, 3)
+
+    /**
+     * Mode 0, the update prompt's content in [scope]: first is the [UiState], second the "later"
+     * action and third the update action. Modes 1 to 3 wait outside the build in
+     * UpdateScreenLambdaRest.kt: nothing in the build constructs them, and what they draw with
+     * exists nowhere in the tree.
+     */
+    @Suppress("UNCHECKED_CAST")
+    @Composable
+    operator fun invoke(scope: ColumnScope) {
+        when (mode) {
+            0 -> with(scope) {
+                val state = first as UiState
+                // flag selects the already-downloaded wording over the available wording. Both
+                // include the gate's versionName.
+                val message = if (flag) {
+                    "La version ${state.gate.versionName} de Corvalo est d\u00e9j\u00e0 t\u00e9l\u00e9charg\u00e9e. Il ne reste plus qu'\u00e0 l'installer."
+                } else {
+                    "La version ${state.gate.versionName} de Corvalo est disponible."
+                }
+                Text(message, color = LocalAppColors.current.textSecondary, style = MaterialTheme.typography.bodySmall)
+                if (state.phase == UpdateStatus.DOWNLOADING) {
+                    LinearProgressIndicator(progress = { state.progress }, modifier = Modifier.fillMaxWidth())
+                }
+                val error = state.error
+                if (error != null) {
+                    InfoBanner("Mise \u00e0 jour impossible", null, error, BannerStyle.ERROR, null)
+                }
+
+                // The two buttons, in a row at the end of the column.
+                Row(Modifier.align(Alignment.End), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    val style = ButtonStyle.GHOST
+                    val size = ButtonSize.SM
+                    AppButton("Plus tard", second as () -> Unit, null, true, style, size, false)
+                    // Labels are chosen by UpdateStatus ordinal, so reordering its entries changes
+                    // which label shows. Ordinal 0 and any ordinal above 3 fall back to "Mettre à
+                    // jour".
+                    val actionLabel = when (state.phase.ordinal) {
+                        1 -> "T\u00e9l\u00e9chargement\u2026"
+                        2 -> "Installer maintenant"
+                        3 -> "Installation\u2026"
+                        else -> "Mettre \u00e0 jour"
+                    }
+                    // Both enabled and loading come from isInProgress, so the action button cannot
+                    // be pressed again while downloading or installing.
+                    val enabled = !state.isInProgress
+                    val loading = state.isInProgress
+                    AppButton(actionLabel, third as () -> Unit, null, enabled, size = size, loading = loading)
+                }
+            }
+            else -> throw UnsupportedOperationException("UpdateScreenLambda mode $mode")
+        }
+    }
+}
