@@ -87,7 +87,8 @@ internal class NavDestinationBuilder(
             1 -> {
                 val initializer = remember(appState) { { _: CreationExtras -> LoginViewModel(appState.authRepository) } }
                 val viewModel = viewModel(initializer = initializer)
-                val onBack: () -> Unit = remember(navigator) { { navigator.navigate(InscriptionRoute.INSTANCE) } }
+                // Sign-in and sign-up link to each other: the one opened replaces its earlier copy on the stack.
+                val onBack: () -> Unit = remember(navigator) { { navigator.navigate(InscriptionRoute.INSTANCE) { popUpTo(InscriptionRoute.INSTANCE) { inclusive = true } } } }
                 val onOpen: () -> Unit = remember(navigator) { { navigator.navigate(MotDePasseOublieRoute.INSTANCE) } }
                 LoginScreen(viewModel, onBack, onOpen)
             }
@@ -95,14 +96,14 @@ internal class NavDestinationBuilder(
             2 -> {
                 val initializer = remember(appState) { { _: CreationExtras -> PasswordRecoveryViewModel(appState.authRepository, appState.sessionRepository) } }
                 val viewModel = viewModel(initializer = initializer)
-                val onBack: () -> Unit = remember(navigator) { { navigator.navigate(ConnexionRoute.INSTANCE) } }
+                val onBack: () -> Unit = remember(navigator) { { navigator.navigate(ConnexionRoute.INSTANCE) { popUpTo(ConnexionRoute.INSTANCE) { inclusive = true } } } }
                 PasswordRecoveryScreen(viewModel, onBack)
             }
 
             3 -> {
                 val initializer = remember(appState) { { _: CreationExtras -> AuthViewModel(appState.authRepository) } }
                 val viewModel = viewModel(initializer = initializer)
-                val onBack: () -> Unit = remember(navigator) { { navigator.navigate(ConnexionRoute.INSTANCE) } }
+                val onBack: () -> Unit = remember(navigator) { { navigator.navigate(ConnexionRoute.INSTANCE) { popUpTo(ConnexionRoute.INSTANCE) { inclusive = true } } } }
                 AuthScreen(viewModel, onBack)
             }
 

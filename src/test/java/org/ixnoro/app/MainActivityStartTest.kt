@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -104,7 +105,7 @@ class MainActivityStartTest {
     /** A1/A3: signed out, the app opens on the welcome screen, whose sign-in link opens the sign-in. */
     @Test
     fun signedOutStartShowsWelcomeThenSignIn() {
-        start()
+        val activity = start()
         compose.mainClock.advanceTimeBy(9_000)
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Commencer").fetchSemanticsNodes().isNotEmpty() }
         assertFalse(tabsShown())
@@ -113,6 +114,14 @@ class MainActivityStartTest {
         compose.waitForIdle()
         assertTrue(compose.onAllNodesWithText("Se connecter").fetchSemanticsNodes().isNotEmpty())
         assertTrue(compose.onAllNodesWithText("Commencer").fetchSemanticsNodes().isEmpty())
+
+        // Sign-in and sign-up link to each other without piling up: back from the sign-in is the welcome screen.
+        compose.onNodeWithText("Créer un compte").performScrollTo().performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Déjà un compte ?").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Se connecter").performScrollTo().performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Pas encore de compte ?").fetchSemanticsNodes().isNotEmpty() }
+        activity.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Commencer").fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** A3: signing out (the settings' and the Profil tab's logout) takes the member back to the welcome screen. */
