@@ -16,7 +16,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.compose.NavHost
@@ -47,8 +46,6 @@ import app.notify.navigateTo
 import app.screens.ContextActions
 import app.util.CallScreen
 import app.util3.AppUtils
-import app.update.UpdatePrompt
-import app.update.UpdateViewModel
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.map
@@ -162,9 +159,4 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
             CallScreen(container.callController)
         }
     }
-
-    // U1: the version gate's update prompt over the shell, signed in or out (the view model as
-    // ShopViewModelFactory's updateViewModel builds it).
-    val updateViewModel = viewModel { UpdateViewModel(context, container.updateRepository) }
-    UpdatePrompt(updateViewModel)
 }

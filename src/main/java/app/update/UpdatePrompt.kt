@@ -13,9 +13,8 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -23,16 +22,14 @@ import app.ui.components.AppCard
 
 /**
  * The update prompt over the whole app while the version gate asks for an update: a scrim that
- * takes every tap and the back key, and a card with [UpdateScreenLambda]'s mode 0. "Later" hides
- * an OPTIONAL update for the rest of the run; a REQUIRED one is not hidden by it (the first
- * commit's update content reads its dismissed flag for an optional update only, and its required
- * dialog has no way out).
+ * takes every tap and the back key, and a card with [UpdateScreenLambda]'s mode 0. "Later" sets
+ * [later] (kept with the activity's saved state), which hides an OPTIONAL update for the rest of
+ * the run; a REQUIRED one is not hidden by it (the first commit's update content reads its
+ * dismissed flag for an optional update only, and its required dialog has no way out).
  */
 @Composable
-fun UpdatePrompt(viewModel: UpdateViewModel) {
+fun UpdatePrompt(viewModel: UpdateViewModel, later: MutableState<Boolean>) {
     val state = viewModel.uiState.collectAsState().value
-    // Kept with the activity's saved state, so a rotation doesn't bring a dismissed offer back.
-    val later = rememberSaveable { mutableStateOf(false) }
     val shown = when (state.upgradeLevel) {
         UpgradeLevel.NONE -> false
         UpgradeLevel.OPTIONAL -> !later.value
