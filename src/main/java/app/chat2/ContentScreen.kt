@@ -16,12 +16,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.call.IncomingCallContent
+import app.compliance.ComplianceHoldSheet
 import app.convex.MyThreadsSubscription
 import app.di.AppContainer
 import app.auth.LoggedOut
@@ -43,6 +45,7 @@ import app.navigation.ScreenViewTracker
 import app.navigation.refreshPermissionOnResume
 import app.navigation.startLocationRefresh
 import app.notify.navigateTo
+import app.ralretor.complianceViewModel
 import app.screens.ContextActions
 import app.util.CallScreen
 import app.util3.AppUtils
@@ -153,6 +156,9 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
                     ),
                 )
             }
+            // P4: while the member's fiche is held, the hold sheet covers the tabs (the call UI
+            // below stays over it).
+            ComplianceHoldSheet(viewModel { complianceViewModel(context, container) })
             // Calls: the incoming call a notification opened, then the call UI over the shell (ringing
             // banner, consent sheet, call screen).
             IncomingCallContent(container)

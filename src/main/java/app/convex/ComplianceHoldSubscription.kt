@@ -1,5 +1,6 @@
 package app.convex
 
+import app.data.model.ComplianceHoldDto
 import dev.convex.android.ConvexClient
 import kotlinx.coroutines.flow.Flow
 
@@ -11,5 +12,5 @@ class ComplianceHoldSubscription(
      * Takes no arguments, so an empty map is always sent.
      */
     override suspend fun invoke(): Flow<Any?> =
-        client.subscribe<Any?>("complianceEnforcement:myHold", emptyMap())
+        client.subscribe<ComplianceHoldDto?>("complianceEnforcement:myHold", emptyMap())
 }

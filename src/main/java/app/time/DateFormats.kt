@@ -12,7 +12,7 @@ object DateFormats {
     @JvmField
     val timeFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm", Locale.FRANCE)
 
-    fun formatDate(timestamp: Double, zone: ZoneId): String {
+    fun formatDate(timestamp: Double, zone: ZoneId = ZoneId.systemDefault()): String {
         // timestamp holds epoch milliseconds. toLong drops any fraction toward zero.
         return Instant.ofEpochMilli(timestamp.toLong())
             .atZone(zone)

@@ -12,4 +12,8 @@ data class ComplianceHoldDto(
     val reasons: List<ComplianceHoldReason> = emptyList(),
     val heldAt: Double = 0.0,
     val message: String = "",
-)
+) {
+    /** The names the hold sheet reads them under. */
+    val requirements: List<ComplianceHoldReason> get() = reasons
+    val heldSince: Double get() = heldAt
+}

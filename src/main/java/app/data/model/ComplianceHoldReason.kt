@@ -10,6 +10,8 @@ import kotlinx.serialization.encoding.Encoder
 /** Its wire values; ComplianceHoldReasonSerializer reads one the app doesn't know as UNKNOWN. */
 @Serializable(with = ComplianceHoldReason.Companion::class)
 enum class ComplianceHoldReason(val value: String) : SerialNamed {
+    PHOTO("PHOTO"),
+    IDENTITY_DOCUMENT("IDENTITY_DOCUMENT"),
     UNKNOWN("UNKNOWN");
 
     override fun serialName(): String = value

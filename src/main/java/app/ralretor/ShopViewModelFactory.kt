@@ -5,19 +5,7 @@ import app.compliance.ComplianceViewModel
 import app.di.AppContainer
 import app.fiche.ProfileFormViewModel
 import app.flow.AuthState2
-import app.subscription.CaptureViewModel
 import app.update.UpdateViewModel
-
-/** Returns the CaptureViewModel used by the token shop. */
-internal fun subscriptionViewModel(context: Context?, container: AppContainer): CaptureViewModel = CaptureViewModel(
-    context = context!!,
-    api = container.contactLookup,
-    preferences = container.historyStore,
-    statusApi = container.sessionRepository,
-    matchingApi = container.mediaSession,
-    uploadRequestFactory = container.avatarLoader,
-    authAdapter = AuthState2.of(container),
-)
 
 /**
  * Throws NullPointerException when context is null; the nullable parameter only moves that failure
