@@ -11,11 +11,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.chat2.ChatComponents
 import app.chat2.ContentScreen
+import app.ralretor.updateViewModel
 import app.theme.AppTheme
 import app.theme.ThemeMode
 import app.ui.profile.isNightMode
 import app.update.UpdatePrompt
-import app.update.UpdateViewModel
 
 class UpdateScreenContent(
     private val kind: Int,
@@ -26,13 +26,13 @@ class UpdateScreenContent(
         // Kind 0 draws the chat content; any other kind wraps a kind-0 instance in AppTheme.
         if (kind == 0) {
             val savedFlag = rememberSaveable { mutableStateOf(false) }
-            // U1: the version gate's update prompt over the shell, signed in or out (the view model
-            // as ShopViewModelFactory's updateViewModel builds it); the saved flag is its "later".
+            // U1: the version gate's update prompt over the shell, signed in or out; the saved flag
+            // is its "later".
             val context = LocalContext.current.applicationContext
-            val updateViewModel = viewModel { UpdateViewModel(context, component.updateRepository) }
+            val updates = viewModel { updateViewModel(context, component) }
             Box(modifier = Modifier.fillMaxSize()) {
                 ChatComponents.ContentScreen(component)
-                UpdatePrompt(updateViewModel, savedFlag)
+                UpdatePrompt(updates, savedFlag)
             }
         } else {
             // collectAsState recomposes on every theme setting change, so the theme switches
