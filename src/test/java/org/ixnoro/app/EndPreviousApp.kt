@@ -1,5 +1,6 @@
 package org.ixnoro.app
 
+import androidx.work.impl.WorkManagerImpl
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.job
 import kotlinx.coroutines.joinAll
@@ -13,10 +14,16 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * a plain Application) starts its own IxnoroApp, whose process-long coroutines (session restore,
  * token refresh, outbox) would outlive the test and run into the next one's Dispatchers.Main. A
  * real process has one app: before each test, the app of the test before ends its scope and its
- * start has finished.
+ * start has finished, and its WorkManager is forgotten.
  */
 class EndPreviousApp : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
+        // WorkManager is a process-wide singleton: the one a test before initialized (with its
+        // executor, and its work queue in that test's files) is forgotten, so that a test's own
+        // WorkManager.initialize takes effect and no earlier test's work shows in its queue.
+        listOf("sDefaultInstance", "sDelegatedInstance").forEach { name ->
+            runCatching { WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
+        }
         val previous = runCatching { RuntimeEnvironment.application }.getOrNull() as? IxnoroApp ?: return
         runCatching { previous.container.appScope.cancel() }
         runCatching { previous.awaitStart() }
