@@ -11,18 +11,16 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.auth.Authenticated
-import app.auth.TokenStore
 import app.di.AppContainer
 import app.network.UploadRequestFactory
 import auth.SignInStandIn
 import dev.convex.android.ConvexDeployment
 import java.io.ByteArrayInputStream
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
 import org.ixnoro.app.BuildConfig
 import org.ixnoro.app.IxnoroApp
 import org.ixnoro.app.MainActivity
+import org.ixnoro.app.signedIn
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -62,13 +60,7 @@ class ComplianceHoldStartTest {
     private fun start(): Activity {
         AppContainer::class.java.getField("overlayStore").apply { isAccessible = true }
             .set(app.container, lazyOf(UploadRequestFactory(service.httpClient())))
-        TokenStore(app).apply {
-            prefs.edit().putString("session_token", "s1").apply()
-            saveJwt("jwt1")
-            saveExpiry(System.currentTimeMillis() + 3_600_000)
-        }
-        runBlocking { app.container.avatarCache.client.loginFromCache() }
-        app.container.threadCache.mutableState.value = Authenticated(null)
+        signedIn()
         var activity: Activity? = null
         ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }.onActivity { activity = it }
         compose.mainClock.advanceTimeBy(9_000)

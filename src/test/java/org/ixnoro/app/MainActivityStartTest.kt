@@ -13,8 +13,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.auth.Authenticated
-import app.auth.TokenStore
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
@@ -49,20 +47,6 @@ class MainActivityStartTest {
         val scenario = (if (intent != null) ActivityScenario.launch<MainActivity>(intent) else ActivityScenario.launch(MainActivity::class.java)).also { scenarios += it }
         scenario.onActivity { activity = it }
         return activity!!
-    }
-
-    /** A session saved by an earlier sign-in, with a Convex token still fresh for an hour. */
-    private fun signedIn() {
-        val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
-        TokenStore(app).apply {
-            prefs.edit().putString("session_token", "s1").apply()
-            saveJwt("jwt1")
-            saveExpiry(System.currentTimeMillis() + 3_600_000)
-        }
-        runBlocking { app.container.avatarCache.client.loginFromCache() }
-        // The app's restore ran at its start, before the token was saved: the restored state (the
-        // service is out of reach here) is set as the restore gives it.
-        app.container.threadCache.mutableState.value = Authenticated(null)
     }
 
     private fun tabsShown() = listOf("Découvrir", "Rechercher", "Demandes", "Messages", "Profil")
