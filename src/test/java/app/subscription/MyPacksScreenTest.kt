@@ -44,6 +44,16 @@ class MyPacksScreenTest {
     private val deployment = ConvexDeployment.at(url)
     private val noSignIn = NoSignIn
 
+    /** The packs screen's view model, signed in, against the deployment. */
+    private fun viewModel(): CaptureViewModel {
+        val context: Context = ApplicationProvider.getApplicationContext()
+        val client = ConvexClientWithAuth(url, noSignIn)
+        return CaptureViewModel(
+            context, SubscriptionApi(client), SyncRepository(client, EncryptedFileCache(context, MainScope())), StatusApi(client),
+            MatchRequestService(client), UploadRequestFactory(OkHttpClient()), MutableStateFlow<AuthState<*>>(AuthState.Authenticated("jwt")),
+        )
+    }
+
     @Test
     fun pendingPackIsShownAndCancelled() {
         deployment.reset()
@@ -53,12 +63,7 @@ class MyPacksScreenTest {
             """{"pendings":[{"subscription":{"_id":"s1","planId":"p1","shortRef":"M-4F2A9C"},"plan":{"_id":"p1","nameFr":"Pack Découverte","priceXof":2000}}],"agencyPhone":"+2250700000000","agencyName":"Agence Centrale"}""",
         )
         deployment.setAnswer("subscriptions:cancelPending", "null")
-        val context: Context = ApplicationProvider.getApplicationContext()
-        val client = ConvexClientWithAuth(url, noSignIn)
-        val vm = CaptureViewModel(
-            context, SubscriptionApi(client), SyncRepository(client, EncryptedFileCache(context, MainScope())), StatusApi(client),
-            MatchRequestService(client), UploadRequestFactory(OkHttpClient()), MutableStateFlow<AuthState<*>>(AuthState.Authenticated("jwt")),
-        )
+        val vm = viewModel()
         compose.setContent { MyPacksScreen(vm, {}, null) }
         compose.waitUntil(15_000) { vm.uiState.value.loaded && vm.uiState.value.mine?.pendings?.isNotEmpty() == true }
         compose.onNodeWithText("M-4F2A9C").assertExists()
@@ -79,12 +84,7 @@ class MyPacksScreenTest {
             """{"received":[{"_id":"r1","matchId":"m1","threadId":"t1","counterpartProfileId":"p1","counterpartAlias":"Awa","amount":2,"status":"PENDING","expiresAt":4102444800000}]}""",
         )
         deployment.setAnswer("creditRequests:accept", "null")
-        val context: Context = ApplicationProvider.getApplicationContext()
-        val client = ConvexClientWithAuth(url, noSignIn)
-        val vm = CaptureViewModel(
-            context, SubscriptionApi(client), SyncRepository(client, EncryptedFileCache(context, MainScope())), StatusApi(client),
-            MatchRequestService(client), UploadRequestFactory(OkHttpClient()), MutableStateFlow<AuthState<*>>(AuthState.Authenticated("jwt")),
-        )
+        val vm = viewModel()
         val opened = mutableListOf<String>()
         compose.setContent { MyPacksScreen(vm, {}, { opened += it }) }
         compose.waitUntil(15_000) { vm.uiState.value.loaded && vm.creditRequests.state.value.received.isNotEmpty() }
