@@ -1,7 +1,7 @@
 package app.connection2
 
+import app.ui.PasswordIcons
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -28,7 +28,7 @@ val PlaceholderGradientEnd: Color = AppColors.avatarGradientEnd
 /** The title font of the initial on the photo placeholder. */
 val TitleFontFamily: FontFamily = FontFamily.Serif
 
-fun chevronRightIcon(): ImageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight
+fun chevronRightIcon(): ImageVector = PasswordIcons.trailingIcon()
 
 /** The public fiche carries no photo url: the card shows the placeholder. */
 fun photoUrl(profile: PublicProfileDto): String? = null

@@ -1,5 +1,6 @@
 package app.fiche
 
+import app.ui.EndButtonCache
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
@@ -127,7 +128,7 @@ fun ProfileFormScreen(
     if (openIndex >= 0) {
         val item = gallery.items[openIndex]
         val caption = remember(item.id) { mutableStateOf(item.caption.orEmpty()) }
-        ModalBottomSheet(onDismissRequest = { openItemId.value = null }) {
+        ModalBottomSheet(onDismissRequest = { openItemId.value = null }, dragHandle = EndButtonCache.cachedBlock) {
             MediaCaptionSheet(
                 item,
                 caption,

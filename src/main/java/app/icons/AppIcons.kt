@@ -1,17 +1,18 @@
 package app.icons
 
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.PlayArrow
-import androidx.compose.material.icons.outlined.Notifications
 import androidx.compose.ui.graphics.vector.ImageVector
+import app.ui.PasswordIcons
+import app.ui.lambdas.IconProvider
+
+private val play by lazy { IconProvider(17).invoke() as ImageVector }
 
 /** The bell of the notifications button. */
 val NotificationBellIcon: ImageVector
-    get() = Icons.Outlined.Notifications
+    get() = PasswordIcons.lazyIcon17.value as ImageVector
 
 /** The mark drawn over video thumbnails. */
-fun videoIcon(): ImageVector = Icons.Filled.PlayArrow
+fun videoIcon(): ImageVector = play
 
 /** The play mark of a video preview. */
 val PlayIcon: ImageVector
-    get() = Icons.Filled.PlayArrow
+    get() = play

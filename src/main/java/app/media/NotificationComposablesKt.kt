@@ -1,5 +1,7 @@
 package app.media
 
+import app.ui.PasswordIcons
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.PaddingValues
@@ -9,9 +11,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
-import androidx.compose.material.icons.outlined.Notifications
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.collectAsState
@@ -138,7 +137,7 @@ fun showNotificationsScreen(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             IconButton(onClick = onBack) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                Icon(PasswordIcons.passwordIcon(), contentDescription = null)
             }
             Text(
                 "Notifications",
@@ -217,7 +216,7 @@ fun TargetCardContent(isUnseen: Boolean, hasTarget: Boolean, target: Notificatio
         }
         if (hasTarget) {
             Icon(
-                Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null,
+                PasswordIcons.trailingIcon(), contentDescription = null,
                 tint = AppTheme.colors.textMuted
             )
         }
@@ -231,6 +230,6 @@ fun EmptyNotifications() {
         "Aucune notification",
         Modifier.padding(top = 48.dp),
         "Vos notifications apparaîtront ici.",
-        icon = { Icon(Icons.Outlined.Notifications, contentDescription = null) }
+        icon = { Icon(PasswordIcons.lazyIcon17.value as ImageVector, contentDescription = null) }
     )
 }

@@ -1,24 +1,24 @@
 package app.navigation
 
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Email
-import androidx.compose.material.icons.filled.Home
-import androidx.compose.material.icons.filled.Notifications
-import androidx.compose.material.icons.filled.Person
-import androidx.compose.material.icons.filled.Search
-import androidx.compose.material.icons.outlined.Email
-import androidx.compose.material.icons.outlined.Home
-import androidx.compose.material.icons.outlined.Notifications
-import androidx.compose.material.icons.outlined.Person
-import androidx.compose.material.icons.outlined.Search
 import androidx.compose.ui.graphics.vector.ImageVector
+import app.chat.UiDispatchLambda
+import app.ui.IconLambda
+import app.ui.PasswordIcons
 
-/** Bottom-bar tab icons: filled when the tab is selected, outlined otherwise. */
+/**
+ * Bottom-bar tab icons from the app's icon set: filled when the tab is selected, outlined
+ * otherwise (IconLambda kinds 4 compass, 1 tray, 2 bubble, 3 person; the search lens has one form).
+ */
 object IconSet {
-    fun discover(selected: Boolean): ImageVector = if (selected) Icons.Filled.Home else Icons.Outlined.Home
-    fun search(selected: Boolean): ImageVector = if (selected) Icons.Filled.Search else Icons.Outlined.Search
-    fun requests(selected: Boolean): ImageVector =
-        if (selected) Icons.Filled.Notifications else Icons.Outlined.Notifications
-    fun chat(selected: Boolean): ImageVector = if (selected) Icons.Filled.Email else Icons.Outlined.Email
-    fun profile(selected: Boolean): ImageVector = if (selected) Icons.Filled.Person else Icons.Outlined.Person
+    private val icons = HashMap<Pair<Int, Boolean>, ImageVector>()
+    private val lens by lazy { PasswordIcons.buildIcon("Search", UiDispatchLambda(22)) }
+
+    private fun tab(kind: Int, selected: Boolean): ImageVector =
+        icons.getOrPut(kind to selected) { PasswordIcons.buildIcon("Tab$kind", IconLambda(kind, selected)) }
+
+    fun discover(selected: Boolean): ImageVector = tab(4, selected)
+    fun search(@Suppress("UNUSED_PARAMETER") selected: Boolean): ImageVector = lens
+    fun requests(selected: Boolean): ImageVector = tab(1, selected)
+    fun chat(selected: Boolean): ImageVector = tab(2, selected)
+    fun profile(selected: Boolean): ImageVector = tab(3, selected)
 }

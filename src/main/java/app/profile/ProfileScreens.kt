@@ -1,5 +1,12 @@
 package app.profile
 
+import app.ui.EndButtonCache
+import app.ui.PasswordIcons
+import app.navigation.FavoriteBadge
+import app.navigation.FavoriteIcon
+import androidx.compose.material3.BadgedBox
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.ui.graphics.vector.ImageVector
 import android.Manifest
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -17,9 +24,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Edit
-import androidx.compose.material.icons.filled.Favorite
-import androidx.compose.material.icons.filled.Notifications
-import androidx.compose.material.icons.filled.Person
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -199,9 +203,11 @@ object ProfileScreens {
                     color = MaterialTheme.colorScheme.onSurface,
                     style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.SemiBold),
                 )
-                IconButton(onClick = onOpenNotifications) { Icon(Icons.Filled.Notifications, contentDescription = "Notifications") }
-                IconButton(onClick = onOpenFavorites) { Icon(Icons.Filled.Favorite, contentDescription = "Favoris") }
-                IconButton(onClick = onOpenViewers) { Icon(Icons.Filled.Person, contentDescription = "Qui a vu ma fiche") }
+                IconButton(onClick = onOpenNotifications) { Icon(PasswordIcons.lazyIcon17.value as ImageVector, contentDescription = "Notifications") }
+                IconButton(onClick = onOpenFavorites) {
+                    BadgedBox(badge = { FavoriteBadge(state.savedIds.size) }) { FavoriteIcon(state.savedIds.size, LocalContentColor.current) }
+                }
+                IconButton(onClick = onOpenViewers) { Icon(PasswordIcons.lazyIcon12.value as ImageVector, contentDescription = "Qui a vu ma fiche") }
                 IconButton(onClick = onEditCriteria) { Icon(Icons.Filled.Edit, contentDescription = "Mes crit\u00e8res") }
             }
             tokenBanner(remainingTokens, bonusTokens, "du mois", state.requireTokensForMatchRequests, 0, 0)
@@ -279,7 +285,7 @@ object ProfileScreens {
         val profile = sheetProfile.value
         if (profile != null) {
             val close = { sheetProfile.value = null }
-            ModalBottomSheet(onDismissRequest = close) {
+            ModalBottomSheet(onDismissRequest = close, dragHandle = EndButtonCache.cachedBlock) {
                 ContactRequestSheet(
                     sheetOutcome.value,
                     sheetBlocker.value,

@@ -1,5 +1,6 @@
 package app.subscription
 
+import app.ui.PasswordIcons
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.size
@@ -13,7 +14,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CheckCircle
-import androidx.compose.material.icons.filled.Star
 import app.theme.LocalAppColors
 
 /**
@@ -56,7 +56,7 @@ class PackItemContent(
                     )
                 } else {
                     Icon(
-                        Icons.Filled.Star,
+                        PasswordIcons.toggleIcon(true),
                         contentDescription = null,
                         modifier = Modifier.size(20.dp),
                         tint = tint,

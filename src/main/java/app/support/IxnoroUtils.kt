@@ -1,5 +1,6 @@
 package app.support
 
+import app.ui.PasswordIcons
 import android.Manifest
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -14,7 +15,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -97,7 +97,7 @@ object IxnoroUtils {
             horizontalArrangement = Arrangement.spacedBy(4.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Icon(Icons.Filled.CheckCircle, contentDescription = if (compact) "Vérifié" else null, Modifier.size(14.dp), tint = tone)
+            Icon(PasswordIcons.VERIFICATION, contentDescription = if (compact) "Vérifié" else null, Modifier.size(14.dp), tint = tone)
             if (!compact) {
                 Text("Vérifié", color = tone, style = MaterialTheme.typography.labelSmall, fontWeight = FontWeight.SemiBold)
             }

@@ -1,5 +1,6 @@
 package app.util
 
+import app.ui.EndButtonCache
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -192,7 +193,7 @@ fun CallPromptDialog(
     val kindLabel = if (kind == CallKind.VIDEO) "vidéo" else "audio"
     val title = if (direction == CallRole.CALLER) "Appel $kindLabel à $peerName" else "Appel $kindLabel entrant de $peerName"
     val confirmLabel = if (direction == CallRole.CALLER) "Démarrer" else "Accepter"
-    ModalBottomSheet(onDismissRequest = { if (!busy) onDismiss() }) {
+    ModalBottomSheet(onDismissRequest = { if (!busy) onDismiss() }, dragHandle = EndButtonCache.cachedBlock) {
         CallBottomSheetContent(kind, label, title, busy, onDismiss, confirmLabel, onStart)
     }
 }

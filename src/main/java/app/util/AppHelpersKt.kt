@@ -9,6 +9,7 @@
 
 package app.util
 
+import app.ui.CloseButtonCache
 import android.content.Context
 import android.util.Base64
 import androidx.compose.foundation.BorderStroke
@@ -20,8 +21,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.getValue
@@ -371,10 +370,9 @@ public fun ImageViewerDialog(
             IconButton(
                 onDismiss,
                 Modifier.align(Alignment.TopEnd).statusBarsPadding().padding(4.dp).clip(CircleShape)
-                    .background(Color.Black.copy(alpha = 0.45f), RectangleShape)
-            ) {
-                Icon(Icons.Filled.Close, "Fermer", tint = Color.White)
-            }
+                    .background(Color.Black.copy(alpha = 0.45f), RectangleShape),
+                content = CloseButtonCache.cachedBlock,
+            )
         }
     }
 }

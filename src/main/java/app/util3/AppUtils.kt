@@ -1,5 +1,7 @@
 package app.util3
 
+import app.ui.PasswordIcons
+import androidx.compose.ui.graphics.vector.ImageVector
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -24,8 +26,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Lock
-import androidx.compose.material.icons.outlined.Lock
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -264,7 +264,7 @@ private fun FormTextInput(
             {
                 IconButton(onClick = { passwordVisible.value = !passwordVisible.value }) {
                     Icon(
-                        if (passwordVisible.value) Icons.Outlined.Lock else Icons.Filled.Lock,
+                        (if (passwordVisible.value) PasswordIcons.lazyIcon13.value else PasswordIcons.lazyIcon12.value) as ImageVector,
                         if (passwordVisible.value) "Masquer le mot de passe" else "Afficher le mot de passe",
                         tint = LocalAppColors.current.iconColor
                     )

@@ -1,7 +1,8 @@
 package app.ui.components
 
+import app.ui.PasswordIcons
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -16,7 +17,7 @@ import app.theme.LocalAppColors
 /** The app's mark (a heart) in [color]. */
 @Composable
 fun AppLogo(modifier: Modifier, color: Color) {
-    Icon(Icons.Filled.Favorite, contentDescription = null, modifier = modifier, tint = color)
+    Icon(PasswordIcons.lazyIcon19.value as ImageVector, contentDescription = null, modifier = modifier, tint = color)
 }
 
 /** A soft drop shadow of [color] around a card of [shape]. */

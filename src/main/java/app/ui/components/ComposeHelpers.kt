@@ -23,6 +23,10 @@ import app.theme.LocalAppColors
 /** Titled blocks shared by the search, chat, token and profile screens. */
 object ComposeHelpers {
 
+    /** A snapshot state holding [value], for the Java holders that build their states. */
+    @JvmStatic
+    fun <T> mutableStateOf(value: T): androidx.compose.runtime.MutableState<T> = androidx.compose.runtime.mutableStateOf(value)
+
     /** A read-only field: [label] above [value] (at most [maxLines] lines), then [content]. */
     @JvmStatic
     @Composable

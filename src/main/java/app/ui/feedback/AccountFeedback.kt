@@ -1,5 +1,6 @@
 package app.ui.feedback
 
+import app.ui.EndButtonCache
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.runtime.Composable
@@ -42,7 +43,7 @@ fun ObserveAccount(state: AccountState) {
         (it.limits.maxNewMatchesPerMonth - it.consumed).toInt().coerceAtLeast(0) + it.bonusCredits.toInt()
     }
     val missingTokens = request.cost - (tokenBalance ?: 0)
-    ModalBottomSheet(onDismissRequest = { state.answer(false) }) {
+    ModalBottomSheet(onDismissRequest = { state.answer(false) }, dragHandle = EndButtonCache.cachedBlock) {
         TokenSheetContent(
             tokenBalance = tokenBalance,
             request = request,

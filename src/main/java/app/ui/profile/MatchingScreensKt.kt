@@ -1,5 +1,7 @@
 package app.ui.profile
 
+import app.criteria.RetourPreviews
+import app.ui.PasswordIcons
 import android.content.Context
 import android.content.Intent
 import app.fiche.CropRect
@@ -9,9 +11,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.outlined.Info
-import androidx.compose.material.icons.outlined.Star
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.ui.text.style.TextOverflow
 import app.data.model.PublicProfileDto
@@ -55,7 +55,6 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.LaunchedEffect
@@ -367,7 +366,7 @@ private fun RecoveryLayout(
 @Composable
 private fun RecoveryHeader(state: RecoveryUiState, onBack: () -> Unit) {
     IconButton(onClick = onBack, enabled = !state.submitting) {
-        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Retour à la connexion")
+        Icon(PasswordIcons.passwordIcon(), contentDescription = "Retour à la connexion")
     }
 }
 
@@ -393,7 +392,7 @@ fun FavoritesScreen(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             IconButton(onClick = onBack) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                Icon(PasswordIcons.passwordIcon(), contentDescription = null)
             }
             Text(
                 "Mes favoris",
@@ -411,7 +410,7 @@ fun FavoritesScreen(
                 "Aucun favori pour l'instant",
                 Modifier.padding(top = 48.dp),
                 "Depuis « Découvrir » ou la recherche, touchez l'étoile sur une fiche pour la retrouver ici.",
-                { Icon(Icons.Outlined.Star, contentDescription = null) },
+                { Icon(PasswordIcons.toggleIcon(false), contentDescription = null) },
             )
             else -> LazyColumn(
                 modifier = Modifier.fillMaxSize(),
@@ -480,7 +479,7 @@ fun FavoriteCard(profile: PublicProfileDto, onOpen: () -> Unit, onRemove: () -> 
                 }
             }
             IconButton(onClick = onRemove) {
-                Icon(Icons.Filled.Star, contentDescription = "Retirer des favoris", tint = MaterialTheme.colorScheme.primary)
+                Icon(PasswordIcons.toggleIcon(true), contentDescription = "Retirer des favoris", tint = MaterialTheme.colorScheme.primary)
             }
         }
     }
@@ -635,9 +634,7 @@ fun SearchCriteriaScreen(
         ) {
             // With no back action, the spacer keeps the title away from the edge.
             if (onBack != null) {
-                IconButton(onClick = onBack) {
-                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
-                }
+                IconButton(onClick = onBack, content = RetourPreviews.retourLambda)
             } else {
                 Spacer(Modifier.width(12.dp))
             }

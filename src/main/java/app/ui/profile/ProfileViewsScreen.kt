@@ -5,6 +5,8 @@
  */
 package app.ui.profile
 
+import app.ui.PasswordIcons
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -14,8 +16,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.outlined.Person
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -70,7 +70,7 @@ fun ProfileViewsScreen(
             verticalAlignment = Alignment.CenterVertically
         ) {
             IconButton(onClick = onBack) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                Icon(PasswordIcons.passwordIcon(), contentDescription = null)
             }
             Text(
                 "Vues de mon profil",
@@ -88,7 +88,7 @@ fun ProfileViewsScreen(
                     "Personne n'a encore consulté votre fiche",
                     Modifier.padding(top = 48.dp),
                     "Dès qu'un membre ouvrira votre fiche, vous le verrez ici.",
-                    icon = { Icon(Icons.Outlined.Person, contentDescription = null) }
+                    icon = { Icon(PasswordIcons.lazyIcon12.value as ImageVector, contentDescription = null) }
                 )
             } else {
                 Column(

@@ -1,31 +1,30 @@
 package app.chat;
 
-import collections.Lists;
-import common.PathBuilder;
-import functions.Action;
-import icons.IconFactory;
+import androidx.compose.runtime.SnapshotIntStateKt;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import app.support.PathBuilder;
+import kotlin.jvm.functions.Function0;
 import app.ui.IconLambda;
+import app.ui.PasswordIcons;
+import app.ui.components.ComposeHelpers;
 import java.lang.annotation.Annotation;
-import navigation.AbonnementRoute;
-import navigation.AccueilRoute;
-import navigation.ConnexionRoute;
-import navigation.DecouvrirRoute;
-import navigation.DemandesRoute;
-import navigation.FavorisRoute;
-import navigation.InscriptionRoute;
+import app.navigation.AbonnementRoute;
+import app.navigation.AccueilRoute;
+import app.navigation.ConnexionRoute;
+import app.navigation.DecouvrirRoute;
+import app.navigation.DemandesRoute;
+import app.navigation.FavorisRoute;
+import app.navigation.InscriptionRoute;
 import app.navigation.NavigationTabs;
 import app.navigation.RouteDestination;
-import runtime.ComposeHelpers;
-import runtime.IntSource;
-import serialization.RouteSerializer;
-import vector.VectorBuilder;
-import vector.VectorConstants;
+import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.internal.ObjectSerializer;
 
 /**
  * Factory for default values selected by caseIndex: mutable states, icons, a vector image and
  * route serializers.
  */
-public final class DefaultProvider implements Action {
+public final class DefaultProvider implements Function0 {
     public final int caseIndex;
 
     public DefaultProvider(int i) {
@@ -36,7 +35,7 @@ public final class DefaultProvider implements Action {
     public final Object invoke() {
         switch (this.caseIndex) {
             case 0:
-                return new IntSource(1);
+                return SnapshotIntStateKt.mutableIntStateOf(1);
             case 1:
                 return ComposeHelpers.mutableStateOf(Boolean.FALSE);
             case 2:
@@ -53,26 +52,26 @@ public final class DefaultProvider implements Action {
             case 7:
                 return ComposeHelpers.mutableStateOf(Boolean.FALSE);
             case 8:
-                return IconFactory.createIcon("ChevronDown", new UiDispatchLambda(11));
+                return PasswordIcons.buildIcon("ChevronDown", new UiDispatchLambda(11));
             case 9:
                 // Cases 9 and 20 both build an icon named Star. They differ only in the IconLambda
                 // boolean.
-                return IconFactory.createIcon("Star", new IconLambda(0, true));
+                return PasswordIcons.buildIcon("Star", new IconLambda(0, true));
             case 10:
-                return IconFactory.createIcon("GenderHomme", new UiDispatchLambda(13));
+                return PasswordIcons.buildIcon("GenderHomme", new UiDispatchLambda(13));
             case 11:
-                return IconFactory.createIcon("GenderFemme", new UiDispatchLambda(6));
+                return PasswordIcons.buildIcon("GenderFemme", new UiDispatchLambda(6));
             case 12:
-                return IconFactory.createIcon("Eye", new UiDispatchLambda(8));
+                return PasswordIcons.buildIcon("Eye", new UiDispatchLambda(8));
             case 13:
-                return IconFactory.createIcon("EyeOff", new UiDispatchLambda(4));
+                return PasswordIcons.buildIcon("EyeOff", new UiDispatchLambda(4));
             case 14:
                 {
                     float size;
                     // Width, height and viewport are all 20, so the path coordinates below span 0
                     // to 20.
-                    VectorBuilder vectorBuilder = new VectorBuilder("VerifiedSeal", size = 20, size, 20.0F, 20.0F);
-                    int fillType = VectorConstants.defaultFillType;
+                    ImageVector.Builder vectorBuilder = PasswordIcons.newBuilder("VerifiedSeal", size = 20, size, 20.0F, 20.0F);
+                    int fillType = 0; // PathFillType.NonZero
                     PathBuilder pathBuilder = new PathBuilder(3);
                     // Scalloped seal outline
                     pathBuilder.moveTo(10.0F, 1.5F);
@@ -112,41 +111,41 @@ public final class DefaultProvider implements Action {
                     pathBuilder.lineTo(6.5F, 10.7F);
                     pathBuilder.lineTo(9.0F, 13.2F);
                     pathBuilder.close();
-                    VectorBuilder.addPath(vectorBuilder, pathBuilder.nodes, 1, IconFactory.defaultFill, 1.0F, null, 0.0F, 0, 0);
+                    PasswordIcons.addPath(vectorBuilder, pathBuilder.nodes, 1, PasswordIcons.secondColor, 1.0F, null, 0.0F, 0, 0);
                     return vectorBuilder.build();
                 }
             case 15:
-                return IconFactory.createIcon("ChevronRight", new UiDispatchLambda(9));
+                return PasswordIcons.buildIcon("ChevronRight", new UiDispatchLambda(9));
             case 16:
-                return IconFactory.createIcon("ArrowBack", new UiDispatchLambda(7));
+                return PasswordIcons.buildIcon("ArrowBack", new UiDispatchLambda(7));
             case 17:
-                return IconFactory.createIcon("Bell", new UiDispatchLambda(12));
+                return PasswordIcons.buildIcon("Bell", new UiDispatchLambda(12));
             case 18:
-                return IconFactory.createIcon("Pass", new UiDispatchLambda(10));
+                return PasswordIcons.buildIcon("Pass", new UiDispatchLambda(10));
             case 19:
-                return IconFactory.createIcon("Heart", new UiDispatchLambda(5));
+                return PasswordIcons.buildIcon("Heart", new UiDispatchLambda(5));
             case 20:
-                return IconFactory.createIcon("Star", new IconLambda(0, false));
+                return PasswordIcons.buildIcon("Star", new IconLambda(0, false));
             case 21:
                 // Each route serializer pairs a fixed class name with the route's singleton
                 // instance and an empty annotation list.
-                return new RouteSerializer("org.ixnoro.app.ui.navigation.AbonnementRoute", AbonnementRoute.INSTANCE, new Annotation[0]);
+                return new ObjectSerializer("org.ixnoro.app.ui.navigation.AbonnementRoute", AbonnementRoute.INSTANCE, new Annotation[0]);
             case 22:
-                return new RouteSerializer("org.ixnoro.app.ui.navigation.AccueilRoute", AccueilRoute.INSTANCE, new Annotation[0]);
+                return new ObjectSerializer("org.ixnoro.app.ui.navigation.AccueilRoute", AccueilRoute.INSTANCE, new Annotation[0]);
             case 23:
                 // The initial value is the label of the first navigation tab. This depends on
                 // NavigationTabs.tabs holding at least one entry.
-                return ComposeHelpers.mutableStateOf(((RouteDestination) Lists.first(NavigationTabs.tabs)).label);
+                return ComposeHelpers.mutableStateOf(((RouteDestination) CollectionsKt.first(NavigationTabs.INSTANCE.getTabs())).getLabel());
             case 24:
-                return new RouteSerializer("org.ixnoro.app.ui.navigation.ConnexionRoute", ConnexionRoute.INSTANCE, new Annotation[0]);
+                return new ObjectSerializer("org.ixnoro.app.ui.navigation.ConnexionRoute", ConnexionRoute.INSTANCE, new Annotation[0]);
             case 25:
-                return new RouteSerializer("org.ixnoro.app.ui.navigation.DecouvrirRoute", DecouvrirRoute.INSTANCE, new Annotation[0]);
+                return new ObjectSerializer("org.ixnoro.app.ui.navigation.DecouvrirRoute", DecouvrirRoute.INSTANCE, new Annotation[0]);
             case 26:
-                return new RouteSerializer("org.ixnoro.app.ui.navigation.DemandesRoute", DemandesRoute.INSTANCE, new Annotation[0]);
+                return new ObjectSerializer("org.ixnoro.app.ui.navigation.DemandesRoute", DemandesRoute.INSTANCE, new Annotation[0]);
             case 27:
-                return new RouteSerializer("org.ixnoro.app.ui.navigation.FavorisRoute", FavorisRoute.INSTANCE, new Annotation[0]);
+                return new ObjectSerializer("org.ixnoro.app.ui.navigation.FavorisRoute", FavorisRoute.INSTANCE, new Annotation[0]);
             case 28:
-                return new RouteSerializer("org.ixnoro.app.ui.navigation.InscriptionRoute", InscriptionRoute.INSTANCE, new Annotation[0]);
+                return new ObjectSerializer("org.ixnoro.app.ui.navigation.InscriptionRoute", InscriptionRoute.INSTANCE, new Annotation[0]);
             default:
                 // Indexes above 28 or below 0 throw IllegalStateException.
                 throw new IllegalStateException("LocalAppContainer n\'est pas fourni : appelez-le sous IxnoroNavHost.");
