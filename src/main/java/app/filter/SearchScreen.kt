@@ -1,5 +1,6 @@
 package app.filter
 
+import app.util3.AppUtils
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -8,6 +9,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -63,7 +65,6 @@ fun SearchScreen(
     LaunchedEffect(state.filters, state.forcedGenre, state.ficheLoaded) {
         if (state.ficheLoaded) viewModel.search(searchArgs(state.filters, state.forcedGenre))
     }
-    var showFilters by rememberSaveable { mutableStateOf(false) }
     val listState = rememberLazyListState()
     // The next page loads when the last row comes into view.
     val atEnd by remember {
@@ -96,18 +97,13 @@ fun SearchScreen(
             }
         }
         item(key = "__filters") {
-            AppCard {
-                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                    TextButton(onClick = { showFilters = !showFilters }) {
-                        Text(if (activeCount > 0) "Filtres ($activeCount)" else "Filtres")
-                    }
-                    TextButton(onClick = onEditFilters) { Text("Mes crit\u00e8res") }
-                }
-                AnimatedVisibility(showFilters) {
+            AppUtils.SearchFilterPanel(Modifier, activeCount) {
+                Column(Modifier.padding(horizontal = 16.dp).padding(bottom = 12.dp)) {
                     FilterPanel(state, { viewModel.searchFilters.value = it }, {
                         viewModel.resetFilters()
                         onClearFilters()
                     })
+                    TextButton(onClick = onEditFilters) { Text("Mes crit\u00e8res") }
                 }
             }
         }

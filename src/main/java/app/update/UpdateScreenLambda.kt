@@ -4,7 +4,20 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import app.ui.components.MtChip
+import app.util3.AppUtils
+import app.ui.profile.PasswordRecoveryViewModel
+import app.ui.profile.SignUpCodeForm
+import app.ui.profile.SignUpForm
+import app.ui.profile.SignUpUiState
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -35,16 +48,17 @@ internal class UpdateScreenLambda(
         this(enabled, options, selected, onSelect, 3)
 
     /**
-     * Mode 0, the update prompt's content in [scope]: first is the [UiState], second the "later"
-     * action and third the update action. Modes 1 to 3 wait outside the build in
-     * UpdateScreenLambdaRest.kt: nothing in the build constructs them, and what they draw with
-     * exists nowhere in the tree.
+     * Mode 0, the update prompt's content in [scope] (a column): first is the [UiState], second the
+     * "later" action and third the update action. Mode 1 is a button's content (first the
+     * [ButtonSize], second the label, third its style; flag shows the progress mark), mode 2 the
+     * sign-up steps (first the view model, third the state; flag selects the code step), mode 3 a
+     * row of selectable chips (see the second constructor).
      */
     @Suppress("UNCHECKED_CAST")
     @Composable
-    operator fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: Any? = null) {
         when (mode) {
-            0 -> with(scope) {
+            0 -> with(scope as ColumnScope) {
                 val state = first as UiState
                 // flag selects the already-downloaded wording over the available wording. Both
                 // include the gate's versionName.
@@ -55,7 +69,7 @@ internal class UpdateScreenLambda(
                 }
                 Text(message, color = LocalAppColors.current.textSecondary, style = MaterialTheme.typography.bodySmall)
                 if (state.phase == UpdateStatus.DOWNLOADING) {
-                    LinearProgressIndicator(progress = { state.progress }, modifier = Modifier.fillMaxWidth())
+                    AppUtils.DownloadProgress(state.progress)
                 }
                 val error = state.error
                 if (error != null) {
@@ -83,7 +97,47 @@ internal class UpdateScreenLambda(
                     AppButton(actionLabel, third as () -> Unit, null, enabled, size = size, loading = loading)
                 }
             }
-            else -> throw UnsupportedOperationException("UpdateScreenLambda mode $mode")
+            1 -> {
+                    // The icon and its 8 spacer appear only when flag is set. The text is always
+                    // drawn.
+                    if (flag) {
+                        // A ButtonSize entry beyond the first three throws
+                        // NoWhenBranchMatchedException.
+                        val iconSize = when ((first as ButtonSize).ordinal) {
+                            0 -> 12
+                            1 -> 16
+                            2 -> 18
+                            else -> throw NoWhenBranchMatchedException()
+                        }
+                        CircularProgressIndicator(Modifier.size(iconSize.dp), LocalContentColor.current, 2.dp, Color.Transparent)
+                        Spacer(Modifier.width(8.dp))
+                    }
+                    Text(second as String, style = third as TextStyle)
+            }
+            2 -> {
+                    val uiState = third as State<SignUpUiState>
+                    val viewModel = first as PasswordRecoveryViewModel
+                    // flag selects RecoverySent (the code step). Otherwise RecoveryForm (the form) is
+                    // shown; its extra callback, the sign-in link, is the screen's footer.
+                    if (flag) {
+                        SignUpCodeForm(uiState.value, viewModel)
+                    } else {
+                        SignUpForm(uiState.value, viewModel)
+                    }
+            }
+            else -> {
+                    for (option in first as ArrayList<Pair<*, *>>) {
+                        val key = option.first
+                        val label = option.second as String
+                        val selected = second
+                        // Selection uses ==, so an equal key counts as selected even if it is a
+                        // different instance.
+                        val isSelected = key == selected
+                        val enabled = flag
+                        val onSelect = third as Function1<Any?, *>
+                        MtChip(label, isSelected, { if (enabled) onSelect(key) })
+                    }
+            }
         }
     }
 }

@@ -269,23 +269,7 @@ public fun AppButton(
     Button(
         onClick, sizedModifier, clickable, shape, buttonColors, elevation, border, contentPadding
     ) {
-        AppButtonContent(actualLoading, actualSize, text, textStyle)
-    }
-}
-
-/**
- * The inside of [AppButton]: a spinner sized for the button while loading, else the label.
- */
-@Composable
-private fun AppButtonContent(loading: Boolean, size: ButtonSize, text: String, textStyle: TextStyle) {
-    if (loading) {
-        androidx.compose.material3.CircularProgressIndicator(
-            Modifier.heightIn(max = if (size == ButtonSize.SM) 16.dp else 20.dp).width(if (size == ButtonSize.SM) 16.dp else 20.dp),
-            color = androidx.compose.material3.LocalContentColor.current,
-            strokeWidth = 2.dp
-        )
-    } else {
-        Text(text, style = textStyle, maxLines = 1)
+        app.update.UpdateScreenLambda(actualLoading, actualSize, text, textStyle, 1)()
     }
 }
 

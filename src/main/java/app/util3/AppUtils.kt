@@ -1,6 +1,29 @@
 package app.util3
 
 import app.ui.PasswordIcons
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.expandVertically
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.shrinkVertically
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.rotate
+import app.theme.AppShapes
+import app.ui.UnreadBadge
+import app.ui.components.ComposeHelpers.InfoCard
+import app.update.UpdateScreenLambda
+import app.update.UpdateStatus
+import app.update.UiState as UpdateUiState
 import androidx.compose.ui.graphics.vector.ImageVector
 import android.content.Context
 import android.content.Intent
@@ -229,6 +252,109 @@ abstract class AppUtils {
                 disabledBorderColor = accentFaded,
                 errorBorderColor = muted,
             )
+        }
+
+        /** Collapsible "Filtres de recherche" panel whose content is shown when expanded. */
+        @JvmStatic
+        @Composable
+        fun SearchFilterPanel(
+            modifier: Modifier,
+            activeFilterCount: Int,
+            content: @Composable () -> Unit,
+        ) {
+                val expanded = rememberSaveable { mutableStateOf(false) }
+                // The chevron rotates to 180 degrees while expanded.
+                val rotation = animateFloatAsState(if (expanded.value) 180.0f else 0.0f, label = "chevron")
+                val shape = MaterialTheme.shapes.medium
+                val panelModifier = modifier.fillMaxWidth().clip(shape)
+                    .border(1.dp, MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.6f), shape)
+                    .background(MaterialTheme.colorScheme.surface)
+                Column(panelModifier) {
+                    val headerModifier = Modifier.fillMaxWidth().clickable { expanded.value = !expanded.value }
+                        .padding(horizontal = 16.dp, vertical = 12.dp)
+                    Row(headerModifier, verticalAlignment = Alignment.CenterVertically) {
+                        // A weight of 1 with fill set gives the title column all the row width not used by
+                        // the badge, spacer and chevron.
+                        Column(Modifier.weight(1.0f, true)) {
+                            Text(
+                                "Filtres de recherche", color = MaterialTheme.colorScheme.onSurface,
+                                style = MaterialTheme.typography.titleMedium,
+                            )
+                        }
+                        UnreadBadge(activeFilterCount)
+                        Spacer(Modifier.width(8.dp))
+                        val chevron = PasswordIcons.lazyIcon08.value as ImageVector
+                        val description = if (expanded.value) "Replier" else "D\u00e9plier"
+                        val tint = LocalAppColors.current.textMuted
+                        Icon(chevron, description, Modifier.size(20.dp).rotate(rotation.value), tint)
+                    }
+                    AnimatedVisibility(
+                        expanded.value, enter = expandVertically() + fadeIn(), exit = shrinkVertically() + fadeOut(),
+                    ) { content() }
+                }
+        }
+
+        /** Blocking dialog asking for a required update; back presses and outside clicks do nothing. */
+        @JvmStatic
+        @Composable
+        fun RequiredUpdateDialog(
+            state: UpdateUiState,
+            onUpdate: () -> Unit,
+        ) {
+                // The back handler is enabled but does nothing, so a back press cannot dismiss the
+                // dialog.
+                BackHandler(true) {}
+                val scrim = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.scrim.copy(alpha = 0.72f))
+                // The no-op click handler on the scrim makes taps outside the dialog do nothing.
+                val boxArea = scrim.clickable(remember { MutableInteractionSource() }, null) {}.padding(24.dp)
+                Box(boxArea, contentAlignment = Alignment.Center) {
+                    val ready = state.status == UpdateStatus.READY
+                    // The dialog holds the update prompt's content; its "later" does nothing here.
+                    InfoCard(Modifier.widthIn(max = 420.dp), "Mise \u00e0 jour requise") {
+                        UpdateScreenLambda(ready, state, {}, onUpdate, 0)(this)
+                    }
+                }
+        }
+
+        /** Progress bar followed by the percentage as text. */
+        @JvmStatic
+        @Composable
+        fun DownloadProgress(
+            progress: Float,
+        ) {
+                // Clamping keeps the bar within its track.
+                val clamped = progress.coerceIn(0.0f, 1.0f)
+                Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                    val barHeight = 6f
+                    val pillShape = AppShapes.pill
+                    val trackColor = LocalAppColors.current.surface
+                    val track = Modifier.fillMaxWidth().height(barHeight.dp).clip(pillShape).background(trackColor)
+                    Box(track) {
+                        Box(
+                            Modifier.fillMaxWidth(clamped).height(barHeight.dp).clip(pillShape)
+                                .background(MaterialTheme.colorScheme.primary)
+                        )
+                    }
+                    // toInt truncates, so 0.999 shows "99 %" and only 1.0 shows "100 %".
+                    val percent = "${(clamped * 100).toInt()} %"
+                    Text(percent, color = LocalAppColors.current.textMuted, style = MaterialTheme.typography.labelSmall)
+                }
+        }
+
+        /** Banner announcing an available or already downloaded update. */
+        @JvmStatic
+        @Composable
+        fun UpdateBanner(
+            state: UpdateUiState,
+            onUpdate: () -> Unit,
+            onDismiss: () -> Unit,
+            modifier: Modifier,
+        ) {
+                val ready = state.status == UpdateStatus.READY
+                InfoCard(
+                    modifier.padding(16.dp).navigationBarsPadding(),
+                    if (ready) "Mise \u00e0 jour t\u00e9l\u00e9charg\u00e9e" else "Mise \u00e0 jour disponible",
+                ) { UpdateScreenLambda(ready, state, onDismiss, onUpdate, 0)(this) }
         }
 
     }

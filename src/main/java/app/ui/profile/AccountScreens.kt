@@ -4,6 +4,7 @@
  */
 package app.ui.profile
 
+import app.update.UpdateScreenLambda
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -107,28 +108,22 @@ fun LoginScreen(viewModel: LoginViewModel, onSignUp: () -> Unit, onForgotPasswor
  */
 @Composable
 fun PasswordRecoveryScreen(viewModel: PasswordRecoveryViewModel, onSignIn: () -> Unit) {
-    val state by viewModel.uiState.collectAsState()
+    val state = viewModel.uiState.collectAsState()
     ProfileEditScreen(footer = { FooterLink("Déjà un compte ?", "Se connecter", onSignIn) }) {
-        when (state.step) {
-            SignUpStep.FORM -> SignUpForm(state, viewModel)
-            SignUpStep.CODE -> SignUpCodeForm(state, viewModel)
-        }
+        UpdateScreenLambda(state.value.step == SignUpStep.CODE, viewModel, null, state, 2)()
     }
 }
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun SignUpForm(state: SignUpUiState, viewModel: PasswordRecoveryViewModel) {
+internal fun SignUpForm(state: SignUpUiState, viewModel: PasswordRecoveryViewModel) {
     FormTitle("Créer un compte", "Votre numéro sera vérifié par un code envoyé par SMS.")
     val enabled = !state.isSubmitting
     Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
         Text("Vous êtes", color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.titleSmall)
         FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            for ((gender, label) in listOf(Gender.HOMME to "Un homme", Gender.FEMME to "Une femme")) {
-                MtChip(label, state.gender == gender, {
-                    if (enabled) viewModel.state.update { it.copy(gender = gender) }
-                })
-            }
+            val genders = arrayListOf(Gender.HOMME to "Un homme", Gender.FEMME to "Une femme")
+            UpdateScreenLambda(genders, state.gender, enabled, { gender: Gender? -> viewModel.state.update { it.copy(gender = gender) } })()
         }
         state.genderError?.let {
             Text(it, color = LocalAppColors.current.error, style = MaterialTheme.typography.bodySmall)
@@ -186,7 +181,7 @@ private fun SignUpForm(state: SignUpUiState, viewModel: PasswordRecoveryViewMode
 }
 
 @Composable
-private fun SignUpCodeForm(state: SignUpUiState, viewModel: PasswordRecoveryViewModel) {
+internal fun SignUpCodeForm(state: SignUpUiState, viewModel: PasswordRecoveryViewModel) {
     val scope = rememberCoroutineScope()
     FormTitle("Vérification", "Saisissez le code à 6 chiffres envoyé au " + (state.channel ?: state.phone) + ".")
     state.infoMessage?.let {
