@@ -67,8 +67,10 @@ class AuthRepository @Inject constructor(
             // token.
             tokenStore.clear()
             tokenStore.prefs.edit().putString(SESSION_TOKEN_KEY, response.token).apply()
-            sessionManager.mutableState.value = Authenticated(response.user)
+            // The Convex client signs in before the session is published: the shell then leaves the
+            // account screen, whose view-model scope runs this.
             convexProvider.client.loginFromCache()
+            sessionManager.mutableState.value = Authenticated(response.user)
             if (postTokenForNewAccount) {
                 pushRepository.launchRegister("connexion")
             }

@@ -9,6 +9,7 @@ import java.util.UUID
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.ixnoro.app.BuildConfig
 
 /**
  * Tracks the screens once opened.
@@ -23,7 +24,7 @@ internal class VisitReporter(
     suspend operator fun invoke() {
         // The /api/auth path is replaced by /visit on the same host. If the base does not parse,
         // nothing is sent.
-        val base = "https://actions.service.example/api/auth".toHttpUrlOrNull() ?: return
+        val base = "${BuildConfig.ACTIONS_SERVICE_URL}/api/auth".toHttpUrlOrNull() ?: return
         // Replaces the base path with /visit and drops query and fragment
         val visitUrl = base.newBuilder()
             .encodedPath("/visit")

@@ -18,6 +18,7 @@ import java.io.File
 import java.net.URI
 import java.util.Collections
 import kotlinx.serialization.descriptors.SerialDescriptor
+import org.ixnoro.app.BuildConfig
 import org.ixnoro.app.IxnoroApp
 
 /** Deferred factories; [caseIndex] selects which value is produced from [input]. */
@@ -281,7 +282,7 @@ class ServiceFactory(
 
             8 -> {
                 val authProvider = input as ConvexAuthProvider
-                ConvexClientWithAuth("https://api.backend.example", authProvider)
+                ConvexClientWithAuth(BuildConfig.CONVEX_URL, authProvider)
             }
 
             9 -> {

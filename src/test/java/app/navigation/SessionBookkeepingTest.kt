@@ -1,5 +1,10 @@
 package app.navigation
 
+import android.Manifest
+import android.os.Looper
+import app.testing.FusedLocationStandIn
+import org.robolectric.Shadows.shadowOf
+
 import androidx.test.core.app.ApplicationProvider
 import app.auth.TokenStore
 import app.device.collectDeviceInfo
@@ -27,7 +32,7 @@ import org.robolectric.annotation.Config
  * S3: once the member's saved session signs the app's Convex client in, the container's session
  * bookkeeping reports presence, reports the shown screen's path at most once a minute, and
  * records the launch with the device (without a position while the location permission is
- * missing).
+ * missing, with the device's position once granted).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxnoroApp::class)
@@ -70,5 +75,12 @@ class SessionBookkeepingTest {
         val launch = deployment.callsTo("userProfiles:recordLaunch").single()
         assertEquals(JsonPrimitive("ANDROID"), launch["platform"])
         assertFalse(launch.containsKey("lat"))
+
+        // With the permission, the launch carries the device's position (the host's stand-in).
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        FusedLocationStandIn.position = Triple(13.5116, 2.1254, 20.0)
+        val located = this.launch { LocationRefresher(container, collectDeviceInfo(app), app).refresh() }
+        withTimeout(5_000) { while (located.isActive) { shadowOf(Looper.getMainLooper()).idle(); delay(10) } }
+        assertEquals(listOf(13.5116, 2.1254), deployment.callsTo("userProfiles:recordLaunch").last().let { listOf(it["lat"], it["lng"]) }.map { it.toString().toDouble() })
     }
 }

@@ -3,7 +3,6 @@ package app.update
 import app.testing.resetMainAfter
 
 import android.content.Context
-import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
@@ -12,7 +11,6 @@ import com.google.common.util.concurrent.Futures
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import java.io.File
-import java.util.concurrent.Executor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
@@ -56,8 +54,6 @@ class UpdateTest {
         deployment.reset()
         ApplicationProvider.getApplicationContext<IxnoroApp>().awaitStart()
         Dispatchers.setMain(Dispatchers.Unconfined)
-        // Queued work is recorded but never run here; the worker is run directly below.
-        runCatching { WorkManager.initialize(context, Configuration.Builder().setExecutor(Executor { }).build()) }
     }
 
     @After

@@ -69,7 +69,7 @@ fun LoginScreen(viewModel: LoginViewModel, onSignUp: () -> Unit, onForgotPasswor
         AppTextField(
             label = "Téléphone ou email",
             value = state.identifier,
-            onValueChange = { value -> viewModel.state.update { it.copy(identifier = value) } },
+            onValueChange = { value -> viewModel.state.update { it.copy(identifier = value, identifierError = null) } },
             error = state.identifierError,
             keyboardType = KeyboardType.Email,
             imeAction = ImeAction.Next,
@@ -78,7 +78,7 @@ fun LoginScreen(viewModel: LoginViewModel, onSignUp: () -> Unit, onForgotPasswor
         AppTextField(
             label = "Mot de passe",
             value = state.password,
-            onValueChange = { value -> viewModel.state.update { it.copy(password = value) } },
+            onValueChange = { value -> viewModel.state.update { it.copy(password = value, passwordError = null) } },
             error = state.passwordError,
             isPassword = true,
             imeAction = ImeAction.Done,
@@ -126,7 +126,7 @@ private fun SignUpForm(state: SignUpUiState, viewModel: PasswordRecoveryViewMode
         FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             for ((gender, label) in listOf(Gender.HOMME to "Un homme", Gender.FEMME to "Une femme")) {
                 MtChip(label, state.gender == gender, {
-                    if (enabled) viewModel.state.update { it.copy(gender = gender) }
+                    if (enabled) viewModel.state.update { it.copy(gender = gender, genderError = null) }
                 })
             }
         }
@@ -143,7 +143,7 @@ private fun SignUpForm(state: SignUpUiState, viewModel: PasswordRecoveryViewMode
     AppTextField(
         label = "Téléphone",
         value = state.phone,
-        onValueChange = { value -> viewModel.state.update { it.copy(phone = value) } },
+        onValueChange = { value -> viewModel.state.update { it.copy(phone = value, phoneError = null) } },
         error = state.phoneError,
         placeholder = "+227 …",
         keyboardType = KeyboardType.Phone,
@@ -152,7 +152,7 @@ private fun SignUpForm(state: SignUpUiState, viewModel: PasswordRecoveryViewMode
     AppTextField(
         label = "Email (facultatif)",
         value = state.email,
-        onValueChange = { value -> viewModel.state.update { it.copy(email = value) } },
+        onValueChange = { value -> viewModel.state.update { it.copy(email = value, emailError = null) } },
         error = state.emailError,
         keyboardType = KeyboardType.Email,
         enabled = enabled,
@@ -160,7 +160,7 @@ private fun SignUpForm(state: SignUpUiState, viewModel: PasswordRecoveryViewMode
     AppTextField(
         label = "Mot de passe",
         value = state.password,
-        onValueChange = { value -> viewModel.state.update { it.copy(password = value) } },
+        onValueChange = { value -> viewModel.state.update { it.copy(password = value, passwordError = null) } },
         error = state.passwordError,
         helper = "Au moins 8 caractères.",
         isPassword = true,
@@ -169,7 +169,7 @@ private fun SignUpForm(state: SignUpUiState, viewModel: PasswordRecoveryViewMode
     AppTextField(
         label = "Confirmer le mot de passe",
         value = state.confirmation,
-        onValueChange = { value -> viewModel.state.update { it.copy(confirmation = value) } },
+        onValueChange = { value -> viewModel.state.update { it.copy(confirmation = value, confirmationError = null) } },
         error = state.confirmationError,
         isPassword = true,
         imeAction = ImeAction.Done,

@@ -39,6 +39,8 @@ class IxnoroApp : Application(), SingletonImageLoader.Factory {
 
     override fun onCreate() {
         super.onCreate()
+        // What a merged app starts before onCreate (WorkManager, which the reminders below use).
+        StartupTasks.run(this)
         // Must run first, since every step below reads from the container.
         container = AppContainer(this)
 
@@ -58,7 +60,6 @@ class IxnoroApp : Application(), SingletonImageLoader.Factory {
 
         // Downloads of older updates are cleaned up on the IO dispatcher, off the main thread.
         container.appScope.launch(Dispatchers.IO, block = CleanupOldUpdates(container))
-        StartupTasks.run(this)
     }
 
     companion object {

@@ -1,15 +1,28 @@
 package org.ixnoro.app
 
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.auth.Authenticated
 import app.auth.LoggedOut
 import app.push.PushAvailability
 import app.notifications.pushAvailability
+import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,11 +31,22 @@ import org.robolectric.annotation.Config
 /**
  * S1: the app starts from IxnoroApp (the manifest names it): the container is built, the session
  * restore it launches resolves a fresh install as signed out, and the container hands out the
- * objects the start and the services read under their names.
+ * objects the start and the services read under their names. Then MainActivity, as the host starts
+ * it, with the auth service's stand-in on this machine (the README's start command): a sign-up from
+ * the welcome screen (A2) reaches it and opens the tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxnoroApp::class)
 class AppStartTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
+
+    /** The activity ends with its test. */
+    @After
+    fun end() = scenarios.forEach { it.close() }
+
     @Test
     fun appStartsSignedOutWithItsContainer() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
@@ -34,5 +58,36 @@ class AppStartTest {
             container.callController, container.updateRepository, container.notifier, container.callState).forEach(::assertNotNull)
         // No google-services values here: the start-up tasks leave Firebase uninitialised.
         assertEquals(PushAvailability.NO_FIREBASE, app.pushAvailability())
+    }
+
+    @Test
+    fun mainActivitySignsUpFromTheWelcomeScreen() {
+        val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
+        val service = app.signInStandIn()
+        ConvexDeployment.at(BuildConfig.CONVEX_URL).apply {
+            reset()
+            setAnswer("phoneOtp:requestCode", """{"sent":true,"channel":"sms"}""")
+            setAnswer("phoneOtp:verifyCode", """{"verified":true}""")
+        }
+        ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
+        compose.mainClock.advanceTimeBy(9_000)
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Commencer").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithText("Commencer").performClick()
+        compose.onNodeWithText("Une femme").performClick()
+        // The form's fields in their order: name, phone, e-mail, password, confirmation.
+        val fields = compose.onAllNodes(hasSetTextAction())
+        fields[1].performTextInput("90123456")
+        fields[3].performTextInput("motdepasse1")
+        fields[4].performTextInput("motdepasse1")
+        compose.onNodeWithText("Recevoir le code").performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Code reçu").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextInput("123456")
+        compose.onNodeWithText("Valider").performClick()
+
+        compose.waitUntil(20_000) { listOf("Rechercher", "Demandes", "Messages").all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } }
+        assertTrue(app.container.threadCache.state.value is Authenticated)
+        assertTrue(service.tokensIssued > 0)
+        service.stop()
     }
 }

@@ -1,5 +1,6 @@
 package org.ixnoro.app
 
+import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.job
@@ -20,9 +21,11 @@ class EndPreviousApp : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         // WorkManager is a process-wide singleton: the one a test before initialized (with its
         // executor, and its work queue in that test's files) is forgotten, so that a test's own
-        // WorkManager.initialize takes effect and no earlier test's work shows in its queue.
-        listOf("sDefaultInstance", "sDelegatedInstance").forEach { name ->
-            runCatching { WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
+        // WorkManager.initialize takes effect and no earlier test's work shows in its queue. So is
+        // the record of what the app's start-up (androidx.startup) started, so that each app starts
+        // its own.
+        (listOf("sDefaultInstance", "sDelegatedInstance").map { WorkManagerImpl::class.java to it } + (AppInitializer::class.java to "sInstance")).forEach { (type, name) ->
+            runCatching { type.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
         }
         val previous = runCatching { RuntimeEnvironment.application }.getOrNull() as? IxnoroApp ?: return
         runCatching { previous.container.appScope.cancel() }

@@ -12,15 +12,12 @@ import androidx.compose.ui.test.onParent
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.WorkManager
 import dev.convex.android.ConvexDeployment
-import java.util.concurrent.Executor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,12 +38,6 @@ class UpdatePromptTest {
     private val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
     private val deployment = ConvexDeployment.at(BuildConfig.CONVEX_URL)
     private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
-
-    @Before
-    fun setUp() {
-        // Queued work is recorded but never run here.
-        runCatching { WorkManager.initialize(app, Configuration.Builder().setExecutor(Executor { }).build()) }
-    }
 
     /** The activity ends with its test, and the gate is not left to the next tests. */
     @After
