@@ -20,11 +20,12 @@ suspend fun CallConnector(
             // In video calls the local camera track is published through localTrackFlow.
             CallForegroundService.localTrackFlow.value = CallForegroundService.localVideoTrack(service)
         }
-        // connected stays false here. remoteConnected reflects participants already in the room.
+        // The room is joined: no longer connecting. remoteConnected reflects participants already
+        // in the room.
         CallForegroundService.callStateFlow.update { current ->
             current.copy(
-                connecting = true,
-                connected = false,
+                connecting = false,
+                connected = true,
                 remoteConnected = service.hasRemoteParticipants(),
             )
         }

@@ -1,5 +1,6 @@
 package app.call
 
+import kotlinx.coroutines.flow.update
 import org.ixnoro.app.calls.CallForegroundService
 
 suspend fun cameraToggle(enabled: Boolean, service: CallForegroundService) {
@@ -8,4 +9,6 @@ suspend fun cameraToggle(enabled: Boolean, service: CallForegroundService) {
         service.room?.localParticipant?.setCameraEnabled(enabled)
     }
     CallForegroundService.localTrackFlow.value = if (enabled) CallForegroundService.localVideoTrack(service) else null
+    // So does the state the screen's button reads to offer the other way next.
+    CallForegroundService.callStateFlow.update { it.copy(cameraEnabled = enabled) }
 }

@@ -1,5 +1,6 @@
 package app.call
 
+import kotlinx.coroutines.flow.update
 import org.ixnoro.app.calls.CallForegroundService
 
 suspend fun microphoneToggle(service: CallForegroundService, enabled: Boolean) {
@@ -10,4 +11,6 @@ suspend fun microphoneToggle(service: CallForegroundService, enabled: Boolean) {
         val localParticipant = room.localParticipant ?: return@runCatching
         localParticipant.setMicrophoneEnabled(enabled)
     }
+    // The screen's button reads this to offer the other way next.
+    CallForegroundService.callStateFlow.update { it.copy(micEnabled = enabled) }
 }

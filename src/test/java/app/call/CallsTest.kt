@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 
 /**
  * K1: a call placed through CallController against the Convex deployment stand-in, its media on
- * the LiveKit stand-in: connect, mute, camera off, hang up.
+ * the LiveKit stand-in: connect, mute and camera both ways, hang up.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxnoroApp::class)
@@ -71,11 +71,18 @@ class CallsTest {
         assertTrue(service.room!!.localParticipant.isMicrophoneEnabled)
         assertTrue(CallForegroundService.callStateStore.value.remoteConnected)
         assertTrue(CallForegroundService.localTrackStore.value != null)
+        // Connected (the screen's timer), no longer "Connexion…".
+        assertEquals(listOf(false, true), CallForegroundService.callStateStore.value.let { listOf(it.connecting, it.connected) })
 
-        microphoneToggle(service, false)
-        cameraToggle(false, service)
+        // Mute and camera toggle both ways: each tap flips what the screen's buttons read.
+        microphoneToggle(service, !CallForegroundService.callStateStore.value.micEnabled)
+        cameraToggle(!CallForegroundService.callStateStore.value.cameraEnabled, service)
         assertFalse(service.room!!.localParticipant.isMicrophoneEnabled)
         assertNull(CallForegroundService.localTrackStore.value)
+        microphoneToggle(service, !CallForegroundService.callStateStore.value.micEnabled)
+        cameraToggle(!CallForegroundService.callStateStore.value.cameraEnabled, service)
+        assertTrue(service.room!!.localParticipant.isMicrophoneEnabled)
+        assertTrue(CallForegroundService.localTrackStore.value != null)
 
         controller.hangUp()
         idle()
