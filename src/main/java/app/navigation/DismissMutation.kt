@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -17,9 +18,9 @@ import app.data.model.PlanDto
 import app.subscription.formatPrice
 import app.ui.ButtonSize
 import app.ui.ButtonStyle
-import app.ui.components.ActionButton
+import app.util.ActionButton
 import app.ui.components.MtCard
-import app.ui.theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * Shows the three reasons for location, and, once the system has stored a refusal, directions to
@@ -73,7 +74,7 @@ fun LocationPermissionCard(
                 ActionButton(
                     "Réglages",
                     onClick = onOpenSettings,
-                    variant = ButtonStyle.GHOST,
+                    style = ButtonStyle.GHOST,
                     size = ButtonSize.SM
                 )
             }
@@ -106,7 +107,7 @@ fun PhotoSourceButtons(
         ActionButton(
             if (hasPhoto) "Remplacer par une photo" else "Prendre une photo",
             onClick = onTakePhoto,
-            variant = ButtonStyle.OUTLINE,
+            style = ButtonStyle.OUTLINE,
             size = ButtonSize.SM,
             loading = uploading
         )
@@ -114,7 +115,7 @@ fun PhotoSourceButtons(
             if (hasPhoto) "Remplacer par un fichier" else "Charger un fichier",
             onClick = onPickFile,
             enabled = !uploading,
-            variant = ButtonStyle.OUTLINE,
+            style = ButtonStyle.OUTLINE,
             size = ButtonSize.SM
         )
     }
@@ -171,3 +172,18 @@ fun TokenPackCard(
         }
     }
 }
+
+/** One reason of [LocationPermissionCard]: its title, then its text. */
+@Composable
+private fun BenefitRow(title: String, text: String) {
+    Column(Modifier.padding(top = 10.dp)) {
+        Text(title, style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold), color = MaterialTheme.colorScheme.onSurface)
+        Text(text, style = MaterialTheme.typography.bodySmall, color = AppTheme.colors.textMuted)
+    }
+}
+
+// The pack's figures under the names the card reads.
+private val PlanDto.name get() = nameFr
+private val PlanDto.tokens get() = maxActiveMatches
+private val PlanDto.price get() = priceXof
+private val PlanDto.validityDays get() = durationDays

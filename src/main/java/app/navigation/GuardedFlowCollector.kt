@@ -24,7 +24,7 @@ class GuardedFlowCollector(
             // null gender and phone.
             if (it == null && !hasLoadedOnboarding.element) {
                 hasLoadedOnboarding.element = true
-                app.sessionRepository.submitGenderAndPhone(gender = null, phoneNumber = null)
+                app.sessionRepository.submitGenderAndPhone(gender = null, phoneE164 = null)
             }
         }
     }

@@ -9,7 +9,11 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.State
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -17,8 +21,17 @@ import app.data.model.ComplianceHoldDto
 import app.time.DateFormats
 import app.requirements.RequirementSections
 import app.compliance.UiState
+import app.chat2.SheetContent2Body
+import app.di.AppContainer
+import app.flow.ProfileOwner
+import app.notify.Notifier
 import app.theme.AppTheme
 import app.theme.LocalAppColors
+
+/** Provides the shell's navigation controller ([ProfileOwner]) to the sheet body of mode 0. */
+object ProfileOwnerLocal {
+    val local = staticCompositionLocalOf<ProfileOwner> { error("No navigation controller") }
+}
 
 /**
  * Holds the two sheet variants in one class. `mode` picks the variant, and the eight slots mean
@@ -35,8 +48,57 @@ class SheetContent2 internal constructor(
     val onRetry: Any
 ) {
 
-    // Mode 0 (the shell's own sheet body) waits outside the build in SheetContent2Rest.kt, with
-    // its constructor: what it draws exists nowhere in the tree.
+    /**
+     * Mode 0: the slots hold `goBack`, `onRetry`, the owner, the notifier, the container and the
+     * two states. `invoke` casts them back on that basis.
+     */
+    constructor(
+        scaffoldState: ProfileOwner,
+        onLoadProfile: Notifier,
+        onLoadTeam: AppContainer,
+        currentScreen: State<*>,
+        goBack: () -> Unit,
+        onRefresh: State<*>,
+        onRetry: () -> Unit
+    ) : this(
+        mode = 0,
+        onPrimary = goBack,
+        onSecondary = onRetry,
+        data = scaffoldState,
+        model = onLoadProfile,
+        onAction = onLoadTeam,
+        onClose = currentScreen,
+        onRetry = onRefresh
+    )
+
+    /** Mode 0, the shell's own sheet body: the scaffold's content, under its bars' [sheetPadding]. */
+    @Suppress("UNCHECKED_CAST")
+    @Composable
+    operator fun invoke(sheetPadding: PaddingValues) {
+        // Provides the profile owner to the sheet body
+        val dispatcherProvider = ProfileOwnerLocal.local provides (data as ProfileOwner)
+        val scope = model as Notifier
+        val pttMachine = onAction as AppContainer
+        val incomingCallPopup = onRetry as State<Int>
+        val pendingIndex = onSecondary
+        val soundPool = onClose as State<Int>
+        val chattingContactId = onPrimary
+
+        // The body is composed inside `provideLocal`, so it reads the owner given above.
+        CompositionLocalProvider(
+            dispatcherProvider,
+        ) {
+            SheetContent2Body(
+                sheetPadding,
+                scope,
+                pttMachine,
+                soundPool,
+                chattingContactId,
+                incomingCallPopup,
+                pendingIndex
+            )
+        }
+    }
 
     /**
      * Mode 1: `onAction`, `onClose` and `onRetry` hold `() -> Unit` values, and `model` holds the

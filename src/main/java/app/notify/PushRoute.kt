@@ -18,6 +18,9 @@ import app.navigation.ProfilRoute
 import app.navigation.RechercherRoute
 import app.navigation.RouteRegistry
 
+/** The holder of the route a notification asked for (the container's notifier), as the shell's sheet body reads it. */
+typealias Notifier = app.push.PushChannel
+
 /** The screen a notification or an in-app link opens; [destination] is its navigation route. */
 sealed interface PushRoute {
     val destination: Any

@@ -11,7 +11,7 @@ import app.theme.JTheme
 import app.ui.ButtonSize
 import app.ui.ButtonStyle
 import app.ui.components.MtButton
-import app.util.ProductCard
+import app.navigation.TokenPackCard
 import androidx.compose.ui.unit.dp
 
 /** The spend about to be made: what it costs against the balance, and its note if any. */
@@ -26,18 +26,13 @@ internal fun SpendConfirmationCardContent(request: TokenSpendRequest, tokenBalan
 }
 
 /**
- * A plan offered in the token sheet; one tap subscribes it. The [closest] plan (the cheapest that
- * covers the shortfall) is the one shown selected; [purchasing] spins its button.
+ * A plan offered in the token sheet, as the first commit's pack card ([TokenPackCard]); one tap
+ * buys it. The [closest] plan (the cheapest that covers the shortfall) says it is enough;
+ * [purchasing] spins its button.
  */
 @Composable
 internal fun OneTapSubscriptionPlanCard(plan: PlanDto, closest: Boolean, purchasing: Boolean, onChoose: () -> Unit) {
-    ProductCard(
-        plan = plan,
-        actionLabel = if (closest) "Choisir ce pack (conseillé)" else "Choisir ce pack",
-        selected = purchasing,
-        selectable = !purchasing,
-        onSelect = onChoose,
-    )
+    TokenPackCard(onBuy = onChoose, purchasing = purchasing, plan = plan, showsEnoughHint = closest)
 }
 
 /** Reads the token balance again. */

@@ -16,6 +16,7 @@ import app.ui.ButtonSize
 import app.ui.ButtonVariant
 import app.ui.StatusBadge
 import app.util.AppButton
+import app.navigation.PhotoSourceButtons
 
 /**
  * The sections of the compliance hold sheet ([app.navigation.SheetContent2]), one per thing the
@@ -62,10 +63,8 @@ object RequirementSections {
                 Text(it, color = colors.warning, style = MaterialTheme.typography.bodySmall)
             }
             if (state.idDeposited) Text("Nouveau document reçu.", color = colors.textMuted, style = MaterialTheme.typography.bodySmall)
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                AppButton("Photo du document", onPickImage, variant = ButtonVariant.OUTLINE, size = ButtonSize.SM, enabled = !state.uploadingIdDocument)
-                AppButton("Fichier PDF", onPickPdf, variant = ButtonVariant.OUTLINE, size = ButtonSize.SM, enabled = !state.uploadingIdDocument)
-            }
+            // The first commit's two sources: a photo of the document, or a file (PDF).
+            PhotoSourceButtons(hasPhoto = state.idDeposited, onTakePhoto = onPickImage, uploading = state.uploadingIdDocument, onPickFile = onPickPdf)
             if (state.uploadingIdDocument) UploadProgress(state.idProgress, "Envoi en cours")
             state.idError?.let {
                 Banner(title = null, message = it, style = BannerStyle.ERROR, action = {

@@ -77,14 +77,14 @@ class ComplianceHoldStartTest {
         deployment.setAnswer("action:vaultUploadUrl", "\"https://upload.convex.example/api/storage/upload?token=t\"")
         deployment.setAnswer("vault:upsert", "\"v1\"")
         val activity = start()
-        compose.waitUntil(10_000) { shown("Fichier PDF") }
+        compose.waitUntil(10_000) { shown("Charger un fichier") }
         assertTrue(shown("Documents à renvoyer.") && shown("Envoyer une photo"))
 
         val bytes = "%PDF-1.4 id".toByteArray()
         val pdf = Uri.parse("content://compliance.test/id.pdf")
         Robolectric.setupContentProvider(PdfProvider::class.java, "compliance.test")
         shadowOf(app.contentResolver).registerInputStream(pdf, ByteArrayInputStream(bytes))
-        compose.onNodeWithText("Fichier PDF").performClick()
+        compose.onNodeWithText("Charger un fichier").performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(pdf))
@@ -100,10 +100,10 @@ class ComplianceHoldStartTest {
         deployment.setQuery("complianceEnforcement:myHold", "null")
         start()
         compose.waitUntil(10_000) { shown("Découvrir") }
-        assertFalse(shown("Fichier PDF"))
+        assertFalse(shown("Charger un fichier"))
 
         deployment.setQuery("complianceEnforcement:myHold", hold)
-        compose.waitUntil(10_000) { shown("Fichier PDF") }
+        compose.waitUntil(10_000) { shown("Charger un fichier") }
     }
 
     /** A document provider that types what it holds as PDF (the bytes are registered with the resolver). */

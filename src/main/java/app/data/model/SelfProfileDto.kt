@@ -21,3 +21,6 @@ data class SelfProfileDto(
   val phoneVerifiedAt: Double? = null,
   val gender: Gender? = null,
 )
+
+/** The signed-in member's own profile, as the shell's onboarding state holds it. */
+typealias Profile = SelfProfileDto

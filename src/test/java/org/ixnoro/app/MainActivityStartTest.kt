@@ -3,6 +3,12 @@ package org.ixnoro.app
 import android.content.Intent
 import android.view.WindowManager
 import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
+import app.auth.LoggedOut
+import app.network.AuthApi
+import dev.convex.android.AuthState
+import androidx.work.WorkManager
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -52,8 +58,16 @@ class MainActivityStartTest {
     private fun tabsShown() = listOf("Découvrir", "Rechercher", "Demandes", "Messages", "Profil")
         .all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
 
+    /** S1 and M8: with two requests waiting for an answer, their reminders are queued through the app's WorkManager. */
     @Test
     fun mainActivityStartsSecureAndShowsTheShell() {
+        val now = System.currentTimeMillis()
+        ConvexDeployment.at(BuildConfig.CONVEX_URL).apply {
+            reset()
+            setQuery("disclosureRequests:inbox", listOf("d1", "d2").joinToString(",", "[", "]") {
+                """{"_id":"$it","_creationTime":${now - 2 * 86_400_000},"status":"PENDING","expiresAt":${now + 5 * 86_400_000}}"""
+            })
+        }
         signedIn()
         val activity = start()
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
@@ -61,6 +75,8 @@ class MainActivityStartTest {
 
         compose.mainClock.advanceTimeBy(9_000)
         assertTrue(tabsShown())
+        val work = WorkManager.getInstance(activity)
+        compose.waitUntil(10_000) { listOf("d1", "d2").all { work.getWorkInfosForUniqueWork("ixnoro-reminder-$it-unanswered").get().isNotEmpty() } }
     }
 
     /** P5: a row of the Profil tab opens its screen, which takes the whole height (no bottom bar). */
@@ -86,9 +102,20 @@ class MainActivityStartTest {
         assertTrue(compose.onAllNodesWithText("Rechercher").fetchSemanticsNodes().isEmpty())
     }
 
-    /** A1/A3: signed out, the app opens on the welcome screen, whose sign-in link opens the sign-in. */
+    /**
+     * A1/A3: signed out, the app opens on the welcome screen, whose sign-in link opens the sign-in;
+     * signing in there (the auth service's stand-in) signs the Convex client in and the Profil tab loads.
+     */
     @Test
     fun signedOutStartShowsWelcomeThenSignIn() {
+        val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
+        val service = app.signInStandIn()
+        runBlocking { AuthApi(service.httpClient()).signUp("awa@example.org", "motdepasse1", "Awa") }
+        ConvexDeployment.at(BuildConfig.CONVEX_URL).apply {
+            reset()
+            setAnswer("userProfiles:resolveIdentifier", """{"email":"awa@example.org"}""")
+            setQuery("userProfiles:me", """{"_id":"p1","displayName":"Awa D."}""")
+        }
         val activity = start()
         compose.mainClock.advanceTimeBy(9_000)
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Commencer").fetchSemanticsNodes().isNotEmpty() }
@@ -106,6 +133,34 @@ class MainActivityStartTest {
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Pas encore de compte ?").fetchSemanticsNodes().isNotEmpty() }
         activity.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Commencer").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithText("J'ai déjà un compte").performClick()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("90123456")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("motdepasse1")
+        compose.onNodeWithText("Se connecter").performScrollTo().performClick()
+        compose.waitUntil(10_000) { tabsShown() }
+        assertTrue(app.container.avatarCache.client.authState.value is AuthState.Authenticated<*>)
+        compose.onAllNodesWithText("Profil").onFirst().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().isNotEmpty() }
+        service.stop()
+    }
+
+    /** S3: a staff account gets the admin screen and is signed out; going back reaches the welcome screen. */
+    @Test
+    fun staffAccountLeavesTheBlockForTheWelcomeScreen() {
+        val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
+        ConvexDeployment.at(BuildConfig.CONVEX_URL).apply {
+            reset()
+            setQuery("userProfiles:me", """{"_id":"p1","displayName":"Admin","roleLevel":80}""")
+        }
+        signedIn()
+        start()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Compte administrateur").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { app.container.threadCache.state.value == LoggedOut }
+
+        compose.onNodeWithText("Retour à la connexion").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Commencer").fetchSemanticsNodes().isNotEmpty() }
+        assertFalse(tabsShown())
     }
 
     /** A3: signing out (the settings' and the Profil tab's logout) takes the member back to the welcome screen. */
