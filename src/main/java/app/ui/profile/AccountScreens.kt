@@ -70,7 +70,7 @@ fun LoginScreen(viewModel: LoginViewModel, onSignUp: () -> Unit, onForgotPasswor
         AppTextField(
             label = "Téléphone ou email",
             value = state.identifier,
-            onValueChange = { value -> viewModel.state.update { it.copy(identifier = value) } },
+            onValueChange = { value -> viewModel.state.update { it.copy(identifier = value, identifierError = null) } },
             error = state.identifierError,
             keyboardType = KeyboardType.Email,
             imeAction = ImeAction.Next,
@@ -79,7 +79,7 @@ fun LoginScreen(viewModel: LoginViewModel, onSignUp: () -> Unit, onForgotPasswor
         AppTextField(
             label = "Mot de passe",
             value = state.password,
-            onValueChange = { value -> viewModel.state.update { it.copy(password = value) } },
+            onValueChange = { value -> viewModel.state.update { it.copy(password = value, passwordError = null) } },
             error = state.passwordError,
             isPassword = true,
             imeAction = ImeAction.Done,
@@ -123,7 +123,9 @@ internal fun SignUpForm(state: SignUpUiState, viewModel: PasswordRecoveryViewMod
         Text("Vous êtes", color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.titleSmall)
         FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             val genders = arrayListOf(Gender.HOMME to "Un homme", Gender.FEMME to "Une femme")
-            UpdateScreenLambda(genders, state.gender, enabled, { gender: Gender? -> viewModel.state.update { it.copy(gender = gender) } })()
+            UpdateScreenLambda(genders, state.gender, enabled, { gender: Gender? ->
+                viewModel.state.update { it.copy(gender = gender, genderError = null) }
+            })()
         }
         state.genderError?.let {
             Text(it, color = LocalAppColors.current.error, style = MaterialTheme.typography.bodySmall)
@@ -138,7 +140,7 @@ internal fun SignUpForm(state: SignUpUiState, viewModel: PasswordRecoveryViewMod
     AppTextField(
         label = "Téléphone",
         value = state.phone,
-        onValueChange = { value -> viewModel.state.update { it.copy(phone = value) } },
+        onValueChange = { value -> viewModel.state.update { it.copy(phone = value, phoneError = null) } },
         error = state.phoneError,
         placeholder = "+227 …",
         keyboardType = KeyboardType.Phone,
@@ -147,7 +149,7 @@ internal fun SignUpForm(state: SignUpUiState, viewModel: PasswordRecoveryViewMod
     AppTextField(
         label = "Email (facultatif)",
         value = state.email,
-        onValueChange = { value -> viewModel.state.update { it.copy(email = value) } },
+        onValueChange = { value -> viewModel.state.update { it.copy(email = value, emailError = null) } },
         error = state.emailError,
         keyboardType = KeyboardType.Email,
         enabled = enabled,
@@ -155,7 +157,7 @@ internal fun SignUpForm(state: SignUpUiState, viewModel: PasswordRecoveryViewMod
     AppTextField(
         label = "Mot de passe",
         value = state.password,
-        onValueChange = { value -> viewModel.state.update { it.copy(password = value) } },
+        onValueChange = { value -> viewModel.state.update { it.copy(password = value, passwordError = null) } },
         error = state.passwordError,
         helper = "Au moins 8 caractères.",
         isPassword = true,
@@ -164,7 +166,7 @@ internal fun SignUpForm(state: SignUpUiState, viewModel: PasswordRecoveryViewMod
     AppTextField(
         label = "Confirmer le mot de passe",
         value = state.confirmation,
-        onValueChange = { value -> viewModel.state.update { it.copy(confirmation = value) } },
+        onValueChange = { value -> viewModel.state.update { it.copy(confirmation = value, confirmationError = null) } },
         error = state.confirmationError,
         isPassword = true,
         imeAction = ImeAction.Done,
