@@ -15,6 +15,8 @@ class PositionShareJob(private val vm: ThreadViewModel, private val continuation
         if (position == null) {
             vm.errorMessage.value = "Position indisponible : autorisez l'accès à votre position pour la partager."
         } else {
+            // A position found clears "Position indisponible…" of an earlier try.
+            vm.errorMessage.value = null
             vm.locationPreview.value = null
             vm.sharedLocation.value = Coordinates(position.first, position.second)
         }

@@ -24,6 +24,8 @@ class ReadFileLambda(
         if (outcome.isSuccess) {
             when (val reading = outcome.getOrNull()) {
                 is Ok         -> {
+                    // A file read clears the refusal of the one before.
+                    owner.errorState.value = null
                     owner.draftState.value = null
                     owner.mediaState.value = reading.draft
                 }

@@ -20,6 +20,14 @@ import app.convex.StatusApi
 import app.convex.VaultRepository
 import app.convex.MessagingInsightsAccess
 import app.data.model.DocumentType
+import app.data.model.MyGalleryItemDto
+import app.data.model.MyGrantDto
+import app.data.model.MyRequestDto
+import app.data.model.PendingRequestDto
+import app.data.model.SharedValueDto
+import app.data.model.VaultItemDto
+import app.data.model.VaultSharePricingDto
+import kotlinx.coroutines.Job
 import app.data.model.MatchDto
 import app.data.model.MessageDto
 import app.data.model.ThreadMediaStatus
@@ -39,6 +47,9 @@ import outcome.LoadOutcome
  * Only the members of the conversation core are here so far (loading, sending, outbox, marks,
  * per-message unlocks); the other jobs' members come with their files.
  */
+/** The conversation's view model under the name the first commit's chat actions use. */
+typealias ChatViewModel = ThreadViewModel
+
 class ThreadViewModel(
     val context: Context,
     val threadId: String,
@@ -80,6 +91,22 @@ class ThreadViewModel(
     val pendingRequests = MutableStateFlow<Set<DocumentType>>(emptySet())
     val grantIds = MutableStateFlow<Set<String>>(emptySet())
     val uiState: MutableStateFlow<String?> get() = _errorState
+    // What the sharing sheets show (fed by collectShares once the match is known): the other
+    // member's requests to me, what was shared with me, my requests and grants, the share prices,
+    // my vault items and gallery for the picker, the reveals in flight, the last share failure and
+    // whether tokens would let it through, and a wish to buy tokens.
+    val incomingRequests = MutableStateFlow<List<PendingRequestDto>>(emptyList())
+    val sharedWithMe = MutableStateFlow<List<SharedValueDto>>(emptyList())
+    val myRequests = MutableStateFlow<List<MyRequestDto>>(emptyList())
+    val myGrants = MutableStateFlow<List<MyGrantDto>>(emptyList())
+    val sharePricing = MutableStateFlow<VaultSharePricingDto?>(null)
+    val vaultItems = MutableStateFlow<List<VaultItemDto>?>(null)
+    val galleryItems = MutableStateFlow<List<MyGalleryItemDto>>(emptyList())
+    val sharingIds = MutableStateFlow<Set<String>>(emptySet())
+    val shareError = MutableStateFlow<String?>(null)
+    val shareNeedsTokens = MutableStateFlow(false)
+    val shopRequested = MutableStateFlow(false)
+    internal var shareablesJob: Job? = null
 
     fun clearError() {
         _errorState.value = null
@@ -195,7 +222,25 @@ class ThreadViewModel(
         viewModelScope.launch { detailLoadJob(this@ThreadViewModel) }
         viewModelScope.launch { loadItemsJob(this@ThreadViewModel) }
         viewModelScope.launch { with(SessionStarter(this@ThreadViewModel)) { start() } }
+        viewModelScope.launch { collectShares() }
     }
+
+    fun launchInScope(block: suspend () -> Unit) {
+        viewModelScope.launch { block() }
+    }
+
+    /**
+     * Runs a paid unlock (read receipts unless told otherwise) once its tokens are spent; the
+     * insights subscription then shows what it opened, and a failure shows "Le déblocage a échoué".
+     */
+    suspend fun invalidate(unlock: suspend () -> Result<Any?> = { RefreshSuspend(this)() }) {
+        isUnblocking.value = true
+        unblockError.value = null
+        unblockJob({ unlock().map { } }, this)
+    }
+
+    /** The member's referral code (users:ensureReferralCode), which the referral cards share. */
+    suspend fun fetchCredits(): Result<String?> = statusApi.fetchStatus()
 
     fun onMessagesUpdate(list: List<MessageDto>) {
         messages.value = list

@@ -12,4 +12,8 @@ data class InsightAccessDto(
     val billed: Boolean = false,
     val unlocked: Boolean = false,
     val credits: Double = 0.0,
-)
+) {
+    // The chat's names: the unlock's price, and whether the insight is open.
+    val price: Double get() = credits
+    val isEnabled: Boolean get() = unlocked
+}

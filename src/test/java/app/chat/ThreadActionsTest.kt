@@ -3,6 +3,11 @@ package app.chat
 import app.testing.resetMainAfter
 
 import app.convex.ChatActions
+import app.convex.InsightAccessDto
+import app.convex.MessagingInsightsAccess
+import app.ralretor.AccountState
+import androidx.compose.runtime.mutableStateOf
+import kotlinx.coroutines.launch
 import app.convex.ConvexDataSource
 import app.convex.ConvexRequestClient
 import app.convex.MatchActions
@@ -182,5 +187,31 @@ class ThreadActionsTest {
         deployment.raise("matches:dismiss", "FORBIDDEN", "Action impossible.")
         closeRequest(vm, "x2")
         assertEquals("Action impossible.", vm.errorState.value)
+    }
+
+    @Test
+    fun readReceiptsAreUnlockedOnlyOnceTheirPriceIsSpent() = runBlocking {
+        deployment.setAnswer("messagingInsights:unlockReadReceipts", "null")
+        val prompt = AccountState()
+        val access = mutableStateOf(MessagingInsightsAccess(readReceipts = InsightAccessDto(available = true, credits = 3.0)))
+        val refused = launch { UnlockReadReceiptsAction(prompt, vm, access)() }
+        until { prompt.request != null }
+        assertEquals(3, prompt.request!!.cost)
+        prompt.answer(false)
+        refused.join()
+        val spent = launch { UnlockReadReceiptsAction(prompt, vm, access)() }
+        until { prompt.request != null }
+        prompt.answer(true)
+        spent.join()
+        until { deployment.callsTo("messagingInsights:unlockReadReceipts").isNotEmpty() && !vm.isUnblocking.value }
+        assertEquals(1, deployment.callsTo("messagingInsights:unlockReadReceipts").size)
+
+        deployment.raise("messagingInsights:unlockLastSeen", "INSUFFICIENT_CREDITS", "Solde insuffisant.")
+        val lastSeen = launch { unlockLastSeen(prompt, vm, access.value) }
+        until { prompt.request != null }
+        prompt.answer(true)
+        lastSeen.join()
+        until { vm.unblockError.value != null }
+        assertEquals("Solde insuffisant.", vm.unblockError.value)
     }
 }

@@ -46,6 +46,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.material.icons.materialIcon
 import androidx.compose.material.icons.materialPath
@@ -84,6 +85,25 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.TextButton
 import androidx.core.content.ContextCompat
 import app.chat.AudioRecorder
+import app.chat.UnlockReadReceiptsAction
+import app.chat.unlockLastSeen
+import app.chat.withTokenCount
+import app.chat.reportSubmitAction
+import app.convex.submitReportMutation
+import androidx.compose.foundation.combinedClickable
+import app.chat.SharingSheetContent
+import app.chat.ShareSheetContent
+import app.chat.TokenBalance
+import app.chat.TokenGate
+import app.chat.UnlockAction
+import app.chat.unlockPrice
+import app.data.model.GrantStatus
+import app.ralretor.TokenSpendRequest
+import app.util.ImageViewerDialog
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.flow.MutableStateFlow
+import app.chat.ComposeSheetContent
 import app.chat.appealSubmitAction
 import app.data.model.ModerationNoticeDto
 import app.data.model.ModerationReason
@@ -120,6 +140,10 @@ import kotlinx.coroutines.launch
 import app.chat.MessageIdAction
 import app.chat.PlayerDisposable
 import app.chat.PlayerListener
+import app.chat.PlayerLambda
+import android.view.View
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.ui.viewinterop.AndroidView
 import app.chat.ViewOnceMessageContent
 import app.chat.pollPlaybackPosition
 import app.pdf.showMessageDialog
@@ -158,6 +182,7 @@ fun ThreadScreen(
     val unlocking by viewModel.unlocking.collectAsState()
     val unlockErrors by viewModel.tokenErrors.collectAsState()
     val match by viewModel.match.collectAsState()
+    val queued = viewModel.outbox.threads.collectAsState().value[viewModel.threadId]
     val requestClosed by viewModel.requestClosed.collectAsState()
     val closing by viewModel.isClosing.collectAsState()
     val sendingTokens by viewModel.isSendingTokens.collectAsState()
@@ -200,6 +225,7 @@ fun ThreadScreen(
         if (granted) startVoice(recorder, viewModel)
     }
     var appealFor by remember { mutableStateOf<String?>(null) }
+    var reportFor by remember { mutableStateOf<String?>(null) }
     var pickKind by remember { mutableStateOf(MediaKind.IMAGE) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) ShareActions(viewModel, 1)(pickKind, uri)
@@ -281,6 +307,28 @@ fun ThreadScreen(
         if (teaser != null) {
             AlertBanner(teaser.title, Modifier.padding(16.dp), teaser.headline, AlertType.BRAND)
         }
+        // Read receipts and last seen, paid once for every conversation (C9).
+        val insights = viewModel.insightsAccess.collectAsState()
+        val access = insights.value
+        val unlockingInsight by viewModel.isUnblocking.collectAsState()
+        if (access != null && (!access.readReceipts.unlocked || !access.lastSeen.unlocked)) {
+            Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp), Arrangement.spacedBy(8.dp)) {
+                if (!access.readReceipts.unlocked) {
+                    AppButton(
+                        withTokenCount(access.readReceipts.price.toInt(), "Accusés de lecture"),
+                        { scope.launch { UnlockReadReceiptsAction(prompt, viewModel, insights)() } },
+                        variant = ButtonVariant.OUTLINE, size = ButtonSize.SM, loading = unlockingInsight
+                    )
+                }
+                if (!access.lastSeen.unlocked) {
+                    AppButton(
+                        withTokenCount(access.lastSeen.price.toInt(), "Dernière connexion"),
+                        { scope.launch { unlockLastSeen(prompt, viewModel, access) } },
+                        variant = ButtonVariant.OUTLINE, size = ButtonSize.SM, loading = unlockingInsight
+                    )
+                }
+            }
+        }
         // The pages come newest first (the first load asks for the unread ones and ten more), so
         // the list is drawn from the bottom, and older pages load when its top is reached.
         val listState = rememberLazyListState()
@@ -296,17 +344,23 @@ fun ThreadScreen(
             contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
             verticalArrangement = Arrangement.spacedBy(6.dp)
         ) {
+            // Messages waiting in the outbox are the newest: they show first, at the bottom.
+            items(queued.orEmpty().reversed(), key = { it.localId }) { message ->
+                Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterEnd) { QueuedMessageBubble(message.body.orEmpty()) }
+            }
             items(messages, key = { it.id }) { message ->
-                MessageRow(message, viewModel, opened, openErrors, opening, unlocking, unlockErrors) { appealFor = it }
+                // A received message is reported through a long press.
+                Box(if (message.isMine) Modifier else Modifier.combinedClickable(onLongClick = { reportFor = message.id }, onClick = {})) {
+                    MessageRow(message, viewModel, opened, openErrors, opening, unlocking, unlockErrors) { appealFor = it }
+                }
             }
         }
-        val shownError = phoneError ?: composerError ?: uploadError ?: importError ?: error
+        // The draft's own errors show in its send sheet.
+        val pending = pendingDraft
+        val unlockError by viewModel.unblockError.collectAsState()
+        val shownError = phoneError ?: (if (pending == null) composerError ?: uploadError else null) ?: importError ?: unlockError ?: error
         if (shownError != null) {
             AlertBanner(null, Modifier.padding(horizontal = 12.dp), shownError, AlertType.ERROR)
-        }
-        val pending = pendingDraft
-        if (pending != null) {
-            DraftCard(pending, uploading, uploadProgress) { RecordingResetAction(viewModel, 0).invoke() }
         }
         Row(
             Modifier.fillMaxWidth().padding(8.dp),
@@ -350,26 +404,56 @@ fun ThreadScreen(
                 value = draft,
                 onValueChange = { draft = it },
                 modifier = Modifier.weight(1f).testTag("composer"),
-                placeholder = { Text(if (pending != null) "Légende (facultative)" else "Votre message") },
+                placeholder = { Text("Votre message") },
                 maxLines = 4
             )
             IconButton(
                 onClick = {
-                    if (pending != null) {
-                        // A draft goes with the text as its caption.
-                        ShareActions(viewModel, 0)(draft, MessageVisibility.STANDARD)
-                        if (viewModel.composerError.value == null) draft = ""
-                    } else {
-                        sendMessage(draft)
-                        // The draft is kept when the phone-number block refuses it.
-                        if (viewModel.phoneError.value == null) draft = ""
-                    }
+                    sendMessage(draft)
+                    // The draft is kept when the phone-number block refuses it.
+                    if (viewModel.phoneError.value == null) draft = ""
                 },
-                enabled = (draft.isNotBlank() || pending != null) && !uploading
+                enabled = draft.isNotBlank()
             ) {
                 Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Envoyer")
             }
         }
+    }
+    val pending = pendingDraft
+    if (pending != null) {
+        // A picked, recorded or located draft is sent from its sheet, with a caption and its visibility.
+        val caption = remember(pending) { mutableStateOf("") }
+        val ephemeral = remember(pending) { mutableStateOf(false) }
+        val viewOnce = remember(pending) { mutableStateOf(false) }
+        val media = pending as? Media
+        val mediaStatus by viewModel.mediaStatus.collectAsState()
+        val quotaExhausted by viewModel.quotaExhaustedFlow.collectAsState()
+        val visibility = when {
+            viewOnce.value -> MessageVisibility.VIEW_ONCE
+            ephemeral.value -> MessageVisibility.EPHEMERAL_24H
+            else -> MessageVisibility.STANDARD
+        }
+        val title = when (media?.kind) {
+            null -> "Partager ma position"
+            MediaKind.IMAGE, MediaKind.PHOTO -> "Envoyer une photo"
+            MediaKind.VIDEO -> "Envoyer une vidéo"
+            MediaKind.VOICE -> "Envoyer un message vocal"
+            else -> "Envoyer un document"
+        }
+        val discard = RecordingResetAction(viewModel, 0)
+        ModalBottomSheet(onDismissRequest = { discard.invoke() }) {
+            ComposeSheetContent(
+                title, pending, mediaStatus, composerError ?: uploadError, quotaExhausted, uploading,
+                media?.kind != MediaKind.DOCUMENT,
+                media != null && media.kind != MediaKind.DOCUMENT,
+                uploadProgress, scope, prompt, { viewModel.fetchCredits().getOrNull() }, caption, ephemeral, viewOnce,
+                { discard.invoke() }, { text, chosen -> ShareActions(viewModel, 0)(text, chosen) }, visibility,
+            )(this)
+        }
+    }
+    val reported = reportFor
+    if (reported != null) {
+        ReportDialog(viewModel, reported) { reportFor = null }
     }
     val appealed = appealFor
     if (appealed != null) {
@@ -408,53 +492,87 @@ fun ThreadScreen(
     }
     if (sharesOpen && matchId != null) {
         val member = info?.counterpart?.publicAlias?.takeUnless { it.isBlank() } ?: "votre correspondant(e)"
+        val counterparty = remember { mutableStateOf<String?>(null) }
+        counterparty.value = match?.otherOwnerProfileId ?: match?.otherProfile?.id ?: info?.counterpart?.id
+        val shared = viewModel.sharedWithMe.collectAsMutableState()
+        val documents = ArrayList(shared.value.filter { it.kind != null && it.fileUrl != null })
+        val viewerIndex = remember { mutableStateOf<Int?>(null) }
+        val pricing = viewModel.sharePricing.collectAsMutableState()
+        val sharing = viewModel.sharingIds.collectAsMutableState()
+        val showGrantPicker = remember { mutableStateOf(false) }
         ModalBottomSheet(onDismissRequest = { sharesOpen = false }) {
-            Column(Modifier.padding(horizontal = 16.dp).padding(bottom = 24.dp)) {
-                // The gift goes to the thread's match once the spend prompt says yes.
-                tokenOfferSection(member, sendingTokens, tokenError, giftedTokens, { qty ->
-                    scope.launch {
-                        TokenOfferJob(prompt, member, { amount ->
-                            viewModel.selectedToken.value = matchId
-                            ChatActionHandler(viewModel, 0)(amount)
-                        }, mutableIntStateOf(qty)).run()
-                    }
-                }, prompt)
-                CreditRequests(viewModel, matchId)
-                FieldRequests(viewModel, matchId)
+            SharingSheetContent(
+                rememberScrollState(), remember { mutableStateOf(0) }, match?.closedAt != null, member, viewModel.threadId, viewModel, prompt,
+                counterparty, viewModel.shareError.collectAsMutableState(), viewModel.shareNeedsTokens.collectAsMutableState(),
+                viewModel.incomingRequests.collectAsMutableState(), viewModel.pendingRequestIds.collectAsMutableState(),
+                // The gift goes to the thread's match once the spend prompt says yes; the token
+                // requests between the two members show below it.
+                mutableStateOf(TokenBalance(sendingTokens, tokenError, giftedTokens) { CreditRequests(viewModel, matchId) }),
+                viewModel.threadInfo.collectAsMutableState(), shared, null, remember { mutableStateOf(null) }, documents, context,
+                viewerIndex, viewModel.myRequests.collectAsMutableState(), pricing, remember { TokenGate(scope) },
+                viewModel.pendingRequests.collectAsMutableState(), showGrantPicker, viewModel.myGrants.collectAsMutableState(), null,
+                viewModel.grantIds.collectAsMutableState(), mutableStateOf(sharing.value.isNotEmpty()), viewModel.shareError.collectAsMutableState(),
+                mutableStateOf(unlockPrice(pricing.value, UnlockAction.SHARE, DocumentType.PHONE)),
+            )
+        }
+        val index = viewerIndex.value
+        val document = index?.let { documents.getOrNull(it) }
+        if (document?.fileUrl != null) {
+            ImageViewerDialog(document.fileUrl, document.label, { viewerIndex.value = null })
+        }
+        if (showGrantPicker.value) {
+            val vaultItems by viewModel.vaultItems.collectAsState()
+            val grants by viewModel.myGrants.collectAsState()
+            // My grants by the vault item they reveal; the ID document is never shared.
+            val byItem = LinkedHashMap(grants.filter { it.status == GrantStatus.ACTIVE }.associateBy { it.vaultItemId })
+            ModalBottomSheet(onDismissRequest = { showGrantPicker.value = false }) {
+                ShareSheetContent(
+                    ArrayList(vaultItems.orEmpty().filter { it.fieldKey != DocumentType.ID_DOCUMENT }), viewModel.shareError.collectAsMutableState(),
+                    viewModel.shareNeedsTokens.collectAsMutableState(), viewModel, mutableStateOf(vaultItems != null),
+                    mutableStateOf(counterparty.value != null), viewModel.galleryItems.collectAsMutableState(), byItem, scope, prompt,
+                    pricing, sharing, viewModel.grantIds.collectAsMutableState(), { showGrantPicker.value = false },
+                )(this)
             }
+        }
+    }
+    // A wish for more tokens (a share that needs them) opens the token sheet.
+    val shopRequested by viewModel.shopRequested.collectAsState()
+    LaunchedEffect(shopRequested) {
+        if (shopRequested) {
+            viewModel.shopRequested.value = false
+            prompt.spend(TokenSpendRequest("Recharger", 1, purchaseOnly = true))
         }
     }
 }
 
-/** The draft waiting in the composer (sent with the text as caption): what it is, the upload's progress, remove. */
+/** A view-model flow as the state the sheets take: read through the composition, written to the flow. */
 @Composable
-private fun DraftCard(draft: ChatEventMarker, uploading: Boolean, progress: Float, onRemove: () -> Unit) {
-    Surface(
-        shape = RoundedCornerShape(12.dp),
-        color = LocalAppColors.current.subtle,
-        modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 4.dp)
-    ) {
-        Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                val label = when (draft) {
-                    is Coordinates -> "\uD83D\uDCCD Position %.5f, %.5f".format(draft.latitude, draft.longitude)
-                    is Media -> when (draft.kind) {
-                        MediaKind.IMAGE, MediaKind.PHOTO -> "\uD83D\uDDBC " + (draft.fileName ?: "Photo")
-                        MediaKind.VIDEO -> "\uD83C\uDFAC " + (draft.fileName ?: "Vidéo")
-                        MediaKind.VOICE -> "\uD83C\uDFA4 Message vocal"
-                        else -> "\uD83D\uDCC4 " + (draft.fileName ?: "Document")
-                    }
-                    else -> "Pièce jointe"
-                }
-                Text(label, Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
-                IconButton(onClick = onRemove, enabled = !uploading) {
-                    Icon(Icons.Filled.Close, contentDescription = "Retirer")
-                }
-            }
-            if (uploading) {
-                LinearProgressIndicator(progress = { progress }, modifier = Modifier.fillMaxWidth())
-            }
+private fun <T> MutableStateFlow<T>.collectAsMutableState(): MutableState<T> {
+    val state = collectAsState()
+    return remember(this) {
+        object : MutableState<T> {
+            override var value: T
+                get() = state.value
+                set(value) { this@collectAsMutableState.value = value }
+            override fun component1(): T = value
+            override fun component2(): (T) -> Unit = { value = it }
         }
+    }
+}
+
+/** A message waiting in the outbox (ReferenceLambda's case 1): its text, and that it waits for the network. */
+@Composable
+internal fun QueuedMessageBubble(text: String) {
+    // The bubble is limited to 0.65 of the available width before it is clipped.
+    Column(
+        Modifier.fillMaxWidth(0.65f).clip(MaterialTheme.shapes.medium).background(MaterialTheme.colorScheme.primary)
+            .padding(horizontal = 12.dp, vertical = 8.dp)
+    ) {
+        Text(text, color = MaterialTheme.colorScheme.onPrimary, style = MaterialTheme.typography.bodyMedium)
+        Text(
+            "En attente d'envoi \u2014 reconnexion en cours\u2026", Modifier.padding(top = 2.dp),
+            color = MaterialTheme.colorScheme.onPrimary.copy(alpha = 0.8F), style = MaterialTheme.typography.labelSmall
+        )
     }
 }
 
@@ -463,7 +581,7 @@ private fun DraftCard(draft: ChatEventMarker, uploading: Boolean, progress: Floa
  * and those sent (cancel), with the last error of each kind.
  */
 @Composable
-private fun CreditRequests(viewModel: ThreadViewModel, matchId: String) {
+internal fun CreditRequests(viewModel: ThreadViewModel, matchId: String) {
     val state by viewModel.creditRequestsHelper.state.collectAsState()
     val received = state.received.filter { it.matchId == matchId && it.status == CreditRequestStatus.PENDING }
     val sent = state.sent.filter { it.matchId == matchId && it.status == CreditRequestStatus.PENDING }
@@ -578,29 +696,34 @@ private fun AppealDialog(viewModel: ThreadViewModel, messageId: String, onDismis
     )
 }
 
-/** Asking the other member for a field of their vault (C7): one request per field at a time. */
+/** The report of a received message (C10): its reason, checked and sent as reports:submit. */
 @Composable
-private fun FieldRequests(viewModel: ThreadViewModel, matchId: String) {
-    val pending by viewModel.pendingRequests.collectAsState()
-    Column(Modifier.padding(top = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Text("Demander une information", style = MaterialTheme.typography.titleSmall)
-        for ((type, label) in listOf(
-            DocumentType.REAL_NAME to "son vrai nom",
-            DocumentType.PHONE to "son numéro",
-            DocumentType.WHATSAPP to "son WhatsApp",
-            DocumentType.PROFILE_PHOTO to "sa photo",
-        )) {
-            AppButton(
-                "Demander $label",
-                {
-                    viewModel.pendingRequests.update { it + type }
-                    viewModel.viewModelScope.launch { viewModel.runPendingRequest(matchId, type) }
-                },
-                Modifier.fillMaxWidth(), enabled = type !in pending, variant = ButtonVariant.OUTLINE, size = ButtonSize.SM,
-                loading = type in pending
-            )
-        }
+private fun ReportDialog(viewModel: ThreadViewModel, messageId: String, onDismiss: () -> Unit) {
+    val scope = rememberCoroutineScope()
+    val submitting = remember { mutableStateOf(false) }
+    val reason = remember { mutableStateOf("") }
+    val reasonError = remember { mutableStateOf<String?>(null) }
+    val done = remember { mutableStateOf(false) }
+    val submit = remember(messageId) {
+        reportSubmitAction(scope, submitting, reason, reasonError, { text ->
+            submitReportMutation(viewModel.messageRepository.convex, "MESSAGE", messageId, "OTHER", text)
+        }, done)
     }
+    LaunchedEffect(done.value) {
+        if (done.value) onDismiss()
+    }
+    AlertDialog(
+        onDismissRequest = { if (!submitting.value) onDismiss() },
+        title = { Text("Signaler ce message") },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                OutlinedTextField(reason.value, { reason.value = it }, Modifier.fillMaxWidth().testTag("reportReason"), label = { Text("Motif du signalement") })
+                reasonError.value?.let { Text(it, color = LocalAppColors.current.danger, style = MaterialTheme.typography.bodySmall) }
+            }
+        },
+        confirmButton = { TextButton(onClick = submit, enabled = !submitting.value) { Text("Signaler") } },
+        dismissButton = { TextButton(onClick = onDismiss, enabled = !submitting.value) { Text("Annuler") } },
+    )
 }
 
 /** The sticker catalogue by category; a tap sends the sticker. */
@@ -729,8 +852,7 @@ private fun MessageBody(
             if (viewing) showMessageDialog(url, attachment?.mime, { viewing = false })
             Bubble(outgoing, "\uD83D\uDCC4 " + (attachment?.fileName ?: "Document"), Modifier.clickable { viewing = true })
         }
-        // The video player's view (PlayerLambda) waits for media3-ui.
-        url != null && kind == MediaKind.VIDEO -> Bubble(outgoing, "\uD83C\uDFAC " + (attachment?.fileName ?: "Vidéo"))
+        url != null && kind == MediaKind.VIDEO -> VideoMessage(url)
         sticker != null ->
             RemoteImage("file:///android_asset/stickers/" + sticker.file, sticker.label, Modifier.size(120.dp), ContentScale.Fit)
         // A message of one emoji is drawn large, without a bubble (52sp lines over 48sp text).
@@ -805,6 +927,18 @@ private fun VoiceMessage(outgoing: Boolean, url: String, seconds: Double) {
             )
         }
     }
+}
+
+/** A video, in the player's own view with its controls (PlayerLambda 1); the player goes with the message (PlayerLambda 0). */
+@Composable
+private fun VideoMessage(url: String) {
+    val context = LocalContext.current
+    val player = remember(url) { ExoPlayer.Builder(context).build().apply { setMediaItem(MediaItem.fromUri(url)); prepare() } }
+    DisposableEffect(player) { PlayerLambda(player, 0)(this) as DisposableEffectResult }
+    AndroidView(
+        { PlayerLambda(player, 1)(it) as View },
+        Modifier.widthIn(max = 260.dp).aspectRatio(16f / 9f).clip(RoundedCornerShape(16.dp))
+    )
 }
 
 // The material core set has no pause icon: its two bars.

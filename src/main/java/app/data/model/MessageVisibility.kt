@@ -11,6 +11,8 @@ import kotlinx.serialization.encoding.Encoder
 @Serializable(with = MessageVisibility.Companion::class)
 enum class MessageVisibility(val wire: String) : SerialNamed {
     STANDARD("STANDARD"),
+    EPHEMERAL_24H("EPHEMERAL_24H"),
+    VIEW_ONCE("VIEW_ONCE"),
     UNKNOWN("UNKNOWN");
 
     override fun serialName(): String = wire

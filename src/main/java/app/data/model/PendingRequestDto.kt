@@ -11,4 +11,8 @@ data class PendingRequestDto(
     val fieldKey: DocumentType = DocumentType.UNKNOWN,
     val requesterProfileId: String = "",
     val createdAt: Double = 0.0,
-)
+) {
+    // The sharing sheet's names.
+    val id: String get() = requestId
+    val field: DocumentType get() = fieldKey
+}

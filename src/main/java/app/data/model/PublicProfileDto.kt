@@ -55,4 +55,7 @@ data class PublicProfileDto(
   val soughtCriteria: List<String> = emptyList(),
   val galleryCounts: GalleryCountsDto? = null,
   val viewerRequest: ViewerRequestDto? = null,
-)
+) {
+  /** The name the chat's labels show. */
+  val displayName: String get() = publicAlias
+}

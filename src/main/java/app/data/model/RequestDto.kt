@@ -12,6 +12,8 @@ public data class MyRequestDto(
     /**
      * Prints as MyRequestDto, so toString output differs from the class name.
      */
+    val field: DocumentType get() = fieldKey
+
     override fun toString(): String =
         "MyRequestDto(requestId=$requestId, fieldKey=$fieldKey, status=$status, createdAt=$createdAt)"
 }

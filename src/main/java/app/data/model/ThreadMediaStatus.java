@@ -15,6 +15,13 @@ public final class ThreadMediaStatus {
     public final double allowanceLeft;
     public final boolean nextMediaChargesBlock;
 
+    // The send sheet's names for the same fields.
+    public boolean getTokensEnabled() { return enabled; }
+    public double getBlockSize() { return mediasPerBlock; }
+    public double getBlockCost() { return creditsPerBlock; }
+    public double getRemaining() { return allowanceLeft; }
+    public boolean getStartsNewBlock() { return nextMediaChargesBlock; }
+
     // Each bit of seen marks a decoded field; fields without their bit take the default value.
     public ThreadMediaStatus(int seen, boolean enabled, double mediasPerBlock, double creditsPerBlock,
             double allowanceLeft, boolean nextMediaChargesBlock) {

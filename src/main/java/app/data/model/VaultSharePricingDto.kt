@@ -12,4 +12,8 @@ public data class VaultSharePricingDto(
     public val otherCredits: Double = 0.0,
     public val unlockedFieldKeys: List<String> = emptyList(),
     public val unlockedToShareFieldKeys: List<String> = emptyList(),
-)
+) {
+    // The sharing sheet's names.
+    val active: Boolean get() = enabled
+    val unlockedFields: List<String> get() = unlockedFieldKeys
+}

@@ -6,11 +6,20 @@ import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.viewModelScope
+import app.chat.Media
 import app.chat.MessageOutbox
+import app.data.model.MediaKind
+import auth.SignInStandIn
+import kotlinx.serialization.json.jsonPrimitive
 import app.chat.ThreadViewModel
 import app.convex.ChatActions
 import app.convex.ConvexDataSource
@@ -37,7 +46,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -60,22 +68,25 @@ class ThreadScreenTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
     private var vm: ThreadViewModel? = null
 
+    private val service = SignInStandIn().start()
+
     @After
     fun tearDown() {
         vm?.viewModelScope?.cancel()
         scope.cancel()
+        service.stop()
     }
 
-    @Test
-    fun messagesShowAndATypedTextIsSent() {
-        deployment.reset()
+    /** The thread t1 with Awa, its view model on the deployment, drawn by the screen once loaded. */
+    private fun openThread(online: Boolean = true, reset: Boolean = true): ThreadViewModel {
+        if (reset) deployment.reset()
         deployment.setQuery(
             "messageThreads:getThread",
             """{"page":[{"_id":"m1","body":"Bonjour","isMine":false}],"isDone":true,"continueCursor":"c1"}""",
         )
         deployment.setQuery("messageThreads:threadInfo", """{"_id":"t1","status":"ACTIVE","counterpart":{"_id":"p2","publicAlias":"Awa"}}""")
         deployment.setAnswer("messageThreads:sendMessage", "\"m2\"")
-        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setDefaultNetworkActive(true)
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setDefaultNetworkActive(online)
         val client = ConvexClientWithAuth(url, NoSignIn)
         val cache = EncryptedFileCache(app, MainScope())
         val chat = ChatActions(client, cache)
@@ -86,7 +97,7 @@ class ThreadScreenTest {
         val viewModel = ThreadViewModel(
             app, "t1", OfflineThreadRepository(client, cache), chat, MatchActions(client), MatchVaultApi(client),
             ConvexRequestClient(client), VaultRepository(client), ConvexDataSource(client), null, MatchRequestService(client),
-            StatusApi(client), MessageReporter(client), null, ReceiptActions(client), UploadRequestFactory(OkHttpClient()),
+            StatusApi(client), MessageReporter(client), null, ReceiptActions(client), UploadRequestFactory(service.httpClient()),
             outbox, authState,
         ).also { vm = it }
 
@@ -96,6 +107,12 @@ class ThreadScreenTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             viewModel.messages.value.isNotEmpty() && viewModel.threadInfo.value != null
         }
+        return viewModel
+    }
+
+    @Test
+    fun messagesShowAndATypedTextIsSent() {
+        openThread()
         compose.onNodeWithText("Bonjour").assertExists()
         compose.onNodeWithText("Awa").assertExists()
 
@@ -106,5 +123,73 @@ class ThreadScreenTest {
             listOf(buildJsonObject { put("threadId", JsonPrimitive("t1")); put("body", JsonPrimitive("Comment vas-tu ?")) }),
             deployment.callsTo("messageThreads:sendMessage"),
         )
+    }
+
+    @Test
+    fun aTextSentOfflineShowsAsWaiting() {
+        openThread(online = false)
+        compose.onNodeWithTag("composer").performTextInput("Tu es là ?")
+        compose.onNodeWithContentDescription("Envoyer").performClick()
+        compose.onNodeWithText("Tu es là ?").assertExists()
+        compose.onNodeWithText("En attente d'envoi \u2014 reconnexion en cours\u2026").assertExists()
+        assertEquals(emptyList<Any>(), deployment.callsTo("messageThreads:sendMessage"))
+    }
+
+    @Test
+    fun aPhotoIsSentViewOnceFromItsSheet() {
+        val viewModel = openThread()
+        deployment.setAnswer("threads:generateUploadUrl", "\"https://upload.convex.example/api/storage/upload?token=t\"")
+        viewModel.pendingDraft.value = Media(MediaKind.IMAGE, bytes = ByteArray(100), mime = "image/jpeg", sizeBytes = 100, fileName = "p.jpg")
+        compose.onNodeWithText("Envoyer une photo").assertExists()
+        // The sheet's switches: "Éphémère (24 h)", then "Vue unique".
+        compose.onAllNodes(isToggleable())[1].performClick()
+        compose.onNodeWithText("Envoyer").performClick()
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            deployment.callsTo("messageThreads:sendMessage").isNotEmpty()
+        }
+        val sent = deployment.callsTo("messageThreads:sendMessage").single()
+        assertEquals(listOf("IMAGE", "VIEW_ONCE"), listOf(sent["kind"], sent["visibility"]).map { it!!.jsonPrimitive.content })
+        compose.waitUntil(5_000) { viewModel.pendingDraft.value == null }
+    }
+
+    @Test
+    fun aReceivedMessageIsReportedWithAReason() {
+        openThread()
+        deployment.setAnswer("reports:submit", "\"rep1\"")
+        compose.onNodeWithText("Bonjour").performTouchInput { longClick() }
+        compose.onNodeWithText("Signaler").performClick()
+        compose.onNodeWithText("Veuillez indiquer le motif du signalement.").assertExists()
+        assertEquals(emptyList<Any>(), deployment.callsTo("reports:submit"))
+
+        compose.onNodeWithTag("reportReason").performTextInput("Propos insultants")
+        compose.onNodeWithText("Signaler").performClick()
+        compose.waitUntil(5_000) { deployment.callsTo("reports:submit").isNotEmpty() }
+        val report = deployment.callsTo("reports:submit").single()
+        assertEquals(listOf("MESSAGE", "m1", "Propos insultants"), listOf("targetType", "targetId", "details").map { report[it]!!.jsonPrimitive.content })
+    }
+
+    @Test
+    fun aDisclosureRequestIsAnsweredAndAGrantRevokedFromTheSharesSheet() {
+        deployment.reset()
+        deployment.setQuery("matches:mine", """[{"_id":"x2","threadId":"t1","otherOwnerProfileId":"p2"}]""")
+        deployment.setQuery("disclosureRequests:pendingForMe", """[{"requestId":"r1","fieldKey":"phone"}]""")
+        deployment.setQuery("disclosureGrants:mineByMatch", """[{"_id":"g1","fieldKey":"real_name","status":"ACTIVE"}]""")
+        deployment.setAnswer("disclosureRequests:approve", "\"g2\"")
+        deployment.setAnswer("disclosureGrants:revokeDisclosureGrants", "null")
+        val viewModel = openThread(reset = false)
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            viewModel.incomingRequests.value.isNotEmpty() && viewModel.myGrants.value.isNotEmpty()
+        }
+        compose.onNodeWithContentDescription("Actions de la discussion").performClick()
+        compose.onNodeWithText("Partages").performClick()
+        compose.onNodeWithText("Awa vous demande : Téléphone").assertExists()
+        compose.onAllNodesWithText("Donner accès")[0].performScrollTo().performClick()
+        compose.waitUntil(5_000) { deployment.callsTo("disclosureRequests:approve").isNotEmpty() }
+        assertEquals("r1", deployment.callsTo("disclosureRequests:approve").single()["requestId"]!!.jsonPrimitive.content)
+
+        compose.onNodeWithText("Révoquer").performScrollTo().performClick()
+        compose.waitUntil(5_000) { deployment.callsTo("disclosureGrants:revokeDisclosureGrants").isNotEmpty() }
     }
 }

@@ -6,7 +6,6 @@ import app.data.model.ModerationReason
 import app.data.model.MessageDto
 import app.data.model.ThreadSummaryDto
 import app.data.model.VaultSharePricingDto
-import app.ui.components.ComposeParcelHelpers
 
 val alertStatuses = setOf(ModerationReason.WARNING, ModerationReason.APPEAL_ACCEPTED)
 

@@ -23,11 +23,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.ralretor.AccountState
-import app.buttons.ButtonAction
-import app.components.StatusBadge
-import app.components.fieldLabel
-import app.feedback.Banner
-import app.loading.LoadingIndicator
+import app.util.ActionButton as ButtonAction
+import app.ui.StatusBadge
+import app.ui.Banner
+import app.ui.LoadingIndicator
 import app.data.model.MyGalleryItemDto
 import app.data.model.MyGrantDto
 import app.data.model.VaultItemDto
@@ -171,7 +170,7 @@ class ShareSheetContent(
                                     // The button shows a spinner while this item's id is in
                                     // selectedKeys.
                                     ButtonAction(
-                                        label = shareLabel,
+                                        text = shareLabel,
                                         onClick = {
                                             scope.launch { owner.shareField(item, price, sharedFieldsRepo) }
                                         },
@@ -245,7 +244,7 @@ class ShareSheetContent(
                 // The close button sits outside the conditional branches, so it shows in every
                 // state.
                 ButtonAction(
-                    label = "Fermer",
+                    text = "Fermer",
                     onClick = onDismiss,
                     style = ButtonStyle.OUTLINE,
                     size = ButtonSize.SM

@@ -36,20 +36,13 @@ import app.data.model.RequestStatus
 import app.data.model.SharedValueDto
 import app.data.model.ThreadSummaryDto
 import app.data.model.VaultSharePricingDto
-import app.tokens.TokenBalance
-import app.tokens.TokenGate
-import app.tokens.TokenRequestSection
-import app.tokens.TokenTransferSection
-import app.tokens.TokenWallet
-import app.ui.LocalAppColors
+import app.theme.LocalAppColors
 import app.ui.BannerStyle
 import app.ui.ButtonSize
 import app.ui.ButtonStyle
-import app.ui.components.DialButton
-import app.ui.components.StatusBanner
-import app.ui.components.StatusPill
-import app.ui.components.friendlyFieldLabel
-import app.ui.components.genderize
+import app.util.ActionButton as DialButton
+import app.ui.Banner as StatusBanner
+import app.ui.StatusBadge as StatusPill
 
 /**
  * Content of the sharing bottom sheet: incoming asks, values shared with you, field requests,
@@ -61,7 +54,7 @@ internal fun ColumnScope.SharingSheetContent(
     contentHeight: MutableState<Int>,
     isClosed: Boolean,
     otherName: String,
-    threadId: Long,
+    threadId: String,
     controller: ThreadViewModel,
     wallet: TokenWallet,
     counterpartyPropertyId: MutableState<String?>,

@@ -1,13 +1,14 @@
 package app.chat
 
+import androidx.compose.runtime.State
 import app.convex.MessagingInsightsAccess
 import app.ralretor.AccountState
 import app.ralretor.TokenSpendRequest
 
-class UnlockReadReceiptsAction(
+internal class UnlockReadReceiptsAction(
     private val billing: AccountState,
     private val viewModel: ChatViewModel,
-    private val settingsState: U.X_2<*>
+    private val settingsState: State<*>
 ) {
     suspend operator fun invoke() {
         // The price comes from the current settings value, which must be a MessagingInsightsAccess
@@ -16,8 +17,7 @@ class UnlockReadReceiptsAction(
         val spendSucceeded = billing.spend(
             TokenSpendRequest(
                 title = "Débloquer les accusés de réception et de lecture",
-                tokens = featureCost,
-                cost = 8,
+                cost = featureCost,
                 note = "Vaut pour TOUTES vos conversations, définitivement. Tokens non remboursables."
             )
         )
@@ -26,4 +26,16 @@ class UnlockReadReceiptsAction(
         if (spendSucceeded) viewModel.launchInScope { viewModel.invalidate() }
     }
 
+}
+
+/** The last-seen unlock beside it: the same spend prompt at its own price, then its own unlock. */
+internal suspend fun unlockLastSeen(billing: AccountState, viewModel: ThreadViewModel, access: MessagingInsightsAccess) {
+    val spent = billing.spend(
+        TokenSpendRequest(
+            title = "Débloquer la dernière connexion",
+            cost = access.lastSeen.price.toInt(),
+            note = "Vaut pour TOUTES vos conversations, définitivement. Tokens non remboursables."
+        )
+    )
+    if (spent) viewModel.launchInScope { viewModel.invalidate(viewModel.receiptActions::runOnIo) }
 }
