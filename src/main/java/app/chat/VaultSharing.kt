@@ -301,3 +301,9 @@ fun ThreadViewModel.refreshTokenBalance() {
     tokenResult.value = null
     tokenError.value = null
 }
+
+/** The field's name in a spend prompt (DebitOnDemandAction). */
+fun DocumentType.displayLabel(): String = friendlyFieldLabel(this)
+
+/** A field chosen for a pay-per-field request, once its price is spent (DebitOnDemandAction). */
+fun ThreadViewModel.onGrantSelected(field: DocumentType) = requestField(field)

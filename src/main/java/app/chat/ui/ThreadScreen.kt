@@ -1,7 +1,8 @@
 /*
  * The conversation screen (C2–C11), written from its caller (the graph's DiscussionRoute branch)
- * and ThreadViewModel: nothing in the tree draws it under any name. Its parts that do exist as
- * decompiled bodies (message rows, composer, menu, sharing sheet) come in as they are ported.
+ * and ThreadViewModel: nothing in the tree draws it under any name. It draws through the first
+ * commit's pieces that are in (send sheet, message renderers, sharing sheets, unlocks); the rest
+ * of its rows, composer and menu are its own until their pieces come in.
  */
 package app.chat.ui
 
@@ -85,6 +86,11 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.TextButton
 import androidx.core.content.ContextCompat
 import app.chat.AudioRecorder
+import app.chat.EmojiMessageContent
+import app.chat.StickerMessageContent
+import app.chat.TextMessageContent
+import app.chat.ViewOncePendingContent
+import app.chat.VoiceVerificationBanner
 import app.chat.UnlockReadReceiptsAction
 import app.chat.unlockLastSeen
 import app.chat.withTokenCount
@@ -797,7 +803,13 @@ private fun MessageRow(
     ) {
         val content = opened[message.id]
         when {
-            content != null -> MessageBody(outgoing, content.kind, content.body, content.attachmentUrl, content.attachment, content.location, message.sentAt, receipt(message))
+            content != null -> MessageBody(
+                outgoing, message.copy(kind = content.kind, body = content.body, attachmentUrl = content.attachmentUrl, attachment = content.attachment, location = content.location),
+                receipt(message)
+            )
+            // One's own view-once message before it is opened; a voice clip under screening.
+            outgoing && message.visibility == MessageVisibility.VIEW_ONCE && !message.read -> ViewOncePendingContent(outgoing, message, receipt(message) ?: "Envoyé")
+            message.screening && message.kind == MediaKind.VOICE -> VoiceVerificationBanner(outgoing, message)
             message.viewOnceAvailable && !outgoing ->
                 ViewOnceMessageContent(opening == message.id, MessageIdAction(viewModel, message, 0), openErrors[message.id], outgoing, message)()
             message.mediaLocked -> {
@@ -816,7 +828,7 @@ private fun MessageRow(
                 }
                 MessageFooter(outgoing, message.sentAt, null)
             }
-            else -> MessageBody(outgoing, message.kind, message.body, message.attachmentUrl, message.attachment, message.location, message.sentAt, receipt(message))
+            else -> MessageBody(outgoing, message, receipt(message))
         }
         val notice = message.moderationNotice
         if (notice != null) {
@@ -826,16 +838,12 @@ private fun MessageRow(
 }
 
 @Composable
-private fun MessageBody(
-    outgoing: Boolean,
-    kind: MediaKind,
-    body: String,
-    url: String?,
-    attachment: AttachmentMetaDto?,
-    location: LocationDto?,
-    sentAt: Double,
-    receipt: String?,
-) {
+private fun MessageBody(outgoing: Boolean, message: MessageDto, receipt: String?) {
+    val kind = message.kind
+    val body = message.body
+    val url = message.attachmentUrl
+    val attachment = message.attachment
+    val location = message.location
     // A sticker message carries the sticker's id as its body; it is drawn without a bubble.
     val context = LocalContext.current
     val sticker = remember(kind, body) {
@@ -853,17 +861,23 @@ private fun MessageBody(
             Bubble(outgoing, "\uD83D\uDCC4 " + (attachment?.fileName ?: "Document"), Modifier.clickable { viewing = true })
         }
         url != null && kind == MediaKind.VIDEO -> VideoMessage(url)
-        sticker != null ->
-            RemoteImage("file:///android_asset/stickers/" + sticker.file, sticker.label, Modifier.size(120.dp), ContentScale.Fit)
-        // A message of one emoji is drawn large, without a bubble (52sp lines over 48sp text).
-        kind == MediaKind.TEXT && EmojiData.isSingleEmoji(body) ->
-            Text(body, color = MaterialTheme.colorScheme.onSurface, fontSize = 48.sp, lineHeight = 52.sp)
-        else -> Bubble(outgoing, body)
+        // The first commit's renderers draw stickers, single emojis and text with their footers.
+        sticker != null -> { StickerMessageContent(outgoing, message, receipt.orEmpty()); return }
+        kind == MediaKind.TEXT && EmojiData.isSingleEmoji(body) -> { EmojiMessageContent(outgoing, message, receipt.orEmpty()); return }
+        else -> { TextMessageContent(outgoing, message, receipt.orEmpty()); return }
     }
     if (kind != MediaKind.TEXT && body.isNotBlank() && url != null) {
         Text(body, Modifier.padding(top = 2.dp), style = MaterialTheme.typography.bodySmall)
     }
-    MessageFooter(outgoing, sentAt, receipt)
+    MessageFooter(outgoing, message.sentAt, receipt)
+}
+
+/** A sticker of the app's catalogue by its id. */
+@Composable
+internal fun StickerView(stickerId: String) {
+    val context = LocalContext.current
+    val sticker = remember(stickerId) { StickerCatalog.loadStickers(context).firstOrNull { it.id == stickerId } } ?: return
+    RemoteImage("file:///android_asset/stickers/" + sticker.file, sticker.label, Modifier.size(120.dp), ContentScale.Fit)
 }
 
 /** The read or delivered mark of one's own message, as the thread gives it. */

@@ -32,4 +32,7 @@ data class MessageDto(
     val screening: Boolean = false,
     val shareEvent: ShareEventDto? = null,
     val moderationNotice: ModerationNoticeDto? = null,
-)
+) {
+    /** The time the message renderers show. */
+    val createdAt: Double get() = sentAt
+}

@@ -14,10 +14,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.data.model.MessageDto
-import app.ui.components.MessageFooter
-import app.ui.components.MessageReactions
-import app.ui.stickers.StickerView
-import app.ui.theme.AppTheme
+import app.chat.ui.MessageFooter
+import app.chat.ui.StickerView
+import app.theme.AppTheme
 
 /** View-once message that has not been opened yet. */
 @Composable
@@ -80,8 +79,6 @@ fun TextMessageContent(outgoing: Boolean, message: MessageDto, description: Stri
             color = if (outgoing) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurface,
             style = MaterialTheme.typography.bodyMedium,
         )
-        // Among these renderers, only the text bubble shows reactions.
-        MessageReactions(message.reactions, outgoing)
         // Only the text bubble passes outgoing as the fourth footer argument.
         MessageFooter(outgoing, message.createdAt, description, outgoing)
     }

@@ -1,7 +1,6 @@
 package app.chat
 
 import app.data.model.PhotoType
-import app.labels.displayLabel
 import app.ralretor.TokenSpendPrompt
 import app.ralretor.TokenSpendRequest
 

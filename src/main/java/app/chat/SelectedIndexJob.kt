@@ -5,7 +5,7 @@ import app.data.model.SharedValueDto
 import java.util.ArrayList
 
 suspend fun selectedIndexJob(
-    repository: Repository?,
+    repository: Any?,
     name: String?,
     items: ArrayList<SharedValueDto>,
     foundFlag: MutableState<Boolean>,

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.data.model.ThreadMediaStatusDto
+import app.data.model.ThreadMediaStatus as ThreadMediaStatusDto
 import app.ralretor.AccountState
 import app.ralretor.TokenSpendRequest
 

@@ -12,8 +12,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.unit.dp
 import app.data.model.MessageDto
-import app.ui.components.MessageFooter
-import app.ui.theme.AppTheme
+import app.chat.ui.MessageFooter
+import app.theme.AppTheme
 
 /**
  * Placeholder for a voice message under verification. It shows muted italic text.
