@@ -21,7 +21,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -86,6 +85,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.TextButton
 import androidx.core.content.ContextCompat
 import app.chat.AudioRecorder
+import app.chat.DiscussionMenuContent
 import app.chat.EmojiMessageContent
 import app.chat.StickerMessageContent
 import app.chat.TextMessageContent
@@ -267,7 +267,7 @@ fun ThreadScreen(
             verticalAlignment = Alignment.CenterVertically
         ) {
             IconButton(onClick = onBack) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Retour")
+                DiscussionMenuContent.BACK_ICON()
             }
             val name = info?.counterpart?.publicAlias.orEmpty()
             if (name.isNotEmpty()) {
@@ -290,19 +290,19 @@ fun ThreadScreen(
             if (matchId != null) {
                 // A call is offered through the graph's callback: kind, match, thread, name.
                 IconButton(onClick = { onGrant(CallKind.AUDIO, matchId, viewModel.threadId, name) }) {
-                    Icon(VideoStrings.audioIcon.value, "Appel audio", Modifier.size(20.dp), MaterialTheme.colorScheme.primary)
+                    DiscussionMenuContent.AUDIO_ICON()
                 }
                 IconButton(onClick = { onGrant(CallKind.VIDEO, matchId, viewModel.threadId, name) }) {
-                    Icon(VideoStrings.videoIcon(), "Appel vidéo", Modifier.size(22.dp), MaterialTheme.colorScheme.primary)
+                    DiscussionMenuContent.VIDEO_ICON()
                 }
                 Box {
                     IconButton(onClick = { menuOpen = true }) {
-                        Icon(VideoStrings.moreIcon.value, "Actions de la discussion", tint = MaterialTheme.colorScheme.onSurface)
+                        DiscussionMenuContent.MORE_ICON()
                     }
                     DropdownMenu(menuOpen, { menuOpen = false }) {
-                        DropdownMenuItem(text = { Text("Partages") }, onClick = { menuOpen = false; sharesOpen = true })
+                        DropdownMenuItem(text = { DiscussionMenuContent.SHARES_LABEL() }, onClick = { menuOpen = false; sharesOpen = true })
                         DropdownMenuItem(
-                            text = { Text("Clore la discussion", color = LocalAppColors.current.accent) },
+                            text = { DiscussionMenuContent.CLOSE_LABEL() },
                             onClick = { menuOpen = false; confirmClose = true }
                         )
                     }
