@@ -273,7 +273,8 @@ fun requestDetail(
     onCancel: () -> Unit,
     onOpenTokens: () -> Unit,
     onOpenFiche: (PublicProfileDto) -> Unit,
-    ralreTor: RalreTorState
+    ralreTor: RalreTorState,
+    onSponsor: (() -> Unit)? = null
 ) {
     val scope = rememberCoroutineScope()
     val isPendingStatus = request.status == RequestStatus2.PENDING
@@ -307,6 +308,26 @@ fun requestDetail(
                     }
                 }
             }
+            // A sent request not yet sponsored: its sender may offer the acceptance token (while
+            // requests cost tokens).
+            if (!isRecipient && !request.sponsoredByRequester && onSponsor != null) {
+                OutlinedButton(onClick = onSponsor, enabled = !isPending && !isLoading) {
+                    Text("Offrir le token d'acceptation")
+                }
+            }
+        }
+        // The refused action's message; a quota issue leads to the tokens.
+        if (error != null) {
+            Banner(
+                title = "Action impossible",
+                message = error.message,
+                style = BannerStyle.ERROR,
+                action = if (error.quotaIssue) {
+                    { OutlinedButton(onClick = onOpenTokens) { Text("Obtenir des tokens") } }
+                } else {
+                    null
+                }
+            )
         }
     }
 }
@@ -412,13 +433,16 @@ fun requestsScreen(
                     canRespond = remainingTokens + bonusTokens > 0 || state.pricing?.requireTokensForMatchRequests == false,
                     isPending = state.processingId == request.id,
                     isLoading = state.processingId != null,
-                    error = null,
+                    error = state.actionError?.takeIf { it.requestId == request.id },
                     onAccept = { viewModel.accept(request.id) },
                     onDecline = { declineTarget = request.id },
                     onCancel = { cancelTarget = request.id },
                     onOpenTokens = onBuyTokens,
                     onOpenFiche = { onOpenFiche(it.id) },
-                    ralreTor = ralreTor
+                    ralreTor = ralreTor,
+                    onSponsor = if (state.pricing?.requireTokensForMatchRequests == false) null else {
+                        { viewModel.sponsor(request.id) }
+                    }
                 )
             }
         }

@@ -23,7 +23,13 @@ import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +45,9 @@ class MatchRequestsViewModelTest {
     private val scope = CoroutineScope(SupervisorJob())
     private val noSignIn = NoSignIn
     private var vm: MatchRequestsViewModel? = null
+
+    @get:Rule
+    val compose = createComposeRule()
 
     @Before
     fun setUp() {
@@ -103,5 +112,26 @@ class MatchRequestsViewModelTest {
         val other = withTimeout(5_000) { vm.state.first { it.actionError?.requestId == "r2" } }
         assertEquals(ActionError("r2", "Demande introuvable.", false), other.actionError)
         assertEquals(null, other.busyRequestId)
+    }
+
+    /** The Demandes tab: a refused decline shows its message on its card; a sent request is sponsored from its card. */
+    @Test
+    fun theTabShowsARefusalAndSponsorsASentRequest() {
+        deployment.setQuery("matchRequests:mineReceived", """[{"_id":"r2","status":"PENDING","counterpart":{"_id":"p1","publicAlias":"Awa"}}]""")
+        deployment.setQuery("matchRequests:mineSent", """[{"_id":"s1","status":"PENDING","counterpart":{"_id":"p3","publicAlias":"Coumba"}}]""")
+        deployment.raise("matchRequests:decline", "NOT_FOUND", "Demande introuvable.")
+        deployment.setAnswer("matchRequests:sponsorAcceptance", "null")
+        val vm = viewModel()
+        compose.setContent { requestsScreen(vm, {}, {}, {}, 3, {}, 0, {}) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Awa").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithText("Refuser").performClick()
+        compose.onAllNodesWithText("Refuser").onLast().performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Demande introuvable.").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithText("Envoy\u00e9es").performClick()
+        compose.onNodeWithText("Offrir le token d'acceptation").performClick()
+        compose.waitUntil(5_000) { deployment.callsTo("matchRequests:sponsorAcceptance").isNotEmpty() }
+        assertEquals(ids("s1"), deployment.callsTo("matchRequests:sponsorAcceptance"))
     }
 }
