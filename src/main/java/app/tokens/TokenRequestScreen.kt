@@ -58,6 +58,19 @@ import app.match.ui.TokenStats
 import app.match.ui.TokenUsageSection
 import app.match.ui.DonutSegment
 import app.ui.BannerStyle
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import app.request.ui.CreditRequestsState
+import app.data.model.CreditRequestStatus
+import app.request.findPendingRow
+import app.ui.ButtonSize
+import app.ui.ButtonStyle
+import app.request.ui.FeedbackState
+import app.ui.Banner as ThemedBanner
+import app.util.ActionButton
+import app.time.DateFormats
+import kotlinx.coroutines.launch
 import app.ui.StatusBadge
 import app.support.UpdatePolicy.upgradeLevel as checkUpdateRequirement
 import app.update.UpgradeLevel as UpdateRequirement
@@ -359,6 +372,209 @@ fun showTokenScreen(
             onGoToCriteres,
             onGoToFavoris,
             onGoToParametres,
+        )
+    }
+}
+
+@Composable
+fun showErrorBanner(
+    message: String?,
+    title: String,
+) {
+    // A null message renders nothing, so callers can pass error state directly.
+    if (message == null) return
+    ThemedBanner(title = title, message = message, style = BannerStyle.ERROR)
+}
+
+@Composable
+fun showIncomingRequest(
+    state: CreditRequestsState,
+    counterpartId: String?,
+    counterpartName: String?,
+    nowMs: Long,
+    onAccept: (String) -> Unit,
+    onDecline: (String) -> Unit,
+    @Suppress("UNUSED_PARAMETER") ensureReferralCode: (String) -> Unit,
+    @Suppress("UNUSED_PARAMETER") feedback: FeedbackState?,
+) {
+    // Nothing is drawn when no pending row for this counterpart is found among received requests.
+    val request = findPendingRow(counterpartId, state.received) ?: return
+    val scope = rememberCoroutineScope()
+    // toInt truncates, and negative amounts show as 0. Amount 2 reads "2 tokens", while 1 and 0
+    // read "token".
+    val amount = request.amount.toInt().coerceAtLeast(0)
+    // A request counts as awaiting only while it is pending and nowMs is before expiresAt. Expiry
+    // follows the nowMs supplied, so this view changes only when the caller passes a newer time.
+    val awaiting = request.status == CreditRequestStatus.PENDING && request.expiresAt > nowMs
+    val accepting = state.acceptingId == request.id
+    val declining = state.decliningId == request.id
+    // While either accept or decline is in flight for this id, both buttons are disabled to
+    // prevent a second submission.
+    val busy = accepting || declining
+    val unit = "token" + if (amount > 1) "s" else ""
+
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(MaterialTheme.shapes.medium)
+            .background(MaterialTheme.colorScheme.primary.copy(alpha = 0.08f), RectangleShape)
+            .border(1.dp, MaterialTheme.colorScheme.primary.copy(alpha = 0.3f), MaterialTheme.shapes.medium)
+            .padding(14.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        Text(
+            text = "On vous demande des tokens",
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.SemiBold),
+        )
+        showErrorBanner(state.actionError, "Action impossible")
+        Text(
+            text = "$counterpartName vous demande $amount $unit.",
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.bodyMedium,
+        )
+        if (awaiting) {
+            Text(
+                text = "Accepter débitera $amount $unit de votre solde.",
+                color = Palette.TextMuted,
+                style = MaterialTheme.typography.labelSmall,
+            )
+            Text(
+                text = "Expire le ${DateFormats.formatDateDefaultZone(request.expiresAt.toDouble())}",
+                color = Palette.TextMuted,
+                style = MaterialTheme.typography.labelSmall,
+            )
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                ActionButton(
+                    text = "Accepter",
+                    onClick = { scope.launch { onAccept(request.id) } },
+                    enabled = !busy,
+                    size = ButtonSize.SM,
+                    loading = accepting,
+                )
+                ActionButton(
+                    text = "Refuser",
+                    onClick = { onDecline(request.id) },
+                    enabled = !busy,
+                    style = ButtonStyle.GHOST,
+                    size = ButtonSize.SM,
+                    loading = declining,
+                )
+            }
+        } else {
+            Text(
+                text = "Cette demande a expiré : vous n'avez plus à y répondre.",
+                color = Palette.TextMuted,
+                style = MaterialTheme.typography.labelSmall,
+            )
+        }
+    }
+}
+
+@Composable
+fun showOutgoingRequest(
+    state: CreditRequestsState,
+    counterpartId: String?,
+    counterpartName: String?,
+    nowMs: Long,
+    onRequest: (Int) -> Unit,
+    onCancel: (String) -> Unit,
+    @Suppress("UNUSED_PARAMETER") ensureReferralCode: (String) -> Unit,
+) {
+    // rememberSaveable keeps the chosen amount across activity recreation. It starts at 1, the
+    // lower bound of showCounter.
+    val requestedAmount = rememberSaveable { mutableIntStateOf(1) }
+    val pending = findPendingRow(counterpartId, state.sent)
+    Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        Text(
+            text = "Demander des tokens",
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.SemiBold),
+        )
+        // While a pending row exists for this counterpart, the request form is hidden. It must be
+        // cancelled before a new request can be sent.
+        if (pending != null) {
+            val amount = pending.amount.toInt().coerceAtLeast(0)
+            Text(
+                text = "Vous avez demandé $amount token${if (amount > 1) "s" else ""} à $counterpartName.",
+                color = Palette.TextMuted,
+                style = MaterialTheme.typography.bodyMedium,
+            )
+            showErrorBanner(state.cancelError, "Annulation impossible")
+            val awaiting = pending.status == CreditRequestStatus.PENDING && pending.expiresAt > nowMs
+            Text(
+                text = if (awaiting) {
+                    "En attente de sa réponse. Expire le ${
+                        DateFormats.formatDateDefaultZone(
+                            pending.expiresAt.toDouble()
+                        )
+                    }"
+                } else {
+                    "Cette demande a expiré. Retirez-la pour pouvoir en adresser une nouvelle à cette personne."
+                },
+                color = Palette.TextMuted,
+                style = MaterialTheme.typography.labelSmall,
+            )
+            ActionButton(
+                text = "Annuler ma demande",
+                onClick = { onCancel(pending.id) },
+                style = ButtonStyle.GHOST,
+                size = ButtonSize.SM,
+                loading = state.cancellingId == pending.id,
+            )
+        } else {
+            Text(
+                text = "Demandez des tokens à $counterpartName : la demande est gratuite, $counterpartName reste libre d'accepter ou non.",
+                color = Palette.TextMuted,
+                style = MaterialTheme.typography.bodySmall,
+            )
+            showErrorBanner(state.requestError, "Demande impossible")
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                // The counter is frozen while a request is being sent, so the amount shown matches
+                // the one submitted.
+                showCounter(requestedAmount.intValue, { requestedAmount.intValue = it }, !state.requesting)
+                val grant = requestedAmount.intValue
+                ActionButton(
+                    text = "Demander $grant token${if (grant > 1) "s" else ""}",
+                    onClick = { onRequest(requestedAmount.intValue) },
+                    style = ButtonStyle.OUTLINE,
+                    size = ButtonSize.SM,
+                    loading = state.requesting,
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun showCounter(value: Int, onChange: (Int) -> Unit, enabled: Boolean) {
+    // The buttons are the only bounds: minus stops at 1 and plus at 10, so onChange only receives
+    // values from 1 to 10.
+    Row(
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        ActionButton(
+            text = "−",
+            onClick = { onChange(value - 1) },
+            enabled = enabled && value > 1,
+            style = ButtonStyle.OUTLINE,
+            size = ButtonSize.SM,
+        )
+        Text(
+            text = value.toString(),
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold),
+        )
+        ActionButton(
+            text = "+",
+            onClick = { onChange(value + 1) },
+            enabled = enabled && value < 10,
+            style = ButtonStyle.OUTLINE,
+            size = ButtonSize.SM,
         )
     }
 }

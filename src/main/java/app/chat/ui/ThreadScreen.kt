@@ -420,6 +420,7 @@ fun ThreadScreen(
                     }
                 }, prompt)
                 CreditRequests(viewModel, matchId)
+                app.request.ui.creditRequestForm(viewModel.creditRequestsHelper, matchId, info?.counterpart?.id, member)
                 FieldRequests(viewModel, matchId)
             }
         }

@@ -24,4 +24,9 @@ data class CreditRequestsState(
     val decisionError: String?,
     /** True when a quota problem occurred. */
     val quotaIssue: Boolean,
-)
+) {
+    // The conversation's request pieces read these under their own names.
+    val requesting: Boolean get() = sending
+    val requestError: String? get() = sendError
+    val actionError: String? get() = decisionError
+}

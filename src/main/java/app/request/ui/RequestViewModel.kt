@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Credit requests between members: the received and sent lists (filled by [CollectRequestsJob])
- * and the accept, decline and cancel actions, run in the owner's [scope].
+ * and the send, accept, decline and cancel actions, run in the owner's [scope].
  */
 class RequestViewModel(val repository: MatchRequestService, val scope: CoroutineScope) {
     val state = MutableStateFlow(
@@ -19,6 +19,22 @@ class RequestViewModel(val repository: MatchRequestService, val scope: Coroutine
 
     /** The feed collection, started once by its owner. */
     var job: Job? = null
+
+    /** Asks the other member of [matchId] for [amount] tokens. */
+    fun send(matchId: String, amount: Int) {
+        state.update { it.copy(sending = true, sendError = null, quotaIssue = false) }
+        scope.launch {
+            repository.requestCredits(matchId, amount).onFailure { e ->
+                state.update {
+                    it.copy(
+                        sendError = ConvexErrors.getErrorMessageOr("La demande de tokens a échoué. Réessayez.", e),
+                        quotaIssue = ConvexErrors.getErrorMessage(e) == "QUOTA_EXHAUSTED",
+                    )
+                }
+            }
+            state.update { it.copy(sending = false) }
+        }
+    }
 
     fun accept(requestId: String) {
         state.update { it.copy(acceptingId = requestId, decisionError = null) }

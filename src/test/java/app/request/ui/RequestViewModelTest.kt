@@ -15,7 +15,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -23,12 +28,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import app.testing.NoSignIn
 
-/** B2: answering and withdrawing token requests between members through RequestViewModel. */
+/** B2: asking for, answering and withdrawing token requests between members through RequestViewModel. */
 @RunWith(RobolectricTestRunner::class)
 class RequestViewModelTest {
     private val url = "https://requests.convex.test"
     private val deployment = ConvexDeployment.at(url)
     private val noSignIn = NoSignIn
+
+    @get:Rule
+    val compose = createComposeRule()
 
     @Before
     fun setUp() = deployment.reset()
@@ -85,5 +93,20 @@ class RequestViewModelTest {
         confirmed.join()
         withTimeout(5_000) { vm.state.first { it.acceptingId == null } }
         assertEquals(listOf(buildJsonObject { put("requestId", JsonPrimitive("r1")) }), deployment.callsTo("creditRequests:accept"))
+    }
+
+    /** The conversation's form asks the other member for the chosen amount; a refusal shows its message. */
+    @Test
+    fun theFormAsksForTokensAndShowsARefusal() {
+        deployment.raise("creditRequests:request", "FORBIDDEN", "Demande déjà en cours.")
+        val vm = viewModel()
+        compose.setContent { creditRequestForm(vm, "m1", "p2", "Awa") }
+        compose.onNodeWithText("+").performClick()
+        compose.onNodeWithText("Demander 2 tokens").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Demande déjà en cours.").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(
+            listOf(buildJsonObject { put("matchId", JsonPrimitive("m1")); put("amount", JsonPrimitive(2.0)) }),
+            deployment.callsTo("creditRequests:request"),
+        )
     }
 }
