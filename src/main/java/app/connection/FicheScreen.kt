@@ -33,7 +33,14 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.browse.ClearAfterDelay
 import app.browse.DeclinedState
+import app.browse.IdleState
+import app.browse.NoneState
+import app.browse.rememberConnectRequest
+import app.chat.reportSubmitAction
+import app.connection2.MatchRequestRepository
+import app.convex.submitReportMutation
 import app.browse.MatchActiveState
 import app.browse.PendingReceivedState
 import app.browse.PendingSentState
@@ -43,14 +50,16 @@ import app.theme.LocalAppColors
 import app.ui.LoadingIndicator
 import app.ui.components.AppCard
 import app.ui.profile.ErrorState
-import kotlinx.coroutines.launch
+import app.util.AppButton
 
 /**
  * A member's fiche (M3; written from its caller in the graph and FicheViewModel's state, no body of
  * it is in the tree): the fiche's public rows, the request between the viewer and this member with
- * its action (accept a received one, cancel a sent one, open the discussion of an active match),
- * and the report. [onDone] leaves the screen once a report is sent; [onOpenDiscussion] gets the
- * thread id of the match, also when an accept opens it.
+ * its action (ask for a connection as the deck's card does, accept a received one, cancel a sent
+ * one, open the discussion of an active match), and the report. [onDone] leaves the screen once a
+ * report is sent; [onOpenDiscussion] gets the thread id of the match, also when an accept opens it
+ * (once: Back from that discussion comes back here); the request's sheet leads to my fiche
+ * ([onOpenMyFiche]) and to the tokens ([onBuyTokens]).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -59,12 +68,24 @@ fun FicheScreen(
     onBack: () -> Unit,
     onDone: () -> Unit,
     onOpenDiscussion: (String) -> Unit,
+    onOpenMyFiche: () -> Unit,
+    onBuyTokens: () -> Unit,
 ) {
     val state by viewModel.uiState.collectAsState()
     val action = state.action
     LaunchedEffect(action.acceptedThreadId) {
-        action.acceptedThreadId?.let(onOpenDiscussion)
+        val threadId = action.acceptedThreadId ?: return@LaunchedEffect
+        onOpenDiscussion(threadId)
+        viewModel.onDiscussionOpened()
     }
+    val notice = remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(notice.value) { ClearAfterDelay(notice)(this) }
+    val (connect, onConnect) = rememberConnectRequest(
+        state.fiche, state.photoStateFull, state.matchRequestsCostTokens,
+        { id, latitude, longitude, accuracy -> viewModel.sendMatchRequest("", latitude, longitude, accuracy) },
+        { requestId -> MatchRequestRepository(viewModel.profileRepository.convexClient).completeRequest(requestId) },
+        "Fermer", {}, onOpenDiscussion, onOpenMyFiche, onBuyTokens, notice,
+    )
     var reporting by remember { mutableStateOf(false) }
     Scaffold(
         topBar = {
@@ -86,6 +107,10 @@ fun FicheScreen(
             ) {
                 FicheCard(fiche)
                 RequestActions(state, viewModel, onOpenDiscussion)
+                if (state.matchState is IdleState || state.matchState is NoneState) {
+                    AppButton("Demander une mise en relation", onConnect, Modifier.fillMaxWidth(), loading = connect.isLoading.value)
+                }
+                notice.value?.let { Text(it, color = LocalAppColors.current.danger, style = MaterialTheme.typography.bodySmall) }
                 TextButton(onClick = { reporting = true }) { Text("Signaler ce profil") }
             }
         }
@@ -166,35 +191,33 @@ private fun RequestActions(state: FicheUiState, viewModel: FicheViewModel, onOpe
     }
 }
 
+/**
+ * The profile's report: the first commit's check and send ([reportSubmitAction]) through the
+ * reports mutation, with the fiche as its target; [onSent] once it is sent.
+ */
 @Composable
 private fun ReportDialog(viewModel: FicheViewModel, onDismiss: () -> Unit, onSent: () -> Unit) {
     val scope = rememberCoroutineScope()
-    var reason by remember { mutableStateOf("") }
-    var sending by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val reason = remember { mutableStateOf("") }
+    val sending = remember { mutableStateOf(false) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val sent = remember { mutableStateOf(false) }
+    LaunchedEffect(sent.value) { if (sent.value) onSent() }
+    val submit = remember {
+        reportSubmitAction(scope, sending, reason, error, { details ->
+            submitReportMutation(viewModel.profileRepository.convexClient, "MATRIMONIAL_PROFILE", viewModel.ficheId, "OTHER", details)
+        }, sent)
+    }
     AlertDialog(
-        onDismissRequest = { if (!sending) onDismiss() },
+        onDismissRequest = { if (!sending.value) onDismiss() },
         title = { Text("Signaler ce profil") },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedTextField(reason, { reason = it }, Modifier.fillMaxWidth(), label = { Text("Motif") })
-                error?.let { Text(it, color = LocalAppColors.current.danger, style = MaterialTheme.typography.bodySmall) }
+                OutlinedTextField(reason.value, { reason.value = it }, Modifier.fillMaxWidth(), label = { Text("Motif") })
+                error.value?.let { Text(it, color = LocalAppColors.current.danger, style = MaterialTheme.typography.bodySmall) }
             }
         },
-        confirmButton = {
-            TextButton(
-                onClick = {
-                    sending = true
-                    scope.launch {
-                        viewModel.reportProfile(reason.trim())
-                            .onSuccess { onSent() }
-                            .onFailure { error = "Le signalement n'a pas pu \u00eatre envoy\u00e9." }
-                        sending = false
-                    }
-                },
-                enabled = reason.isNotBlank() && !sending,
-            ) { Text("Envoyer") }
-        },
-        dismissButton = { TextButton(onClick = onDismiss, enabled = !sending) { Text("Annuler") } },
+        confirmButton = { TextButton(onClick = submit) { Text("Envoyer") } },
+        dismissButton = { TextButton(onClick = onDismiss, enabled = !sending.value) { Text("Annuler") } },
     )
 }

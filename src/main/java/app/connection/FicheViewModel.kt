@@ -113,6 +113,11 @@ class FicheViewModel(
         viewModelScope.launch { CancelRequest(this@FicheViewModel, requestId)() }
     }
 
+    /** The accepted request's discussion was opened: it is not opened again. */
+    fun onDiscussionOpened() {
+        filtersState.update { it.copy(acceptedThreadId = null) }
+    }
+
     fun clearActionError() {
         filtersState.update { it.copy(errorTitle = null, errorMessage = null, quotaIssue = false) }
     }

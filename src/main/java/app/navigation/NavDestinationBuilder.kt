@@ -225,7 +225,7 @@ internal class NavDestinationBuilder(
                 val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
                 // The screen passes the id of the discussion an accepted request opened.
                 val onClose: (String) -> Unit = remember(navigator) { { threadId -> navigator.navigate(DiscussionRoute(threadId)) } }
-                FicheScreen(viewModel, onBack, onOpen, onClose)
+                FicheScreen(viewModel, onBack, onOpen, onClose, NavigateCallback(navigator, 12), { navigator.navigate(AbonnementRoute.INSTANCE) })
             }
 
             11 -> {

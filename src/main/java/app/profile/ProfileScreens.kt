@@ -1,8 +1,5 @@
 package app.profile
 
-import android.Manifest
-import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.gestures.detectHorizontalDragGestures
@@ -24,7 +21,6 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -36,12 +32,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalConfiguration
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntOffset
@@ -49,31 +43,23 @@ import androidx.compose.ui.unit.dp
 import app.browse.BrowseAction
 import app.browse.BrowseViewModel
 import app.browse.ClearAfterDelay
-import app.browse.ConnectAction
-import app.browse.ContactRequestSheet
-import app.browse.ContactRequestState
 import app.browse.OffsetByDelta
 import app.browse.PassWithSwipeRef
-import app.browse.RequestBlocker
 import app.browse.RetryStep
 import app.browse.RevealAnimation
-import app.browse.SendConnectRequest
 import app.browse.SnapBack
+import app.browse.rememberConnectRequest
 import app.browse.SwipeOutAnimation
 import app.connection.resolveFicheState
 import app.connection2.MatchRequestRepository
 import app.connection2.photoSection
 import app.connection2.tokenBanner
 import app.data.model.PublicProfileDto
-import app.data.model.SendRequestResultDto
-import app.location.LocationHelper
 import app.support.IxnoroUtils.VerifiedBadge
 import app.theme.LocalAppColors
 import app.ui.LoadingIndicator
 import app.ui.components.AppCard
 import app.ui.components.EmptyState
-import app.ui.feedback.ObserveAccount
-import app.ui.feedback.rememberAccountState
 import app.ui.profile.ErrorState
 import app.util.AppButton
 import kotlinx.coroutines.CoroutineScope
@@ -109,7 +95,6 @@ object ProfileScreens {
     ) {
         val state by viewModel.combinedState.collectAsState()
         val scope = rememberCoroutineScope()
-        val context = LocalContext.current
         val scrollState = rememberScrollState()
         val offset = remember { Animatable(0f) }
         val reveal = remember { Animatable(0f) }
@@ -119,66 +104,15 @@ object ProfileScreens {
         val blocker = current?.let {
             resolveFicheState(state.entitlementPlanTag, state.myGender, it.gender, null, state.requireApprovedPhotoForMatchRequests, state.requests)
         }
-        val currentBlocker = rememberUpdatedState(blocker)
-
-        // The contact request sheet: the card it is about, what came of the request (null when
-        // only a blocker shows) and the blocker; the acceptance-token offer's states.
-        val sheetProfile = remember { mutableStateOf<PublicProfileDto?>(null) }
-        val sheetOutcome = remember { mutableStateOf<ContactRequestState?>(null) }
-        val sheetBlocker = remember { mutableStateOf<RequestBlocker?>(null) }
-        val offered = remember { mutableStateOf(false) }
-        val offerDeclined = remember { mutableStateOf(false) }
-        val offerError = remember { mutableStateOf<String?>(null) }
-        val offerQuota = remember { mutableStateOf(false) }
-        val offerLoading = remember { mutableStateOf(false) }
         val notice = remember { mutableStateOf<String?>(null) }
-        val spendPrompt = rememberAccountState()
-        ObserveAccount(spendPrompt)
-
-        fun openSheet(profile: PublicProfileDto, outcome: ContactRequestState?, shown: RequestBlocker?) {
-            offered.value = false
-            offerDeclined.value = false
-            offerError.value = null
-            offerQuota.value = false
-            offerLoading.value = false
-            sheetOutcome.value = outcome
-            sheetBlocker.value = shown
-            sheetProfile.value = profile
-        }
-
-        // One connect action per card: eligible when nothing blocks the request, else the sheet
-        // shows the blocker; an eligible request reads the location and sends.
-        val connect = remember(current?.id) {
-            val profile = current
-            val holder = arrayOfNulls<ConnectAction>(1)
-            val onResult = mutableStateOf<Any?>({ outcome: Any -> if (profile != null) openSheet(profile, outcome as ContactRequestState, null) })
-            val send: suspend (Any?, Double, Double, Any?) -> Result<SendRequestResultDto> = { _, latitude, longitude, accuracy ->
-                viewModel.requestMatch(profile?.id ?: "", "", latitude, longitude, accuracy as Double?)
-            }
-            ConnectAction(
-                scope,
-                { currentBlocker.value == null },
-                {
-                    holder[0]?.setLoading(false)
-                    if (profile != null) openSheet(profile, null, currentBlocker.value)
-                },
-                SendConnectRequest(holder, context, onResult, mutableStateOf<Any?>(send)),
-            ).also { holder[0] = it }
-        }
-        val currentConnect = rememberUpdatedState(connect)
-        // Without the location permission the request can't carry a location: it is asked first,
-        // and the request goes on whatever the answer (a missing fix says so in the sheet).
-        val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-            currentConnect.value.request()
-        }
-        val onConnect = {
-            if (blocker != null || LocationHelper.hasPermission(context)) {
-                connect.request()
-            } else {
-                notice.value = "Autorisez la localisation pour envoyer une demande de mise en relation."
-                permission.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
-            }
-        }
+        // The card's connection request and its contact request sheet, whose next action passes
+        // the sheet's profile.
+        val (connect, onConnect) = rememberConnectRequest(
+            current, blocker, state.requireTokensForMatchRequests,
+            { id, latitude, longitude, accuracy -> viewModel.requestMatch(id, "", latitude, longitude, accuracy) },
+            { requestId -> MatchRequestRepository(viewModel.deckRepository.convex).completeRequest(requestId) },
+            "Profil suivant", { BrowseAction(viewModel, it, 1)() }, onOpenDiscussion, onOpenMyFiche, onBuyTokens, notice,
+        )
         LaunchedEffect(notice.value) { ClearAfterDelay(notice)(this) }
         // A new card comes in from the middle, faded in, with the page back at its top.
         LaunchedEffect(current?.id) {
@@ -276,33 +210,6 @@ object ProfileScreens {
             TextButton(onClick = onOpenMyFiche) { Text("Ma fiche") }
         }
 
-        val profile = sheetProfile.value
-        if (profile != null) {
-            val close = { sheetProfile.value = null }
-            ModalBottomSheet(onDismissRequest = close) {
-                ContactRequestSheet(
-                    sheetOutcome.value,
-                    sheetBlocker.value,
-                    profile.publicAlias.ifBlank { "ce membre" },
-                    state.requireTokensForMatchRequests,
-                    profile.gender,
-                    BrowseAction(viewModel, profile, 1),
-                    close,
-                    onOpenMyFiche,
-                    "Profil suivant",
-                    onOpenDiscussion,
-                    offered,
-                    offerDeclined,
-                    offerError,
-                    offerQuota,
-                    onBuyTokens,
-                    scope,
-                    { requestId -> MatchRequestRepository(viewModel.deckRepository.convex).completeRequest(requestId) },
-                    offerLoading,
-                    spendPrompt,
-                )(this)
-            }
-        }
     }
 
     /** Slides the card out, then runs [onComplete] (the pass); nothing while a request is sending. */

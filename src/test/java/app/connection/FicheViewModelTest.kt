@@ -33,7 +33,20 @@ import okhttp3.OkHttpClient
 import org.ixnoro.app.IxnoroApp
 import org.ixnoro.app.awaitStart
 import org.junit.After
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import org.ixnoro.app.BuildConfig
+import org.ixnoro.app.MainActivity
+import org.ixnoro.app.signedIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,7 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import app.testing.NoSignIn
 import org.robolectric.annotation.Config
 
-/** M3: a member's fiche, its request actions and the report, through FicheViewModel against the in-process Convex deployment. */
+/** M3: a member's fiche, its request actions and the report, through FicheViewModel and the fiche screen against the in-process Convex deployment. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxnoroApp::class)
@@ -52,11 +65,13 @@ class FicheViewModelTest {
     private val noSignIn = NoSignIn
     private var vm: FicheViewModel? = null
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Before
     fun setUp() {
         deployment.reset()
         ApplicationProvider.getApplicationContext<IxnoroApp>().awaitStart()
-        Dispatchers.setMain(Dispatchers.Unconfined)
     }
 
     @After
@@ -65,6 +80,7 @@ class FicheViewModelTest {
     }
 
     private fun viewModel(): FicheViewModel {
+        Dispatchers.setMain(Dispatchers.Unconfined)
         val client = ConvexClientWithAuth(url, noSignIn)
         val cache = EncryptedFileCache(ApplicationProvider.getApplicationContext(), scope)
         val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
@@ -75,7 +91,7 @@ class FicheViewModelTest {
     }
 
     @Test
-    fun ficheRequestActionsAndReport(): Unit = runBlocking {
+    fun ficheRequestActions(): Unit = runBlocking {
         val inAnHour = System.currentTimeMillis() + 3_600_000.0
         deployment.setQuery(
             "matrimonialProfiles:getPublic",
@@ -99,12 +115,78 @@ class FicheViewModelTest {
         val failed = vm.uiState.first { it.action.errorTitle != null }.action
         assertEquals(listOf("Annulation impossible", "Demande déjà traitée."), listOf(failed.errorTitle, failed.errorMessage))
 
-        deployment.setAnswer("reports:submit", "\"rep1\"")
-        assertEquals("rep1", vm.reportProfile(" Faux profil ").getOrThrow())
+        // M2: the fiche's request carries the device's position.
+        deployment.setAnswer("disclosureRequests:request", """{"outcome":"REQUEST_SENT","requestId":"r9"}""")
+        vm.sendMatchRequest("", 14.7, -17.4, 12.0).getOrThrow()
         assertEquals(
-            listOf(mapOf("targetMatrimonialProfileId" to JsonPrimitive("p1"), "reasonFr" to JsonPrimitive("Faux profil"))),
-            deployment.callsTo("reports:submit"),
+            listOf(mapOf("targetProfileId" to JsonPrimitive("p1"), "lat" to JsonPrimitive(14.7), "lng" to JsonPrimitive(-17.4), "accuracy" to JsonPrimitive(12.0))),
+            deployment.callsTo("disclosureRequests:request"),
         )
+    }
+
+    private val startDeployment = ConvexDeployment.at(BuildConfig.CONVEX_URL)
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** Starts the app signed in on fiche p1's link, over the tabs, once [text] shows. */
+    private fun openFiche(viewerRequest: String, text: String): ActivityScenario<MainActivity> {
+        startDeployment.setQuery(
+            "matrimonialProfiles:getPublic",
+            """{"_id":"p1","publicAlias":"Awa","gender":"FEMME","viewerRequest":$viewerRequest}""",
+            mapOf("profileId" to "p1"),
+        )
+        signedIn()
+        val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
+        val scenario = ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("url", "/annonces/p1"))
+        compose.mainClock.advanceTimeBy(9_000)
+        compose.waitUntil(10_000) { shown(text) }
+        return scenario
+    }
+
+    /**
+     * From the start: a fiche opened by its link accepts the received request and opens the
+     * discussion once; Back leaves the discussion for the fiche, and Back again for the fiche's
+     * caller (the tabs).
+     */
+    @Test
+    fun backAfterAnAcceptReturnsToTheFichesCaller() {
+        val inAnHour = System.currentTimeMillis() + 3_600_000.0
+        startDeployment.reset()
+        startDeployment.setAnswer("disclosureRequests:accept", """{"matchId":"m1","threadId":"t1"}""")
+        openFiche("""{"state":"PENDING_RECEIVED","requestId":"r1","expiresAt":$inAnHour}""", "Accepter la demande").use { scenario ->
+            fun back() = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.onNodeWithText("Accepter la demande").performClick()
+            compose.waitUntil(10_000) { !shown("Accepter la demande") }
+
+            back()
+            compose.waitUntil(10_000) { shown("Accepter la demande") }
+            compose.mainClock.advanceTimeBy(1_000)
+            assertTrue(shown("Accepter la demande"))
+            back()
+            compose.waitUntil(10_000) { shown("Rechercher") && !shown("Accepter la demande") }
+        }
+    }
+
+    /** The fiche's report: a blank reason is refused; a reason sends the report with the fiche as target and leaves the fiche. */
+    @Test
+    fun theProfileReportChecksItsReasonAndSends() {
+        startDeployment.reset()
+        startDeployment.setAnswer("reports:submit", "\"rep1\"")
+        openFiche("""{"state":"NONE"}""", "Signaler ce profil").use {
+            compose.onNodeWithText("Signaler ce profil").performScrollTo().performClick()
+            compose.onNodeWithText("Envoyer").performClick()
+            compose.waitUntil(5_000) { shown("Veuillez indiquer le motif du signalement.") }
+            assertTrue(startDeployment.callsTo("reports:submit").isEmpty())
+
+            compose.onNodeWithText("Motif").performTextInput(" Faux profil ")
+            compose.onNodeWithText("Envoyer").performClick()
+            compose.waitUntil(10_000) { shown("Rechercher") && !shown("Signaler ce profil") }
+            val sent = startDeployment.callsTo("reports:submit").single()
+            assertEquals(
+                listOf("MATRIMONIAL_PROFILE", "p1", "Faux profil"),
+                listOf(sent["targetType"], sent["targetId"], sent["details"]).map { (it as JsonPrimitive).content },
+            )
+        }
     }
 
     @Test
