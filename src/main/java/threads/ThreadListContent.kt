@@ -37,15 +37,7 @@ class ThreadListContent(
             this_.item("__header") {
                 // The discussions section: its title and line, then the token count (to buy more)
                 // and the bonus count (to the subscription).
-                ComposeHelpers.SectionItem(
-                    "Discussions",
-                    description = "\u00c9changez avec vos pr\u00e9tendants accept\u00e9s, en toute discr\u00e9tion.",
-                ) {
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                        OutlinedButton(onClick = itemLabel) { Text("Tokens : $firstIndex") }
-                        OutlinedButton(onClick = footer) { Text("Bonus : $reloadIndex") }
-                    }
-                }
+                app.filter.SectionItemContent(firstIndex, itemLabel, reloadIndex, footer, 1).Content()
             }
             // The thread list is read again below for the item count.
             if ((stateFlow.value).threads.isEmpty()) {

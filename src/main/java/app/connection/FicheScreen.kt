@@ -49,6 +49,7 @@ import app.support.IxnoroUtils.VerifiedBadge
 import app.theme.LocalAppColors
 import app.ui.LoadingIndicator
 import app.ui.components.AppCard
+import app.ui.components.residenceCountryText
 import app.ui.profile.ErrorState
 import app.util.AppButton
 
@@ -143,26 +144,15 @@ private fun FicheCard(fiche: PublicProfileDto) {
             )
             if (fiche.verifiedBadge) VerifiedBadge(compact = true)
         }
-        val rows = listOf(
-            "\u00c2ge" to fiche.ageYears?.toInt()?.takeIf { it > 0 }?.let { "$it ans" },
-            "Statut matrimonial" to fiche.maritalStatusLabel,
-            "Pays de r\u00e9sidence" to listOfNotNull(fiche.residenceCountryEmoji, fiche.residenceCountryLabel).joinToString(" ").ifBlank { null },
-            "Ville" to fiche.residenceCity,
-            "Religion" to fiche.religionLabel,
-            "Ethnie" to fiche.ethnicityLabel,
-            "M\u00e9tier" to fiche.professionText,
-            "Formation" to fiche.educationText,
-            "Description physique" to fiche.physicalDescription,
-            "Profil recherch\u00e9" to (fiche.seekingText ?: fiche.seekingTeaser),
-        ).filter { !it.second.isNullOrBlank() }
-        Column(Modifier.padding(top = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            for ((label, value) in rows) {
-                Column {
-                    Text(label, color = LocalAppColors.current.textMuted, style = MaterialTheme.typography.labelSmall)
-                    Text(value!!, color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.bodyMedium)
-                }
-            }
-        }
+        // Age, city and country under the name; then the first commit's card sections: the
+        // reduced preview of a limited fiche, else the grouped sections.
+        val summary = listOfNotNull(
+            fiche.ageYears?.toInt()?.takeIf { it > 0 }?.let { "$it ans" },
+            residenceCountryText(fiche.residenceCountryLabel, fiche.residenceCity, fiche.residenceCountryEmoji).ifBlank { null },
+        ).joinToString(" \u00B7 ")
+        if (summary.isNotBlank()) Text(summary, color = LocalAppColors.current.textMuted, style = MaterialTheme.typography.bodySmall)
+        ProfileCardContent(fiche, if (fiche.limited) 0 else 1)(this)
+        if (!fiche.limited) (fiche.seekingText ?: fiche.seekingTeaser)?.takeIf { it.isNotBlank() }?.let { SectionLabel("Profil recherch\u00e9", it) }
     }
 }
 

@@ -422,6 +422,9 @@ fun requestsScreen(
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             item {
+                app.filter.SectionItemContent(remainingTokens, onBuyTokens, bonusTokens, onOpenSubscription, 2).Content()
+            }
+            item {
                 requestTabs(selectedTab.intValue, state.received.size) { selectedTab.intValue = it }
             }
             val isReceivedTab = selectedTab.intValue == 0

@@ -36,7 +36,6 @@ import app.support.IxnoroUtils.VerifiedBadge
 import app.theme.LocalAppColors
 import app.ui.LoadingIndicator
 import app.ui.components.AppCard
-import app.ui.components.ComposeHelpers.SectionItem
 import app.ui.components.EmptyState
 import app.ui.components.MultiChoiceChips
 import app.ui.profile.ErrorState
@@ -85,15 +84,7 @@ fun SearchScreen(
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         item(key = "__header") {
-            SectionItem(
-                "Rechercher",
-                description = "Des fiches v\u00e9rifi\u00e9es par notre \u00e9quipe. Laissez un crit\u00e8re vide pour dire \u00ab peu importe \u00bb.",
-            ) {
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    OutlinedButton(onClick = onBuyTokens) { Text("Tokens : $remainingTokens") }
-                    OutlinedButton(onClick = onOpenSubscription) { Text("Bonus : $bonusTokens") }
-                }
-            }
+            SectionItemContent(remainingTokens, onBuyTokens, bonusTokens, onOpenSubscription, 0).Content()
         }
         item(key = "__filters") {
             AppCard {
@@ -104,10 +95,12 @@ fun SearchScreen(
                     TextButton(onClick = onEditFilters) { Text("Mes crit\u00e8res") }
                 }
                 AnimatedVisibility(showFilters) {
-                    FilterPanel(state, { viewModel.searchFilters.value = it }, {
-                        viewModel.resetFilters()
-                        onClearFilters()
-                    })
+                    AnimatedSectionContent({
+                        FilterPanel(state, { viewModel.searchFilters.value = it }, {
+                            viewModel.resetFilters()
+                            onClearFilters()
+                        })
+                    }, 1)(this)
                 }
             }
         }

@@ -232,10 +232,8 @@ internal class NavDestinationBuilder(
                 val initializer = remember(appState) { { _: CreationExtras -> DeckViewModel(appState.deckRepository, appState.isAuthenticated) } }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                // The screen passes the favourite's position in the list; its fiche is opened.
-                val onOpen: (Int) -> Unit = remember(navigator, viewModel) {
-                    { index -> navigator.navigate(AnnonceRoute(viewModel.uiState.value.favorites[index].id)) }
-                }
+                // The screen passes the favourite's id; its fiche is opened.
+                val onOpen: (String) -> Unit = remember(navigator) { { id -> navigator.navigate(AnnonceRoute(id)) } }
                 DeckScreen(viewModel, onBack, onOpen)
             }
 

@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import app.deck.PageListLambda
 import app.ui.CachePolicy
 import app.util.rememberImageModel
 import coil3.compose.AsyncImage
@@ -95,13 +96,13 @@ private fun PdfViewer(file: File) {
             verticalArrangement = Arrangement.spacedBy(14.dp),
         ) {
             // Each page gets its own width constraints, which set its render width.
-            items(count = pageCount) { pageIndex -> PageImage(renderer = renderer, pageState = pageState, pageIndex = pageIndex) }
+            items(count = pageCount) { pageIndex -> with(PageListLambda((0 until pageCount).toList(), renderer, pageState, 1)) { Content(pageIndex) } }
         }
     }
 }
 
 @Composable
-private fun PageImage(renderer: PdfRenderer, pageState: Mutex, pageIndex: Int) {
+internal fun PageImage(renderer: PdfRenderer, pageState: Mutex, pageIndex: Int) {
     val density: Density = LocalDensity.current
     BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
         PdfPageContent(density = density, pageIndex = pageIndex, pageState = pageState, renderer = renderer)

@@ -133,6 +133,9 @@ object LocalAppColors {
 fun appColors(): AppColors = LocalAppColors.current
 
 /** Corner shapes of the design system. */
+/** The shape of the chips. */
+val ChipShape get() = AppShapes.pill
+
 object AppShapes {
     val pill = RoundedCornerShape(percent = 50)
     val capsule = pill

@@ -28,6 +28,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Before
@@ -125,12 +126,12 @@ class MatchRequestsViewModelTest {
         compose.setContent { requestsScreen(vm, {}, {}, {}, 3, {}, 0, {}) }
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Awa").fetchSemanticsNodes().isNotEmpty() }
 
-        compose.onNodeWithText("Refuser").performClick()
+        compose.onNodeWithText("Refuser").performScrollTo().performClick()
         compose.onAllNodesWithText("Refuser").onLast().performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Demande introuvable.").fetchSemanticsNodes().isNotEmpty() }
 
-        compose.onNodeWithText("Envoy\u00e9es").performClick()
-        compose.onNodeWithText("Offrir le token d'acceptation").performClick()
+        compose.onNodeWithText("Envoy\u00e9es").performScrollTo().performClick()
+        compose.onNodeWithText("Offrir le token d'acceptation").performScrollTo().performClick()
         compose.waitUntil(5_000) { deployment.callsTo("matchRequests:sponsorAcceptance").isNotEmpty() }
         assertEquals(ids("s1"), deployment.callsTo("matchRequests:sponsorAcceptance"))
     }

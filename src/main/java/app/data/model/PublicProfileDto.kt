@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class PublicProfileDto(
   val limited: Boolean = false,
-  @SerialName("_id") val id: String,
+  @SerialName("_id") @JvmField val id: String,
   @SerialName("_creationTime") val creationTime: Double = 0.0,
   val publicAlias: String = "",
   val isAnonymous: Boolean = false,
@@ -55,4 +55,7 @@ data class PublicProfileDto(
   val soughtCriteria: List<String> = emptyList(),
   val galleryCounts: GalleryCountsDto? = null,
   val viewerRequest: ViewerRequestDto? = null,
-)
+) {
+    /** The marital status as the fiche card reads it: the catalog's label. */
+    val maritalStatus: String? get() = maritalStatusLabel
+}

@@ -5,6 +5,7 @@ import app.data.model.AgeBand
 import app.data.model.EducationLevel2
 import app.data.model.EmploymentStatus
 import app.data.model.Gender
+import app.data.model.LivingArrangement
 import app.data.model.LivingStandard
 import app.data.model.PolygamyArrangement
 
@@ -43,11 +44,36 @@ fun polygamyArrangementLabel(arrangement: PolygamyArrangement): String = when (a
     PolygamyArrangement.UNKNOWN -> "Non précisé"
 }
 
+/** A fiche's number of children: "Aucun", "1 enfant", "3 enfants". */
+fun childrenLabel(count: Int): String = when {
+    count <= 0 -> "Aucun"
+    count == 1 -> "1 enfant"
+    else -> "$count enfants"
+}
+
+/** A fiche's number of wives: "Aucune", "1 épouse", "2 épouses". */
+fun wivesCountLabel(count: Int): String = when {
+    count <= 0 -> "Aucune"
+    count == 1 -> "1 épouse"
+    else -> "$count épouses"
+}
+
+/** Where a fiche's children live, in the form of the fiche's [gender]. */
+fun residenceLabel(arrangement: LivingArrangement, gender: Gender): String = when (arrangement) {
+    LivingArrangement.WITH_CHILDREN -> "Vit avec ses enfants"
+    LivingArrangement.CHILDREN_FLEXIBLE -> maritalStatusLabel(gender, "Ouvert(e) à un autre cadre de vie pour ses enfants")
+    LivingArrangement.UNKNOWN -> ""
+}
+
+/** A country of residence as shown: its flag, its name, then the [city] after a comma when given. */
+fun residenceCountryText(label: String?, city: String?, emoji: String?): String =
+    listOfNotNull(emoji, listOfNotNull(label, city?.ifBlank { null }).joinToString(", ").ifBlank { null }).joinToString(" ")
+
 /**
  * A catalog status label written for both genders with "(e)" ("Divorcé(e)") is given the form of
  * the sought gender: "Divorcé" for men, "Divorcée" for women; with no gender it stays as it is.
  */
-fun genderedStatusLabel(seekingGender: Gender?, label: String): String = when (seekingGender) {
+fun maritalStatusLabel(seekingGender: Gender?, label: String): String = when (seekingGender) {
     Gender.HOMME -> label.replace("(e)", "")
     Gender.FEMME -> label.replace("(e)", "e")
     else -> label

@@ -78,7 +78,8 @@ import app.ui.components.MultiChoiceChips
 import app.ui.components.ageBandLabel
 import app.ui.components.educationLabel
 import app.ui.components.employmentLabel
-import app.ui.components.genderedStatusLabel
+import app.ui.components.maritalStatusLabel
+import app.deck.PageListLambda
 import app.ui.components.livingStandardLabel
 import app.criteria.SearchPreferencesViewModel
 import app.criteria.StatusPrefForm
@@ -384,7 +385,7 @@ private fun RecoveryStepContent(state: RecoveryUiState, viewModel: AuthViewModel
 fun FavoritesScreen(
     viewModel: DeckViewModel,
     onBack: () -> Unit,
-    onOpenFiche: (Int) -> Unit,
+    onOpenFiche: (String) -> Unit,
 ) {
     val state by viewModel.uiState.collectAsState()
     Column(modifier = Modifier.fillMaxSize()) {
@@ -435,11 +436,11 @@ fun ErrorState(message: String?) {
     )
 }
 
-/** The favourites, one card each; a card opens the fiche at its index, its star removes it. */
-fun LazyListScope.favoriteItems(state: DeckUiState, onOpenFiche: (Int) -> Unit, viewModel: DeckViewModel) {
-    itemsIndexed(state.favorites, key = { _, profile -> profile.id }) { index, profile ->
-        val scope = rememberCoroutineScope()
-        FavoriteCard(profile, { onOpenFiche(index) }, { scope.launch { viewModel.toggleFavorite(profile.id) } })
+/** The favourites, one card each (the first commit's PageListLambda): a card opens its fiche by id, its star removes it. */
+fun LazyListScope.favoriteItems(state: DeckUiState, onOpenFiche: (String) -> Unit, viewModel: DeckViewModel) {
+    val favorites = state.favorites
+    items(favorites.size, key = { favorites[it].id }) { index ->
+        with(PageListLambda(favorites, { id: Any? -> onOpenFiche(id as String) }, viewModel, 0)) { Content(index) }
     }
 }
 
@@ -895,7 +896,7 @@ fun PartnerCriteriaCard(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Checkbox(checked = checked, onCheckedChange = onCheckedChange)
-            val label = genderedStatusLabel(seekingGender, status.labelFr)
+            val label = maritalStatusLabel(seekingGender, status.labelFr)
             val emoji = status.emoji
             Text(
                 if (emoji != null && !emoji.isBlank()) "$emoji $label" else label,

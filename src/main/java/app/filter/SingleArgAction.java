@@ -2,13 +2,13 @@ package app.filter;
 
 import app.data.model.PublicProfileDto;
 
-import b7.Function0;
+import kotlin.jvm.functions.Function0;
 
-import b7.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the profile's id to the action. Both label branches do the same, and invoke always
- * returns M6.Unit.a.
+ * returns Unit.
  */
 public final class SingleArgAction implements Function0 {
     public final int label;
@@ -28,11 +28,11 @@ public final class SingleArgAction implements Function0 {
                 // The id is read at invoke time, not at construction.
                 String str = this.source.id;
                 this.action.invoke(str);
-                return M6.Unit.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 String str2 = this.source.id;
                 this.action.invoke(str2);
-                return M6.Unit.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

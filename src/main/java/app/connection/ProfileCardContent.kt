@@ -4,17 +4,17 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import app.data.model.PublicProfileDto
-import app.format.childrenLabel
-import app.format.educationLevelLabel
-import app.format.employmentStatusLabel
-import app.format.maritalStatusLabel
-import app.format.residenceCountryText
-import app.format.residenceLabel
-import app.format.wealthLevelLabel
-import app.format.wivesArrangementLabel
-import app.format.wivesCountLabel
+import app.ui.components.childrenLabel
+import app.ui.components.educationLabel
+import app.ui.components.employmentLabel
+import app.ui.components.maritalStatusLabel
+import app.ui.components.residenceCountryText
+import app.ui.components.residenceLabel
+import app.ui.components.livingStandardLabel
+import app.ui.components.polygamyArrangementLabel
+import app.ui.components.wivesCountLabel
 import app.ui.BannerStyle
-import app.ui.components.SectionHeader
+import app.ui.Banner as SectionHeader
 
 class ProfileCardContent(
     val profile: PublicProfileDto,
@@ -55,16 +55,16 @@ class ProfileCardContent(
                     profile.childrenCount?.let { add("Enfants" to childrenLabel(it.toInt())) }
                     profile.wivesCount?.let { add("Épouses" to wivesCountLabel(it.toInt())) }
                     profile.livingArrangement?.let { add("Cadre de vie" to residenceLabel(it, profile.gender)) }
-                    profile.wivesArrangement?.let { add("Cadre de vie des épouses" to wivesArrangementLabel(it)) }
+                    profile.wivesArrangement?.let { add("Cadre de vie des épouses" to polygamyArrangementLabel(it)) }
                 }.filter { it.second.isNotBlank() }
                 // A group exists only when at least one row survived the blank filter; with no
                 // identity fields set, this is null.
                 val identity = identityRows.takeIf { it.isNotEmpty() }?.let { IdentityGroup("Identité", it) }
                 val pathRows = buildList {
                     profile.professionText?.takeIf { it.isNotBlank() }?.let { add("Métier" to it) }
-                    profile.employmentStatus?.let { add("Situation professionnelle" to employmentStatusLabel(it)) }
-                    profile.wealthLevel?.let { add("Niveau d'aisance" to wealthLevelLabel(it)) }
-                    profile.educationLevel?.let { add("Diplôme" to educationLevelLabel(it)) }
+                    profile.employmentStatus?.let { add("Situation professionnelle" to employmentLabel(it)) }
+                    profile.wealthLevel?.let { add("Niveau d'aisance" to livingStandardLabel(it)) }
+                    profile.educationLevel?.let { add("Diplôme" to educationLabel(it)) }
                     profile.educationText?.takeIf { it.isNotBlank() }?.let { add("Formation" to it) }
                 }.filter { it.second.isNotBlank() }
                 val path = pathRows.takeIf { it.isNotEmpty() }?.let { IdentityGroup("Parcours", it) }
