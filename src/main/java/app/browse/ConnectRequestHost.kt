@@ -15,6 +15,7 @@ import androidx.compose.ui.platform.LocalContext
 import app.data.model.PublicProfileDto
 import app.data.model.SendRequestResultDto
 import app.location.LocationHelper
+import app.ui.EndButtonCache
 import app.ui.feedback.ObserveAccount
 import app.ui.feedback.rememberAccountState
 
@@ -103,7 +104,7 @@ internal fun rememberConnectRequest(
     val shown = sheetProfile.value
     if (shown != null) {
         val close = { sheetProfile.value = null }
-        ModalBottomSheet(onDismissRequest = close) {
+        ModalBottomSheet(onDismissRequest = close, dragHandle = EndButtonCache.cachedBlock) {
             ContactRequestSheet(
                 sheetOutcome.value,
                 sheetBlocker.value,

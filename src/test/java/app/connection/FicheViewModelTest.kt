@@ -33,7 +33,11 @@ import okhttp3.OkHttpClient
 import org.ixnoro.app.IxnoroApp
 import org.ixnoro.app.awaitStart
 import org.junit.After
+import android.Manifest
 import android.content.Intent
+import android.os.Looper
+import app.testing.FusedLocationStandIn
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -114,14 +118,6 @@ class FicheViewModelTest {
         CancelRequest(vm, "r1")()
         val failed = vm.uiState.first { it.action.errorTitle != null }.action
         assertEquals(listOf("Annulation impossible", "Demande déjà traitée."), listOf(failed.errorTitle, failed.errorMessage))
-
-        // M2: the fiche's request carries the device's position.
-        deployment.setAnswer("disclosureRequests:request", """{"outcome":"REQUEST_SENT","requestId":"r9"}""")
-        vm.sendMatchRequest("", 14.7, -17.4, 12.0).getOrThrow()
-        assertEquals(
-            listOf(mapOf("targetProfileId" to JsonPrimitive("p1"), "lat" to JsonPrimitive(14.7), "lng" to JsonPrimitive(-17.4), "accuracy" to JsonPrimitive(12.0))),
-            deployment.callsTo("disclosureRequests:request"),
-        )
     }
 
     private val startDeployment = ConvexDeployment.at(BuildConfig.CONVEX_URL)
@@ -164,6 +160,31 @@ class FicheViewModelTest {
             assertTrue(shown("Accepter la demande"))
             back()
             compose.waitUntil(10_000) { shown("Rechercher") && !shown("Accepter la demande") }
+        }
+    }
+
+    /** M2 from a fiche: with the location allowed, the request goes out with the device's position. */
+    @Test
+    fun aFicheSendsAConnectionRequestWithThePosition() {
+        startDeployment.reset()
+        startDeployment.setQuery("matrimonialProfiles:mine", """{"_id":"me","gender":"HOMME"}""")
+        startDeployment.setAnswer("disclosureRequests:request", """{"outcome":"REQUEST_SENT","requestId":"r9"}""")
+        val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val before = FusedLocationStandIn.position
+        FusedLocationStandIn.position = Triple(14.7, -17.4, 12.0)
+        try {
+            openFiche("""{"state":"NONE"}""", "Demander une mise en relation").use {
+                compose.onNodeWithText("Demander une mise en relation").performScrollTo().performClick()
+                // The fused client answers through the main looper.
+                compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); startDeployment.callsTo("disclosureRequests:request").isNotEmpty() }
+                assertEquals(
+                    listOf(mapOf("targetProfileId" to JsonPrimitive("p1"), "lat" to JsonPrimitive(14.7), "lng" to JsonPrimitive(-17.4), "accuracy" to JsonPrimitive(12.0))),
+                    startDeployment.callsTo("disclosureRequests:request"),
+                )
+            }
+        } finally {
+            FusedLocationStandIn.position = before
         }
     }
 
