@@ -513,7 +513,10 @@ fun ThreadScreen(
                 viewModel.incomingRequests.collectAsMutableState(), viewModel.pendingRequestIds.collectAsMutableState(),
                 // The gift goes to the thread's match once the spend prompt says yes; the token
                 // requests between the two members show below it.
-                mutableStateOf(TokenBalance(sendingTokens, tokenError, giftedTokens) { CreditRequests(viewModel, matchId) }),
+                mutableStateOf(TokenBalance(sendingTokens, tokenError, giftedTokens) {
+                    CreditRequests(viewModel, matchId)
+                    app.request.ui.creditRequestForm(viewModel.creditRequestsHelper, matchId, info?.counterpart?.id, member)
+                }),
                 viewModel.threadInfo.collectAsMutableState(), shared, null, remember { mutableStateOf(null) }, documents, context,
                 viewerIndex, viewModel.myRequests.collectAsMutableState(), pricing, remember { TokenGate(scope) },
                 viewModel.pendingRequests.collectAsMutableState(), showGrantPicker, viewModel.myGrants.collectAsMutableState(), null,

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class PublicProfileDto(
   val limited: Boolean = false,
-  @SerialName("_id") val id: String,
+  @SerialName("_id") @JvmField val id: String,
   @SerialName("_creationTime") val creationTime: Double = 0.0,
   val publicAlias: String = "",
   val isAnonymous: Boolean = false,
@@ -58,4 +58,6 @@ data class PublicProfileDto(
 ) {
   /** The name the chat's labels show. */
   val displayName: String get() = publicAlias
+  /** The marital status as the fiche card reads it: the catalog's label. */
+  val maritalStatus: String? get() = maritalStatusLabel
 }
