@@ -24,7 +24,19 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.notifications.pushAvailability
+import app.pdf.getAppComponent
 import app.screens.AnnonceActions
+import app.screens.NotificationPromptCardContent
+import app.screens.NotificationStatusCardContent
+import app.screens.SettingsViewModel
+import app.screens.ThemeCardContent
 import app.theme.LocalAppColors
 import app.ui.ButtonStyle
 import app.util.ActionButton
@@ -32,13 +44,20 @@ import app.ui.components.AppCard
 
 /**
  * The settings screen (the graph's ParametresRoute; written from its caller and its view model, no
- * body of it is in the tree): the sign-out of this device, as ListingContent's logout card draws it.
+ * body of it is in the tree): the first commit's settings cards (theme, notification status, the
+ * notification prompt while the app's notifications are off) above the sign-out of this device,
+ * as ListingContent's logout card draws it.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AnnonceScreen(viewModel: AnnonceActions, onBack: () -> Unit) {
     val state by viewModel.uiState.collectAsState()
     val context = LocalContext.current
+    val settings = viewModel {
+        SettingsViewModel(context.getAppComponent().settingsRepository.value, context.applicationContext.pushAvailability())
+    }
+    val theme = settings.theme.collectAsState()
+    val showPrompt = remember { mutableStateOf(!NotificationManagerCompat.from(context).areNotificationsEnabled()) }
     Scaffold(
         topBar = {
             TopAppBar(
@@ -49,7 +68,10 @@ fun AnnonceScreen(viewModel: AnnonceActions, onBack: () -> Unit) {
             )
         },
     ) { padding ->
-        Column(Modifier.padding(padding).fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+        Column(Modifier.padding(padding).fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+            AppCard { ThemeCardContent(settings, theme) }
+            AppCard { NotificationStatusCardContent(settings, context) }
+            if (showPrompt.value) AppCard { NotificationPromptCardContent(showPrompt, context) }
             AppCard {
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                     Text(

@@ -1,6 +1,7 @@
 package app.convex
 
 import app.data.model.GalleryItemKind2
+import app.data.model.MyGalleryItemDto
 import app.flow.FlowWithTransform
 import app.push.PushTransform
 import dev.convex.android.ConvexClientWithAuth
@@ -26,6 +27,11 @@ internal class ConvexDataSource2(private val convex: ConvexClientWithAuth) {
         ).catch(
         PushTransform(3, null, 13),
     ).flowOn(Dispatchers.IO)
+
+    /** Reads the member's gallery once (the refresh the fiche screen runs when the session changes). */
+    suspend fun fetchOnce(): Result<List<MyGalleryItemDto>> = runCatching {
+        withContext(Dispatchers.IO) { convex.query<List<MyGalleryItemDto>>("vaultItems:galleryMine") }
+    }
 
     // ── Mutations ──────────────────────────────────────────────────────────
 

@@ -1,6 +1,8 @@
 package app.convex
 
+import app.auth.PageResult
 import app.data.model.MyViewsCountDto
+import app.data.model.ProfileViewerDto
 import app.data.model.UnlockViewersResult
 import dev.convex.android.ConvexClientWithAuth
 import kotlinx.coroutines.Dispatchers
@@ -9,6 +11,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.withContext
 
@@ -43,4 +46,8 @@ class ConvexRepository(private val convex: ConvexClientWithAuth) {
             ViewersUnlocker(convex)()
         }
     }
+
+    /** One page of the fiche's visitors (`profileViews:myViewers`, [args] holds paginationOpts), live. */
+    fun visitors(args: Map<String, Any?>): Flow<PageResult<ProfileViewerDto>> =
+        convex.subscribe<PageResult<ProfileViewerDto>>("profileViews:myViewers", args).map { it.getOrThrow() }
 }

@@ -22,6 +22,13 @@ import app.data.model.IdReviewMineDto
 import app.data.model.VaultItemDto
 import app.data.model.OptionCategory
 import app.data.model.EducationLevel
+import app.data.model.EducationLevel2
+import app.data.model.EmploymentStatus
+import app.data.model.Gender
+import app.data.model.LivingArrangement
+import app.data.model.LivingStandard
+import app.data.model.MaritalStatus
+import app.data.model.PolygamyArrangement
 import app.network.UploadRequestFactory as UploadClient
 import java.io.File
 import java.time.Instant
@@ -492,7 +499,7 @@ class FicheViewModel internal constructor(
         // A skipped refresh is not retried, and the next authState emission or call runs it.
         if (pendingAction.value != null || isLocked.value) return
         viewModelScope.launch {
-            verificationRepository.fetchOnce()
+            galleryRepository.fetchOnce()
         }
     }
 
@@ -500,6 +507,34 @@ class FicheViewModel internal constructor(
     internal fun launchRefresh(task: FormChangeTask) {
         viewModelScope.launch(block = task)
     }
+
+    /** Applies one of FicheValueSetter's form edits to the draft. */
+    internal fun dispatch(edit: (Any?) -> Any?) = resetState { edit(it) as FicheForm }
+
+    // The form's setters, as the first commit's form calls them: each is FicheValueSetter's kind.
+    fun setPublicAlias(value: String) = FicheValueSetter(this, 0)(value)
+    fun setIsAnonymous(value: Boolean) = FicheValueSetter(this, 1)(value)
+    fun setGender(value: Gender) = FicheValueSetter(this, 2)(value)
+    fun setBirthDateText(value: String) = FicheValueSetter(this, 3)(value)
+    fun setMaritalStatus(id: String?) = FicheValueSetter(this, 4)(id)
+    fun setWivesCount(value: Int?) = FicheValueSetter(this, 5)(value)
+    fun setChildrenArrangement(value: LivingArrangement?) = FicheValueSetter(this, 6)(value)
+    fun setChildrenCount(value: Int?) = FicheValueSetter(this, 7)(value)
+    fun setWivesArrangement(value: PolygamyArrangement?) = FicheValueSetter(this, 8)(value)
+    fun setEthnicity(id: String?) = FicheValueSetter(this, 9)(id)
+    fun setEducationText(value: String) = FicheValueSetter(this, 10)(value)
+    fun setProfessionText(value: String) = FicheValueSetter(this, 11)(value)
+    fun setEmploymentStatus(value: EmploymentStatus?) = FicheValueSetter(this, 12)(value)
+    fun setWealthLevel(value: LivingStandard?) = FicheValueSetter(this, 13)(value)
+    fun setEducation(value: EducationLevel2?) = FicheValueSetter(this, 14)(value)
+    fun setResidenceCountry(id: String?) = FicheValueSetter(this, 15)(id)
+    fun setPhysicalDescription(value: String) = FicheValueSetter(this, 16)(value)
+    fun setResidenceCity(value: String) = FicheValueSetter(this, 17)(value)
+    fun setSeekingText(value: String) = FicheValueSetter(this, 22)(value)
+    fun setMaritalStatus(value: MaritalStatus?) = FicheValueSetter(this, 23)(value)
+
+    /** Removes the ID document [id] (FicheValueSetter kind 24 launches it). */
+    internal suspend fun deleteIdentityJob(id: String) = DeleteIdentityJob(this, id).run()
 
     /** Applies an edit to the form draft and clears the saved flag. */
     fun resetState(edit: (FicheForm) -> FicheForm) {

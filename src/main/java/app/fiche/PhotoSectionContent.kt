@@ -351,7 +351,7 @@ internal fun ColumnScope.PhotoSectionContent(
                         if (!actions.isDocumentBusy.value) {
                             actions.isDocumentBusy.value = true
                             actions.selectionError.value = null
-                            actions.viewModelScope.launch { AddTextItemCoroutine(actions, value, label)() }
+                            actions.viewModelScope.launch { AddTextItemCoroutine(actions, label, value)() }
                         }
                     },
                 )
@@ -439,7 +439,7 @@ private fun IdDocumentSection(
             style = MaterialTheme.typography.bodySmall,
         )
         idReview?.let { review ->
-            Text("Vérification : ${review.status.name}", color = LocalAppColors.current.textMuted, style = MaterialTheme.typography.bodySmall)
+            Text("Vérification : ${review.status.label}", color = LocalAppColors.current.textMuted, style = MaterialTheme.typography.bodySmall)
             review.reviewNote?.takeIf { it.isNotBlank() }?.let { Text(it, color = LocalAppColors.current.warning, style = MaterialTheme.typography.bodySmall) }
         }
         if (idItem != null && idItem.hasFile) {

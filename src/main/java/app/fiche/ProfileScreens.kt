@@ -15,7 +15,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
+import app.compliance.ActionReference
+import app.data.model.FicheInfo
 import app.data.model.GalleryItemKind2
+import app.screens.EducationCardContent
+import app.screens.familyStatusCardContent
+import app.subscription.MyFicheCardContent
+import androidx.compose.ui.text.input.KeyboardType
 import app.data.model.MyGalleryItemDto
 import app.data.model.VaultItemDto
 import app.photo.crop.ImageUtils
@@ -54,11 +60,14 @@ import app.util3.AppUtils
 import kotlinx.coroutines.launch
 
 /*
- * "Ma fiche": the member's own fiche form (routes 6 and 14). No body of this screen is in the
- * tree; it is written from its callers and the view model's state: the draft's fields with their
- * errors, save, submit for review with its hint, and pause/resume of a published fiche. The vault
- * (photo, ID document, other private items) is the decompiled PhotoSectionContent; the gallery list
- * has no body in the tree either, and opens the decompiled MediaCaptionSheet for one item.
+ * "Ma fiche": the member's own fiche (routes 6 and 14). No body of this screen is in the tree; it
+ * is written from its callers and the view model's state, around the first commit's parts: the
+ * form's steps (ProfileSectionContent, familyStatusCardContent, EducationCardContent, with
+ * FicheValueSetter's setters) while the fiche is a draft, or the read-only MyFicheCardContent
+ * once published; the fiche's actions (pause, resume, unpublish, republish, save, the contact
+ * details) through ActionReference; save and submit for review with its hint. The vault (photo,
+ * ID document, other private items) is the decompiled PhotoSectionContent; the gallery list has
+ * no body in the tree either, and opens the decompiled MediaCaptionSheet for one item.
  */
 
 /**
@@ -168,76 +177,97 @@ fun ProfileFormScreen(
             if (onBack != null) TextButton(onClick = onBack) { Text("Retour") }
             Text("Ma fiche", style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.SemiBold))
         }
-        state.fiche?.let { Text("Statut : ${it.status.name}", color = colors.textMuted) }
-        MtCard {
-            Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
-                AppUtils.FormTextField("Alias public", form.publicAlias, { v -> viewModel.resetState { it.copy(publicAlias = v) } }, error = state.fieldErrors["publicAlias"])
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text("Masquer mon alias (afficher « Anonyme »)", Modifier.weight(1f))
-                    Switch(form.isAnonymous, { v -> viewModel.resetState { it.copy(isAnonymous = v) } })
+        val fiche = state.fiche
+        fiche?.let { Text("Statut : ${it.status.label}", color = colors.textMuted) }
+        if (fiche != null) FicheActions(viewModel, fiche.status, state.actionInProgress)
+        state.actionError?.let { Text(it, Modifier.clickable(onClick = ActionReference(12, viewModel)), color = colors.danger) }
+        // A published, paused or fulfilled fiche is read-only: it is unpublished to be edited.
+        if (fiche != null && fiche.status != FicheInfo.DRAFT && fiche.status != FicheInfo.UNKNOWN) {
+            MtCard { MyFicheCardContent(fiche) }
+        } else {
+            MtCard(content = ProfileSectionContent(0, form, state.fieldErrors, viewModel))
+            MtCard(content = familyStatusCardContent(state, form, state.fieldErrors, viewModel, form.religionId))
+            MtCard(content = ProfileSectionContent(1, form, state.fieldErrors, viewModel))
+            MtCard { EducationCardContent(form, viewModel) }
+            MtCard {
+                Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
+                    AppUtils.FormTextField("Description physique", form.physicalDescription, viewModel::setPhysicalDescription, error = state.fieldErrors["physicalDescription"], multiline = true)
+                    CatalogSelectField("Pays de résidence", state.countries, form.residenceCountryId, viewModel::setResidenceCountry, false, state.fieldErrors["residenceCountryId"])
+                    AppUtils.FormTextField("Ville de résidence", form.residenceCity, viewModel::setResidenceCity, error = state.fieldErrors["residenceCity"])
                 }
-                AppUtils.FormTextField("Date de naissance (JJ-MM-AAAA)", form.birthDateText, { v -> viewModel.resetState { it.copy(birthDateText = v) } }, error = state.fieldErrors["birthDate"])
-                CatalogChoice("Situation matrimoniale", state.maritalStatuses, form.maritalStatusId, state.fieldErrors["maritalStatusId"]) { id -> viewModel.resetState { it.copy(maritalStatusId = id) } }
-                CatalogChoice("Ethnie", state.ethnicities, form.ethnicityId, state.fieldErrors["ethnicityId"]) { id -> viewModel.resetState { it.copy(ethnicityId = id) } }
-                AppUtils.FormTextField("Métier", form.professionText, { v -> viewModel.resetState { it.copy(professionText = v) } }, error = state.fieldErrors["professionText"])
-                AppUtils.FormTextField("Description physique", form.physicalDescription, { v -> viewModel.resetState { it.copy(physicalDescription = v) } }, error = state.fieldErrors["physicalDescription"], multiline = true)
-                CatalogChoice("Pays de résidence", state.countries, form.residenceCountryId, state.fieldErrors["residenceCountryId"]) { id -> viewModel.resetState { it.copy(residenceCountryId = id) } }
-                AppUtils.FormTextField("Ville de résidence", form.residenceCity, { v -> viewModel.resetState { it.copy(residenceCity = v) } }, error = state.fieldErrors["residenceCity"])
-                AppUtils.FormTextField("Profil recherché", form.seekingText, { v -> viewModel.resetState { it.copy(seekingText = v) } }, error = state.fieldErrors["seekingText"], multiline = true, minLines = 4)
             }
+            MtCard(content = ProfileSectionContent(2, form, state.fieldErrors, viewModel))
+            state.saveError?.let { Text(it, color = colors.danger) }
+            if (state.saved) Text("Fiche enregistrée.", color = colors.textMuted)
+            ActionButton(
+                "Enregistrer",
+                ActionReference(13, viewModel),
+                fillWidth = true,
+                enabled = !state.saving && state.actionInProgress == null,
+                loading = state.saving,
+            )
+            state.submitHint?.let { Text(it, color = colors.danger) }
+            ActionButton(
+                "Soumettre pour vérification",
+                {
+                    viewModel.viewModelScope.launch {
+                        ReloadPhotosAction(viewModel)()
+                        // Read from the view model's own counter: the combined state may not have
+                        // counted this attempt yet. A refused submit stays here with its hint.
+                        if (viewModel.submitCounter.value == 0) onDone?.invoke()
+                    }
+                },
+                fillWidth = true,
+                style = app.ui.ButtonStyle.OUTLINE,
+                enabled = state.actionInProgress == null,
+                loading = state.actionInProgress == ResumeStatus.SUBMIT,
+            )
         }
+        MtCard { ContactCard(viewModel, vault.value) }
         MtCard {
             Column {
-                PhotoSectionContent(viewModel, state.fiche != null, vault, photoPicker, documentPicker, pendingDelete)
+                PhotoSectionContent(viewModel, fiche != null, vault, photoPicker, documentPicker, pendingDelete)
             }
         }
         MtCard {
             GallerySection(gallery, { galleryPhotoPicker.launch("image/*") }, { galleryVideoPicker.launch("video/*") }) { openItemId.value = it.id }
         }
-        (state.saveError ?: state.actionError)?.let { Text(it, color = colors.danger) }
-        if (state.saved) Text("Fiche enregistrée.", color = colors.textMuted)
-        ActionButton(
-            "Enregistrer",
-            { viewModel.viewModelScope.launch { ReloadStatusAction(viewModel)() } },
-            fillWidth = true,
-            enabled = !state.saving && state.actionInProgress == null,
-            loading = state.saving,
-        )
-        state.submitHint?.let { Text(it, color = colors.danger) }
-        ActionButton(
-            "Soumettre pour vérification",
-            {
-                viewModel.viewModelScope.launch {
-                    ReloadPhotosAction(viewModel)()
-                    if (viewModel.formState.value.submitAttempts == 0) onDone?.invoke()
-                }
-            },
-            fillWidth = true,
-            style = app.ui.ButtonStyle.OUTLINE,
-            enabled = state.actionInProgress == null,
-            loading = state.actionInProgress == ResumeStatus.SUBMIT,
-        )
-        if (state.fiche != null) {
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                TextButton(onClick = { viewModel.requestAction(ResumeStatus.PAUSE) { FetchSourceCoroutine(viewModel)() } }) { Text("Mettre en pause") }
-                TextButton(onClick = { viewModel.requestAction(ResumeStatus.RESUME) { ProfileFetchAction(viewModel)() } }) { Text("Réactiver") }
-            }
+    }
+}
+
+/**
+ * The fiche's actions for its status (ActionReference kinds 8 to 11): pause or unpublish a
+ * published fiche, resume or unpublish a paused one, republish a fulfilled one.
+ */
+@Composable
+private fun FicheActions(viewModel: FicheViewModel, status: FicheInfo, running: ResumeStatus?) {
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        val idle = running == null
+        when (status) {
+            FicheInfo.PUBLISHED -> AppButton("Mettre en pause", ActionReference(8, viewModel), enabled = idle, variant = ButtonVariant.OUTLINE, size = ButtonSize.SM, loading = running == ResumeStatus.PAUSE)
+            FicheInfo.PAUSED -> AppButton("Réactiver", ActionReference(9, viewModel), enabled = idle, variant = ButtonVariant.OUTLINE, size = ButtonSize.SM, loading = running == ResumeStatus.RESUME)
+            FicheInfo.FULFILLED -> AppButton("Republier ma fiche", ActionReference(11, viewModel), enabled = idle, size = ButtonSize.SM, loading = running == ResumeStatus.RESUME_FULFILLED)
+            else -> {}
+        }
+        if (status == FicheInfo.PUBLISHED || status == FicheInfo.PAUSED) {
+            AppButton("Dépublier", ActionReference(10, viewModel), enabled = idle, variant = ButtonVariant.OUTLINE, size = ButtonSize.SM, loading = running == ResumeStatus.UNPUBLISH)
         }
     }
 }
 
-/** One catalog pick (marital status, ethnicity, country) as chips, with its error below. */
-@OptIn(ExperimentalLayoutApi::class)
+/** The member's contact details (name, phone, WhatsApp), saved through ActionReference kind 7. */
 @Composable
-private fun CatalogChoice(label: String, items: List<CatalogItemDto>, selectedId: String, error: String?, onSelect: (String) -> Unit) {
-    Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        Text(label, style = MaterialTheme.typography.labelLarge)
-        FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            items.forEach { item ->
-                FilterChip(selected = item.itemId == selectedId, onClick = { onSelect(item.itemId) }, label = { Text(item.labelFr) })
-            }
-        }
-        error?.let { Text(it, color = LocalAppColors.current.danger, style = MaterialTheme.typography.labelSmall) }
+private fun ContactCard(viewModel: FicheViewModel, vault: VaultState) {
+    val colors = LocalAppColors.current
+    val contact = vault.contact
+    Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Text("Vos coordonnées", color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.titleMedium)
+        AppUtils.FormTextField("Nom complet", contact.displayName, { v -> viewModel.contactForm.update { it.copy(displayName = v) } })
+        AppUtils.FormTextField("Téléphone", contact.phone, { v -> viewModel.contactForm.update { it.copy(phone = v) } }, keyboardType = KeyboardType.Phone)
+        AppUtils.FormTextField("WhatsApp", contact.whatsapp, { v -> viewModel.contactForm.update { it.copy(whatsapp = v) } }, keyboardType = KeyboardType.Phone)
+        vault.contactError?.let { Text(it, color = colors.danger, style = MaterialTheme.typography.bodySmall) }
+        if (vault.savedContact) Text("Coordonnées enregistrées.", color = colors.textMuted, style = MaterialTheme.typography.bodySmall)
+        AppButton("Enregistrer mes coordonnées", ActionReference(7, viewModel), variant = ButtonVariant.OUTLINE, size = ButtonSize.SM, loading = vault.savingContact)
     }
 }
 

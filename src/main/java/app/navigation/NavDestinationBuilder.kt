@@ -19,6 +19,8 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.toRoute
 import app.annonce.AnnonceScreen
+import app.ralretor.subscriptionViewModel
+import app.data.model.ProfileViewerDto
 import app.chat.ThreadViewModel
 import app.chat.ui.ThreadScreen
 import app.connection.FicheScreen
@@ -118,10 +120,10 @@ internal class NavDestinationBuilder(
             }
 
             5 -> {
-                val initializer = remember(appState) { { _: CreationExtras -> ViewersViewModel(appState.countsRepository) } }
+                val initializer = remember(appState) { { _: CreationExtras -> ViewersViewModel(appState.countsRepository, appState.historyStore, appState.avatarCache.client.authState) } }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onOpen: (String) -> Unit = remember(navigator) { { route -> navigator.navigate(route) } }
+                val onOpen: (ProfileViewerDto) -> Unit = remember(navigator) { { visitor -> navigator.navigate(AnnonceRoute(visitor.fiche.id)) } }
                 // teaser.value is read during composition, so the screen gets whatever value it
                 // holds at this recomposition and does not observe it itself.
                 ViewerSummaryScreen(
@@ -179,7 +181,7 @@ internal class NavDestinationBuilder(
                 val context = LocalContext.current
                     .applicationContext
                 val initializer = remember(context, appState) {
-                    { _: CreationExtras -> CaptureViewModel(context, appState.contactLookup, appState.historyStore, appState.mediaSession, appState.matchRequestService, appState.avatarLoader, appState.avatarCache.client.authState) }
+                    { _: CreationExtras -> subscriptionViewModel(context, appState) }
                 }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }

@@ -5,6 +5,7 @@ import app.compliance.ComplianceViewModel
 import app.di.AppContainer
 import app.fiche.ProfileFormViewModel
 import app.flow.AuthState2
+import app.subscription.CaptureViewModel
 import app.update.UpdateViewModel
 
 /**
@@ -42,4 +43,15 @@ internal fun complianceViewModel(context: Context?, container: AppContainer): Co
     container.verificationRepository,
     container.avatarLoader,
     AuthState2.of(container),
+)
+
+/** Returns the CaptureViewModel used by the token shop. */
+internal fun subscriptionViewModel(context: Context?, container: AppContainer): CaptureViewModel = CaptureViewModel(
+    appContext = context!!,
+    repository = container.contactLookup,
+    entitlementsRepository = container.historyStore,
+    referralRepository = container.mediaSession,
+    creditRequestsRepository = container.matchRequestService,
+    uploadClient = container.avatarLoader,
+    authState = AuthState2.of(container),
 )

@@ -1,5 +1,30 @@
 package app.screens
 
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.data.model.EducationLevel2
+import app.data.model.NotificationStatus
+import app.data.model.PolygamyArrangement
+import app.fiche.FicheDropdownField
+import app.fiche.FicheForm
+import app.fiche.ProfileFormViewModel
+import app.theme.ThemeOption
+import app.ui.BannerStyle
+import app.ui.ButtonSize
+import app.ui.ButtonStyle
+import app.ui.components.MtBanner
+import app.ui.components.MtButton
+import app.ui.components.educationLabel
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
@@ -76,4 +101,149 @@ fun FlowRowScope.RemovableValueChips(values: List<String>, onChange: (List<Strin
             onClick = { onChange(values - value) },
         )
     }
+}
+
+/** Theme selection card content: one chip per theme option. */
+@Composable
+fun ColumnScope.ThemeCardContent(viewModel: SettingsViewModel, theme: State<ThemeOption>) {
+    Text(
+        "Thème",
+        color = MaterialTheme.colorScheme.onSurface,
+        style = MaterialTheme.typography.titleSmall,
+    )
+    Spacer(Modifier.height(8.dp))
+    // A chip is marked selected by comparing it with the current theme value. Tapping one goes
+    // through the view model, and the change shows up here once theme changes.
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        MtChip(
+            "Système",
+            selected = theme.value == ThemeOption.SYSTEM,
+            onClick = { viewModel.setTheme(ThemeOption.SYSTEM) },
+        )
+        MtChip(
+            "Clair",
+            selected = theme.value == ThemeOption.LIGHT,
+            onClick = { viewModel.setTheme(ThemeOption.LIGHT) },
+        )
+        MtChip(
+            "Sombre",
+            selected = theme.value == ThemeOption.DARK,
+            onClick = { viewModel.setTheme(ThemeOption.DARK) },
+        )
+    }
+    Spacer(Modifier.height(6.dp))
+    Text(
+        "« Système » suit le réglage clair/sombre de votre appareil.",
+        color = AppTheme.colors.textMuted,
+        style = MaterialTheme.typography.bodySmall,
+    )
+}
+
+/** Notification status card content, depending on the push service availability. */
+@Composable
+fun ColumnScope.NotificationStatusCardContent(viewModel: SettingsViewModel, context: Context) {
+    // Only the ENABLED state offers a shortcut to the system settings. The other two states show a
+    // banner alone.
+    when (viewModel.notificationStatus) {
+        NotificationStatus.ENABLED -> {
+            MtBanner(
+                title = "Notifications activées",
+                message = "Vous recevez les alertes des nouvelles demandes, des messages et des appels, même application fermée.",
+                tone = BannerStyle.SUCCESS,
+            )
+            Spacer(Modifier.height(12.dp))
+            MtButton(
+                "Gérer dans les réglages",
+                onClick = { openNotificationSettings(context) },
+                style = ButtonStyle.OUTLINE,
+            )
+        }
+        NotificationStatus.NOT_CONFIGURED -> {
+            MtBanner(
+                title = "Notifications à configurer",
+                message = "Le service de notifications n'est pas encore activé sur cette version. Une prochaine mise à jour vous alertera des demandes, messages et appels, même application fermée.",
+                tone = BannerStyle.NEUTRAL,
+            )
+        }
+        NotificationStatus.UNAVAILABLE -> {
+            MtBanner(
+                title = "Notifications indisponibles sur cet appareil",
+                message = "Cet appareil ne dispose pas des services Google Play, nécessaires aux notifications push. L'application reste pleinement fonctionnelle ; pensez à la consulter régulièrement.",
+                tone = BannerStyle.WARNING,
+            )
+        }
+        NotificationStatus.UNKNOWN -> {}
+    }
+}
+
+/** Prompt inviting the user to enable notifications. */
+@Composable
+fun ColumnScope.NotificationPromptCardContent(showPrompt: MutableState<Boolean>, context: Context) {
+    Text(
+        "Activez les notifications pour recevoir les alertes des nouvelles demandes, messages et appels, même application fermée.",
+        color = AppTheme.colors.textMuted,
+        style = MaterialTheme.typography.bodySmall,
+    )
+    Row(
+        modifier = Modifier.align(Alignment.End),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        MtButton(
+            "Plus tard",
+            onClick = { showPrompt.value = false },
+            style = ButtonStyle.GHOST,
+            size = ButtonSize.SM,
+        )
+        MtButton(
+            "Réglages",
+            onClick = {
+                openNotificationSettings(context)
+                showPrompt.value = false
+            },
+            size = ButtonSize.SM,
+        )
+    }
+}
+
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun FlowRowScope.PolygamyArrangementChips(
+    selected: PolygamyArrangement?,
+    onSelect: (PolygamyArrangement?) -> Unit,
+) {
+    // Null stands for no preference, and this chip is selected only while nothing else is.
+    MtChip("Peu importe", selected = selected == null, onClick = { onSelect(null) })
+    MtChip(
+        "Même maison",
+        selected = selected == PolygamyArrangement.WITH_CO_WIVES,
+        onClick = { onSelect(PolygamyArrangement.WITH_CO_WIVES) },
+    )
+    MtChip(
+        "Maison séparée",
+        selected = selected == PolygamyArrangement.SEPARATE_HOME,
+        onClick = { onSelect(PolygamyArrangement.SEPARATE_HOME) },
+    )
+}
+
+@Composable
+fun ColumnScope.EducationCardContent(form: FicheForm, viewModel: ProfileFormViewModel) {
+    // UNKNOWN is left out of the choices, so the user can never pick it from this field.
+    val options = EducationLevel2.entries
+        .filter { it != EducationLevel2.UNKNOWN }
+        .map { it to educationLabel(it) }
+    FicheDropdownField(
+        "Diplôme le plus élevé",
+        options,
+        form.educationLevel,
+        onSelect = { viewModel.setEducation(it) },
+    )
+}
+
+/** Opens this app's notification settings of the system. */
+fun openNotificationSettings(context: Context) {
+    context.startActivity(
+        Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+            .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+    )
 }

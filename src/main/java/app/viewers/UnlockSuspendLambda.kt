@@ -27,7 +27,8 @@ class UnlockSuspendLambda(
         if (debited && !viewModel.uiState.value.unlocking) {
             viewModel.uiState.update { it.copy(unlocking = true, successMessage = null, errorMessage = null) }
             viewModel.viewModelScope.launch {
-                viewModel.countsRepository.refresh()
+                // The outcome ends the unlock with its message (UpdateCollector kind 2).
+                UpdateCollector(viewModel, 2).emit(viewModel.countsRepository.refresh())
             }
         }
     }

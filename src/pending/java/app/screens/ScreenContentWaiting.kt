@@ -64,78 +64,6 @@ import coil3.compose.AsyncImagePainter
 import coil3.compose.SubcomposeAsyncImageContent
 import coil3.compose.SubcomposeAsyncImageScope
 
-/** Theme selection card content: one chip per theme option. */
-@Composable
-fun ColumnScope.ThemeCardContent(viewModel: SettingsViewModel, theme: State<ThemeOption>) {
-    Text(
-        "Thème",
-        color = MaterialTheme.colorScheme.onSurface,
-        style = MaterialTheme.typography.titleSmall,
-    )
-    Spacer(Modifier.height(8.dp))
-    // A chip is marked selected by comparing it with the current theme value. Tapping one goes
-    // through the view model, and the change shows up here once theme changes.
-    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        MtChip(
-            "Système",
-            selected = theme.value == ThemeOption.SYSTEM,
-            onClick = { viewModel.setTheme(ThemeOption.SYSTEM) },
-        )
-        MtChip(
-            "Clair",
-            selected = theme.value == ThemeOption.LIGHT,
-            onClick = { viewModel.setTheme(ThemeOption.LIGHT) },
-        )
-        MtChip(
-            "Sombre",
-            selected = theme.value == ThemeOption.DARK,
-            onClick = { viewModel.setTheme(ThemeOption.DARK) },
-        )
-    }
-    Spacer(Modifier.height(6.dp))
-    Text(
-        "« Système » suit le réglage clair/sombre de votre appareil.",
-        color = AppTheme.colors.textMuted,
-        style = MaterialTheme.typography.bodySmall,
-    )
-}
-
-/** Notification status card content, depending on the push service availability. */
-@Composable
-fun ColumnScope.NotificationStatusCardContent(viewModel: SettingsViewModel, context: Context) {
-    // Only the ENABLED state offers a shortcut to the system settings. The other two states show a
-    // banner alone.
-    when (viewModel.notificationStatus) {
-        NotificationStatus.ENABLED -> {
-            MtBanner(
-                title = "Notifications activées",
-                message = "Vous recevez les alertes des nouvelles demandes, des messages et des appels, même application fermée.",
-                tone = BannerStyle.SUCCESS,
-            )
-            Spacer(Modifier.height(12.dp))
-            MtButton(
-                "Gérer dans les réglages",
-                onClick = { openNotificationSettings(context) },
-                style = ButtonStyle.OUTLINE,
-            )
-        }
-        NotificationStatus.NOT_CONFIGURED -> {
-            MtBanner(
-                title = "Notifications à configurer",
-                message = "Le service de notifications n'est pas encore activé sur cette version. Une prochaine mise à jour vous alertera des demandes, messages et appels, même application fermée.",
-                tone = BannerStyle.NEUTRAL,
-            )
-        }
-        NotificationStatus.UNAVAILABLE -> {
-            MtBanner(
-                title = "Notifications indisponibles sur cet appareil",
-                message = "Cet appareil ne dispose pas des services Google Play, nécessaires aux notifications push. L'application reste pleinement fonctionnelle ; pensez à la consulter régulièrement.",
-                tone = BannerStyle.WARNING,
-            )
-        }
-    }
-}
-
 @Composable
 fun LazyItemScope.SubscriptionSummaryItem(state: State<UiState>, items: List<*>) {
     SubscriptionSummary(state.value, items.size)
@@ -158,35 +86,6 @@ fun LazyItemScope.SubscriptionPlanItem(state: State<UiState>, viewModel: Capture
         state.value.pricing,
         onSubscribe = { viewModel.subscribe() },
     )
-}
-
-/** Prompt inviting the user to enable notifications. */
-@Composable
-fun ColumnScope.NotificationPromptCardContent(showPrompt: MutableState<Boolean>, context: Context) {
-    Text(
-        "Activez les notifications pour recevoir les alertes des nouvelles demandes, messages et appels, même application fermée.",
-        color = AppTheme.colors.textMuted,
-        style = MaterialTheme.typography.bodySmall,
-    )
-    Row(
-        modifier = Modifier.align(Alignment.End),
-        horizontalArrangement = Arrangement.spacedBy(8.dp),
-    ) {
-        MtButton(
-            "Plus tard",
-            onClick = { showPrompt.value = false },
-            style = ButtonStyle.GHOST,
-            size = ButtonSize.SM,
-        )
-        MtButton(
-            "Réglages",
-            onClick = {
-                openNotificationSettings(context)
-                showPrompt.value = false
-            },
-            size = ButtonSize.SM,
-        )
-    }
 }
 
 @Composable
@@ -238,40 +137,6 @@ fun FlowRowScope.ComplianceUploadButtons(hold: ComplianceHoldDto, showUpload: Mu
             )
         }
     }
-}
-
-@OptIn(ExperimentalLayoutApi::class)
-@Composable
-fun FlowRowScope.PolygamyArrangementChips(
-    selected: PolygamyArrangement?,
-    onSelect: (PolygamyArrangement?) -> Unit,
-) {
-    // Null stands for no preference, and this chip is selected only while nothing else is.
-    MtChip("Peu importe", selected = selected == null, onClick = { onSelect(null) })
-    MtChip(
-        "Même maison",
-        selected = selected == PolygamyArrangement.WITH_CO_WIVES,
-        onClick = { onSelect(PolygamyArrangement.WITH_CO_WIVES) },
-    )
-    MtChip(
-        "Maison séparée",
-        selected = selected == PolygamyArrangement.SEPARATE_HOME,
-        onClick = { onSelect(PolygamyArrangement.SEPARATE_HOME) },
-    )
-}
-
-@Composable
-fun ColumnScope.EducationCardContent(form: FicheForm, viewModel: ProfileFormViewModel) {
-    // UNKNOWN is left out of the choices, so the user can never pick it from this field.
-    val options = EducationLevel2.entries
-        .filter { it != EducationLevel2.UNKNOWN }
-        .map { it to educationLabel(it) }
-    FicheDropdownField(
-        "Diplôme le plus élevé",
-        options,
-        form.education,
-        onSelect = { viewModel.setEducation(it) },
-    )
 }
 
 @Composable

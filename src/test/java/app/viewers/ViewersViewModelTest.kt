@@ -4,6 +4,11 @@ import android.os.Looper
 import app.ralretor.AccountState
 import app.auth.ConvexErrors
 import app.convex.ConvexRepository
+import app.convex.SyncRepository
+import app.storage.EncryptedFileCache
+import androidx.test.core.app.ApplicationProvider
+import dev.convex.android.AuthState
+import kotlinx.coroutines.flow.MutableStateFlow
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.CoroutineScope
@@ -32,7 +37,12 @@ class ViewersViewModelTest {
     private val deployment = ConvexDeployment.at(url)
     private val scope = CoroutineScope(SupervisorJob())
     private val noSignIn = NoSignIn
-    private val viewModel = ViewersViewModel(ConvexRepository(ConvexClientWithAuth(url, noSignIn)))
+    private val client = ConvexClientWithAuth(url, noSignIn)
+    private val viewModel = ViewersViewModel(
+        ConvexRepository(client),
+        SyncRepository(client, EncryptedFileCache(ApplicationProvider.getApplicationContext(), scope)),
+        MutableStateFlow(AuthState.Unauthenticated),
+    )
 
     @Before
     fun reset() = deployment.reset()

@@ -7,11 +7,18 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-/** Its wire values; IdDocumentStateSerializer reads one the app doesn't know as UNKNOWN. */
+/**
+ * The ID document's review, with its label; IdDocumentStateSerializer reads a value the app
+ * doesn't know as UNKNOWN. The first commit names MISSING, and the request sheet's blockers the
+ * pending and refused states ("En attente de validation", "refusée"); approved is "validée".
+ */
 @Serializable(with = AnnonceStatus.Companion::class)
-enum class AnnonceStatus(val value: String) : SerialNamed {
-    MISSING("MISSING"),
-    UNKNOWN("UNKNOWN");
+enum class AnnonceStatus(val value: String, val label: String) : SerialNamed {
+    MISSING("MISSING", "Manquante"),
+    PENDING("PENDING", "En attente de validation"),
+    APPROVED("APPROVED", "Validée"),
+    REJECTED("REJECTED", "Refusée"),
+    UNKNOWN("UNKNOWN", "Inconnu");
 
     override fun serialName(): String = value
 

@@ -7,11 +7,18 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-/** Its wire values; MatrimonialProfileStatus reads one the app doesn't know as UNKNOWN. */
+/**
+ * Its wire values, with the fiche screen's label; MatrimonialProfileStatus reads one the app
+ * doesn't know as UNKNOWN. The first commit names FULFILLED; the others are the states its fiche
+ * actions lead to (submit, pause, resume, unpublish), their wire values a guess.
+ */
 @Serializable(with = FicheInfo.Companion::class)
-enum class FicheInfo(val value: String) : SerialNamed {
-    FULFILLED("FULFILLED"),
-    UNKNOWN("UNKNOWN");
+enum class FicheInfo(val value: String, val label: String) : SerialNamed {
+    DRAFT("DRAFT", "Brouillon"),
+    PUBLISHED("PUBLISHED", "Publiée"),
+    PAUSED("PAUSED", "En pause"),
+    FULFILLED("FULFILLED", "Satisfaite"),
+    UNKNOWN("UNKNOWN", "Inconnu");
 
     override fun serialName(): String = value
 

@@ -14,6 +14,7 @@ import app.convex.VaultRepository
 import app.auth.Authenticated as SignedInState
 import app.convex.MyThreadsSubscription
 import app.convex.ReferralStatsSubscription
+import app.browse.pricing
 import dev.convex.android.AuthState as ApplicationState3
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.Dispatchers
@@ -123,13 +124,8 @@ class ProfileViewModel(
             // The first photo row with a file wins; with none, myPhotoUrl becomes null.
             launch { vaultRepository.observeVaultItems().collect(StateCollector(this@ProfileViewModel, 6)) }
 
-            launch {
-                subscriptionRepository.watchSubscriptions().collect {
-                    uiState.update { state ->
-                        state.copy(pricing = it)
-                    }
-                }
-            }
+            // The platform's prices (credits:platformPricing), as the tokens card lists them.
+            launch { subscriptionRepository.pricing().collect(StateCollector(this@ProfileViewModel, 7)) }
             launch {
                 ReferralStatsSubscription(statsRepository.convex).subscribe()
                     .retry()

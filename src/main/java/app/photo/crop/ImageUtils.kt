@@ -126,6 +126,7 @@ class ImageUtils {
 
       contentResolver.openInputStream(imageUri)?.use { stream ->
         BitmapFactory.decodeStream(stream, null, options)
+        options // a bounds-only decode returns no bitmap: only a stream that can't open fails here
       } ?: return null
 
       // A stream that decodes no header leaves outWidth/outHeight at zero or below, so it is

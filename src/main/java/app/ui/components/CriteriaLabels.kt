@@ -1,6 +1,5 @@
 package app.ui.components
 
-import androidx.compose.runtime.Composable
 import app.data.model.AgeBand
 import app.data.model.EducationLevel2
 import app.data.model.EmploymentStatus
@@ -51,12 +50,4 @@ fun genderedStatusLabel(seekingGender: Gender?, label: String): String = when (s
     Gender.HOMME -> label.replace("(e)", "")
     Gender.FEMME -> label.replace("(e)", "e")
     else -> label
-}
-
-/** One chip per household arrangement a co-wife may choose; tapping one selects it. */
-@Composable
-fun HouseholdArrangementChips(selected: PolygamyArrangement?, onChange: (PolygamyArrangement?) -> Unit) {
-    for (arrangement in listOf(PolygamyArrangement.WITH_CO_WIVES, PolygamyArrangement.SEPARATE_HOME)) {
-        MtChip(polygamyArrangementLabel(arrangement), selected == arrangement, { onChange(arrangement) })
-    }
 }

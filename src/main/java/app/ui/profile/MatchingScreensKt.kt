@@ -73,7 +73,7 @@ import app.ui.Banner as AppBanner
 import app.ui.BannerStyle
 import app.ui.ButtonSize
 import app.ui.ButtonVariant
-import app.ui.components.HouseholdArrangementChips
+import app.screens.PolygamyArrangementChips as HouseholdArrangementChips
 import app.ui.components.MultiChoiceChips
 import app.ui.components.ageBandLabel
 import app.ui.components.educationLabel

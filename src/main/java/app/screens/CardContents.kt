@@ -33,11 +33,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.common.LoadMoreButton
-import app.common.childrenArrangementLabel
-import app.common.polygamyArrangementLabel
-import app.data.DataRepository
-import app.data.model.ChildrenArrangement
+import app.fiche.childrenArrangementLabel
+import app.ui.components.polygamyArrangementLabel
+import app.data.model.LivingArrangement as ChildrenArrangement
 import app.data.model.Gender
 import app.data.model.PolygamyArrangement
 import app.data.model.ReferralStatsDto
@@ -48,32 +46,11 @@ import app.fiche.NumberField
 import app.fiche.ProfileFormViewModel
 import app.fiche.UiState
 import app.fiche.showsPolygamyFields
-import app.nav.Navigator
-import app.paging.PageState
-import app.share.copyToClipboard
-import app.share.shareOnWhatsApp
-import app.time.formatDate
 import app.ui.ButtonSize
 import app.ui.ButtonStyle
 import app.ui.CodeFontFamily
 import app.theme.LocalAppColors
-import app.ui.components.DialogButton
 import app.theme.appColors
-
-/** List item showing the current count and a button that loads the next page. */
-fun loadMoreItem(
-    repository: DataRepository,
-    navigator: Navigator,
-    pageState: MutableState<PageState>,
-    viewModel: ScreenViewModel,
-    loading: MutableState<Boolean>,
-): @Composable LazyItemScope.() -> Unit = {
-    LoadMoreButton(
-        pageState.value.summary.total.toInt(),
-        loading.value,
-        { viewModel.loadMore(pageState, repository, navigator) },
-    )
-}
 
 /** Card content for marital status, children, co-wives and ethnicity. */
 fun familyStatusCardContent(
@@ -114,7 +91,7 @@ fun familyStatusCardContent(
         )
         // A null count counts as 0, so the chips appear only once at least one child is entered.
         // For example, 2 shows them, while null or 0 hides them. Hiding the chips does not reset
-        // form.childrenArrangement here.
+        // form.livingArrangement here.
         if ((form.childrenCount ?: 0) > 0) {
             // Only these two arrangements are offered. Each is paired with its label, and the
             // label depends on gender, so ChoiceChips gets (value, label) pairs.
@@ -123,7 +100,7 @@ fun familyStatusCardContent(
             ChoiceChips(
                 "Cadre de vie",
                 options,
-                form.childrenArrangement,
+                form.livingArrangement,
                 { viewModel.setChildrenArrangement(it) },
             )
         }

@@ -4,15 +4,21 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.data.model.EmploymentStatus
 import app.data.model.Gender
 import app.data.model.LivingStandard
 import app.data.model.MaritalStatus
+import app.fiche.ChoiceChips as TagSection
+import app.profile.genderLabel
 import app.theme.LocalAppColors
+import app.util3.AppUtils.Companion.FormTextField as TextInputField
 
 /**
  * Content of the profile card for a given step: alias and identity (step 0), profession and
@@ -31,7 +37,7 @@ internal fun ProfileSectionContent(
         // Alias, anonymity, gender and birth date
         0 -> Column(
             verticalArrangement = Arrangement.spacedBy(14.dp),
-            horizontalAlignment = g0.c_2.A,
+            horizontalAlignment = Alignment.Start,
         ) {
             // The error comes from the "publicAlias" entry of fieldValues; an absent key gives
             // null, the same as no error.
@@ -40,23 +46,23 @@ internal fun ProfileSectionContent(
                 value = form.publicAlias,
                 onValueChange = { viewModel.setPublicAlias(it) },
                 error = fieldValues["publicAlias"],
-                support = "Le nom affiché sur votre fiche (ex. « Fatou du Sahel »)",
+                helper = "Le nom affiché sur votre fiche (ex. « Fatou du Sahel »)",
             )
             // Anonymity toggle: texts on the left, switch on the right.
             Row(
-                verticalAlignment = g0.c_2.y,
+                verticalAlignment = Alignment.CenterVertically,
             ) {
                 // Weight 1f gives the texts all width left after the switch, so long text wraps
                 // instead of pushing the switch out of the row.
                 Column(modifier = Modifier.weight(1f)) {
                     Text(
                         "Masquer mon alias (afficher « Anonyme »)",
-                        style = R.j2_2.a.current.k,
-                        color = R.J_2.a.current.q,
+                        style = MaterialTheme.typography.bodyMedium,
+                        color = MaterialTheme.colorScheme.onSurface,
                     )
                     Text(
                         "Si activé, votre alias n'apparaît pas publiquement.",
-                        style = R.j2_2.a.current.l,
+                        style = MaterialTheme.typography.bodySmall,
                         color = LocalAppColors.current.textMuted,
                     )
                 }
@@ -87,7 +93,7 @@ internal fun ProfileSectionContent(
         // Profession and standard of living
         1 -> Column(
             verticalArrangement = Arrangement.spacedBy(14.dp),
-            horizontalAlignment = g0.c_2.A,
+            horizontalAlignment = Alignment.Start,
         ) {
             // Profession + optional education
             TextInputField(
@@ -130,7 +136,7 @@ internal fun ProfileSectionContent(
             // no figures asked.
             Text(
                 "Ces mentions restent qualitatives : aucune donnée chiffrée n'est demandée.",
-                style = R.j2_2.a.current.l,
+                style = MaterialTheme.typography.bodySmall,
                 color = LocalAppColors.current.textMuted,
             )
         }
@@ -138,7 +144,7 @@ internal fun ProfileSectionContent(
         // What the user is looking for
         else -> Column(
             verticalArrangement = Arrangement.spacedBy(14.dp),
-            horizontalAlignment = g0.c_2.A,
+            horizontalAlignment = Alignment.Start,
         ) {
             // Any step other than 0 and 1, including a negative one, lands here; the description
             // gets at least four lines and its error is keyed "seekingText".
@@ -147,7 +153,7 @@ internal fun ProfileSectionContent(
                 value = form.seekingText,
                 onValueChange = { viewModel.setSeekingText(it) },
                 error = fieldValues["seekingText"],
-                support = "Décrivez la personne et l'union que vous recherchez.",
+                helper = "Décrivez la personne et l'union que vous recherchez.",
                 multiline = true,
                 minLines = 4,
             )
@@ -160,7 +166,7 @@ internal fun ProfileSectionContent(
                     MaritalStatus.Y1_2,
                     MaritalStatus.GT_2Y,
                 ).map { it to it.maritalStatusLabel() },
-                selected = app.data.model.MaritalStatus,
+                selected = form.marriageTimeline,
                 onSelect = { viewModel.setMaritalStatus(it) },
             )
         }

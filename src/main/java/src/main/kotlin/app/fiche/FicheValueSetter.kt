@@ -1,18 +1,14 @@
 package app.fiche
 
-import app.actions.DispatchLambda
-import app.chat.ActionLambda
-import app.chat.TextUpdate
 import app.criteria.FilterFieldUpdate
 import app.criteria.IntegerFieldUpdate
-import app.data.model.EducationLevel
+import app.data.model.LivingArrangement
 import app.data.model.EducationLevel2
 import app.data.model.EmploymentStatus
 import app.data.model.Gender
 import app.data.model.LivingStandard
 import app.data.model.MaritalStatus
 import app.data.model.PolygamyArrangement
-import app.ui.IconLambda
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -37,27 +33,27 @@ internal class FicheValueSetter(
             // String → dispatch(TextUpdate(_, 1))
             0 -> viewModel.dispatch(TextUpdate(field = 1, value = value as String))
 
-            // Boolean → dispatch(IconLambda(8, _))
-            1 -> viewModel.dispatch(IconLambda(field = 8, value = value as Boolean))
+            // Boolean → dispatch(FlagUpdate(8, _))
+            1 -> viewModel.dispatch(FlagUpdate(field = 8, value = value as Boolean))
 
-            // Gender → dispatch(ActionLambda(SubscriptionCallback(it, 0), this))
+            // Gender → dispatch(AdaptedUpdate(GenderUpdate(it, 0), this))
             2 -> viewModel.dispatch(
-                ActionLambda(action = SubscriptionCallback(field = 0, value = value as Gender?), next = viewModel),
+                AdaptedUpdate(action = GenderUpdate(field = 0, value = value as Gender?), next = viewModel),
             )
 
             // String → dispatch(TextUpdate(_, 2))
             3 -> viewModel.dispatch(TextUpdate(field = 2, value = value as String))
 
-            // String → dispatch(ActionLambda(TextUpdate(_, 4), this))
+            // String → dispatch(AdaptedUpdate(TextUpdate(_, 4), this))
             4 -> viewModel.dispatch(
-                ActionLambda(action = TextUpdate(field = 4, value = value as String?), next = viewModel),
+                AdaptedUpdate(action = TextUpdate(field = 4, value = value as String?), next = viewModel),
             )
 
             // Int → dispatch(IntegerFieldUpdate(_, 3))
             5 -> viewModel.dispatch(IntegerFieldUpdate(field = 3, value = value as Int?))
 
-            // EducationLevel → dispatch(DispatchLambda(21, it))
-            6 -> viewModel.dispatch(DispatchLambda(field = 21, body = value as EducationLevel?))
+            // LivingArrangement → dispatch(OptionUpdate(21, it))
+            6 -> viewModel.dispatch(OptionUpdate(field = 21, body = value as LivingArrangement?))
 
             // Int → dispatch(IntegerFieldUpdate(_, 2))
             7 -> viewModel.dispatch(IntegerFieldUpdate(field = 2, value = value as Int?))
@@ -74,14 +70,14 @@ internal class FicheValueSetter(
             // String → dispatch(TextUpdate(_, 5))
             11 -> viewModel.dispatch(TextUpdate(field = 5, value = value as String))
 
-            // EmploymentStatus → dispatch(DispatchLambda(23, it))
-            12 -> viewModel.dispatch(DispatchLambda(field = 23, body = value as EmploymentStatus?))
+            // EmploymentStatus → dispatch(OptionUpdate(23, it))
+            12 -> viewModel.dispatch(OptionUpdate(field = 23, body = value as EmploymentStatus?))
 
-            // LivingStandard → dispatch(DispatchLambda(22, it))
-            13 -> viewModel.dispatch(DispatchLambda(field = 22, body = value as LivingStandard?))
+            // LivingStandard → dispatch(OptionUpdate(22, it))
+            13 -> viewModel.dispatch(OptionUpdate(field = 22, body = value as LivingStandard?))
 
-            // EducationLevel2 → dispatch(DispatchLambda(24, it))
-            14 -> viewModel.dispatch(DispatchLambda(field = 24, body = value as EducationLevel2?))
+            // EducationLevel2 → dispatch(OptionUpdate(24, it))
+            14 -> viewModel.dispatch(OptionUpdate(field = 24, body = value as EducationLevel2?))
 
             // String → dispatch(TextUpdate(_, 9))
             15 -> viewModel.dispatch(TextUpdate(field = 9, value = value as String?))
@@ -101,14 +97,14 @@ internal class FicheValueSetter(
             // String → dispatch(TextUpdate(_, 11))
             20 -> viewModel.dispatch(TextUpdate(field = 11, value = value as String?))
 
-            // List<*> → dispatch(DispatchLambda(25, it))
-            21 -> viewModel.dispatch(DispatchLambda(field = 25, body = value as List<*>))
+            // List<*> → dispatch(OptionUpdate(25, it))
+            21 -> viewModel.dispatch(OptionUpdate(field = 25, body = value as List<*>))
 
             // String → dispatch(TextUpdate(_, 13))
             22 -> viewModel.dispatch(TextUpdate(field = 13, value = value as String))
 
-            // MaritalStatus → dispatch(DispatchLambda(26, it))
-            23 -> viewModel.dispatch(DispatchLambda(field = 26, body = value as MaritalStatus?))
+            // MaritalStatus → dispatch(OptionUpdate(26, it))
+            23 -> viewModel.dispatch(OptionUpdate(field = 26, body = value as MaritalStatus?))
 
             // String (item id) → mark it pending, clear the error and launch its job
             24 -> {

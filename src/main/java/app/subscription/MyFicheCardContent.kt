@@ -17,11 +17,12 @@ import androidx.compose.ui.unit.dp
 import app.data.model.FicheInfo
 import app.data.model.MyProfileDto
 import app.profile.genderLabel
-import app.ui.theme.appColors
+import app.theme.LocalAppColors
 import app.util.TitleSubtitleRow
 
 @Composable
 internal fun MyFicheCardContent(profile: MyProfileDto) {
+    val appColors = LocalAppColors.current
     val c = appColors
     // Only FULFILLED gets the republish hint. Any other status, including unknown ones, gets the
     // unpublish hint.
