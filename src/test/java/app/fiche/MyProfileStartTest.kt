@@ -3,8 +3,11 @@ package app.fiche
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -15,13 +18,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.di.AppContainer
 import app.di.SettingsRepository
 import app.network.UploadRequestFactory
-import app.theme.AppPalette
+import app.theme.AppColors
 import app.theme.ThemeMode
-import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.graphics.toArgb
-import androidx.compose.ui.test.captureToImage
-import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.onFirst
 import auth.SignInStandIn
 import dev.convex.android.ConvexDeployment
 import java.io.ByteArrayInputStream
@@ -70,14 +69,14 @@ class MyProfileStartTest {
     }
 
     /** Signed in, opened on [path]; uploads reach the stand-in through its own client. */
-    private fun start(path: String): Activity {
+    private fun start(path: String?): Activity {
         AppContainer::class.java.getField("overlayStore").apply { isAccessible = true }
             .set(app.container, lazyOf(UploadRequestFactory(service.httpClient())))
         deployment.setQuery("complianceEnforcement:myHold", "null")
         deployment.setQuery("vault:list", "[]")
         signedIn()
         var activity: Activity? = null
-        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("url", path))
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).apply { if (path != null) putExtra("url", path) })
             .also { scenarios += it }.onActivity { activity = it }
         compose.mainClock.advanceTimeBy(9_000)
         return activity!!
@@ -109,15 +108,15 @@ class MyProfileStartTest {
 
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
         val photo = Uri.parse("content://fiche.test/photo.png")
-        shadowOf(app.contentResolver).registerInputStream(photo, ByteArrayInputStream(png))
+        shadowOf(app.contentResolver).registerInputStreamSupplier(photo) { ByteArrayInputStream(png) }
         compose.onNodeWithText("Choisir une photo").performScrollTo().performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(photo))
 
-        compose.waitUntil(10_000) { shown("Valider") && !shown("Image illisible") }
-        compose.waitForIdle()
+        // The crop editor decodes off the main thread and shows the image from it.
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); compose.onAllNodes(hasText("Valider") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Valider").performClick()
-        compose.waitUntil(10_000) { deployment.callsTo("vault:upsert").isNotEmpty() }
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); deployment.callsTo("vault:upsert").isNotEmpty() }
         val upsert = deployment.callsTo("vault:upsert").single()
         assertEquals(JsonPrimitive("photo"), upsert["fieldKey"])
         val sent = service.uploads.getValue((upsert["storageId"] as JsonPrimitive).content)
@@ -130,13 +129,13 @@ class MyProfileStartTest {
         deployment.setQuery("profileViews:myViewsCount", """{"totalViews":7,"distinctViewers":4,"lockedViewers":3,"unlockEnabled":true,"unlockCost":2}""")
         deployment.setQuery("profileViews:myViewers", """{"page":[{"_id":"w1","viewsCount":2,"lastViewedAt":1.7E12,"fiche":{"_id":"f9","publicAlias":"Moussa"}}],"isDone":true,"continueCursor":""}""")
         deployment.setAnswer("profileViews:unlockViewers", """{"unlockedUpTo":1,"revealedViewers":3,"creditsSpent":2}""")
-        start("/")
+        start(null)
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Découvrir")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Qui a vu ma fiche").performClick()
         compose.waitUntil(10_000) { shown("Moussa") }
         assertTrue(shown("Les membres qui ont consulté votre fiche."))
 
-        compose.onNodeWithText("Débloquer pour 2 tokens").performScrollTo().performClick()
+        compose.onNodeWithText("Débloquer pour 2 tokens").performClick()
         compose.waitUntil(5_000) { shown("Utiliser 2 tokens") }
         compose.onNodeWithText("Utiliser 2 tokens").performClick()
         compose.waitUntil(10_000) { shown("3 visiteurs sont maintenant visibles.") }
@@ -146,12 +145,13 @@ class MyProfileStartTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun s4_aChosenThemeIsStoredAndApplied() {
-        start("/parametres")
+        val activity = start("/parametres")
         compose.waitUntil(10_000) { shown("Sombre") }
         assertTrue(shown("Système") && shown("Clair") && shown("Se déconnecter"))
 
         compose.onNodeWithText("Sombre").performClick()
-        compose.waitUntil(5_000) { app.container.settingsRepository.value.themeMode.value == ThemeMode.DARK }
+        // The preferences write resumes on the main thread, which the condition runs.
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); app.container.settingsRepository.value.themeMode.value == ThemeMode.DARK }
         // Kept: a settings repository read afresh finds it.
         val scope = CoroutineScope(SupervisorJob())
         val stored = runBlocking { SettingsRepository(app, scope).themeMode.first { it != ThemeMode.SYSTEM } }
@@ -159,7 +159,8 @@ class MyProfileStartTest {
         assertEquals(ThemeMode.DARK, stored)
         // Applied: the screen is drawn on the dark background.
         compose.waitForIdle()
-        val screen = compose.onAllNodes(isRoot()).onFirst().captureToImage().asAndroidBitmap()
-        assertEquals(AppPalette.darkBackground.toArgb(), screen.getPixel(screen.width / 2, screen.height - 4))
+        val view = activity.window.decorView
+        val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        assertEquals(AppColors.dark.surface.toArgb(), screen.getPixel(screen.width / 2, screen.height - 4))
     }
 }
