@@ -227,17 +227,15 @@ internal class NavDestinationBuilder(
                 val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
                 // The screen passes the id of the discussion an accepted request opened.
                 val onClose: (String) -> Unit = remember(navigator) { { threadId -> navigator.navigate(DiscussionRoute(threadId)) } }
-                FicheScreen(viewModel, onBack, onOpen, onClose)
+                FicheScreen(viewModel, onBack, onOpen, onClose, NavigateCallback(navigator, 12), { navigator.navigate(AbonnementRoute.INSTANCE) })
             }
 
             11 -> {
                 val initializer = remember(appState) { { _: CreationExtras -> DeckViewModel(appState.deckRepository, appState.isAuthenticated) } }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                // The screen passes the favourite's position in the list; its fiche is opened.
-                val onOpen: (Int) -> Unit = remember(navigator, viewModel) {
-                    { index -> navigator.navigate(AnnonceRoute(viewModel.uiState.value.favorites[index].id)) }
-                }
+                // The screen passes the favourite's id; its fiche is opened.
+                val onOpen: (String) -> Unit = remember(navigator) { { id -> navigator.navigate(AnnonceRoute(id)) } }
                 DeckScreen(viewModel, onBack, onOpen)
             }
 

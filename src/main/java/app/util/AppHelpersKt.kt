@@ -9,6 +9,7 @@
 
 package app.util
 
+import app.ui.CloseButtonCache
 import android.content.Context
 import android.util.Base64
 import androidx.compose.foundation.BorderStroke
@@ -20,8 +21,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.getValue
@@ -270,23 +269,7 @@ public fun AppButton(
     Button(
         onClick, sizedModifier, clickable, shape, buttonColors, elevation, border, contentPadding
     ) {
-        AppButtonContent(actualLoading, actualSize, text, textStyle)
-    }
-}
-
-/**
- * The inside of [AppButton]: a spinner sized for the button while loading, else the label.
- */
-@Composable
-private fun AppButtonContent(loading: Boolean, size: ButtonSize, text: String, textStyle: TextStyle) {
-    if (loading) {
-        androidx.compose.material3.CircularProgressIndicator(
-            Modifier.heightIn(max = if (size == ButtonSize.SM) 16.dp else 20.dp).width(if (size == ButtonSize.SM) 16.dp else 20.dp),
-            color = androidx.compose.material3.LocalContentColor.current,
-            strokeWidth = 2.dp
-        )
-    } else {
-        Text(text, style = textStyle, maxLines = 1)
+        app.update.UpdateScreenLambda(actualLoading, actualSize, text, textStyle, 1)()
     }
 }
 
@@ -371,10 +354,9 @@ public fun ImageViewerDialog(
             IconButton(
                 onDismiss,
                 Modifier.align(Alignment.TopEnd).statusBarsPadding().padding(4.dp).clip(CircleShape)
-                    .background(Color.Black.copy(alpha = 0.45f), RectangleShape)
-            ) {
-                Icon(Icons.Filled.Close, "Fermer", tint = Color.White)
-            }
+                    .background(Color.Black.copy(alpha = 0.45f), RectangleShape),
+                content = CloseButtonCache.cachedBlock,
+            )
         }
     }
 }

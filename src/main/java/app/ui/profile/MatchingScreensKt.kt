@@ -1,5 +1,7 @@
 package app.ui.profile
 
+import app.criteria.RetourPreviews
+import app.ui.PasswordIcons
 import android.content.Context
 import android.content.Intent
 import app.fiche.CropRect
@@ -9,9 +11,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.outlined.Info
-import androidx.compose.material.icons.outlined.Star
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.ui.text.style.TextOverflow
 import app.data.model.PublicProfileDto
@@ -55,7 +55,6 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.LaunchedEffect
@@ -78,7 +77,8 @@ import app.ui.components.MultiChoiceChips
 import app.ui.components.ageBandLabel
 import app.ui.components.educationLabel
 import app.ui.components.employmentLabel
-import app.ui.components.genderedStatusLabel
+import app.ui.components.maritalStatusLabel
+import app.deck.PageListLambda
 import app.ui.components.livingStandardLabel
 import app.criteria.SearchPreferencesViewModel
 import app.criteria.StatusPrefForm
@@ -367,7 +367,7 @@ private fun RecoveryLayout(
 @Composable
 private fun RecoveryHeader(state: RecoveryUiState, onBack: () -> Unit) {
     IconButton(onClick = onBack, enabled = !state.submitting) {
-        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Retour à la connexion")
+        Icon(PasswordIcons.passwordIcon(), contentDescription = "Retour à la connexion")
     }
 }
 
@@ -384,7 +384,7 @@ private fun RecoveryStepContent(state: RecoveryUiState, viewModel: AuthViewModel
 fun FavoritesScreen(
     viewModel: DeckViewModel,
     onBack: () -> Unit,
-    onOpenFiche: (Int) -> Unit,
+    onOpenFiche: (String) -> Unit,
 ) {
     val state by viewModel.uiState.collectAsState()
     Column(modifier = Modifier.fillMaxSize()) {
@@ -393,7 +393,7 @@ fun FavoritesScreen(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             IconButton(onClick = onBack) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                Icon(PasswordIcons.passwordIcon(), contentDescription = null)
             }
             Text(
                 "Mes favoris",
@@ -411,7 +411,7 @@ fun FavoritesScreen(
                 "Aucun favori pour l'instant",
                 Modifier.padding(top = 48.dp),
                 "Depuis « Découvrir » ou la recherche, touchez l'étoile sur une fiche pour la retrouver ici.",
-                { Icon(Icons.Outlined.Star, contentDescription = null) },
+                { Icon(PasswordIcons.toggleIcon(false), contentDescription = null) },
             )
             else -> LazyColumn(
                 modifier = Modifier.fillMaxSize(),
@@ -435,11 +435,11 @@ fun ErrorState(message: String?) {
     )
 }
 
-/** The favourites, one card each; a card opens the fiche at its index, its star removes it. */
-fun LazyListScope.favoriteItems(state: DeckUiState, onOpenFiche: (Int) -> Unit, viewModel: DeckViewModel) {
-    itemsIndexed(state.favorites, key = { _, profile -> profile.id }) { index, profile ->
-        val scope = rememberCoroutineScope()
-        FavoriteCard(profile, { onOpenFiche(index) }, { scope.launch { viewModel.toggleFavorite(profile.id) } })
+/** The favourites, one card each (the first commit's PageListLambda): a card opens its fiche by id, its star removes it. */
+fun LazyListScope.favoriteItems(state: DeckUiState, onOpenFiche: (String) -> Unit, viewModel: DeckViewModel) {
+    val favorites = state.favorites
+    items(favorites.size, key = { favorites[it].id }) { index ->
+        with(PageListLambda(favorites, { id: Any? -> onOpenFiche(id as String) }, viewModel, 0)) { Content(index) }
     }
 }
 
@@ -480,7 +480,7 @@ fun FavoriteCard(profile: PublicProfileDto, onOpen: () -> Unit, onRemove: () -> 
                 }
             }
             IconButton(onClick = onRemove) {
-                Icon(Icons.Filled.Star, contentDescription = "Retirer des favoris", tint = MaterialTheme.colorScheme.primary)
+                Icon(PasswordIcons.toggleIcon(true), contentDescription = "Retirer des favoris", tint = MaterialTheme.colorScheme.primary)
             }
         }
     }
@@ -635,9 +635,7 @@ fun SearchCriteriaScreen(
         ) {
             // With no back action, the spacer keeps the title away from the edge.
             if (onBack != null) {
-                IconButton(onClick = onBack) {
-                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
-                }
+                IconButton(onClick = onBack, content = RetourPreviews.retourLambda)
             } else {
                 Spacer(Modifier.width(12.dp))
             }
@@ -895,7 +893,7 @@ fun PartnerCriteriaCard(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Checkbox(checked = checked, onCheckedChange = onCheckedChange)
-            val label = genderedStatusLabel(seekingGender, status.labelFr)
+            val label = maritalStatusLabel(seekingGender, status.labelFr)
             val emoji = status.emoji
             Text(
                 if (emoji != null && !emoji.isBlank()) "$emoji $label" else label,

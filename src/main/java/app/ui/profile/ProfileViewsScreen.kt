@@ -13,6 +13,8 @@ import android.content.res.Configuration
 import android.os.Build
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import app.ui.PasswordIcons
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.collectIsDraggedAsState
 import androidx.compose.foundation.layout.Arrangement
@@ -36,8 +38,6 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.outlined.Person
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -142,7 +142,7 @@ fun ProfileViewsScreen(
             verticalAlignment = Alignment.CenterVertically
         ) {
             IconButton(onClick = onBack) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                Icon(PasswordIcons.passwordIcon(), contentDescription = null)
             }
             Text(
                 "Vues de mon profil",
@@ -163,7 +163,7 @@ fun ProfileViewsScreen(
                     "Personne n'a encore consulté votre fiche",
                     Modifier.padding(top = 48.dp),
                     "Dès qu'un membre ouvrira votre fiche, vous le verrez ici.",
-                    icon = { Icon(Icons.Outlined.Person, contentDescription = null) }
+                    icon = { Icon(PasswordIcons.lazyIcon12.value as ImageVector, contentDescription = null) }
                 )
             } else {
                 Column(
