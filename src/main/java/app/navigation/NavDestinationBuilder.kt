@@ -19,6 +19,8 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.toRoute
 import app.annonce.AnnonceScreen
+import app.ralretor.subscriptionViewModel
+import app.data.model.ProfileViewerDto
 import app.chat.ThreadViewModel
 import app.chat.ui.ThreadScreen
 import app.connection.FicheScreen
@@ -118,10 +120,10 @@ internal class NavDestinationBuilder(
             }
 
             5 -> {
-                val initializer = remember(appState) { { _: CreationExtras -> ViewersViewModel(appState.countsRepository) } }
+                val initializer = remember(appState) { { _: CreationExtras -> ViewersViewModel(appState.countsRepository, appState.historyStore, appState.avatarCache.client.authState) } }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                val onOpen: (String) -> Unit = remember(navigator) { { route -> navigator.navigate(route) } }
+                val onOpen: (ProfileViewerDto) -> Unit = remember(navigator) { { visitor -> navigator.navigate(AnnonceRoute(visitor.fiche.id)) } }
                 // teaser.value is read during composition, so the screen gets whatever value it
                 // holds at this recomposition and does not observe it itself.
                 ViewerSummaryScreen(
@@ -179,7 +181,7 @@ internal class NavDestinationBuilder(
                 val context = LocalContext.current
                     .applicationContext
                 val initializer = remember(context, appState) {
-                    { _: CreationExtras -> CaptureViewModel(context, appState.contactLookup, appState.historyStore, appState.mediaSession, appState.matchRequestService, appState.avatarLoader, appState.avatarCache.client.authState) }
+                    { _: CreationExtras -> subscriptionViewModel(context, appState) }
                 }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
@@ -225,17 +227,15 @@ internal class NavDestinationBuilder(
                 val onOpen: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
                 // The screen passes the id of the discussion an accepted request opened.
                 val onClose: (String) -> Unit = remember(navigator) { { threadId -> navigator.navigate(DiscussionRoute(threadId)) } }
-                FicheScreen(viewModel, onBack, onOpen, onClose)
+                FicheScreen(viewModel, onBack, onOpen, onClose, NavigateCallback(navigator, 12), { navigator.navigate(AbonnementRoute.INSTANCE) })
             }
 
             11 -> {
                 val initializer = remember(appState) { { _: CreationExtras -> DeckViewModel(appState.deckRepository, appState.isAuthenticated) } }
                 val viewModel = viewModel(initializer = initializer)
                 val onBack: () -> Unit = remember(navigator) { { navigator.popBackStack() } }
-                // The screen passes the favourite's position in the list; its fiche is opened.
-                val onOpen: (Int) -> Unit = remember(navigator, viewModel) {
-                    { index -> navigator.navigate(AnnonceRoute(viewModel.uiState.value.favorites[index].id)) }
-                }
+                // The screen passes the favourite's id; its fiche is opened.
+                val onOpen: (String) -> Unit = remember(navigator) { { id -> navigator.navigate(AnnonceRoute(id)) } }
                 DeckScreen(viewModel, onBack, onOpen)
             }
 

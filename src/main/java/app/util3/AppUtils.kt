@@ -3,6 +3,7 @@ package app.util3
 import app.ui.PasswordIcons
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
+import app.filter.AnimatedSectionContent
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.fadeIn
@@ -290,7 +291,7 @@ abstract class AppUtils {
                     }
                     AnimatedVisibility(
                         expanded.value, enter = expandVertically() + fadeIn(), exit = shrinkVertically() + fadeOut(),
-                    ) { content() }
+                    ) { AnimatedSectionContent(content, 1)(this) }
                 }
         }
 
