@@ -38,6 +38,7 @@ import app.navigation.BottomBarBadges
 import app.navigation.ConnectionState
 import app.navigation.ConnectionStateLoader
 import app.navigation.ConnectionStateObserver
+import app.navigation.ConnectionStateTimeout
 import app.navigation.AnnonceScreenLoader
 import app.navigation.BlockedStateCoroutine
 import app.navigation.LifecycleCollector
@@ -100,6 +101,7 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
     val connectionState = remember { mutableStateOf(ConnectionState.UNKNOWN) }
     ConnectionStateLoader(container, connectionState)
     ConnectionStateObserver(container, connectionState)
+    ConnectionStateTimeout(connectionState)
     LaunchedEffect(connectionState.value) {
         BlockedStateCoroutine({ scope.launch { container.authRepository.logout(context) } }, connectionState).invokeSuspend(Unit)
     }

@@ -21,7 +21,7 @@ import app.theme.LocalAppColors
 import app.ui.components.MtChip
 import app.ui.components.MultiChoiceChips
 import app.ui.components.employmentLabel
-import app.ui.components.genderedStatusLabel
+import app.ui.components.maritalStatusLabel
 import app.util3.AppUtils
 
 /*
@@ -112,7 +112,7 @@ internal fun CatalogSelectField(
         FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             items.forEach { item ->
                 // An optional pick is undone by tapping it again.
-                MtChip(genderedStatusLabel(gender, item.labelFr), item.itemId == selectedId, {
+                MtChip(maritalStatusLabel(gender, item.labelFr), item.itemId == selectedId, {
                     onSelect(if (optional && item.itemId == selectedId) null else item.itemId)
                 })
             }
