@@ -17,6 +17,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.layout.FlowRow
+import app.notifications.dates
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -260,6 +262,7 @@ fun tokenBanner(
 /**
  * Renders one request card.
  */
+@OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
 @Composable
 fun requestDetail(
     request: RequestDto2,
@@ -288,6 +291,8 @@ fun requestDetail(
     }
     AppCard {
         profileCard(request.counterpart, status.label, status.tone, onOpenFiche)
+        // Received or sent on, and the expiry while pending.
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) { dates(request, isRecipient, isPendingStatus) }
         if (isPendingStatus) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 if (isRecipient) {

@@ -51,6 +51,7 @@ import androidx.compose.ui.unit.dp
 import app.icons.PlayIcon
 import app.theme.AppTheme
 import app.ui.LoadingIndicator as LoadingSpinner
+import app.notifications.mtCard
 
 @Composable
 fun showHeader(title: String, subtitle: String?) {
@@ -119,7 +120,7 @@ fun showTargetCard(
         modifier = Modifier.clickable(onClick = onOpen),
         contentPadding = PaddingValues(14.dp, 12.dp, 14.dp, 12.dp),
     ) {
-        TargetCardContent(isUnseen, hasTarget, target)
+        mtCard(target, isUnseen, hasTarget)
     }
 }
 
@@ -189,36 +190,6 @@ fun NotificationListItem(item: NotificationDto, viewModel: NotificationsViewMode
         val route = item.url?.let { parseRoute(it) }
         if (route != null) {
             onOpenTarget(route.destination)
-        }
-    }
-}
-
-/** The inside of a notification card: an unseen dot, title, body and age, and a chevron when it opens something. */
-@Composable
-fun TargetCardContent(isUnseen: Boolean, hasTarget: Boolean, target: NotificationDto) {
-    Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
-        Box(
-            Modifier.padding(top = 6.dp).size(8.dp).clip(CircleShape)
-                .background(if (isUnseen) MaterialTheme.colorScheme.primary else Color.Transparent)
-        )
-        Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(2.dp)) {
-            Text(
-                target.title,
-                color = MaterialTheme.colorScheme.onSurface,
-                style = MaterialTheme.typography.titleSmall,
-                fontWeight = if (isUnseen) FontWeight.SemiBold else FontWeight.Normal,
-            )
-            if (target.body.isNotBlank()) {
-                Text(target.body, color = AppTheme.colors.textSecondary, style = MaterialTheme.typography.bodyMedium)
-            }
-            val time = if (target.createdAt > 0) target.createdAt else target.creationTime
-            Text(DateFormats.formatRelativeTime(time), color = AppTheme.colors.textMuted, style = MaterialTheme.typography.labelSmall)
-        }
-        if (hasTarget) {
-            Icon(
-                PasswordIcons.trailingIcon(), contentDescription = null,
-                tint = AppTheme.colors.textMuted
-            )
         }
     }
 }

@@ -23,6 +23,8 @@ object DateFormats {
         return formatDate(timestamp, ZoneId.systemDefault())
     }
 
+    fun format(timestamp: Double): String = formatDateDefaultZone(timestamp)
+
     fun formatTimestamp(flags: Int, timestamp: Double): String {
         // without bit 2 in flags, today's time gets the "à " prefix
         val isOutgoing = (flags and 2) == 0

@@ -17,6 +17,9 @@ data class RequestDto2(
     val counterpart: PublicProfileDto? = null,
     val sponsoredByRequester: Boolean = false,
 ) {
+    /** When the request was sent: its creation time. */
+    val sentAt: Double get() = creationTime
+
     override fun toString(): String =
         "RequestDto(id=$id, creationTime=$creationTime, status=$status, message=$message, expiresAt=$expiresAt" +
             ", decidedAt=$decidedAt, counterpart=$counterpart, sponsoredByRequester=$sponsoredByRequester)"

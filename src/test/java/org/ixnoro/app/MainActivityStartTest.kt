@@ -188,4 +188,28 @@ class MainActivityStartTest {
         assertTrue(compose.onAllNodesWithText("Mes favoris").fetchSemanticsNodes().isNotEmpty())
         assertTrue(compose.onAllNodesWithText("Rechercher").fetchSemanticsNodes().isEmpty())
     }
+
+    /** P7: the inbox (opened by its link) draws a notification's card with its age; a tap marks it read. */
+    @Test
+    fun notificationInboxShowsACardAndMarksItRead() {
+        val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
+        val fiveMinutesAgo = System.currentTimeMillis() - 5 * 60_000
+        val deployment = ConvexDeployment.at(BuildConfig.CONVEX_URL).apply {
+            reset()
+            setQuery(
+                "notifications:list",
+                """{"page":[{"_id":"n1","title":"Nouvelle demande","body":"Awa souhaite vous connaître","createdAt":$fiveMinutesAgo}],"isDone":true,"continueCursor":"c1"}""",
+            )
+        }
+        signedIn()
+        start(Intent(app, MainActivity::class.java).putExtra("url", "/notifications"))
+        compose.mainClock.advanceTimeBy(9_000)
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Nouvelle demande").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(compose.onAllNodesWithText("Awa souhaite vous connaître").fetchSemanticsNodes().isNotEmpty())
+        assertTrue(compose.onAllNodesWithText("il y a 5 min").fetchSemanticsNodes().isNotEmpty())
+
+        compose.onNodeWithText("Nouvelle demande").performClick()
+        compose.waitUntil(5_000) { deployment.callsTo("notifications:markRead").isNotEmpty() }
+        assertTrue(deployment.callsTo("notifications:markRead").single().toString().contains("n1"))
+    }
 }

@@ -27,7 +27,7 @@ import app.data.model.NotificationDto
 import app.data.model.RequestDto2
 import app.time.DateFormats
 import app.timestamp.TimestampText
-import app.ui.LocalAppColors
+import app.theme.LocalAppColors
 import app.ui.PasswordIcons
 
 @Composable
