@@ -3,8 +3,6 @@ package app.browse
 import android.Manifest
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -15,9 +13,7 @@ import androidx.compose.ui.platform.LocalContext
 import app.data.model.PublicProfileDto
 import app.data.model.SendRequestResultDto
 import app.location.LocationHelper
-import app.ui.EndButtonCache
-import app.ui.feedback.ObserveAccount
-import app.ui.feedback.rememberAccountState
+import app.media.showReferralSheet
 
 /**
  * The connection request of one profile as the deck's card and a fiche offer it (written: the
@@ -28,7 +24,6 @@ import app.ui.feedback.rememberAccountState
  * permission the request asks for it first and goes on whatever the answer (a missing fix says so
  * in the sheet). The sheet's [nextLabel] button runs [onNext] on the sheet's profile.
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun rememberConnectRequest(
     profile: PublicProfileDto?,
@@ -47,24 +42,12 @@ internal fun rememberConnectRequest(
     val context = LocalContext.current
     val currentBlocker = rememberUpdatedState(blocker)
     // The sheet: the profile it is about, what came of the request (null when only a blocker
-    // shows) and the blocker; the acceptance-token offer's states.
+    // shows) and the blocker.
     val sheetProfile = remember { mutableStateOf<PublicProfileDto?>(null) }
     val sheetOutcome = remember { mutableStateOf<ContactRequestState?>(null) }
     val sheetBlocker = remember { mutableStateOf<RequestBlocker?>(null) }
-    val offered = remember { mutableStateOf(false) }
-    val offerDeclined = remember { mutableStateOf(false) }
-    val offerError = remember { mutableStateOf<String?>(null) }
-    val offerQuota = remember { mutableStateOf(false) }
-    val offerLoading = remember { mutableStateOf(false) }
-    val spendPrompt = rememberAccountState()
-    ObserveAccount(spendPrompt)
 
     fun openSheet(shown: PublicProfileDto, outcome: ContactRequestState?, reason: RequestBlocker?) {
-        offered.value = false
-        offerDeclined.value = false
-        offerError.value = null
-        offerQuota.value = false
-        offerLoading.value = false
         sheetOutcome.value = outcome
         sheetBlocker.value = reason
         sheetProfile.value = shown
@@ -103,30 +86,11 @@ internal fun rememberConnectRequest(
 
     val shown = sheetProfile.value
     if (shown != null) {
-        val close = { sheetProfile.value = null }
-        ModalBottomSheet(onDismissRequest = close, dragHandle = EndButtonCache.cachedBlock) {
-            ContactRequestSheet(
-                sheetOutcome.value,
-                sheetBlocker.value,
-                shown.publicAlias.ifBlank { "ce membre" },
-                tokensRequired,
-                shown.gender,
-                { onNext(shown) },
-                close,
-                onOpenMyFiche,
-                nextLabel,
-                onOpenDiscussion,
-                offered,
-                offerDeclined,
-                offerError,
-                offerQuota,
-                onBuyTokens,
-                scope,
-                completeRequest,
-                offerLoading,
-                spendPrompt,
-            )(this)
-        }
+        showReferralSheet(
+            shown.publicAlias.ifBlank { "ce membre" }, shown.gender, sheetBlocker.value, sheetOutcome.value,
+            { sheetProfile.value = null }, { onNext(shown) }, onOpenMyFiche, completeRequest, onBuyTokens, tokensRequired,
+            nextLabel, onOpenDiscussion,
+        )
     }
     return connect to onConnect
 }

@@ -51,6 +51,27 @@ import androidx.compose.ui.unit.dp
 import app.icons.PlayIcon
 import app.theme.AppTheme
 import app.ui.LoadingIndicator as LoadingSpinner
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import app.browse.ContactRequestSheet as ReferralSheetContent
+import app.browse.ContactRequestState
+import app.browse.RequestBlocker
+import app.data.model.Gender
+import app.data.model.SharedValueDto
+import app.ui.CloseButtonCache
+import app.ui.RemoteImage
+import app.ui.feedback.ObserveAccount as MessageHost
+import app.ui.feedback.rememberAccountState as rememberMessageState
+import kotlinx.coroutines.CoroutineScope
 import app.notifications.mtCard
 
 @Composable
@@ -105,6 +126,81 @@ fun showVideoPreview(uri: String) {
                 tint = Color.White,
             )
         }
+    }
+}
+
+/**
+ * The contact request sheet of [targetName] (the deck's card or a fiche): [ReferralSheetContent]
+ * shows the blocker [result] or what came of the request ([viewModel]), with the acceptance-token
+ * offer ([sponsor]) and its states, kept while the sheet is shown; the token sheet ([MessageHost])
+ * shows over it when tokens must be spent.
+ */
+@Composable
+fun showReferralSheet(
+    targetName: String,
+    state: Gender,
+    result: RequestBlocker?,
+    viewModel: ContactRequestState?,
+    onDismiss: () -> Unit,
+    onSent: () -> Unit,
+    onGoToFiche: () -> Unit,
+    sponsor: suspend (String) -> Result<Unit>,
+    ensureReferralCode: () -> Unit,
+    isEnabled: Boolean,
+    actionLabel: String = "Continuer à découvrir",
+    onSubmit: (String) -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    val isSubmitting = remember { mutableStateOf(false) }
+    val isSent = remember { mutableStateOf(false) }
+    val showError = remember { mutableStateOf(false) }
+    val errorMessage = remember { mutableStateOf<String?>(null) }
+    val isLoadingCode = remember { mutableStateOf(false) }
+    val messageState = rememberMessageState()
+    MessageHost(messageState)
+    AppModalSheet(onDismiss, null) {
+        ReferralSheetContent(
+            viewModel,
+            result,
+            targetName,
+            isEnabled,
+            state,
+            onSent,
+            onDismiss,
+            onGoToFiche,
+            actionLabel,
+            onSubmit,
+            isSent,
+            showError,
+            errorMessage,
+            isLoadingCode,
+            ensureReferralCode,
+            scope,
+            sponsor,
+            isSubmitting,
+            messageState,
+        )(this)
+    }
+}
+
+@Composable
+fun showItemsDialog(
+    list: ArrayList<*>,
+    index: Int,
+    onDismiss: () -> Unit,
+) {
+    // Returns before coerceIn, which would throw for an empty list because the range 0..-1 is
+    // empty.
+    if (list.isEmpty()) return
+    // Clamps out-of-range indexes, e.g. 7 in a 3-item list opens page 2.
+    val safeIndex = index.coerceIn(0, list.size - 1)
+    val pagerState = rememberPagerState(initialPage = safeIndex) { list.size }
+    val scope = rememberCoroutineScope()
+    Dialog(
+        onDismissRequest = onDismiss,
+        properties = DialogProperties(usePlatformDefaultWidth = false),
+    ) {
+        ItemsPagerContent(pagerState, onDismiss, scope, list)
     }
 }
 
@@ -203,4 +299,40 @@ fun EmptyNotifications() {
         "Vos notifications apparaîtront ici.",
         icon = { Icon(PasswordIcons.lazyIcon17.value as ImageVector, contentDescription = null) }
     )
+}
+
+/** The app's bottom sheet: [content] under the icon set's drag handle. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun AppModalSheet(onDismiss: () -> Unit, modifier: Modifier?, content: @Composable ColumnScope.() -> Unit) {
+    ModalBottomSheet(onDismiss, modifier ?: Modifier, dragHandle = app.ui.EndButtonCache.cachedBlock, content = content)
+}
+
+/**
+ * The items dialog's pages: each shared document of [items] full size on black, swiped through
+ * [pagerState]; a dot per page (a tap moves there in [scope]) and the close button ([onDismiss]).
+ */
+@Composable
+fun ItemsPagerContent(pagerState: PagerState, onDismiss: () -> Unit, scope: CoroutineScope, items: List<*>) {
+    Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.95f))) {
+        HorizontalPager(pagerState, Modifier.fillMaxSize()) { page ->
+            val document = items[page] as SharedValueDto
+            RemoteImage(document.fileUrl, document.label ?: "Document", Modifier.fillMaxSize(), ContentScale.Fit, 32.dp, true, "Document indisponible.")
+        }
+        Row(Modifier.align(Alignment.BottomCenter).padding(16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            repeat(items.size) { page ->
+                val shown = page == pagerState.currentPage
+                Box(
+                    Modifier.size(if (shown) 10.dp else 8.dp).clip(CircleShape)
+                        .background(Color.White.copy(alpha = if (shown) 1f else 0.5f))
+                        .clickable { scope.launch { pagerState.animateScrollToPage(page) } }
+                )
+            }
+        }
+        IconButton(
+            onDismiss,
+            Modifier.align(Alignment.TopEnd).padding(4.dp).clip(CircleShape).background(Color.Black.copy(alpha = 0.45f)),
+            content = CloseButtonCache.cachedBlock,
+        )
+    }
 }

@@ -114,7 +114,7 @@ object ProfileScreens {
             current, blocker, state.requireTokensForMatchRequests,
             { id, latitude, longitude, accuracy -> viewModel.requestMatch(id, "", latitude, longitude, accuracy) },
             { requestId -> MatchRequestRepository(viewModel.deckRepository.convex).completeRequest(requestId) },
-            "Profil suivant", { BrowseAction(viewModel, it, 1)() }, onOpenDiscussion, onOpenMyFiche, onBuyTokens, notice,
+            "Continuer à découvrir", { BrowseAction(viewModel, it, 1)() }, onOpenDiscussion, onOpenMyFiche, onBuyTokens, notice,
         )
         LaunchedEffect(notice.value) { ClearAfterDelay(notice)(this) }
         // A new card comes in from the middle, faded in, with the page back at its top.
