@@ -21,6 +21,7 @@ import app.ui.Banner
 import app.ui.BannerStyle
 import app.ui.ButtonSize
 import app.ui.ButtonStyle
+import app.ui.OfferComposable
 import app.util.AppButton
 import app.sheet.SheetHeader
 import kotlinx.coroutines.CoroutineScope
@@ -259,7 +260,7 @@ class ContactRequestSheet(
                                 "Accepter ne co\u00fbtera alors rien \u00e0 " + profileName +
                                     ". Le token vous est rembours\u00e9 uniquement en cas de refus \u2014 il est perdu si la demande est annul\u00e9e ou expire.",
                                 BannerStyle.BRAND,
-                            ) { TokenOfferButtons(requestId) }
+                            ) { OfferComposable(captureFailMessage, freeForProfile, requestId, offerLoading, sentAt, errorMessage, veSent, errorIsOnAcceptance)() }
                         }
                     }
                     ButtonRow(0) {
@@ -295,24 +296,6 @@ class ContactRequestSheet(
                     }
                 }
             }
-        }
-    }
-
-    /** The offer's two answers: offer the acceptance token for [requestId], or not. */
-    @Composable
-    private fun TokenOfferButtons(requestId: String) {
-        Row(Modifier.padding(top = 6.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            AppButton(
-                "Offrir 1 token",
-                {
-                    offerLoading.value = true
-                    veSent.value = null
-                    captureFailMessage.launch(block = OfferTokenRequest(freeForProfile, requestId, offerLoading, sentAt, errorMessage, veSent))
-                },
-                size = ButtonSize.SM,
-                loading = offerLoading.value,
-            )
-            AppButton("Non merci", { errorIsOnAcceptance.value = true }, enabled = !offerLoading.value, variant = ButtonStyle.GHOST, size = ButtonSize.SM)
         }
     }
 

@@ -163,7 +163,7 @@ class FicheViewModelTest {
         }
     }
 
-    /** M2 from a fiche: with the location allowed, the request goes out with the device's position. */
+    /** M2 from a fiche: with the location allowed, the request goes out with the device's position; the sheet's offer sponsors it. */
     @Test
     fun aFicheSendsAConnectionRequestWithThePosition() {
         startDeployment.reset()
@@ -182,6 +182,11 @@ class FicheViewModelTest {
                     listOf(mapOf("targetProfileId" to JsonPrimitive("p1"), "lat" to JsonPrimitive(14.7), "lng" to JsonPrimitive(-17.4), "accuracy" to JsonPrimitive(12.0))),
                     startDeployment.callsTo("disclosureRequests:request"),
                 )
+                // The sheet then offers the acceptance token for the sent request.
+                compose.waitUntil(10_000) { shown("Offrir 1 token") }
+                compose.onNodeWithText("Offrir 1 token").performClick()
+                compose.waitUntil(10_000) { shown("Token d'acceptation offert \ud83c\udf81") }
+                assertEquals(listOf(mapOf("requestId" to JsonPrimitive("r9"))), startDeployment.callsTo("matchRequests:sponsorAcceptance"))
             }
         } finally {
             FusedLocationStandIn.position = before
