@@ -49,23 +49,6 @@ public fun InfoCard(item: h8.w3_2, composer: U.o_2, changed: Int) {
 }
 
 /**
- * Mask 0x13 keeps bit 0 and the lower bits of the state and index pairs, and 18 is 2 + 16, so only
- * composer.R() runs when neither changed and composer.B() is true.
- */
-public fun PackStateCard(state: C8.X_2, index: Int, composer: U.o_2, changed: Int) {
-    composer.Z(1261871410)
-    if ((((if (composer.i(state)) 4 else 2) or changed or (if (composer.e(index)) 32 else 16)) and 0x13) == 18 && composer.B()) {
-        composer.R()
-    } else {
-        M7.d_2.e(null, null, null, null, null, c0.j_2.d(-1036170452, C8.B_2(index, state), composer), composer, 1572864, 63)
-    }
-    val scope = composer.t()
-    if (scope != null) {
-        scope.d = C8.i_2(state, index, changed)
-    }
-}
-
-/**
  * With no parameters of its own, only changed == 0 allows skipping; the effect B7.b_2(14, view) is
  * rebuilt when the current View changes and is passed with view to U.b_2.c.
  */
@@ -281,37 +264,4 @@ public suspend fun fetchCoordinates(context: Context): Serializable? {
         return M6.p_2(location.a, location.b, location.c)
     }
     return null
-}
-
-/**
- * Only composer.R() runs when item, label, isSelected, isEnabled and onClick all compare
- * unchanged: 0x2493 keeps bit 0 and the five lower bits, whose sum 2 + 16 + 128 + 1024 + 8192 is
- * 9362.
- */
-public fun SelectableCard(
-    item: h8.t3_2,
-    label: String,
-    isSelected: Boolean,
-    isEnabled: Boolean,
-    onClick: b7.a_2,
-    composer: U.o_2,
-    changed: Int
-) {
-    composer.Z(-744769393)
-    if (((changed or (if (composer.i(item)) 4 else 2) or (if (composer.g(label)) 32 else 16) or
-                (if (composer.h(isSelected)) 256 else 128) or (if (composer.h(isEnabled)) 2048 else 1024) or
-                (if (composer.i(onClick)) 16384 else 8192)) and 0x2493) == 9362 && composer.B()
-    ) {
-        composer.R()
-    } else {
-        M7.d_2.e(
-            null, null, null, null, null,
-            c0.j_2.d(-156469931, C8.C_2(item, label, onClick, isEnabled, isSelected), composer), composer,
-            1572864, 63
-        )
-    }
-    val scope = composer.t()
-    if (scope != null) {
-        scope.d = C8.z_2(item, label, isSelected, isEnabled, onClick, changed)
-    }
 }

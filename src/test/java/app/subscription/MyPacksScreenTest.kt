@@ -32,7 +32,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * B1 through the packs screen: a pending pack shows its reference and is cancelled after confirming.
+ * B1 through the packs screen: a pending pack shows its reference and is cancelled after confirming;
+ * with none, a plan's card subscribes to it.
  * B2 there too: a token request received is accepted, and its discussion opens as a route.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +73,23 @@ class MyPacksScreenTest {
         compose.onNodeWithText("Annuler le pack").performClick()
         compose.waitUntil(5_000) { deployment.callsTo("subscriptions:cancelPending").isNotEmpty() }
         assertEquals(listOf(buildJsonObject { put("subscriptionId", JsonPrimitive("s1")) }), deployment.callsTo("subscriptions:cancelPending"))
+    }
+
+    /** B1: with no pack waiting, the formula card and the plans show; a plan's "Souscrire" subscribes to it. */
+    @Test
+    fun planIsSubscribedFromItsCard() {
+        deployment.reset()
+        deployment.setQuery("plans:listActive", """[{"_id":"p1","nameFr":"Pack Découverte","priceXof":2000}]""")
+        deployment.setQuery("subscriptions:mine", """{"pendings":[],"actives":[]}""")
+        deployment.setAnswer("subscriptions:subscribe", """{"subscriptionId":"s1","shortRef":"M-4F2A9C","amountXof":2000}""")
+        val vm = viewModel()
+        compose.setContent { MyPacksScreen(vm, {}, null) }
+        compose.waitUntil(15_000) { vm.uiState.value.loaded && vm.uiState.value.plans.isNotEmpty() }
+        compose.onNodeWithText("Formule gratuite").assertExists()
+        compose.onNodeWithText("Pack Découverte").assertExists()
+        compose.onNodeWithText("Souscrire").performScrollTo().performClick()
+        compose.waitUntil(5_000) { deployment.callsTo("subscriptions:subscribe").isNotEmpty() }
+        assertEquals(listOf(buildJsonObject { put("planId", JsonPrimitive("p1")) }), deployment.callsTo("subscriptions:subscribe"))
     }
 
     @Test
