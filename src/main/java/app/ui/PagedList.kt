@@ -9,20 +9,19 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.auth.PaginationController
 import app.ui.components.EmptyState
-import app.ui.components.MtButton
 
 /**
- * A lazy column over the pages of [loader] (the body is PagedListContent kind 0): its items under
+ * A lazy column over the pages of [loader] (its body is PagedListContent kind 0): its items under
  * [key], an error row when the last page failed, and a "Charger plus" footer until the last page.
  * Until the first page arrives it shows a spinner; an empty finished list shows [emptyContent],
  * or [emptyText] without one.
@@ -39,11 +38,14 @@ fun <T> PagedList(
     emptyContent: (@Composable () -> Unit)? = null,
     itemContent: @Composable LazyItemScope.(T) -> Unit,
 ) {
-    val items by loader.resultsFlow.collectAsState()
-    val done by loader.doneFlow.collectAsState()
-    val loading by loader.loadingFlow.collectAsState()
+    val itemsState = loader.resultsFlow.collectAsState()
+    val items = itemsState.value
+    val doneState = loader.doneFlow.collectAsState()
+    val done = doneState.value
+    val loading = loader.loadingFlow.collectAsState()
     val outcome by loader.cursorFlow.collectAsState()
     val error = outcome?.error
+    val errorState = rememberUpdatedState(error)
     if (items.isEmpty() && error == null) {
         // Before the first page nothing is done yet: the first load is running.
         if (!done) {
@@ -61,22 +63,7 @@ fun <T> PagedList(
         contentPadding,
         verticalArrangement = verticalArrangement
     ) {
-        items(items, key) { item -> itemContent(item) }
-        // The error row is added whenever the last load failed, independently of the footer.
-        if (error != null) {
-            item("__pagination_error") { LoadMoreError() }
-        }
-        // The load-more footer appears only while the end has not been reached.
-        if (!done) {
-            item("__load_more") {
-                Box(Modifier.fillMaxWidth().padding(vertical = 12.dp), contentAlignment = Alignment.Center) {
-                    MtButton(
-                        "Charger plus", loader::loadNextPage, style = ButtonStyle.OUTLINE, size = ButtonSize.SM,
-                        loading = loading
-                    )
-                }
-            }
-        }
+        PagedListContent(key, itemsState, itemContent, errorState, doneState, loader, loading)(this)
     }
 }
 

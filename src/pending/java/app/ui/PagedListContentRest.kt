@@ -13,11 +13,13 @@ import app.lists.ListItemKey
 import app.profile.PublicProfileDto
 
 /**
- * Shared callback whose behaviour depends on [kind]:
- * 0 fills a lazy column with paged items, 1 builds a navigation content transform,
- * 2 handles the outcome of an action on the pending profile.
+ * Kinds 1 and 2 of [PagedListContent] (kind 0, the paged list's items, error row and footer, is in
+ * src/main/java/app/ui/PagedListContent.kt). They stay outside: 1 builds navigation-compose's
+ * NavHost content transform (a library copy), 2 handles the outcome of an action on the pending
+ * profile of a view model whose `markHandled`, `BrowseUiState.showOutcomeDetails`, `ActionOutcome`
+ * and `ActionSuccess` exist nowhere.
  */
-class PagedListContent : (Any?) -> Any? {
+class PagedListContentRest : (Any?) -> Any? {
     /**
      * Every constructor fills these shared fields with different meanings, and invoke casts them
      * back by kind. A field's role must match the constructor that set kind.
@@ -51,27 +53,6 @@ class PagedListContent : (Any?) -> Any? {
     }
 
     constructor(
-        itemKey: Function1<*, *>?,
-        items: X_2<*>,
-        itemContent: c0.d_2,
-        error: X_2<*>,
-        endReached: X_2<*>,
-        loader: PageLoader,
-        loadMoreState: X_2<*>
-    ) {
-        // state is the item list, source the error, toggle the end-reached flag, result the loader
-        // and pending the load-more state.
-        kind = 0
-        action = itemKey
-        state = items
-        content = itemContent
-        source = error
-        toggle = endReached
-        result = loader
-        pending = loadMoreState
-    }
-
-    constructor(
         zIndices: app.longset.B_2<*>,
         navigator: i3.i_2,
         enterTransition: Function1<*, *>,
@@ -93,33 +74,6 @@ class PagedListContent : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(input: Any?): Any? {
         when (kind) {
-            0 -> {
-                val scope = input as E.h_2
-                val items = state.value as List<*>
-                val size = items.size
-                val keySelector = action as Function1<*, *>?
-                var key: ListItemKey? = null
-                if (keySelector != null) {
-                    key = ListItemKey(22, keySelector, items)
-                }
-                val contentType = ListContentType(9, items)
-                val itemContent = content as c0.d_2
-                val itemRenderer = LazyItemContent(0, items, itemContent)
-                scope.p(size, key, contentType, c0.d_2(-632812321, itemRenderer, true))
-                // The error row is added whenever an error is stored, independently of the footer,
-                // so both can show together.
-                if (((source as X_2<*>).value as Throwable?) != null) {
-                    E.h_2.o(scope, "__pagination_error", PaginationErrorItem.content)
-                }
-                // The load-more footer appears only while the end has not been reached.
-                if (!((toggle as X_2<*>).value as Boolean)) {
-                    val loader = result as PageLoader
-                    val loadMoreState = pending as X_2<*>
-                    val loadMore = LoadMoreFooter(7, loader, loadMoreState)
-                    E.h_2.o(scope, "__load_more", c0.d_2(2023321978, loadMore, true))
-                }
-                return Unit
-            }
             1 -> {
                 val scope = input as u.k_2<*>
                 // Only entries in the visible list get the configured transitions. Others get the
