@@ -139,3 +139,9 @@ class PaginationController<OriginalType, Item>(
 		}
 	}
 }
+
+/** The name the paged lists' "Charger plus" item reads a controller under. */
+typealias PagedListViewModel = PaginationController<*, *>
+
+/** Loads the next page ("Charger plus"). */
+fun PagedListViewModel.loadMore() = loadNextPage()

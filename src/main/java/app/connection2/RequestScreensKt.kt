@@ -64,6 +64,7 @@ import kotlinx.coroutines.launch
 import app.data.model.PublicProfileDto
 import app.data.model.RequestDto2
 import app.data.model.RequestStatus2
+import app.screens.RequestTabsItem
 import app.util.ImageViewerDialog as PhotoViewer
 import app.theme.LocalAppColors as LocalExtraColors
 import app.ui.Banner
@@ -425,7 +426,7 @@ fun requestsScreen(
                 app.filter.SectionItemContent(remainingTokens, onBuyTokens, bonusTokens, onOpenSubscription, 2).Content()
             }
             item {
-                requestTabs(selectedTab.intValue, state.received.size) { selectedTab.intValue = it }
+                RequestTabsItem(selectedTab, viewModel.state.collectAsState())
             }
             val isReceivedTab = selectedTab.intValue == 0
             val requests = if (isReceivedTab) state.received else state.sent

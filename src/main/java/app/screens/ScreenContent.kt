@@ -1,6 +1,27 @@
 package app.screens
 
 import android.content.Context
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.MutableIntState
+import app.auth.PagedListViewModel
+import app.auth.loadMore
+import app.connection2.UiState as RequestsUiState
+import app.connection2.requestTabs as RequestTabs
+import app.data.model.ComplianceHoldDto
+import app.data.model.ComplianceHoldReason as ComplianceRequirement
+import app.data.model.RequestStatus2
+import app.subscription.CaptureViewModel
+import app.subscription.SubscriptionRetryAction
+import app.subscription.SubscriptionSummary
+import app.subscription.UiState
+import app.ui.profile.AuthStep as AuthMode
+import app.ui.profile.AuthViewModel
+import app.ui.profile.ForgotPasswordForm
+import app.ui.profile.RecoveryUiState as AuthUiState
+import app.ui.profile.ResetPasswordForm
 import android.content.Intent
 import android.provider.Settings
 import androidx.compose.foundation.layout.Arrangement
@@ -236,6 +257,84 @@ fun ColumnScope.EducationCardContent(form: FicheForm, viewModel: ProfileFormView
         options,
         form.educationLevel,
         onSelect = { viewModel.setEducation(it) },
+    )
+}
+
+@Composable
+fun LazyItemScope.SubscriptionSummaryItem(state: State<UiState>, items: List<*>) {
+    SubscriptionSummary(state.value, items.size)
+}
+
+@Composable
+fun LazyItemScope.SubscriptionErrorItem(message: String, viewModel: CaptureViewModel) {
+    MtBanner(
+        title = "Souscription impossible",
+        message = message,
+        tone = BannerStyle.ERROR,
+        action = { SubscriptionRetryAction(viewModel) },
+    )
+}
+
+@Composable
+fun LazyItemScope.LoadMoreItem(viewModel: PagedListViewModel, loading: State<Boolean>) {
+    Box(
+        modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        // While loading is true the button shows its loading state. A tap always calls loadMore.
+        MtButton(
+            "Charger plus",
+            onClick = viewModel::loadMore,
+            style = ButtonStyle.OUTLINE,
+            size = ButtonSize.SM,
+            loading = loading.value,
+        )
+    }
+}
+
+@Composable
+fun ColumnScope.AuthShellContent(state: State<AuthUiState>, viewModel: AuthViewModel) {
+    when (state.value.mode) {
+        // The form shown follows the mode held in the UI state, and both forms receive the same
+        // state and view model.
+        AuthMode.REQUEST -> ForgotPasswordForm(state.value, viewModel)
+        AuthMode.RESET -> ResetPasswordForm(state.value, viewModel)
+    }
+}
+
+/** One upload button per document the compliance hold asks for. */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun FlowRowScope.ComplianceUploadButtons(hold: ComplianceHoldDto, showUpload: MutableState<Boolean>) {
+    // One button is emitted per entry, so a repeated requirement gives repeated buttons. OTHER
+    // gets no label and no button. Every button sets the same flag, so they all open the same
+    // upload flow.
+    for (requirement in hold.requirements) {
+        val label = when (requirement) {
+            ComplianceRequirement.PHOTO -> "Déposer ma photo"
+            ComplianceRequirement.IDENTITY_DOCUMENT -> "Déposer ma pièce d'identité"
+            ComplianceRequirement.UNKNOWN -> null
+        }
+        if (label != null) {
+            MtButton(
+                label,
+                onClick = { showUpload.value = true },
+                style = ButtonStyle.OUTLINE,
+                size = ButtonSize.SM,
+            )
+        }
+    }
+}
+
+@Composable
+fun LazyItemScope.RequestTabsItem(selectedTab: MutableIntState, state: State<RequestsUiState>) {
+    val received = state.value.received
+    // Only received requests still PENDING feed the tab badge; sent requests are not counted.
+    val pendingCount = received.count { it.status == RequestStatus2.PENDING }
+    RequestTabs(
+        selectedTab.intValue,
+        pendingCount,
+        onSelect = { selectedTab.intValue = it },
     )
 }
 

@@ -1,6 +1,8 @@
 package app.subscription
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import app.ui.components.MtCard
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
@@ -54,4 +56,10 @@ internal fun TokenFormulaContent(activePackCount: Int, state: SubscriptionUiStat
             TitleSubtitleRow("Discussions actives", discussions, Modifier.weight(1f))
         }
     }
+}
+
+/** The packs screen's formula card: [TokenFormulaContent] for [activePackCount] active packs. */
+@Composable
+fun SubscriptionSummary(state: SubscriptionUiState, activePackCount: Int) {
+    MtCard { Column(verticalArrangement = Arrangement.spacedBy(8.dp)) { TokenFormulaContent(activePackCount, state) } }
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.auth.PaginationController
 import app.ui.components.EmptyState
-import app.ui.components.MtButton
+import app.screens.LoadMoreItem
 
 /**
  * A lazy column over the pages of [loader] (the body is PagedListContent kind 0): its items under
@@ -41,7 +41,7 @@ fun <T> PagedList(
 ) {
     val items by loader.resultsFlow.collectAsState()
     val done by loader.doneFlow.collectAsState()
-    val loading by loader.loadingFlow.collectAsState()
+    val loading = loader.loadingFlow.collectAsState()
     val outcome by loader.cursorFlow.collectAsState()
     val error = outcome?.error
     if (items.isEmpty() && error == null) {
@@ -68,14 +68,7 @@ fun <T> PagedList(
         }
         // The load-more footer appears only while the end has not been reached.
         if (!done) {
-            item("__load_more") {
-                Box(Modifier.fillMaxWidth().padding(vertical = 12.dp), contentAlignment = Alignment.Center) {
-                    MtButton(
-                        "Charger plus", loader::loadNextPage, style = ButtonStyle.OUTLINE, size = ButtonSize.SM,
-                        loading = loading
-                    )
-                }
-            }
+            item("__load_more") { LoadMoreItem(loader, loading) }
         }
     }
 }

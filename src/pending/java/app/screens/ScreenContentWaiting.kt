@@ -1,3 +1,12 @@
+/*
+ * The rest of ScreenContent.kt, moved out as it was: pieces whose screen or parts exist nowhere.
+ * The subscription plan item (SubscriptionPlanCard and a plan-less CaptureViewModel.subscribe
+ * exist nowhere; the packs screen sells plans by id), the support items (SupportViewModel,
+ * SupportUiState, SupportHeader, SupportContactButton: no support screen), the request quota item
+ * (RequestQuotaCard exists nowhere, the entitlement has no sent count and the pricing no active
+ * flag; the Demandes tab's header is SectionItemContent), the identity banner (UploadIdentityAction
+ * exists nowhere, and nothing says when the banner shows or what its message is).
+ */
 package app.screens
 
 import android.content.Context
@@ -65,78 +74,12 @@ import coil3.compose.SubcomposeAsyncImageContent
 import coil3.compose.SubcomposeAsyncImageScope
 
 @Composable
-fun LazyItemScope.SubscriptionSummaryItem(state: State<UiState>, items: List<*>) {
-    SubscriptionSummary(state.value, items.size)
-}
-
-@Composable
-fun LazyItemScope.SubscriptionErrorItem(message: String, viewModel: CaptureViewModel) {
-    MtBanner(
-        title = "Souscription impossible",
-        message = message,
-        tone = BannerStyle.ERROR,
-        action = { SubscriptionRetryAction(viewModel) },
-    )
-}
-
-@Composable
 fun LazyItemScope.SubscriptionPlanItem(state: State<UiState>, viewModel: CaptureViewModel) {
     SubscriptionPlanCard(
         state.value.entitlement,
         state.value.pricing,
         onSubscribe = { viewModel.subscribe() },
     )
-}
-
-@Composable
-fun LazyItemScope.LoadMoreItem(viewModel: PagedListViewModel, loading: State<Boolean>) {
-    Box(
-        modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
-        contentAlignment = Alignment.Center,
-    ) {
-        // While loading is true the button shows its loading state. A tap always calls loadMore.
-        MtButton(
-            "Charger plus",
-            onClick = viewModel::loadMore,
-            style = ButtonStyle.OUTLINE,
-            size = ButtonSize.SM,
-            loading = loading.value,
-        )
-    }
-}
-
-@Composable
-fun ColumnScope.AuthShellContent(state: State<AuthUiState>, viewModel: AuthViewModel) {
-    when (state.value.mode) {
-        // The form shown follows the mode held in the UI state, and both forms receive the same
-        // state and view model.
-        AuthMode.LOGIN -> LoginForm(state.value, viewModel)
-        AuthMode.REGISTER -> RegisterForm(state.value, viewModel)
-    }
-}
-
-/** One upload button per document the compliance hold asks for. */
-@OptIn(ExperimentalLayoutApi::class)
-@Composable
-fun FlowRowScope.ComplianceUploadButtons(hold: ComplianceHoldDto, showUpload: MutableState<Boolean>) {
-    // One button is emitted per entry, so a repeated requirement gives repeated buttons. OTHER
-    // gets no label and no button. Every button sets the same flag, so they all open the same
-    // upload flow.
-    for (requirement in hold.requirements) {
-        val label = when (requirement) {
-            ComplianceRequirement.PHOTO -> "Déposer ma photo"
-            ComplianceRequirement.IDENTITY_DOCUMENT -> "Déposer ma pièce d'identité"
-            ComplianceRequirement.OTHER -> null
-        }
-        if (label != null) {
-            MtButton(
-                label,
-                onClick = { showUpload.value = true },
-                style = ButtonStyle.OUTLINE,
-                size = ButtonSize.SM,
-            )
-        }
-    }
 }
 
 @Composable
@@ -169,18 +112,6 @@ fun LazyItemScope.RequestQuotaItem(balance: Int, state: State<RequestsUiState>) 
     // Without an entitlement the quota shown is 0, which matches remaining and used in that case.
     val quota = state.value.entitlement?.limits?.monthlyQuota?.toInt() ?: 0
     RequestQuotaCard(balance, used, periodLabel, active, remaining, quota)
-}
-
-@Composable
-fun LazyItemScope.RequestTabsItem(selectedTab: MutableIntState, state: State<RequestsUiState>) {
-    val received = state.value.received
-    // Only received requests still PENDING feed the tab badge; sent requests are not counted.
-    val pendingCount = received.count { it.status == RequestStatus2.PENDING }
-    RequestTabs(
-        selectedTab.intValue,
-        pendingCount,
-        onSelect = { selectedTab.intValue = it },
-    )
 }
 
 @Composable

@@ -23,6 +23,7 @@ import app.ui.components.EmptyState
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
@@ -72,6 +73,7 @@ import app.ui.Banner as AppBanner
 import app.ui.BannerStyle
 import app.ui.ButtonSize
 import app.ui.ButtonVariant
+import app.screens.AuthShellContent
 import app.screens.PolygamyArrangementChips as HouseholdArrangementChips
 import app.ui.components.MultiChoiceChips
 import app.ui.components.ageBandLabel
@@ -241,7 +243,7 @@ fun AccountEntryScreen(
     }
     RecoveryLayout(
         header = { RecoveryHeader(state, onNavigateToConnexion) },
-        content = { RecoveryStepContent(state, viewModel) },
+        content = { AuthShellContent(viewModel.uiState.collectAsState(), viewModel) },
     )
 }
 
@@ -351,7 +353,7 @@ fun ResetPasswordForm(
 @Composable
 private fun RecoveryLayout(
     header: @Composable () -> Unit,
-    content: @Composable () -> Unit,
+    content: @Composable ColumnScope.() -> Unit,
 ) {
     Column(
         Modifier.fillMaxSize().verticalScroll(rememberScrollState()).imePadding()
@@ -368,15 +370,6 @@ private fun RecoveryLayout(
 private fun RecoveryHeader(state: RecoveryUiState, onBack: () -> Unit) {
     IconButton(onClick = onBack, enabled = !state.submitting) {
         Icon(PasswordIcons.passwordIcon(), contentDescription = "Retour à la connexion")
-    }
-}
-
-/** The form of the current step: ask for a code, then enter it with the new password. */
-@Composable
-private fun RecoveryStepContent(state: RecoveryUiState, viewModel: AuthViewModel) {
-    when (state.step) {
-        AuthStep.REQUEST -> ForgotPasswordForm(state, viewModel)
-        AuthStep.RESET -> ResetPasswordForm(state, viewModel)
     }
 }
 

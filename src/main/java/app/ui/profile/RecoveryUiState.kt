@@ -21,6 +21,7 @@ data class RecoveryUiState(
 
     val submitting: Boolean get() = isSubmitting
     val resetSucceeded: Boolean get() = isCompleted
+    val mode: AuthStep get() = step
 }
 
 /** The two steps of the recovery screen: ask for a code, then enter it with the new password. */
