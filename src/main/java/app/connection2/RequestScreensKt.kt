@@ -65,6 +65,7 @@ import app.data.model.PublicProfileDto
 import app.data.model.RequestDto2
 import app.data.model.RequestStatus2
 import app.screens.RequestTabsItem
+import app.subscription.MyRespondEmptyContent
 import app.util.ImageViewerDialog as PhotoViewer
 import app.theme.LocalAppColors as LocalExtraColors
 import app.ui.Banner
@@ -430,6 +431,7 @@ fun requestsScreen(
             }
             val isReceivedTab = selectedTab.intValue == 0
             val requests = if (isReceivedTab) state.received else state.sent
+            if (requests.isEmpty()) item { MyRespondEmptyContent(selectedTab) }
             items(requests, key = { it.id }) { request ->
                 requestDetail(
                     request = request,

@@ -74,6 +74,7 @@ import app.ui.BannerStyle
 import app.ui.ButtonSize
 import app.ui.ButtonVariant
 import app.screens.AuthShellContent
+import app.screens.ProfileListContent
 import app.screens.PolygamyArrangementChips as HouseholdArrangementChips
 import app.ui.components.MultiChoiceChips
 import app.ui.components.ageBandLabel
@@ -411,6 +412,7 @@ fun FavoritesScreen(
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(16.dp),
             ) {
+                item("saved_header") { ProfileListContent(viewModel.uiState.collectAsState(), 2).Content() }
                 favoriteItems(state, onOpenFiche, viewModel)
             }
         }

@@ -15,12 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.data.model.PlatformPricingDto
-import app.emoji.TipsScreen
-import app.tips.TipDismissViewModel
-import app.ui.components.EmptyStateCard
-import app.ui.theme.appColors
-import premium.features.PremiumFeature
+import app.theme.LocalAppColors
+import app.ui.components.EmptyState as EmptyStateCard
 
 @Composable
 internal fun EmojiNoResultText(query: String) {
@@ -29,15 +25,10 @@ internal fun EmojiNoResultText(query: String) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = 24.dp),
-        color = appColors.textSecondary,
+        color = LocalAppColors.current.textSecondary,
         textAlign = TextAlign.Center,
         style = MaterialTheme.typography.bodySmall,
     )
-}
-
-@Composable
-internal fun TipsPremiumContent(viewModel: TipDismissViewModel) {
-    TipsScreen(viewModel = viewModel, feature = PremiumFeature.PROFILE)
 }
 
 @Composable

@@ -4,36 +4,29 @@ package app.screens
 
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import app.account.CardTitle
 import app.data.model.RequestSettingsDto
-import app.data.model.RequestStatus2
 import app.prefs.PreferencesUiState
-import app.requests.RequestStats
 import app.requests.RequestsUiState
 import app.requests.ui.ActivitySection
 import app.requests.ui.HighlightsSection
-import app.requests.ui.RequestStatsCard
-import app.saved.SavedProfilesUiState
 import app.settings.PreferencesSection
-import app.ui.components.SectionHeader
 import app.ui.StatusBadge
 import app.ui.BannerStyle
 import app.theme.LocalAppColors
 
-/** Dispatch table — renders the card or list item selected by [opcode] from the current [state]. */
-class ProfileListContent(
-    @JvmField val state: MutableState<*>,
-    @JvmField val opcode: Int,
-) : (Any?, Any?, Any?) -> Any? {
-
-    /**
-     * The first argument is unused. p2 is the composer and p3 the changed flags.
-     */
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (opcode) {
+/*
+ * The rest of [ProfileListContent], moved out as it was: opcode 0 (the account card: the account
+ * screen and its state AuthState2 exist nowhere, and the account status has no values but
+ * UNKNOWN), 1 (the preferences section: PreferencesUiState and PreferencesSection exist nowhere;
+ * the criteria screen draws its own form), 4 and up (the requests' activity and highlights:
+ * RequestsUiState.activity/highlights and their sections exist nowhere). p2 is the composer and
+ * p3 the changed flags.
+ */
+internal fun ProfileListContent.invokeRest(p1: Any?, p2: Any?, p3: Any?): Any? = when (opcode) {
         0 -> {
             val composer = p2 as Composer
             val changed = (p3 as Number).toInt()
@@ -113,63 +106,6 @@ class ProfileListContent(
             }
             Unit
         }
-        2 -> {
-            val composer = p2 as Composer
-            val changed = (p3 as Number).toInt()
-            if ((changed and 0x11) == 16 && composer.skipping) {
-                composer.skipToGroupEnd()
-            } else {
-                val count = (state.value as SavedProfilesUiState).profiles.size
-                // Plural only above one, for example "0 profil", "1 profil", "2 profils".
-                val plural = if ((state.value as SavedProfilesUiState).profiles.size > 1) "s" else ""
-                SectionHeader(
-                    "$count profil$plural mis de côté",
-                    null,
-                    "Les profils que vous avez mis de côté pour les retrouver facilement.",
-                    0, null, composer, 384, 26,
-                )
-            }
-            Unit
-        }
-        3 -> {
-            val composer = p2 as Composer
-            val changed = (p3 as Number).toInt()
-            if ((changed and 0x11) == 16 && composer.skipping) {
-                composer.skipToGroupEnd()
-            } else {
-                val value = state.value as RequestsUiState
-                val settings = value.settings
-                // Stats stay enabled when no settings are loaded.
-                val statsEnabled = if (settings != null) settings.showStats else true
-                val received = value.received
-                val sent = value.sent
-                val pending = received.count { it.status == RequestStatus2.PENDING }
-                val accepted = received.count { it.status == RequestStatus2.ACCEPTED }
-                val declined = received.count { it.status == RequestStatus2.DECLINED }
-                // Received requests with any status other than the three counted above.
-                val other = received.size - pending - accepted - declined
-                val sentAccepted = sent.count { it.status == RequestStatus2.ACCEPTED }
-                // For example, 3 accepted out of 4 sent gives 0.75. No sent requests gives 0.
-                val acceptanceRate = if (sent.isNotEmpty()) sentAccepted.toFloat() / sent.size else 0.0f
-                val entitlement = value.entitlement
-                // A missing entitlement or usage count gives 0.
-                val used = entitlement?.used?.toInt() ?: 0
-                val limit = entitlement?.limits?.monthlyLimit?.toInt() ?: 0
-                // For example, 12 used of 20 gives 0.6. A limit of 0 or none gives 0. The ratio is
-                // not clamped, so use above the limit exceeds 1.
-                val usageRatio = if (limit > 0) used.toFloat() / limit else 0.0f
-                val stats = RequestStats(
-                    received.size, pending, accepted, declined, other,
-                    sent.size, sentAccepted, value.profileViews, acceptanceRate, used,
-                    limit, usageRatio, statsEnabled,
-                )
-                // A missing or blank period label falls back to "ce mois".
-                val period = (state.value as RequestsUiState).entitlement?.periodLabel
-                    ?.takeIf { !it.isBlank() } ?: "ce mois"
-                RequestStatsCard(stats, period, composer, 0)
-            }
-            Unit
-        }
         4 -> {
             val composer = p2 as Composer
             val changed = (p3 as Number).toInt()
@@ -190,5 +126,4 @@ class ProfileListContent(
             }
             Unit
         }
-    }
 }

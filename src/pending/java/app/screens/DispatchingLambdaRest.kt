@@ -47,28 +47,18 @@ import app.video.VideoPreview
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-/** Dispatch table — runs the lambda body selected by [opcode] with the captured [first] and [second] values. */
-class DispatchingLambda(
-    @JvmField val opcode: Int,
-    @JvmField val first: Any?,
-    @JvmField val second: Any?,
-) : (Any?, Any?) -> Any? {
-
-    /** The leading [flags] value is not used. */
-    constructor(flags: Int, opcode: Int, first: Any?, second: Any?) : this(opcode, first, second)
-
-    /**
-     * Builds opcode 3, the IconAction branch; the unused flags value is dropped and the action is
-     * stored as second, not first.
-     */
-    constructor(second: Function0<*>, first: c0.d_2, flags: Int) : this(3, first, second)
-
-    /**
-     * Each branch casts p1 and p2 to its own types, so an opcode paired with the wrong captured
-     * values throws ClassCastException. Any opcode outside 0 to 24 falls to the RequestsScreen
-     * branch.
-     */
-    override fun invoke(p1: Any?, p2: Any?): Any? = when (opcode) {
+/*
+ * The rest of [DispatchingLambda.invoke], moved out as it was. Opcode 19 is the discover deck's
+ * drag handler (consume the change, then OffsetByDelta), whose body the deck's gesture holds
+ * inline. Every other opcode is a composable's restart lambda, the one the Compose compiler writes
+ * for each composable: StackedThumbnails (21) is in the build, where the compiler makes its own
+ * (a compiler twin); the others (AccountScreen, ContentItem, LinkRow, IconAction, LabeledText,
+ * mediaItem, the ResetEffect and MessageText and ProfileInfoRow of these signatures, handleEvent,
+ * VideoPlayer, InputField, ItemStack, IconImage, TagSection, AuthScreen, VerificationScreen,
+ * SignInScreen, ProfileCard, VideoPreview, renderImageBytes, TagList, RequestsScreen) exist
+ * nowhere in the tree.
+ */
+internal fun DispatchingLambda.invokeRest(p1: Any?, p2: Any?): Any? = when (opcode) {
         0 -> {
             val composer = p1 as Composer
             // Only the type of the changed value is checked; its value is never used, and each
@@ -130,21 +120,6 @@ class DispatchingLambda(
             val composer = p1 as Composer
             p2 as Int
             InputField(first as String, second as (Any?) -> Unit, composer, updateChangedFlags(7))
-            Unit
-        }
-        10 -> {
-            // Upload progress callback, where p1 is the bytes sent so far and p2 the total.
-            val bytesSent = p1 as Long
-            val totalBytes = p2 as Long
-            // A total of zero or less is skipped, which avoids division by zero and leaves
-            // progress unchanged.
-            if (totalBytes > 0L) {
-                // For example, 50 of 200 bytes gives 0.25, and 150 of 100 is clamped to 1.0. The
-                // stored state and the callback always receive the same value.
-                val progress = (bytesSent.toFloat() / totalBytes).coerceIn(0.0f, 1.0f)
-                (first as UploadTask).progress.value = progress
-                (second as (Any?) -> Any?).invoke(progress)
-            }
             Unit
         }
         11 -> {
@@ -242,5 +217,4 @@ class DispatchingLambda(
             RequestsScreen(first as RequestsUiState, second as () -> Unit, composer, updateChangedFlags(9))
             Unit
         }
-    }
 }
