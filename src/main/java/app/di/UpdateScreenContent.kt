@@ -16,6 +16,7 @@ import app.theme.AppTheme
 import app.theme.ThemeMode
 import app.ui.profile.isNightMode
 import app.update.UpdatePrompt
+import app.util3.AppUtils
 
 class UpdateScreenContent(
     private val kind: Int,
@@ -32,6 +33,9 @@ class UpdateScreenContent(
             val updates = viewModel { updateViewModel(context, component) }
             Box(modifier = Modifier.fillMaxSize()) {
                 ChatComponents.ContentScreen(component)
+                // The notification permission's request and dialog, then the update prompt, over
+                // the shell (the first commit's content box draws them in this order).
+                AppUtils.NotificationPermissionPrompt()
                 UpdatePrompt(updates, savedFlag)
             }
         } else {

@@ -1,6 +1,15 @@
 package app.util3
 
 import app.ui.PasswordIcons
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.core.content.ContextCompat
+import app.screens.NotificationPromptCardContent
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
 import app.filter.AnimatedSectionContent
@@ -292,6 +301,35 @@ abstract class AppUtils {
                     AnimatedVisibility(
                         expanded.value, enter = expandVertically() + fadeIn(), exit = shrinkVertically() + fadeOut(),
                     ) { AnimatedSectionContent(content, 1)(this) }
+                }
+        }
+
+        /** On API 33+, asks for the notification permission and shows a dialog when needed. */
+        @JvmStatic
+        @Composable
+        fun NotificationPermissionPrompt() {
+                // The runtime notification permission exists only from API 33. Below that, nothing
+                // is drawn.
+                if (Build.VERSION.SDK_INT < 33) {
+                    return
+                }
+                val context = LocalContext.current
+                val showDialog = rememberSaveable { mutableStateOf(false) }
+                // The result handler is rebuilt when context or showDialog changes.
+                val onResult = remember(context, showDialog) { { granted: Boolean -> if (!granted) showDialog.value = true } }
+                val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), onResult)
+                LaunchedEffect(Unit) {
+                    // Asked once per start, only while the permission is missing.
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                        launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                    }
+                }
+                if (showDialog.value) {
+                    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
+                        InfoCard(Modifier.padding(16.dp), "Notifications d\u00e9sactiv\u00e9es") {
+                            NotificationPromptCardContent(showDialog, context)
+                        }
+                    }
                 }
         }
 

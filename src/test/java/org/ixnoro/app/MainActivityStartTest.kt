@@ -1,6 +1,8 @@
 package org.ixnoro.app
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.WindowManager
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -21,6 +23,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import dev.convex.android.ConvexDeployment
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -28,13 +31,15 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * S1: MainActivity starts with FLAG_SECURE and shows the shell: with no saved profile the role gate
  * lets a signed-in member in after its wait, and the bottom bar's tabs show over the discover tab;
  * a signed-out member gets the welcome screen (A1) and its way to the sign-in (A3). S2: a
- * notification's link opens its screen. P5: the Profil tab's rows open their screens.
+ * notification's link opens its screen. P5: the Profil tab's rows open their screens. S4: a refused
+ * notification permission shows its prompt.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxnoroApp::class)
@@ -187,5 +192,29 @@ class MainActivityStartTest {
 
         assertTrue(compose.onAllNodesWithText("Mes favoris").fetchSemanticsNodes().isNotEmpty())
         assertTrue(compose.onAllNodesWithText("Rechercher").fetchSemanticsNodes().isEmpty())
+    }
+
+    /**
+     * S4: the start asks for the notification permission (API 33+); refused, the shell shows
+     * "Notifications désactivées" over the tabs until "Plus tard".
+     */
+    @Test
+    fun refusedNotificationPermissionShowsThePrompt() {
+        ConvexDeployment.at(BuildConfig.CONVEX_URL).reset()
+        signedIn()
+        val activity = start()
+        compose.waitUntil(10_000) { tabsShown() }
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        assertTrue(compose.onAllNodesWithText("Notifications d\u00e9sactiv\u00e9es").fetchSemanticsNodes().isEmpty())
+
+        activity.runOnUiThread {
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Notifications d\u00e9sactiv\u00e9es").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(tabsShown())
+        compose.onNodeWithText("Plus tard").performClick()
+        compose.waitForIdle()
+        assertTrue(compose.onAllNodesWithText("Notifications d\u00e9sactiv\u00e9es").fetchSemanticsNodes().isEmpty())
     }
 }
