@@ -1,6 +1,7 @@
 package app.subscription
 
 import androidx.compose.foundation.layout.Arrangement
+import app.util.PackStateCard
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
@@ -55,3 +56,7 @@ internal fun TokenFormulaContent(activePackCount: Int, state: SubscriptionUiStat
         }
     }
 }
+
+/** The packs screen's formula card under the name its list item calls it by: the first commit's [PackStateCard]. */
+@Composable
+fun SubscriptionSummary(state: SubscriptionUiState, activePackCount: Int) = PackStateCard(state, activePackCount)

@@ -1,18 +1,12 @@
 package app.ui
 
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import app.auth.PaginationController
-import app.ui.components.MtButton
+import app.screens.LoadMoreItem
 
 /**
  * Shared callback whose behaviour depends on [kind]:
@@ -53,14 +47,7 @@ class PagedListContent<T>(
         if (!toggle.value) {
             val loader = result
             val loadMoreState = pending
-            scope.item("__load_more") {
-                Box(Modifier.fillMaxWidth().padding(vertical = 12.dp), contentAlignment = Alignment.Center) {
-                    MtButton(
-                        "Charger plus", loader::loadNextPage, style = ButtonStyle.OUTLINE, size = ButtonSize.SM,
-                        loading = loadMoreState.value
-                    )
-                }
-            }
+            scope.item("__load_more") { LoadMoreItem(loader, loadMoreState) }
         }
     }
 }

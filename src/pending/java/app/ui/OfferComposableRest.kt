@@ -23,8 +23,9 @@ import kotlin.reflect.KFunction
  * Kinds 0 and 1 of [OfferComposable] (src/main/java/app/ui/OfferComposable.kt), which stay outside
  * the build: kind 0 is the zoomable photo viewer, which compiles as `ImageViewerDialog` in
  * AppHelpersKt.kt (a twin); kind 1 is the shell's content box, whose update prompt the shell
- * draws with the first commit's dialog and banner (`UpdatePrompt`, `AppUtils`) and whose
- * permission and status pieces (`Z4.a_2.f`/`e`, `e6.b_2`, `c8.*`, `K8.c1_2`, `G8.n_2`) exist nowhere.
+ * draws with the first commit's dialog and banner (`UpdatePrompt`, `AppUtils`), whose notification
+ * permission prompt (`Z4.a_2.e`) is `AppUtils.NotificationPermissionPrompt`, and whose other
+ * permission and status pieces (`Z4.a_2.f`, `e6.b_2`, `c8.*`, `K8.c1_2`, `G8.n_2`) exist nowhere.
  */
 class OfferComposableRest(
     val host: Any?,
