@@ -3,24 +3,17 @@ package app.annonce
 import app.ui.PasswordIcons
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -37,21 +30,19 @@ import app.screens.NotificationPromptCardContent
 import app.screens.NotificationStatusCardContent
 import app.screens.SettingsViewModel
 import app.screens.ThemeCardContent
-import app.theme.LocalAppColors
-import app.ui.ButtonStyle
-import app.util.ActionButton
 import app.ui.components.AppCard
+import app.filter.ListingContent
 
 /**
  * The settings screen (the graph's ParametresRoute; written from its caller and its view model, no
  * body of it is in the tree): the first commit's settings cards (theme, notification status, the
  * notification prompt while the app's notifications are off) above the sign-out of this device,
- * as ListingContent's logout card draws it.
+ * ListingContent's logout card.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AnnonceScreen(viewModel: AnnonceActions, onBack: () -> Unit) {
-    val state by viewModel.uiState.collectAsState()
+    val state = viewModel.uiState.collectAsState()
     val context = LocalContext.current
     val settings = viewModel {
         SettingsViewModel(context.getAppComponent().settingsRepository.value, context.applicationContext.pushAvailability())
@@ -72,23 +63,7 @@ fun AnnonceScreen(viewModel: AnnonceActions, onBack: () -> Unit) {
             AppCard { ThemeCardContent(settings, theme) }
             AppCard { NotificationStatusCardContent(settings, context) }
             if (showPrompt.value) AppCard { NotificationPromptCardContent(showPrompt, context) }
-            AppCard {
-                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                    Text(
-                        "D\u00e9connectez-vous de cet appareil.",
-                        color = LocalAppColors.current.primary,
-                        modifier = Modifier.weight(1f),
-                        style = MaterialTheme.typography.bodyMedium,
-                    )
-                    Spacer(Modifier.width(12.dp))
-                    ActionButton(
-                        "Se d\u00e9connecter",
-                        { viewModel.logout(context) },
-                        style = ButtonStyle.OUTLINE,
-                        loading = state.loggingOut,
-                    )
-                }
-            }
+            AppCard { ListingContent(state, viewModel, context, 1).Content() }
         }
     }
 }

@@ -21,7 +21,7 @@ import app.theme.LocalAppColors
 import app.ui.components.MtChip
 import app.ui.components.MultiChoiceChips
 import app.ui.components.employmentLabel
-import app.ui.components.genderedStatusLabel
+import app.ui.components.maritalStatusLabel as genderedStatusLabel
 import app.util3.AppUtils
 
 /*

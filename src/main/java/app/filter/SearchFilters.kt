@@ -17,6 +17,9 @@ data class SearchFilters(
     val wealthLevels: Set<String> = emptySet(),
     val city: String = ""
 ) {
+    /** The count of active filters, as the listing's empty item reads it. */
+    val size: Int get() = countActiveFilters()
+
     /** Number of filter facets that are set (any pick within a facet counts as one). */
     fun countActiveFilters(): Int {
         val facets = listOf(

@@ -1,7 +1,6 @@
 package app.filter
 
 import app.util3.AppUtils
-import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -11,10 +10,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -26,7 +23,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -38,15 +36,14 @@ import app.support.IxnoroUtils.VerifiedBadge
 import app.theme.LocalAppColors
 import app.ui.LoadingIndicator
 import app.ui.components.AppCard
-import app.ui.components.EmptyState
 import app.ui.components.MultiChoiceChips
 import app.ui.profile.ErrorState
 
 /**
  * The search tab (written from its caller and SearchViewModel's state; the decompiled body is not in
- * the tree, only its list builder SearchResultsContent and the rows ItemContent): the section header
- * with the token counts, the filter panel, then the listing with its loading, error, empty and
- * next-page rows. The listing follows the filters: each change reruns the search.
+ * the tree): the first commit's list builder SearchResultsContent draws the listing (the section
+ * header with the token counts, the filter panel, then the results with their loading, error,
+ * empty and next-page rows). The listing follows the filters: each change reruns the search.
  */
 @Composable
 fun SearchScreen(
@@ -59,7 +56,10 @@ fun SearchScreen(
     bonusTokens: Int,
     onOpenSubscription: () -> Unit,
 ) {
-    val state by viewModel.uiState.collectAsState()
+    val uiState = viewModel.uiState.collectAsState()
+    val state by uiState
+    // The city field's text, cleared with the filters (ResetAction).
+    val text = rememberSaveable { mutableStateOf(state.filters.city) }
     // The listing waits for the member's own fiche: its gender decides the one shown.
     LaunchedEffect(state.filters, state.forcedGenre, state.ficheLoaded) {
         if (state.ficheLoaded) viewModel.search(searchArgs(state.filters, state.forcedGenre))
@@ -77,69 +77,87 @@ fun SearchScreen(
             viewModel.paginationController?.loadNextPage()
         }
     }
-    val activeCount = state.filters.countActiveFilters()
     LazyColumn(
         Modifier.fillMaxSize(),
         state = listState,
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
-    ) {
-        item(key = "__header") {
-            SectionItemContent(remainingTokens, onBuyTokens, bonusTokens, onOpenSubscription, 0).Content()
-        }
-        item(key = "__filters") {
-            AppUtils.SearchFilterPanel(Modifier, activeCount) {
-                Column {
-                    FilterPanel(state, { viewModel.searchFilters.value = it }, {
-                        viewModel.resetFilters()
-                        onClearFilters()
-                    })
-                    TextButton(onClick = onEditFilters) { Text("Mes crit\u00e8res") }
-                }
+        content = SearchResultsContent(
+            remainingTokens, onBuyTokens, bonusTokens, onOpenSubscription, uiState, text, viewModel,
+            onEditFilters, onClearFilters,
+        ) { id -> onOpenProfile(id as String) },
+    )
+}
+
+/** The listing's filter item: the collapsible panel with the filter fields and the way to my criteria. */
+class FiltersItemContent(
+    private val uiState: State<UiState>,
+    private val filtersState: State<*>,
+    private val viewModel: SearchViewModel,
+    private val onEditFilters: () -> Unit,
+    private val onClearFilters: () -> Unit,
+) {
+    @Composable
+    fun Content() {
+        @Suppress("UNCHECKED_CAST") val text = filtersState as MutableState<String>
+        val state = uiState.value
+        AppUtils.SearchFilterPanel(Modifier, state.filters.countActiveFilters()) {
+            Column {
+                FilterPanel(state, text, { viewModel.searchFilters.value = it }, {
+                    viewModel.resetFilters(text)
+                    onClearFilters()
+                })
+                TextButton(onClick = onEditFilters) { Text("Mes crit\u00e8res") }
             }
         }
-        if (!state.initialLoaded && state.errorMessage == null) {
-            item(key = "__loading") { with(ItemContent.loading) { Content() } }
-        } else if (!state.initialLoaded) {
-            item(key = "__error") {
-                Column {
-                    ErrorState(state.errorMessage)
-                    TextButton(onClick = { viewModel.search(searchArgs(state.filters, state.forcedGenre)) }) { Text("R\u00e9essayer") }
-                }
+    }
+}
+
+/** The listing's status rows: kind 0, the first page's error with a retry; 1, the footer (a spinner while the next page loads). */
+class SearchStatusContent(private val viewModel: SearchViewModel, private val uiState: State<UiState>, private val kind: Int) {
+    @Composable
+    fun Content() {
+        val state = uiState.value
+        if (kind == 0) {
+            Column {
+                ErrorState(state.errorMessage)
+                TextButton(onClick = { viewModel.search(searchArgs(state.filters, state.forcedGenre)) }) { Text("R\u00e9essayer") }
             }
-        } else if (state.results.isEmpty()) {
-            item(key = "__empty") {
-                Column {
-                    EmptyState(
-                        "Aucune fiche ne correspond",
-                        message = "Aucune annonce ne correspond \u00e0 ces crit\u00e8res pour le moment. " +
-                            "\u00c9largissez votre recherche ou revenez plus tard : de nouveaux profils " +
-                            "sont v\u00e9rifi\u00e9s r\u00e9guli\u00e8rement.",
-                    )
-                    // The reset action appears only when filters are active.
-                    if (activeCount > 0) {
-                        TextButton(onClick = { viewModel.resetFilters() }) { Text("R\u00e9initialiser les filtres") }
-                    }
-                }
-            }
-        } else {
-            items(state.results, key = { it.id }) { profile ->
-                SearchResultCard(profile, profile.id in state.bookmarkIds) { onOpenProfile(profile.id) }
-            }
-            // An error after the first page: loaded results stay and the row sits above the footer.
-            if (state.errorMessage != null) {
-                item(key = "__page_error") { with(ItemContent.pageError) { Content() } }
-            }
-            if (state.loadingMore) {
-                item(key = "__footer") { LoadingIndicator() }
-            }
+        } else if (state.loadingMore) {
+            LoadingIndicator()
+        }
+    }
+}
+
+/** The key of the result at an index: what [selector] reads from it. */
+class ResultKey(private val kind: Int, private val selector: (PublicProfileDto) -> Any, private val results: List<PublicProfileDto>) : (Int) -> Any {
+    override fun invoke(index: Int): Any = selector(results[index])
+}
+
+/** The content type of the result at an index: all results are of one type. */
+class ResultContentType(private val kind: Int, private val results: List<PublicProfileDto>) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = null
+}
+
+/** The result at an index: its card, which opens the fiche; its star bookmarks it. */
+class ResultItemContent(
+    private val results: List<PublicProfileDto>,
+    private val onOpenProfile: (Any) -> Unit,
+    private val viewModel: SearchViewModel,
+    private val uiState: State<UiState>,
+) {
+    @Composable
+    fun Content(index: Int) {
+        val profile = results[index]
+        SearchResultCard(profile, profile.id in uiState.value.bookmarkIds, { viewModel.toggleBookmark(profile.id) }) {
+            onOpenProfile(profile.id)
         }
     }
 }
 
 /** The filter fields, one chip set per option list, and the city. */
 @Composable
-private fun FilterPanel(state: UiState, onChange: (SearchFilters) -> Unit, onReset: () -> Unit) {
+private fun FilterPanel(state: UiState, text: MutableState<String>, onChange: (SearchFilters) -> Unit, onReset: () -> Unit) {
     val f = state.filters
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         facet("Pays de r\u00e9sidence", state.countries, f.countryIds) { onChange(f.copy(countryIds = it)) }
@@ -148,7 +166,7 @@ private fun FilterPanel(state: UiState, onChange: (SearchFilters) -> Unit, onRes
         facet("Religion", state.religions, f.religionIds) { onChange(f.copy(religionIds = it)) }
         facet("\u00c9cole / courant religieux", state.religiousSchools, f.religiousSchoolIds) { onChange(f.copy(religiousSchoolIds = it)) }
         facet("Savoir religieux", state.religiousKnowledge, f.religiousKnowledgeIds) { onChange(f.copy(religiousKnowledgeIds = it)) }
-        OutlinedTextField(f.city, { onChange(f.copy(city = it)) }, Modifier.fillMaxWidth(), label = { Text("Ville") }, singleLine = true)
+        OutlinedTextField(text.value, { text.value = it; onChange(f.copy(city = it)) }, Modifier.fillMaxWidth(), label = { Text("Ville") }, singleLine = true)
         TextButton(onClick = onReset) { Text("R\u00e9initialiser les filtres") }
     }
 }
@@ -162,7 +180,7 @@ private fun facet(label: String, options: List<CatalogItemDto>, selected: Set<St
 }
 
 @Composable
-private fun SearchResultCard(profile: PublicProfileDto, bookmarked: Boolean, onOpen: () -> Unit) {
+private fun SearchResultCard(profile: PublicProfileDto, bookmarked: Boolean, onBookmark: () -> Unit, onOpen: () -> Unit) {
     AppCard(Modifier.clickable(onClick = onOpen)) {
         Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             Text(
@@ -174,7 +192,11 @@ private fun SearchResultCard(profile: PublicProfileDto, bookmarked: Boolean, onO
                 style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.SemiBold),
             )
             if (profile.verifiedBadge) VerifiedBadge(compact = true)
-            if (bookmarked) Text("\u2605", color = MaterialTheme.colorScheme.primary)
+            Text(
+                if (bookmarked) "\u2605" else "\u2606",
+                Modifier.clickable(onClick = onBookmark),
+                color = MaterialTheme.colorScheme.primary,
+            )
         }
         val age = profile.ageYears?.toInt()?.takeIf { it > 0 }
         val country = listOfNotNull(profile.residenceCountryEmoji, profile.residenceCountryLabel).joinToString(" ").trim()

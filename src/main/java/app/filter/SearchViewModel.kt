@@ -17,8 +17,13 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.random.Random
+import androidx.compose.runtime.MutableState
+
+/** The search's view model under the name the listing's blocks (ListingContent) call it. */
+typealias FilterViewModel = SearchViewModel
 
 class SearchViewModel internal constructor(
     internal val searchRepository: SearchRepository,
@@ -98,6 +103,19 @@ class SearchViewModel internal constructor(
      */
     fun resetFilters() {
         searchFilters.value = SearchFilters()
+    }
+
+    /** Resets the filters and clears the city field's [text] (ResetAction). */
+    @Suppress("UNCHECKED_CAST")
+    fun resetFilters(text: MutableState<*>) = ResetAction(this, text as MutableState<String>, 0).invoke()
+
+    /**
+     * Bookmarks [profileId], or takes its bookmark off, at once; SaveEntryCoroutine saves it and
+     * drops the pending toggle if the save fails.
+     */
+    fun toggleBookmark(profileId: String) {
+        deckOverrides.update { it + (profileId to (profileId !in bookmarkIds.value)) }
+        viewModelScope.launch(block = SaveEntryCoroutine(this, profileId))
     }
 
     /**

@@ -4,6 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ui.components.ComposeHelpers
 
+/** The search list's header (SearchResultsContent names it so). */
+typealias SearchHeaderContent = SectionItemContent
+
 /**
  * Item de liste affichant une section (recherche, discussions ou demandes) selon [selector].
  */

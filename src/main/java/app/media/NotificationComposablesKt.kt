@@ -15,11 +15,10 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.lifecycle.viewModelScope
 import androidx.compose.ui.text.font.FontWeight
 import app.data.model.NotificationDto
 import app.notifications.NotificationsViewModel
-import app.notifications.markRead
+import app.teaser.notificationItem
 import app.notify.parseRoute
 import app.time.DateFormats
 import app.ui.ButtonSize
@@ -29,7 +28,6 @@ import app.ui.PagedList
 import app.ui.components.AppCard
 import app.ui.components.EmptyState
 import app.util.AppButton
-import kotlinx.coroutines.launch
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -170,25 +168,14 @@ fun showNotificationsScreen(
                 { item -> item.id },
                 null,
                 { EmptyNotifications() },
-            ) { item ->
-                NotificationListItem(item, viewModel, onOpenTarget)
-            }
-        }
-    }
-}
-
-/** One notification: its card; a tap marks it read and opens its target, if it has one. */
-@Composable
-fun NotificationListItem(item: NotificationDto, viewModel: NotificationsViewModel, onOpenTarget: (Any?) -> Unit) {
-    showTargetCard(item) {
-        // Launched in the view model's scope, so opening the target (which leaves this screen)
-        // does not cancel the mark.
-        if (item.seenAt == null) {
-            viewModel.viewModelScope.launch { markRead(viewModel, item.id) }
-        }
-        val route = item.url?.let { parseRoute(it) }
-        if (route != null) {
-            onOpenTarget(route.destination)
+                // A tap marks the notification read and opens its target, if it has one.
+                notificationItem(viewModel) { item ->
+                    val route = item.url?.let { parseRoute(it) }
+                    if (route != null) {
+                        onOpenTarget(route.destination)
+                    }
+                },
+            )
         }
     }
 }

@@ -38,6 +38,13 @@ class NotificationsViewModel(
      */
     override fun onCleared() { activeJob.value?.cancelRequests() }
 
+    /** Marks [notification] read when it is unseen, in the view model's scope, so opening its target (which leaves the screen) does not cancel it. */
+    fun markAsRead(notification: NotificationDto) {
+        if (notification.seenAt == null) {
+            viewModelScope.launch { markRead(this@NotificationsViewModel, notification.id) }
+        }
+    }
+
     fun markAllSeen() {
         // The loading flag goes up before the launch, so a second call made while loading does
         // nothing.

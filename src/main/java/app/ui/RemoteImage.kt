@@ -18,7 +18,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.LocalAppColors
 import app.util.rememberImageModel
+import coil3.compose.AsyncImagePainter
 import coil3.compose.SubcomposeAsyncImage
+import coil3.compose.SubcomposeAsyncImageScope
 
 /**
  * An image loaded from [url] through the app's image loader and [cachePolicy]; a spinner of
@@ -35,8 +37,8 @@ fun RemoteImage(
     showLoader: Boolean = true,
     errorText: String? = null,
     cachePolicy: CachePolicy = CachePolicy.FULL,
-    placeholder: (@Composable () -> Unit)? = null,
-    error: (@Composable () -> Unit)? = null,
+    placeholder: (@Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit)? = null,
+    error: (@Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit)? = null,
 ) {
     val model = rememberImageModel(url, cachePolicy)
     SubcomposeAsyncImage(
@@ -46,7 +48,7 @@ fun RemoteImage(
         contentScale = contentScale,
         loading = {
             if (placeholder != null) {
-                placeholder()
+                placeholder(this, it)
             } else if (showLoader) {
                 Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     CircularProgressIndicator(Modifier.size(loaderSize), strokeWidth = 2.dp)
@@ -55,7 +57,7 @@ fun RemoteImage(
         },
         error = {
             if (error != null) {
-                error()
+                error(this, it)
             } else if (errorText != null) {
                 Box(Modifier.fillMaxSize().padding(8.dp), contentAlignment = Alignment.Center) {
                     Text(errorText, color = LocalAppColors.current.textMuted, style = MaterialTheme.typography.bodySmall, textAlign = TextAlign.Center)

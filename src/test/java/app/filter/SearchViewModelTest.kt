@@ -30,10 +30,27 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import app.testing.NoSignIn
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import kotlinx.serialization.json.JsonPrimitive
+import org.ixnoro.app.BuildConfig
+import org.ixnoro.app.IxnoroApp
+import org.ixnoro.app.MainActivity
+import org.ixnoro.app.awaitStart
+import org.ixnoro.app.signedIn
+import org.junit.Rule
+import org.robolectric.annotation.Config
 
 /** M4: search listings with filters through SearchViewModel against the in-process Convex deployment. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
+@Config(application = IxnoroApp::class)
 class SearchViewModelTest {
     private val url = "https://search.convex.test"
     private val deployment = ConvexDeployment.at(url)
@@ -42,10 +59,13 @@ class SearchViewModelTest {
     private val signedIn = MutableStateFlow<AuthState<String>>(AuthState.Unauthenticated)
     private var vm: SearchViewModel? = null
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Before
     fun setUp() {
         deployment.reset()
-        Dispatchers.setMain(Dispatchers.Unconfined)
+        ApplicationProvider.getApplicationContext<IxnoroApp>().awaitStart()
     }
 
     @After
@@ -54,6 +74,7 @@ class SearchViewModelTest {
     }
 
     private fun viewModel(): SearchViewModel {
+        Dispatchers.setMain(Dispatchers.Unconfined)
         val client = ConvexClientWithAuth(url, noSignIn)
         val cache = EncryptedFileCache(ApplicationProvider.getApplicationContext(), scope)
         val deck = ConvexRepository3(client)
@@ -118,5 +139,47 @@ class SearchViewModelTest {
         assertEquals(false, first.isCompleted)
         auth.value = AuthState.Authenticated("token")
         assertEquals("token", (withTimeout(5_000) { first.await() } as AuthState.Authenticated<*>).userInfo)
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /**
+     * M4 from the app's start: the Rechercher tab lists the results (SearchResultsContent), a
+     * result's star bookmarks it; a city with no result shows the empty item (ListingContent),
+     * whose reset clears the filters and the city field and brings the results back.
+     */
+    @Test
+    fun theSearchTabListsBookmarksAndResets() {
+        val start = ConvexDeployment.at(BuildConfig.CONVEX_URL).apply {
+            reset()
+            setQuery("matrimonialProfiles:mine", """{"_id":"me","gender":"HOMME"}""")
+            setQuery("matrimonialProfiles:browse", """{"page":[{"_id":"p1","publicAlias":"Awa"}],"isDone":true,"continueCursor":""}""")
+            setQuery(
+                "matrimonialProfiles:browse", """{"page":[],"isDone":true,"continueCursor":""}""",
+                mapOf("city" to "Dakar", "gender" to "FEMME", "paginationOpts" to mapOf("numItems" to 12.0, "cursor" to null)),
+            )
+            setAnswer("deck:toggleBookmark", "true")
+        }
+        signedIn()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.mainClock.advanceTimeBy(9_000)
+            compose.waitUntil(10_000) { shown("Rechercher") }
+            compose.onAllNodesWithText("Rechercher").onFirst().performClick()
+            compose.waitUntil(10_000) { shown("\u2606") }
+            compose.onNodeWithText("\u2606").performClick()
+            compose.waitUntil(10_000) { shown("\u2605") && start.callsTo("deck:toggleBookmark").isNotEmpty() }
+            assertEquals(listOf(mapOf("targetProfileId" to JsonPrimitive("p1"))), start.callsTo("deck:toggleBookmark"))
+
+            compose.onNodeWithText("Filtres de recherche").performClick()
+            compose.onNodeWithText("Ville").performTextInput("Dakar")
+            // The panel folds, so the listing's empty item comes into view.
+            compose.onNodeWithText("Filtres de recherche", substring = true).performClick()
+            compose.waitUntil(10_000) { shown("Aucune fiche ne correspond") }
+            compose.onNodeWithText("R\u00e9initialiser les filtres").performScrollTo().performClick()
+            compose.waitUntil(10_000) { shown("\u2605") }
+            compose.onNodeWithText("Filtres de recherche", substring = true).performClick()
+            compose.waitUntil(5_000) { shown("Ville") }
+            assertEquals(false, shown("Dakar"))
+        }
     }
 }

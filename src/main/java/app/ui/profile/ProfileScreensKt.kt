@@ -32,6 +32,9 @@ import app.data.model.CarouselProfileDto as ProfileCard
 import app.support.IxnoroUtils.VerifiedBadge
 import app.teaser.AutoAdvanceCoroutine
 import app.teaser.TeaserViewModel
+import app.teaser.emptyImageSlot
+import app.teaser.photoErrorSlot
+import app.teaser.profileCarouselPage
 import app.ui.ButtonSize
 import app.ui.RemoteImage
 import app.ui.components.MtButton
@@ -264,8 +267,8 @@ fun ProfileTeaserCard(card: ProfileCard, onClick: () -> Unit, modifier: Modifier
                 photoUrl,
                 if (name.isBlank()) "Profil" else name,
                 Modifier.fillMaxSize(),
-                placeholder = { LoadingIndicator() },
-                error = { InitialAvatar(card.publicAlias, Modifier.fillMaxSize()) },
+                placeholder = emptyImageSlot,
+                error = photoErrorSlot(card),
                 contentScale = ContentScale.Crop
             )
         } else {
@@ -341,9 +344,7 @@ fun ProfileList(profiles: List<ProfileCard>, onClick: () -> Unit, modifier: Modi
         AutoAdvanceCoroutine(profiles.map { it.photoUrl.orEmpty() }, pagerState, isDraggedState).invoke(this)
     }
     Column(modifier) {
-        HorizontalPager(state = pagerState, modifier = Modifier.weight(1f).fillMaxWidth()) { page ->
-            ProfileTeaserCard(profiles[page], onClick, Modifier.fillMaxSize())
-        }
+        HorizontalPager(state = pagerState, modifier = Modifier.weight(1f).fillMaxWidth(), pageContent = profileCarouselPage(profiles, onClick))
         Spacer(Modifier.height(16.dp))
         // currentPage drives the indicator, so the long dot follows both swipes and auto-scroll.
         PageIndicator(profiles.size, pagerState.currentPage)

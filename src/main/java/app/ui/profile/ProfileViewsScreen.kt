@@ -83,6 +83,7 @@ import app.data.model.PublicProfileDto
 import app.ralretor.AccountState
 import app.time.DateFormats
 import app.ui.PagedList as PagedColumn
+import app.teaser.viewerItem
 import app.ui.components.Dialogs
 import kotlinx.coroutines.flow.update
 import premium.features.Feature as Banner
@@ -218,10 +219,9 @@ fun ProfileViewsScreen(
                     contentPadding = PaddingValues(start = 16.dp, end = 16.dp, bottom = 16.dp),
                     verticalArrangement = Arrangement.spacedBy(16.dp),
                     key = { visitor: Visitor -> visitor.id },
-                    emptyContent = { LoadingIndicator() }
-                ) { visitor ->
-                    VisitorRow(visitor, onOpenFiche)
-                }
+                    emptyContent = { LoadingIndicator() },
+                    itemContent = viewerItem(onOpenFiche),
+                )
             }
         } else {
             LoadingIndicator()

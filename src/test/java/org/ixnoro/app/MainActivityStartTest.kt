@@ -145,6 +145,29 @@ class MainActivityStartTest {
         service.stop()
     }
 
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /**
+     * A1: signed out, the welcome carousel draws the public profiles (a photo that can't be read
+     * shows the profile's initial), and a card leads to the sign-up.
+     */
+    @Test
+    fun welcomeCarouselShowsTheProfilesAndLeadsToTheSignUp() {
+        ConvexDeployment.at(BuildConfig.CONVEX_URL).apply {
+            reset()
+            setQuery(
+                "teaser:publicCarousel",
+                """[{"publicAlias":"Amina","ageYears":29,"residenceCountryLabel":"Sénégal","photoUrl":"file:///absent/amina.jpg"}]""",
+            )
+        }
+        start()
+        compose.mainClock.advanceTimeBy(9_000)
+        compose.waitUntil(10_000) { shown("Amina") && shown("A") }
+        assertTrue(shown("29 ans · Sénégal"))
+        compose.onNodeWithText("Amina").performClick()
+        compose.waitUntil(5_000) { shown("Une femme") }
+    }
+
     /** S3: a staff account gets the admin screen and is signed out; going back reaches the welcome screen. */
     @Test
     fun staffAccountLeavesTheBlockForTheWelcomeScreen() {

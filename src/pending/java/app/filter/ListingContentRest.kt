@@ -1,29 +1,23 @@
 /*
- * Renders one of eleven small Compose blocks from a single object whose three untyped slots hold
- * whatever that block needs, chosen by caseIndex. The object is itself a composable function of
- * one argument, so it can be passed directly where a content lambda is expected. invoke dispatches
- * on caseIndex, and each private block casts the slots to the exact types it reads, such as
- * states, view models, DTOs or callbacks. A slot of the wrong type fails with a ClassCastException
- * during composition. Only the padding block and the retained-hold block use the invoke argument.
+ * The cases of the merged ListingContent that stay out of the build (the search's empty-results
+ * item, the settings' logout card and the chip flow are in ListingContent.kt): 2, a payment proof
+ * row (PriceFormatter, StatusMeta exist nowhere); 3, the gallery sheet (ChatNavigator,
+ * sharedScreen exist nowhere); 5, the graph's host (NavGraphRoutes exists nowhere); 6 and 7, a
+ * fiche's public items and criteria (NumberedList, fallbackLabel, CriteriaList, SearchNote exist
+ * nowhere, PublicItemDto has no photo URL, and no screen in the build carries these lists); 8,
+ * the hold card (HoldReasonChips exists nowhere); 9, the fiche form's faith fields (HomeState,
+ * ProfileForm, SkillsSection exist nowhere); else, the gallery's grants (no revokeGrant on the
+ * fiche's view model). Kept out of the build.
  */
 package app.filter
 
 import android.content.Context
-import androidx.compose.foundation.border
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
-import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -31,11 +25,24 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.theme.AppColors
+import app.ui.ButtonStyle
+import app.ui.buttons.ActionButton
+import app.ui.chips.Chip
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import app.chat.ChatNavigator
@@ -58,115 +65,22 @@ import app.profile.NumberedList
 import app.profile.SearchNote
 import app.profile.SectionLabel
 import app.profile.SectionTitle
-import app.screens.AnnonceActions
-import app.screens.AnnonceUiState
 import app.screens.HoldReasonChips
 import app.subscription.PriceFormatter
 import app.subscription.StatusMeta
-import app.theme.AppColors
 import app.time.DateFormats
 import app.ui.ButtonSize
-import app.ui.ButtonStyle
-import app.ui.buttons.ActionButton
-import app.ui.chips.Chip
 import app.ui.chips.StatusBadge
 import app.ui.chips.fallbackLabel
-import app.ui.components.EmptyState
 import app.ui.components.RemoteImage
 
-/** Contenus composables regroupés ; [caseIndex] choisit le bloc affiché. */
 @OptIn(ExperimentalLayoutApi::class)
-internal class ListingContent(
+internal class ListingContentRest(
     private val stateOne: Any?,
     private val stateTwo: Any?,
     private val stateThree: Any?,
     private val caseIndex: Int,
-) : @Composable (Any?) -> Unit {
-
-    // Surcharges qui rangent les arguments dans l'ordre attendu par chaque bloc.
-    constructor(
-        filterState: MutableState<*>,
-        viewModel: FilterViewModel,
-        uiState: MutableState<*>,
-    ) : this(filterState, uiState, viewModel, 0)
-
-    /**
-     * The first argument goes to stateThree and the two states fill stateOne and stateTwo. Callers
-     * can pass the extra object first and the states after it.
-     */
-    constructor(
-        third: Any?,
-        first: MutableState<*>,
-        second: MutableState<*>,
-        caseIndex: Int,
-    ) : this(first, second, third, caseIndex)
-
-    /**
-     * Here the MutableState comes last but becomes stateOne, while the first two arguments keep
-     * their order as stateTwo and stateThree.
-     */
-    constructor(
-        second: Any?,
-        third: Any?,
-        first: MutableState<*>,
-        caseIndex: Int,
-    ) : this(first, second, third, caseIndex)
-
-    /**
-     * Expects stateOne to be the filter state, stateTwo a MutableState of UiState and stateThree
-     * the FilterViewModel. This is the layout the three-argument constructor produces with
-     * caseIndex 0.
-     */
-    @Composable
-    private fun EmptyResultsBlock() {
-        val state = stateTwo as MutableState<UiState>
-        val r = state.value
-        val activeCount = r.filters.size
-        // The reset action appears only when filters are active. With two active filters the
-        // button shows and calls resetFilters on the filter state. With zero filters, both
-        // actionLabel and onAction are null, so only the message shows.
-        EmptyState(
-            title = "Aucune fiche ne correspond",
-            message =
-                "Aucune annonce ne correspond à ces critères pour le moment. " +
-                    "Élargissez votre recherche ou revenez plus tard : de nouveaux profils " +
-                    "sont vérifiés régulièrement.",
-            actionLabel = if (activeCount > 0) "Réinitialiser les filtres" else null,
-            onAction = if (activeCount > 0) {
-                { (stateThree as FilterViewModel).resetFilters(stateOne as MutableState<*>) }
-            } else {
-                null
-            },
-        )
-    }
-
-    /**
-     * stateOne holds the AnnonceUiState, stateTwo the AnnonceActions and stateThree the Context
-     * handed to logout.
-     */
-    @Composable
-    private fun LogoutCard() {
-        // The text takes weight 1f, so it absorbs the spare width and the button keeps its natural
-        // size at the row's end.
-        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            Text(
-                "Déconnectez-vous de cet appareil.",
-                color = AppColors.current.primary,
-                modifier = Modifier.weight(1f),
-                style = MaterialTheme.typography.bodyMedium,
-            )
-            Spacer(Modifier.width(12.dp))
-            val a = stateOne as MutableState<AnnonceUiState>
-            // The loggingOut flag drives the loading look, so the button reflects a logout already
-            // under way.
-            ActionButton(
-                "Se déconnecter",
-                { (stateTwo as AnnonceActions).logout(stateThree as Context) },
-                style = ButtonStyle.OUTLINE,
-                loading = a.value.loggingOut,
-            )
-        }
-    }
+) {
 
     /**
      * Shows one payment proof (stateThree) with its status badge (stateTwo). stateOne is a
@@ -235,22 +149,6 @@ internal class ListingContent(
             // The listing follows the current kind. A tapped item is stored in preview, and the
             // callback's second argument is ignored.
             sharedScreen(b, state.value, { item, _ -> preview.value = item })
-        }
-    }
-
-    /**
-     * stateOne is a list of key–label pairs, stateTwo the set of selected keys and stateThree a
-     * callback taking a key.
-     */
-    @Composable
-    private fun ChipFlow() {
-        (stateOne as ArrayList<Pair<Any?, String>>).forEach { it ->
-            val key = it.component1()
-            val label = it.component2()
-            // Selection is plain set membership. Tapping only reports the key, so adding or
-            // removing it from the set is left to the callback's owner.
-            val selected = key in stateTwo as Set<*>
-            Chip(label, selected, { (stateThree as (Any?) -> Unit)(key) })
         }
     }
 
@@ -391,16 +289,13 @@ internal class ListingContent(
     }
 
     @Composable
-    override fun invoke(scope: Any?) {
+    fun invoke(scope: Any?) {
         // Cases 0 to 9 map to named blocks, and any other value, including negatives, falls
         // through to the grant chips. Only cases 5 and 8 read scope and cast it; all other cases
         // ignore the argument.
         when (caseIndex) {
-            0 -> EmptyResultsBlock()
-            1 -> LogoutCard()
             2 -> ContactCard()
             3 -> PhotoSheet()
-            4 -> ChipFlow()
             5 -> ContactPadding(scope as PaddingValues)
             6 -> PublicInfoCard()
             7 -> SearchCriteriaCard()

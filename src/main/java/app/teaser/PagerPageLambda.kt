@@ -15,13 +15,14 @@ import androidx.compose.ui.layout.ContentScale
 import app.data.model.CarouselProfileDto
 import app.data.model.NotificationDto
 import app.gallery.MediaItem
-import app.imagecache.ImageCachePolicy
+import app.ui.CachePolicy as ImageCachePolicy
 import app.media.VideoPlayer
 import app.notifications.NotificationsViewModel
-import app.ui.components.NotificationRow
+import app.media.showTargetCard as NotificationRow
 import app.ui.components.VideoThumbnail
-import app.ui.image.RemoteImage
-import app.ui.profile.CarouselProfilePage
+import app.ui.RemoteImage
+import androidx.compose.ui.unit.dp
+import app.ui.profile.ProfileTeaserCard as CarouselProfilePage
 
 /** Page of the profile carousel. */
 fun profileCarouselPage(
@@ -63,7 +64,7 @@ fun mediaPage(
                     media.caption ?: "Photo",
                     modifier,
                     ContentScale.Crop,
-                    32,
+                    32.dp,
                     true,
                     "M\u00e9dia indisponible.",
                     ImageCachePolicy.NO_DISK,

@@ -1,8 +1,9 @@
 package app.teaser
 
 import androidx.compose.runtime.Composable
-import coil.compose.AsyncImagePainter
-import coil.compose.SubcomposeAsyncImageScope
+import coil3.compose.AsyncImagePainter
+import coil3.compose.SubcomposeAsyncImageScope
+import app.ui.LoadingIndicator as AnimatedMeshBackground
 
 /** Loading slot of a remote image. */
 val emptyImageSlot: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
