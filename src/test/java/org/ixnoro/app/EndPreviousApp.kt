@@ -15,7 +15,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * a plain Application) starts its own IxnoroApp, whose process-long coroutines (session restore,
  * token refresh, outbox) would outlive the test and run into the next one's Dispatchers.Main. A
  * real process has one app: before each test, the app of the test before ends its scope and its
- * start has finished, and its WorkManager is forgotten.
+ * start has finished, and its WorkManager and image loader are forgotten.
  */
 class EndPreviousApp : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -27,6 +27,9 @@ class EndPreviousApp : TestEnvironmentLifecyclePlugin {
         (listOf("sDefaultInstance", "sDelegatedInstance").map { WorkManagerImpl::class.java to it } + (AppInitializer::class.java to "sInstance")).forEach { (type, name) ->
             runCatching { type.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
         }
+        // So is coil's image loader, which the app of the test before built (its files, its
+        // dispatchers): a later test that shows an image builds its own.
+        @OptIn(coil3.annotation.DelicateCoilApi::class) coil3.SingletonImageLoader.reset()
         val previous = runCatching { RuntimeEnvironment.application }.getOrNull() as? IxnoroApp ?: return
         runCatching { previous.container.appScope.cancel() }
         runCatching { previous.awaitStart() }
