@@ -19,6 +19,8 @@ import app.convex.ReceiptActions
 import app.convex.StatusApi
 import app.convex.VaultRepository
 import app.convex.MessagingInsightsAccess
+import app.convex.ProfileRepository
+import app.data.model.ModerationTarget
 import app.data.model.DocumentType
 import app.data.model.MyGalleryItemDto
 import app.data.model.MyGrantDto
@@ -151,6 +153,14 @@ class ThreadViewModel(
     val mediaStatus = MutableStateFlow<ThreadMediaStatus?>(null)
     internal val insightsAccess = MutableStateFlow<MessagingInsightsAccess?>(null)
 
+    // The member's own profile id (the list puts the messages it wrote on its side), from the
+    // profile repository the graph hands in.
+    val profileRepository: ProfileRepository? get() = matrimonialRemoteSource as? ProfileRepository
+    val currentProfileId = MutableStateFlow<String?>(null)
+
+    // My appeals of moderation decisions, by the message they are about.
+    val appealStates = MutableStateFlow<Map<String, ModerationTarget>>(emptyMap())
+
     // Token requests between the two members, and their feed (started with the session).
     val creditRequestsHelper = RequestViewModel(matchRequestService, viewModelScope)
 
@@ -223,6 +233,7 @@ class ThreadViewModel(
         viewModelScope.launch { loadItemsJob(this@ThreadViewModel) }
         viewModelScope.launch { with(SessionStarter(this@ThreadViewModel)) { start() } }
         viewModelScope.launch { collectShares() }
+        viewModelScope.launch { valueLoadJob(this@ThreadViewModel) }
     }
 
     fun launchInScope(block: suspend () -> Unit) {
@@ -241,6 +252,12 @@ class ThreadViewModel(
 
     /** The member's referral code (users:ensureReferralCode), which the referral cards share. */
     suspend fun fetchCredits(): Result<String?> = statusApi.fetchStatus()
+
+    /** A locked media of the thread, unlocked with tokens (the row's redeem). */
+    fun onGrantSelected(message: MessageDto) = MessageIdAction(this, message, 1)()
+
+    /** A view-once message, opened (the row's open action). */
+    fun fetchCredits(message: MessageDto) = MessageIdAction(this, message, 0)()
 
     fun onMessagesUpdate(list: List<MessageDto>) {
         messages.value = list

@@ -13,6 +13,11 @@ public final class UnreadSeparatorItem implements ChatListItem {
         this.count = count;
     }
 
+    /** The count under the name the list's rows read. */
+    public int getUnreadCount() {
+        return count;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

@@ -13,7 +13,7 @@ data class InsightAccessDto(
     val unlocked: Boolean = false,
     val credits: Double = 0.0,
 ) {
-    // The chat's names: the unlock's price, and whether the insight is open.
+    // The chat's names: the unlock's price, and whether its unlock is offered (not unlocked yet).
     val price: Double get() = credits
-    val isEnabled: Boolean get() = unlocked
+    val isEnabled: Boolean get() = !unlocked
 }

@@ -3,7 +3,7 @@ package app.convex
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class MessagingInsightsAccess(
+data class MessagingInsightsAccess(
     val lastSeen: InsightAccessDto = InsightAccessDto(),
     val readReceipts: InsightAccessDto = InsightAccessDto()
 ) {

@@ -31,3 +31,21 @@ fun UnreadBadge(count: Int, modifier: Modifier = Modifier, style: BannerStyle = 
         textAlign = TextAlign.Center
     )
 }
+
+/** The line above the first unread message of a thread, with how many there are. */
+@Composable
+fun UnreadSeparator(count: Int) {
+    androidx.compose.foundation.layout.Row(
+        Modifier.padding(vertical = 4.dp),
+        verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+    ) {
+        androidx.compose.material3.HorizontalDivider(Modifier.weight(1f), color = LocalAppColors.current.outline)
+        Text(
+            if (count > 1) "$count messages non lus" else "1 message non lu",
+            Modifier.padding(horizontal = 8.dp),
+            color = LocalAppColors.current.textMuted,
+            style = MaterialTheme.typography.labelSmall,
+        )
+        androidx.compose.material3.HorizontalDivider(Modifier.weight(1f), color = LocalAppColors.current.outline)
+    }
+}

@@ -161,6 +161,14 @@ import app.ui.ButtonSize
 import app.ui.RemoteImage
 import app.util.AppButton
 import app.chat.ThreadViewModel
+import app.chat.Gender
+import app.chat.MessageListContent
+import app.chat.NO_AUTHOR
+import app.chat.UnreadSnapshot
+import app.chat.asMessageStates
+import app.chat.message.clock
+import app.convex.MessagingInsightsAccess
+import app.data.model.ModerationTarget
 import app.chat2.ChatComponents
 import app.data.model.MessageDto
 import app.theme.LocalAppColors
@@ -182,11 +190,6 @@ fun ThreadScreen(
     val cached by viewModel.cachedItems.collectAsState()
     val phoneError by viewModel.phoneError.collectAsState()
     val error by viewModel.errorState.collectAsState()
-    val opened by viewModel.loadedMessages.collectAsState()
-    val openErrors by viewModel.messageErrors.collectAsState()
-    val opening by viewModel.currentMessageKey.collectAsState()
-    val unlocking by viewModel.unlocking.collectAsState()
-    val unlockErrors by viewModel.tokenErrors.collectAsState()
     val match by viewModel.match.collectAsState()
     val queued = viewModel.outbox.threads.collectAsState().value[viewModel.threadId]
     val requestClosed by viewModel.requestClosed.collectAsState()
@@ -230,8 +233,6 @@ fun ThreadScreen(
     val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) startVoice(recorder, viewModel)
     }
-    var appealFor by remember { mutableStateOf<String?>(null) }
-    var reportFor by remember { mutableStateOf<String?>(null) }
     var pickKind by remember { mutableStateOf(MediaKind.IMAGE) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) ShareActions(viewModel, 1)(pickKind, uri)
@@ -250,7 +251,15 @@ fun ThreadScreen(
     }
     // The cached messages show until the live pages arrive.
     val messages = if (live.isEmpty()) cached else live
-    var draft by rememberSaveable { mutableStateOf("") }
+    val draftState = rememberSaveable { mutableStateOf("") }
+    var draft by draftState
+    // Where this visit's unread messages start (the pages come newest first): kept while the screen shows.
+    val unread = remember { mutableStateOf<UnreadSnapshot?>(null) }
+    val detail by viewModel.countState.collectAsState()
+    LaunchedEffect(detail, live.isNotEmpty()) {
+        val count = detail?.unreadCount?.toInt() ?: 0
+        if (unread.value == null && count > 0) live.getOrNull(count - 1)?.let { unread.value = UnreadSnapshot(it.id, count) }
+    }
     val sendMessage = remember(viewModel) { ChatActionHandler(viewModel, 4) }
 
     // Read and delivered marks each time the screen comes back to the front.
@@ -313,26 +322,18 @@ fun ThreadScreen(
         if (teaser != null) {
             AlertBanner(teaser.title, Modifier.padding(16.dp), teaser.headline, AlertType.BRAND)
         }
-        // Read receipts and last seen, paid once for every conversation (C9).
+        // Last seen, paid once for every conversation (C9); read receipts are offered under my
+        // last message (the list's receipts hint).
         val insights = viewModel.insightsAccess.collectAsState()
         val access = insights.value
         val unlockingInsight by viewModel.isUnblocking.collectAsState()
-        if (access != null && (!access.readReceipts.unlocked || !access.lastSeen.unlocked)) {
-            Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp), Arrangement.spacedBy(8.dp)) {
-                if (!access.readReceipts.unlocked) {
-                    AppButton(
-                        withTokenCount(access.readReceipts.price.toInt(), "Accusés de lecture"),
-                        { scope.launch { UnlockReadReceiptsAction(prompt, viewModel, insights)() } },
-                        variant = ButtonVariant.OUTLINE, size = ButtonSize.SM, loading = unlockingInsight
-                    )
-                }
-                if (!access.lastSeen.unlocked) {
-                    AppButton(
-                        withTokenCount(access.lastSeen.price.toInt(), "Dernière connexion"),
-                        { scope.launch { unlockLastSeen(prompt, viewModel, access) } },
-                        variant = ButtonVariant.OUTLINE, size = ButtonSize.SM, loading = unlockingInsight
-                    )
-                }
+        if (access != null && !access.lastSeen.unlocked) {
+            Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp), Arrangement.End) {
+                AppButton(
+                    withTokenCount(access.lastSeen.price.toInt(), "Dernière connexion"),
+                    { scope.launch { unlockLastSeen(prompt, viewModel, access) } },
+                    variant = ButtonVariant.OUTLINE, size = ButtonSize.SM, loading = unlockingInsight
+                )
             }
         }
         // The pages come newest first (the first load asks for the unread ones and ten more), so
@@ -343,24 +344,28 @@ fun ThreadScreen(
         LaunchedEffect(reachedTop, done, live.size) {
             if (reachedTop && !done && live.isNotEmpty()) viewModel.pendingJob?.loadNextPage()
         }
+        // The thread's list (MessageListContent): the receipts hint, the outbox's waiting messages
+        // (the newest: they show first, at the bottom), the messages with the unread marker, and
+        // the load-more footer while older pages remain.
+        val insightState = remember { mutableStateOf(MessagingInsightsAccess()) }
+        insightState.value = access ?: MessagingInsightsAccess()
+        val me by viewModel.currentProfileId.collectAsState()
+        val listContent = MessageListContent(
+            mutableStateOf(queued.orEmpty().asMessageStates()), mutableStateOf(messages), insightState, scope, prompt, viewModel,
+            remember { mutableStateOf(null) }, unread, viewModel.threadId, me ?: NO_AUTHOR, "", Gender.UNKNOWN, draftState,
+            mutableStateOf(emptySet()), mutableStateOf(error), mutableStateOf(pendingDraft != null),
+            mutableStateOf(access?.readReceipts?.unlocked == true), mutableStateOf(false), mutableStateOf(false),
+            mutableStateOf(false), mutableStateOf(false), mutableStateOf(emptySet()), viewModel.tokenErrors.collectAsMutableState(),
+            mutableStateOf(null), mutableStateOf(!done && live.isNotEmpty()),
+        )
         LazyColumn(
             Modifier.weight(1f).fillMaxWidth(),
             state = listState,
             reverseLayout = true,
             contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
-            verticalArrangement = Arrangement.spacedBy(6.dp)
-        ) {
-            // Messages waiting in the outbox are the newest: they show first, at the bottom.
-            items(queued.orEmpty().reversed(), key = { it.localId }) { message ->
-                Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterEnd) { QueuedMessageBubble(message.body.orEmpty()) }
-            }
-            items(messages, key = { it.id }) { message ->
-                // A received message is reported through a long press.
-                Box(if (message.isMine) Modifier else Modifier.combinedClickable(onLongClick = { reportFor = message.id }, onClick = {})) {
-                    MessageRow(message, viewModel, opened, openErrors, opening, unlocking, unlockErrors) { appealFor = it }
-                }
-            }
-        }
+            verticalArrangement = Arrangement.spacedBy(6.dp),
+            content = listContent,
+        )
         // The draft's own errors show in its send sheet.
         val pending = pendingDraft
         val unlockError by viewModel.unblockError.collectAsState()
@@ -457,14 +462,6 @@ fun ThreadScreen(
             )(this)
         }
     }
-    val reported = reportFor
-    if (reported != null) {
-        ReportDialog(viewModel, reported) { reportFor = null }
-    }
-    val appealed = appealFor
-    if (appealed != null) {
-        AppealDialog(viewModel, appealed) { appealFor = null }
-    }
     if (emojiOpen) {
         ModalBottomSheet(onDismissRequest = { emojiOpen = false }) {
             EmojiSheet { emoji -> draft += emoji }
@@ -556,7 +553,7 @@ fun ThreadScreen(
 
 /** A view-model flow as the state the sheets take: read through the composition, written to the flow. */
 @Composable
-private fun <T> MutableStateFlow<T>.collectAsMutableState(): MutableState<T> {
+internal fun <T> MutableStateFlow<T>.collectAsMutableState(): MutableState<T> {
     val state = collectAsState()
     return remember(this) {
         object : MutableState<T> {
@@ -662,16 +659,17 @@ private fun stopVoice(recorder: AudioRecorder, viewModel: ThreadViewModel, secon
     }
 }
 
-/** A moderation notice on a message, with the appeal when it is open to one. */
+/** A moderation notice on a message, with the appeal when it is open to one and not made yet. */
 @Composable
-private fun ModerationNoticeCard(notice: ModerationNoticeDto, onAppeal: () -> Unit) {
+internal fun ModerationNoticeCard(notice: ModerationNoticeDto, appeal: ModerationTarget?, onAppeal: () -> Unit) {
     val text = when (notice.reason) {
         ModerationReason.APPEAL_ACCEPTED -> "Contestation acceptée par la modération."
         else -> "Avertissement de la modération."
     }
     Column(Modifier.padding(top = 4.dp).widthIn(max = 300.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         Text(text, color = LocalAppColors.current.warning, style = MaterialTheme.typography.bodySmall)
-        if (notice.appealable) {
+        // An appeal already made is not offered again.
+        if (notice.appealable && appeal == null) {
             AppButton("Contester", onAppeal, variant = ButtonVariant.OUTLINE, size = ButtonSize.SM)
         }
     }
@@ -679,7 +677,7 @@ private fun ModerationNoticeCard(notice: ModerationNoticeDto, onAppeal: () -> Un
 
 /** The appeal of a moderation decision: its reason, checked and sent through the view model's reporter. */
 @Composable
-private fun AppealDialog(viewModel: ThreadViewModel, messageId: String, onDismiss: () -> Unit) {
+internal fun AppealDialog(viewModel: ThreadViewModel, messageId: String, onDismiss: () -> Unit) {
     val scope = rememberCoroutineScope()
     val submitting = remember { mutableStateOf(false) }
     val reason = remember { mutableStateOf("") }
@@ -707,7 +705,7 @@ private fun AppealDialog(viewModel: ThreadViewModel, messageId: String, onDismis
 
 /** The report of a received message (C10): its reason, checked and sent as reports:submit. */
 @Composable
-private fun ReportDialog(viewModel: ThreadViewModel, messageId: String, onDismiss: () -> Unit) {
+internal fun ReportDialog(viewModel: ThreadViewModel, messageId: String, onDismiss: () -> Unit) {
     val scope = rememberCoroutineScope()
     val submitting = remember { mutableStateOf(false) }
     val reason = remember { mutableStateOf("") }
@@ -783,192 +781,10 @@ private fun EmojiSheet(onPick: (String) -> Unit) {
     }
 }
 
-/**
- * One message of the thread, by what it carries: a view-once message not opened yet (opened
- * through the view model), a media locked until paid with tokens, a photo, a voice clip, a
- * document or video, a position, or text.
- */
-@Composable
-private fun MessageRow(
-    message: MessageDto,
-    viewModel: ThreadViewModel,
-    opened: Map<String, ViewOnceContentDto?>,
-    openErrors: Map<String, String>,
-    opening: String?,
-    unlocking: String?,
-    unlockErrors: Map<String, String>,
-    onAppeal: (String) -> Unit,
-) {
-    val outgoing = message.isMine
-    Column(
-        Modifier.fillMaxWidth(),
-        horizontalAlignment = if (outgoing) Alignment.End else Alignment.Start
-    ) {
-        val content = opened[message.id]
-        when {
-            content != null -> MessageBody(
-                outgoing, message.copy(kind = content.kind, body = content.body, attachmentUrl = content.attachmentUrl, attachment = content.attachment, location = content.location),
-                receipt(message)
-            )
-            // One's own view-once message before it is opened; a voice clip under screening.
-            outgoing && message.visibility == MessageVisibility.VIEW_ONCE && !message.read -> ViewOncePendingContent(outgoing, message, receipt(message) ?: "Envoyé")
-            message.screening && message.kind == MediaKind.VOICE -> VoiceVerificationBanner(outgoing, message)
-            message.viewOnceAvailable && !outgoing ->
-                ViewOnceMessageContent(opening == message.id, MessageIdAction(viewModel, message, 0), openErrors[message.id], outgoing, message)()
-            message.mediaLocked -> {
-                Surface(shape = RoundedCornerShape(16.dp), color = MaterialTheme.colorScheme.surfaceVariant, modifier = Modifier.widthIn(max = 300.dp)) {
-                    Column(Modifier.padding(horizontal = 12.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                        Text("\uD83D\uDD12 Média verrouillé", style = MaterialTheme.typography.bodyMedium)
-                        AppButton(
-                            "Débloquer", MessageIdAction(viewModel, message, 1),
-                            size = ButtonSize.SM, loading = unlocking == message.id, enabled = unlocking == null
-                        )
-                        val unlockError = unlockErrors[message.id]
-                        if (unlockError != null) {
-                            Text(unlockError, color = LocalAppColors.current.danger, style = MaterialTheme.typography.bodySmall)
-                        }
-                    }
-                }
-                MessageFooter(outgoing, message.sentAt, null)
-            }
-            else -> MessageBody(outgoing, message, receipt(message))
-        }
-        val notice = message.moderationNotice
-        if (notice != null) {
-            ModerationNoticeCard(notice) { onAppeal(notice.messageId ?: message.id) }
-        }
-    }
-}
-
-@Composable
-private fun MessageBody(outgoing: Boolean, message: MessageDto, receipt: String?) {
-    val kind = message.kind
-    val body = message.body
-    val url = message.attachmentUrl
-    val attachment = message.attachment
-    val location = message.location
-    // A sticker message carries the sticker's id as its body; it is drawn without a bubble.
-    val context = LocalContext.current
-    val sticker = remember(kind, body) {
-        if (kind == MediaKind.UNKNOWN) StickerCatalog.loadStickers(context).firstOrNull { it.id == body } else null
-    }
-    when {
-        location != null -> Bubble(outgoing, "\uD83D\uDCCD " + (location.label ?: "%.5f, %.5f".format(location.lat, location.lng)))
-        url != null && (kind == MediaKind.IMAGE || kind == MediaKind.PHOTO) ->
-            RemoteImage(url, body.ifBlank { "Photo" }, Modifier.widthIn(max = 240.dp).heightIn(max = 320.dp).clip(RoundedCornerShape(16.dp)), ContentScale.Crop, errorText = "Photo indisponible")
-        url != null && kind == MediaKind.VOICE -> VoiceMessage(outgoing, url, attachment?.durationSec ?: 0.0)
-        url != null && kind == MediaKind.DOCUMENT -> {
-            // The document opens in the app's viewer (PDF pages or an image).
-            var viewing by remember(url) { mutableStateOf(false) }
-            if (viewing) showMessageDialog(url, attachment?.mime, { viewing = false })
-            Bubble(outgoing, "\uD83D\uDCC4 " + (attachment?.fileName ?: "Document"), Modifier.clickable { viewing = true })
-        }
-        url != null && kind == MediaKind.VIDEO -> VideoMessage(url)
-        // The first commit's renderers draw stickers, single emojis and text with their footers.
-        sticker != null -> { StickerMessageContent(outgoing, message, receipt.orEmpty()); return }
-        kind == MediaKind.TEXT && EmojiData.isSingleEmoji(body) -> { EmojiMessageContent(outgoing, message, receipt.orEmpty()); return }
-        else -> { TextMessageContent(outgoing, message, receipt.orEmpty()); return }
-    }
-    if (kind != MediaKind.TEXT && body.isNotBlank() && url != null) {
-        Text(body, Modifier.padding(top = 2.dp), style = MaterialTheme.typography.bodySmall)
-    }
-    MessageFooter(outgoing, message.sentAt, receipt)
-}
-
 /** A sticker of the app's catalogue by its id. */
 @Composable
 internal fun StickerView(stickerId: String) {
     val context = LocalContext.current
     val sticker = remember(stickerId) { StickerCatalog.loadStickers(context).firstOrNull { it.id == stickerId } } ?: return
     RemoteImage("file:///android_asset/stickers/" + sticker.file, sticker.label, Modifier.size(120.dp), ContentScale.Fit)
-}
-
-/** The read or delivered mark of one's own message, as the thread gives it. */
-private fun receipt(message: MessageDto): String? = when {
-    !message.isMine -> null
-    message.read -> "Lu"
-    message.delivered -> "Distribué"
-    else -> null
-}
-
-@Composable
-private fun Bubble(outgoing: Boolean, text: String, modifier: Modifier = Modifier) {
-    Surface(
-        shape = RoundedCornerShape(16.dp),
-        color = if (outgoing) MaterialTheme.colorScheme.primary else LocalAppColors.current.bubbleBackground,
-        contentColor = if (outgoing) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurface,
-        border = if (outgoing) null else BorderStroke(1.dp, LocalAppColors.current.bubbleBorder),
-        modifier = modifier.widthIn(max = 300.dp)
-    ) {
-        Text(text, Modifier.padding(horizontal = 12.dp, vertical = 8.dp), style = MaterialTheme.typography.bodyMedium)
-    }
-}
-
-/** A voice clip: play/pause, its position and length, played through ExoPlayer as PlayerListener follows it. */
-@Composable
-private fun VoiceMessage(outgoing: Boolean, url: String, seconds: Double) {
-    val context = LocalContext.current
-    val player = remember(url) { ExoPlayer.Builder(context).build() }
-    val ready = remember(url) { mutableStateOf(false) }
-    val duration = remember(url) { mutableDoubleStateOf(seconds) }
-    val playing = remember(url) { mutableStateOf(false) }
-    val position = remember(url) { mutableDoubleStateOf(0.0) }
-    val failed = remember(url) { mutableStateOf(false) }
-    DisposableEffect(player) {
-        player.addListener(PlayerListener(player, ready, duration, playing, position, url, failed))
-        player.setMediaItem(MediaItem.fromUri(url))
-        player.prepare()
-        PlayerDisposable(player, 0)
-    }
-    LaunchedEffect(playing.value) {
-        if (playing.value) pollPlaybackPosition(player, playing, position)
-    }
-    Surface(
-        shape = RoundedCornerShape(16.dp),
-        color = if (outgoing) MaterialTheme.colorScheme.primary else LocalAppColors.current.bubbleBackground,
-        contentColor = if (outgoing) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurface,
-    ) {
-        Row(Modifier.padding(horizontal = 8.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(
-                onClick = {
-                    if (playing.value) player.pause() else player.play()
-                    playing.value = !playing.value
-                },
-                enabled = !failed.value
-            ) {
-                Icon(if (playing.value) pauseIcon else Icons.Filled.PlayArrow, contentDescription = if (playing.value) "Pause" else "Écouter")
-            }
-            Text(
-                if (failed.value) "Lecture impossible" else "${clock(position.doubleValue)} / ${clock(duration.doubleValue)}",
-                style = MaterialTheme.typography.bodySmall
-            )
-        }
-    }
-}
-
-/** A video, in the player's own view with its controls (PlayerLambda 1); the player goes with the message (PlayerLambda 0). */
-@Composable
-private fun VideoMessage(url: String) {
-    val context = LocalContext.current
-    val player = remember(url) { ExoPlayer.Builder(context).build().apply { setMediaItem(MediaItem.fromUri(url)); prepare() } }
-    DisposableEffect(player) { PlayerLambda(player, 0)(this) as DisposableEffectResult }
-    AndroidView(
-        { PlayerLambda(player, 1)(it) as View },
-        Modifier.widthIn(max = 260.dp).aspectRatio(16f / 9f).clip(RoundedCornerShape(16.dp))
-    )
-}
-
-// The material core set has no pause icon: its two bars.
-private val pauseIcon: ImageVector by lazy {
-    materialIcon(name = "Filled.Pause") {
-        materialPath {
-            moveTo(6.0f, 19.0f); horizontalLineToRelative(4.0f); verticalLineTo(5.0f); horizontalLineTo(6.0f); verticalLineToRelative(14.0f); close()
-            moveTo(14.0f, 5.0f); verticalLineToRelative(14.0f); horizontalLineToRelative(4.0f); verticalLineTo(5.0f); horizontalLineToRelative(-4.0f); close()
-        }
-    }
-}
-
-private fun clock(seconds: Double): String {
-    val s = seconds.toInt().coerceAtLeast(0)
-    return "%d:%02d".format(s / 60, s % 60)
 }

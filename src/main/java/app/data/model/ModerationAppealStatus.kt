@@ -23,3 +23,6 @@ enum class ModerationAppealStatus(val value: String) : SerialNamed {
         override fun deserialize(decoder: Decoder): ModerationAppealStatus = serializer.deserialize(decoder)
     }
 }
+
+/** My appeal of a moderation decision on a message, as the conversation's rows read it. */
+typealias ModerationTarget = ModerationAppealState

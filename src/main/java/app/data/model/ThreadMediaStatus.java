@@ -22,6 +22,7 @@ public final class ThreadMediaStatus {
     public double getRemaining() { return allowanceLeft; }
     public boolean getStartsNewBlock() { return nextMediaChargesBlock; }
     public double getEligibility() { return creditsPerBlock; }
+    public double getPrice() { return creditsPerBlock; }
 
     // Each bit of seen marks a decoded field; fields without their bit take the default value.
     public ThreadMediaStatus(int seen, boolean enabled, double mediasPerBlock, double creditsPerBlock,
