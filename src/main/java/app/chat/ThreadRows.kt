@@ -111,11 +111,7 @@ fun UnreadMarker(count: Int) = UnreadSeparator(count)
 
 /** Older messages are loading (the list asks for them when its top is reached). */
 @Composable
-fun LoadMoreFooter() {
-    Box(Modifier.fillMaxWidth().padding(8.dp), contentAlignment = Alignment.Center) {
-        CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp)
-    }
-}
+fun LoadMoreFooter() = ComposeLambda.Slot6()
 
 /**
  * One message of the list: its row through MessageListItemContent, a received one reported by a

@@ -161,12 +161,21 @@ import app.ui.ButtonSize
 import app.ui.RemoteImage
 import app.util.AppButton
 import app.chat.ThreadViewModel
+import app.chat.AttachmentListContent
+import app.chat.ChatIcons
+import app.chat.ComposeLambda
+import app.chat.Emoji
+import app.chat.Header
+import app.chat.LocalSpendPrompt
+import app.chat.MenuComposables
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.runtime.CompositionLocalProvider
 import app.chat.Gender
 import app.chat.MessageListContent
 import app.chat.NO_AUTHOR
 import app.chat.UnreadSnapshot
 import app.chat.asMessageStates
-import app.chat.message.clock
+import app.media.clock
 import app.convex.MessagingInsightsAccess
 import app.data.model.ModerationTarget
 import app.chat2.ChatComponents
@@ -276,7 +285,7 @@ fun ThreadScreen(
             verticalAlignment = Alignment.CenterVertically
         ) {
             IconButton(onClick = onBack) {
-                DiscussionMenuContent.BACK_ICON()
+                MenuComposables.backLambda()
             }
             val name = info?.counterpart?.publicAlias.orEmpty()
             if (name.isNotEmpty()) {
@@ -299,19 +308,19 @@ fun ThreadScreen(
             if (matchId != null) {
                 // A call is offered through the graph's callback: kind, match, thread, name.
                 IconButton(onClick = { onGrant(CallKind.AUDIO, matchId, viewModel.threadId, name) }) {
-                    DiscussionMenuContent.AUDIO_ICON()
+                    MenuComposables.audioLambda()
                 }
                 IconButton(onClick = { onGrant(CallKind.VIDEO, matchId, viewModel.threadId, name) }) {
-                    DiscussionMenuContent.VIDEO_ICON()
+                    MenuComposables.videoLambda()
                 }
                 Box {
                     IconButton(onClick = { menuOpen = true }) {
-                        DiscussionMenuContent.MORE_ICON()
+                        MenuComposables.moreLambda()
                     }
                     DropdownMenu(menuOpen, { menuOpen = false }) {
-                        DropdownMenuItem(text = { DiscussionMenuContent.SHARES_LABEL() }, onClick = { menuOpen = false; sharesOpen = true })
+                        DropdownMenuItem(text = MenuComposables.sharesLambda, onClick = { menuOpen = false; sharesOpen = true })
                         DropdownMenuItem(
-                            text = { DiscussionMenuContent.CLOSE_LABEL() },
+                            text = MenuComposables.closeLambda,
                             onClick = { menuOpen = false; confirmClose = true }
                         )
                     }
@@ -358,14 +367,14 @@ fun ThreadScreen(
             mutableStateOf(false), mutableStateOf(false), mutableStateOf(emptySet()), viewModel.tokenErrors.collectAsMutableState(),
             mutableStateOf(null), mutableStateOf(!done && live.isNotEmpty()),
         )
-        LazyColumn(
+        CompositionLocalProvider(LocalSpendPrompt provides prompt) { LazyColumn(
             Modifier.weight(1f).fillMaxWidth(),
             state = listState,
             reverseLayout = true,
             contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
             verticalArrangement = Arrangement.spacedBy(6.dp),
             content = listContent,
-        )
+        ) }
         // The draft's own errors show in its send sheet.
         val pending = pendingDraft
         val unlockError by viewModel.unblockError.collectAsState()
@@ -379,7 +388,7 @@ fun ThreadScreen(
         ) {
             Box {
                 IconButton(onClick = { attachOpen = true }, enabled = !importing && !locating) {
-                    Icon(Icons.Filled.Add, contentDescription = "Joindre")
+                    Icon(ChatIcons.add.value, contentDescription = "Joindre")
                 }
                 DropdownMenu(attachOpen, { attachOpen = false }) {
                     DropdownMenuItem(text = { Text("Photo") }, onClick = { attachOpen = false; pickKind = MediaKind.IMAGE; picker.launch("image/*") })
@@ -400,7 +409,7 @@ fun ThreadScreen(
             }
             if (recording) {
                 IconButton(onClick = { recorder.stopRecording(); viewModel.recordingFlow.value = false }) {
-                    Icon(Icons.Filled.Close, contentDescription = "Annuler l'enregistrement", tint = LocalAppColors.current.danger)
+                    ComposeLambda.Slot4()
                 }
                 Text(
                     "\u25CF Enregistrement ${clock(recordedSeconds.toDouble())}",
@@ -426,7 +435,7 @@ fun ThreadScreen(
                 },
                 enabled = draft.isNotBlank()
             ) {
-                Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Envoyer")
+                Icon(ChatIcons.send.value, contentDescription = "Envoyer")
             }
         }
     }
@@ -733,7 +742,7 @@ internal fun ReportDialog(viewModel: ThreadViewModel, messageId: String, onDismi
     )
 }
 
-/** The sticker catalogue by category; a tap sends the sticker. */
+/** The sticker catalogue by category; a tap sends the sticker (AttachmentListContent's sticker tiles). */
 @Composable
 private fun StickerSheet(onPick: (Sticker) -> Unit) {
     val context = LocalContext.current
@@ -745,39 +754,23 @@ private fun StickerSheet(onPick: (Sticker) -> Unit) {
                 MtChip("${tab.icon} ${tab.label}", tab.id == category, { category = tab.id })
             }
         }
+        val shown = stickers.filter { it.category == category }
+        val cell = AttachmentListContent(shown, { onPick(it as Sticker) }, 2)
         LazyVerticalGrid(GridCells.Fixed(4), Modifier.heightIn(max = 320.dp)) {
-            gridItems(stickers.filter { it.category == category }, key = { it.id }) { sticker ->
-                // The tile is square and clipped to the theme's medium shape; the 4 dp padding is
-                // inside the tap area (as the picker's decompiled sticker tile has it).
-                Box(
-                    Modifier.aspectRatio(1f).clip(MaterialTheme.shapes.medium).clickable { onPick(sticker) }.padding(4.dp),
-                    contentAlignment = Alignment.Center
-                ) {
-                    RemoteImage("file:///android_asset/stickers/" + sticker.file, sticker.label, Modifier.fillMaxSize(), ContentScale.Fit)
-                }
-            }
+            // An empty catalogue could not be read.
+            if (stickers.isEmpty()) item(span = { GridItemSpan(maxLineSpan) }) { ComposeLambda.Slot5() }
+            else items(shown.size, key = { shown[it].id }) { cell(this, it) }
         }
     }
 }
 
-/** The emoji picker by category; a tap adds the emoji to the text being written. */
+/** The emoji picker: each category's header, then its emojis; a tap adds the emoji to the text being written. */
 @Composable
 private fun EmojiSheet(onPick: (String) -> Unit) {
-    var category by remember { mutableStateOf(EmojiData.groups.first().id) }
-    Column(Modifier.padding(horizontal = 16.dp).padding(bottom = 24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            items(EmojiData.groups, key = { it.id }) { group ->
-                MtChip("${group.icon} ${group.label}", group.id == category, { category = group.id })
-            }
-        }
-        val emojis = EmojiData.groups.first { it.id == category }.emojis
-        LazyVerticalGrid(GridCells.Adaptive(44.dp), Modifier.heightIn(max = 320.dp)) {
-            gridItems(emojis) { entry ->
-                Box(Modifier.aspectRatio(1f).clickable { onPick(entry.char) }, contentAlignment = Alignment.Center) {
-                    Text(entry.char, fontSize = 26.sp)
-                }
-            }
-        }
+    val entries = remember { EmojiData.groups.flatMap { group -> listOf(Header(group)) + group.emojis.map { Emoji(it) } } }
+    val cell = AttachmentListContent(entries, { onPick(it as String) }, 0)
+    LazyVerticalGrid(GridCells.Adaptive(44.dp), Modifier.heightIn(max = 360.dp).padding(horizontal = 16.dp).padding(bottom = 24.dp)) {
+        items(entries.size, span = { if (entries[it] is Header) GridItemSpan(maxLineSpan) else GridItemSpan(1) }) { cell(this, it) }
     }
 }
 

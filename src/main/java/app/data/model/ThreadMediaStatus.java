@@ -22,7 +22,8 @@ public final class ThreadMediaStatus {
     public double getRemaining() { return allowanceLeft; }
     public boolean getStartsNewBlock() { return nextMediaChargesBlock; }
     public double getEligibility() { return creditsPerBlock; }
-    public double getPrice() { return creditsPerBlock; }
+    /** What opening the next media costs: a block's tokens when it starts one, else nothing. */
+    public double getPrice() { return nextMediaChargesBlock ? creditsPerBlock : 0; }
 
     // Each bit of seen marks a decoded field; fields without their bit take the default value.
     public ThreadMediaStatus(int seen, boolean enabled, double mediasPerBlock, double creditsPerBlock,

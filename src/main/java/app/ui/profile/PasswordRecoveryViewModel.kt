@@ -83,6 +83,9 @@ class PasswordRecoveryViewModel(
         cooldownJob?.cancel()
     }
 
+    /** Back from the code step to the form ("Modifier le numéro"). */
+    fun backToForm() = restart()
+
     fun restart() {
         cooldownJob?.cancel()
         attemptCount = 0

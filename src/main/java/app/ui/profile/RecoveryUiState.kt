@@ -20,6 +20,7 @@ data class RecoveryUiState(
     constructor() : this(AuthStep.REQUEST, "", null, "", null, "", null, null, false, 0, false)
 
     val submitting: Boolean get() = isSubmitting
+    val isLoading: Boolean get() = isSubmitting
     val resetSucceeded: Boolean get() = isCompleted
 }
 

@@ -12,7 +12,6 @@ import app.chat2.ChatComponents
 import app.data.model.MediaKind
 import app.data.model.MessageDto
 import app.ralretor.AccountState
-import app.widgets.Modifiers
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -68,8 +67,8 @@ internal fun MessageMediaContent(
             Text(
                 message.body,
                 Modifier.padding(top = 4.dp),
-                color = MaterialTheme.colorScheme.q,
-                style = MaterialTheme.typography.k
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.bodyMedium
             )
         }
         Modifiers.VisibilityNotice(message.visibility, false)

@@ -14,19 +14,18 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.chat.components.PriceFooter
-import app.chat.components.VisibilityBadge
+import app.chat.ui.MessageFooter as PriceFooter
 import app.data.model.MessageDto
 import app.media.MediaPreviewCard
-import app.media.cache.CachePolicy
+import app.ui.CachePolicy
 import app.ralretor.AccountState
 import app.ui.ButtonSize
 import app.ui.ButtonStyle
-import app.ui.components.ActionButton
+import app.util.ActionButton
 import app.ui.profile.PasswordRecoveryViewModel
 import app.ui.profile.RecoveryUiState
 import app.ui.profile.TokenShortcuts
-import app.util.LocalAppColors
+import app.theme.LocalAppColors
 import kotlinx.coroutines.CoroutineScope
 
 /**

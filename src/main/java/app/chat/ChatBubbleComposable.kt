@@ -14,9 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.data.model.MessageDto
 import app.ui.ButtonSize
 import app.ui.ButtonVariant
-import app.ui.button.ChatActionButton
-import app.ui.theme.LocalAppColors
-import app.ui.widgets.AttachmentTimestamp
+import app.theme.LocalAppColors
 
 /**
  * The public constructors fix index: 0 means payload is content and extra is MessageDto. 1 means
