@@ -3,6 +3,7 @@ package app.chat
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -167,4 +168,23 @@ class AuthScreenAction(private val scope: CoroutineScope, private val prompt: Ac
     override fun invoke() {
         scope.launch { prompt.spend(TokenSpendRequest("Recharger", 1, purchaseOnly = true)) }
     }
+}
+
+/** The options' chevron (the icon set's chevron down). */
+val OptionsChevronIcon: ImageVector get() = app.ui.PasswordIcons.lazyIcon08.value as ImageVector
+
+/** A banner with its title and message, of [type]. */
+@Composable
+fun StatusBanner(title: String?, message: String, type: app.ui.BannerStyle) = app.ui.Banner(title, null, message, type)
+
+/** A download's progress, from 0 to 1. */
+@Composable
+fun DownloadProgressBar(progress: Float) =
+    androidx.compose.material3.LinearProgressIndicator({ progress }, Modifier.fillMaxWidth())
+
+/** The labels of the menu MenuItemsContent draws: rename, change the colour, reset. */
+object FilterSettings {
+    val renameLabel: @Composable () -> Unit = { Text("Renommer") }
+    val colorLabel: @Composable () -> Unit = { Text("Changer la couleur") }
+    val resetLabel: @Composable () -> Unit = { Text("Réinitialiser") }
 }

@@ -158,6 +158,10 @@ class ThreadViewModel(
     val profileRepository: ProfileRepository? get() = matrimonialRemoteSource as? ProfileRepository
     val currentProfileId = MutableStateFlow<String?>(null)
 
+    // The thread's gallery: one page loader per kind, on the thread repository.
+    val repository: OfflineThreadRepository get() = threadRepository
+    val galleryPagers = HashMap<app.data.model.GalleryItemKind, PageLoader<app.data.model.GalleryItemDto>>()
+
     // My appeals of moderation decisions, by the message they are about.
     val appealStates = MutableStateFlow<Map<String, ModerationTarget>>(emptyMap())
 

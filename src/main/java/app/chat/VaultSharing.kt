@@ -107,8 +107,6 @@ fun genderize(gender: Gender?, text: String): String = when (gender) {
     else -> text
 }
 
-fun grantLabel(grant: MyGrantDto): String = grant.label?.takeIf { it.isNotBlank() } ?: grant.caption?.takeIf { it.isNotBlank() } ?: friendlyFieldLabel(grant.fieldKey)
-
 /** A row brought to the eye (a share that a notification pointed at); a tap dismisses the highlight. */
 fun Modifier.highlightIf(on: Boolean, onDismiss: () -> Unit): Modifier =
     if (on) clip(RoundedCornerShape(8.dp)).background(androidx.compose.ui.graphics.Color(0x1FB0305A)).clickable(onClick = onDismiss) else this

@@ -231,7 +231,7 @@ object ProfileScreens {
 }
 
 @Composable
-private fun DeckCard(profile: PublicProfileDto, bookmarked: Boolean, modifier: Modifier, onOpen: () -> Unit) {
+internal fun DeckCard(profile: PublicProfileDto, bookmarked: Boolean, modifier: Modifier, onOpen: () -> Unit) {
     AppCard(modifier) {
         photoSection(profile, Modifier.fillMaxWidth())
         Row(Modifier.padding(top = 12.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {

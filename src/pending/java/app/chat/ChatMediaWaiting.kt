@@ -1,6 +1,6 @@
 /*
- * The rest of ChatMediaKt.kt (moved as it was): the thread's media galleries, the shared-values
- * screen and dialogs and their rows. They read ThreadViewModel members (galleryPagers, repository,
+ * The rest of ChatMediaKt.kt (moved as it was): the shared-values screen and dialogs and their
+ * rows (the gallery is in ChatMediaKt.kt). They read ThreadViewModel members (galleryPagers, repository,
  * profileFields, grants, vault and shares flows, ...) and pieces (app.gallery, app.paging,
  * app.viewer, app.model.PhotoType/ThreadMediaDto, ...) that exist nowhere yet.
  */
@@ -82,128 +82,6 @@ import app.ui.ButtonSize
 import app.ui.style.ButtonVariant
 import app.viewer.MediaItem
 import kotlinx.coroutines.launch
-
-/**
- * Immutable package-level list of four PhotoType values, in this order.
- */
-val defaultKinds: List<PhotoType> = listOf(PhotoType.REAL_NAME, PhotoType.PHONE, PhotoType.WHATSAPP, PhotoType.PHOTO)
-
-/**
- * Galerie d'un type de média du fil, chargée page par page. Les documents
- * s'affichent en liste, les photos et vidéos en grille.
- */
-@Composable
-fun mediaList(
-    viewModel: ThreadViewModel,
-    kind: GalleryItemKind,
-    onOpen: (List<ThreadMediaDto>, Int) -> Unit)
- {
-    val ctx = LocalContext.current
-    // remember(kind) caches the lookup per kind for this composition. getOrPut creates a
-    // PageLoader the first time a kind is shown, and later compositions reuse it with the pages it
-    // already fetched. The loader runs in viewModelScope, so its requests outlive this composable.
-    // Each page is fetched through repository.listMedia for this thread and kind, given a cursor.
-    val flow = remember(kind) {
-        viewModel.galleryPagers.getOrPut(kind) {
-            val scope = viewModel.viewModelScope
-            val repository = viewModel.repository
-            val threadId = viewModel.threadId
-            PageLoader(scope, 12, 0, { cursor -> repository.listMedia(threadId, kind, cursor) }, 12)
-        }
-    }
-    // Each of the four loader flows is collected separately, so a change in any one recomposes
-    // this gallery.
-    val items by flow.items.collectAsState()
-    val loaded by flow.loaded.collectAsState()
-    val done by flow.done.collectAsState()
-    val refreshing by flow.refreshing.collectAsState()
-    // Until the first page arrives, a fixed 140dp box holds a spinner. The early return keeps the
-    // empty message and the load-more button from showing.
-    if (!loaded) {
-        Box(Modifier.fillMaxWidth().height(140.dp)) {
-            LoadingIndicator()
-        }
-        return
-    }
-    // Empty after loading: the message depends on kind, and any kind other than VIDEO or DOCUMENT
-    // gets the photo wording. No load-more button is shown in this case.
-    if (items.isEmpty()) {
-        Text(
-            text = when (kind) {
-                GalleryItemKind.VIDEO -> "Aucune vid\u00e9o pour l'instant."
-                GalleryItemKind.DOCUMENT -> "Aucun document pour l'instant."
-                else -> "Aucune photo pour l'instant."
-            },
-            modifier = Modifier.padding(vertical = 24.dp),
-            color = AppTheme.colors.textMuted,
-            style = MaterialTheme.typography.bodyMedium)
-        return
-    }
-    // Documents are drawn as tappable rows instead of the grid. A tap hands the item and the
-    // current Context to openDocument.
-    if (kind == GalleryItemKind.DOCUMENT) {
-        Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            for (doc in items) {
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clip(MaterialTheme.shapes.small)
-                        .border(1.dp, AppTheme.colors.border, MaterialTheme.shapes.small)
-                        .clickable { openDocument(ctx, doc) }
-                        .padding(horizontal = 12.dp, vertical = 10.dp),
-                    horizontalArrangement = Arrangement.spacedBy(10.dp),
-                    verticalAlignment = Alignment.CenterVertically) {
-                    Text("\ud83d\udcc4", style = MaterialTheme.typography.titleMedium)
-                    Column(Modifier.weight(1f)) {
-                        // A null file name falls back to "Document", and long names are cut to one
-                        // line with an ellipsis.
-                        Text(
-                            text = doc.file.name ?: "Document",
-                            color = MaterialTheme.colorScheme.onSurface,
-                            overflow = TextOverflow.Ellipsis,
-                            maxLines = 1,
-                            style = MaterialTheme.typography.bodyMedium)
-                        // The size is converted to Long before FileSizes.format turns it into
-                        // text.
-                        Text(
-                            text = FileSizes.format(doc.file.size.toLong()),
-                            color = AppTheme.colors.textMuted,
-                            style = MaterialTheme.typography.labelSmall)
-                    }
-                }
-            }
-            // The load-more button sits in the same column, after the last document row.
-            chargeButton(done, refreshing) { flow.loadMore() }
-        }
-        return
-    }
-    Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        // Each photo or video becomes a MediaItem with its URL, no caption and a video flag. A
-        // tapped index goes to onOpen along with the full item list, so the viewer indexes the
-        // same list the grid shows.
-        MediaSection(items.map {
-            MediaItem(it.url, null, it.kind == GalleryItemKind.VIDEO)
-        }, { index -> onOpen(items, index) }, null)
-        chargeButton(done, refreshing) { flow.loadMore() }
-    }
-}
-
-/**
- * Bouton « Charger plus » d'une galerie — masqué une fois la collection
- * épuisée, sauf pendant un chargement ; affiche l'état de chargement quand
- * une requête est en cours.
- */
-@Composable
-fun chargeButton(done: Boolean, refreshing: Boolean, onLoadMore: () -> Unit) {
-    // done=false shows the button. done=true while refreshing still shows it, in its loading
-    // state. Only done=true and not refreshing hides it.
-    if (done && !refreshing) return
-    Row(
-        modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-        horizontalArrangement = Arrangement.Center) {
-        AppButton("Charger plus", onLoadMore, variant = ButtonVariant.GHOST, size = ButtonSize.SM, loading = refreshing)
-    }
-}
 
 /** Ligne d'un média de la galerie : vignette, libellé, type et interrupteur d'accord. */
 @Composable
@@ -519,45 +397,4 @@ fun sharedScreen(
         // containerTop, targetTop, viewerIndex and showFields.
         SharedScreenBody(scrollState, containerTop, standalone, other, openedAt, viewModel, target, sharesLoaded, me, vaultLoading, partnerProfile, sharedError, shares, profile, sharedValues, sharedId, targetTop, shared, context, viewerIndex, notes, inflight, scope, lastSync, showFields, grants, grantId, vaultRefreshing, grantError, sharedViewer, sharedInflight)
     }
-}
-
-/** Encadre l'élément mis en avant et remonte sa position verticale. */
-@Composable
-fun Modifier.highlightWhen(active: Boolean, onTop: (Float) -> Unit): Modifier {
-    // When inactive, the receiver is returned unchanged, with no position callback and no styling.
-    if (!active) return this
-    // onGloballyPositioned comes first in the chain, so the reported y is the element's outer
-    // position before padding. It fires on every layout pass.
-    return this
-        .onGloballyPositioned { onTop(it.positionInRoot().y) }
-        .clip(MaterialTheme.shapes.small)
-        .background(MaterialTheme.colorScheme.primary.copy(alpha = 0.08f))
-        .border(1.dp, MaterialTheme.colorScheme.primary.copy(alpha = 0.3f), MaterialTheme.shapes.small)
-        .padding(8.dp)
-}
-
-/** Libellé d'un accord : média, sinon libellé saisi, sinon nom du champ. */
-fun grantLabel(grant: MyGrantDto): String {
-    // A media type takes priority: describe is used and the label is ignored.
-    val mediaType = grant.mediaType
-    if (mediaType != null) {
-        return describe(mediaType, grant.caption)
-    }
-    // A blank label counts as absent. For example, label "  " with a null field returns "Champ".
-    var label = grant.label
-    if (label != null) {
-        if (label.isBlank()) {
-            label = null
-        }
-        if (label != null) {
-            return label
-        }
-    }
-    val field = grant.field
-    // The field name goes through fieldLabel. If no media type, label or field is present, the
-    // fixed text "Champ" is returned.
-    if (field != null) {
-        return fieldLabel(field)
-    }
-    return "Champ"
 }

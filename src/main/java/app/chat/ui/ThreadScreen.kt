@@ -161,6 +161,14 @@ import app.ui.ButtonSize
 import app.ui.RemoteImage
 import app.util.AppButton
 import app.chat.ThreadViewModel
+import app.chat.MediaPreview
+import app.chat.mediaList
+import app.data.model.GalleryItemDto
+import app.data.model.GalleryItemKind
+import app.media.MediaPreviewCard
+import app.ui.CachePolicy
+import app.ui.lambdas.IconProvider
+import androidx.compose.foundation.verticalScroll
 import app.chat.AttachmentListContent
 import app.chat.ChatIcons
 import app.chat.ComposeLambda
@@ -212,6 +220,7 @@ fun ThreadScreen(
     ObserveAccount(prompt)
     var menuOpen by remember { mutableStateOf(false) }
     var sharesOpen by remember { mutableStateOf(false) }
+    var galleryOpen by remember { mutableStateOf(false) }
     var confirmClose by remember { mutableStateOf(false) }
     // The composer's draft (a picked file or a position), its upload, and the pickers.
     val pendingDraft by viewModel.pendingDraft.collectAsState()
@@ -318,6 +327,7 @@ fun ThreadScreen(
                         MenuComposables.moreLambda()
                     }
                     DropdownMenu(menuOpen, { menuOpen = false }) {
+                        DropdownMenuItem(text = MenuComposables.galleryLambda, onClick = { menuOpen = false; galleryOpen = true })
                         DropdownMenuItem(text = MenuComposables.sharesLambda, onClick = { menuOpen = false; sharesOpen = true })
                         DropdownMenuItem(
                             text = MenuComposables.closeLambda,
@@ -550,6 +560,7 @@ fun ThreadScreen(
             }
         }
     }
+    if (galleryOpen) ThreadGallery(viewModel) { galleryOpen = false }
     // A wish for more tokens (a share that needs them) opens the token sheet.
     val shopRequested by viewModel.shopRequested.collectAsState()
     LaunchedEffect(shopRequested) {
@@ -780,4 +791,37 @@ internal fun StickerView(stickerId: String) {
     val context = LocalContext.current
     val sticker = remember(stickerId) { StickerCatalog.loadStickers(context).firstOrNull { it.id == stickerId } } ?: return
     RemoteImage("file:///android_asset/stickers/" + sticker.file, sticker.label, Modifier.size(120.dp), ContentScale.Fit)
+}
+
+/** The thread's gallery ("Galerie"): its photos, videos or documents, page by page; a photo or video opens in a viewer. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun ThreadGallery(viewModel: ThreadViewModel, onDismiss: () -> Unit) {
+    @Suppress("UNCHECKED_CAST")
+    val kind = remember { IconProvider(28)() as MutableState<GalleryItemKind> }
+    var viewing by remember { mutableStateOf<GalleryItemDto?>(null) }
+    ModalBottomSheet(onDismissRequest = onDismiss) {
+        Column(
+            Modifier.padding(horizontal = 16.dp).padding(bottom = 24.dp).verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                for ((tab, label) in listOf(GalleryItemKind.IMAGE to "Photos", GalleryItemKind.VIDEO to "Vidéos", GalleryItemKind.DOCUMENT to "Documents")) {
+                    MtChip(label, tab == kind.value, { kind.value = tab })
+                }
+            }
+            mediaList(viewModel, kind.value) { items, index -> viewing = items[index] }
+        }
+    }
+    val item = viewing
+    val url = item?.attachmentUrl
+    if (item != null && url != null) {
+        if (item.kind == GalleryItemKind.VIDEO) {
+            androidx.compose.ui.window.Dialog({ viewing = null }) {
+                MediaPreviewCard(MediaPreview(MediaKind.VIDEO, "", url, item.attachment, item.authorProfileId, item.id, CachePolicy.NO_DISK), null, 0L)
+            }
+        } else {
+            ImageViewerDialog(url, null, { viewing = null }, CachePolicy.NO_DISK)
+        }
+    }
 }

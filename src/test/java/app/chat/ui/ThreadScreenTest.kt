@@ -192,4 +192,26 @@ class ThreadScreenTest {
         compose.onNodeWithText("Révoquer").performScrollTo().performClick()
         compose.waitUntil(5_000) { deployment.callsTo("disclosureGrants:revokeDisclosureGrants").isNotEmpty() }
     }
+
+    @Test
+    fun theGalleryShowsTheThreadsMediaOfTheKindChosen() {
+        deployment.reset()
+        deployment.setQuery("matches:mine", """[{"_id":"x2","threadId":"t1","otherOwnerProfileId":"p2"}]""")
+        deployment.setQuery("messageThreads:threadGallery", """{"page":[],"isDone":true,"continueCursor":"c"}""")
+        deployment.setQuery(
+            "messageThreads:threadGallery",
+            """{"page":[{"_id":"g1","kind":"DOCUMENT","attachmentUrl":"https://files/d1","attachment":{"fileName":"contrat.pdf","sizeBytes":2048}}],"isDone":true,"continueCursor":"c"}""",
+            mapOf("threadId" to "t1", "kind" to "DOCUMENT", "paginationOpts" to mapOf("numItems" to 12.0, "cursor" to null)),
+        )
+        val viewModel = openThread(reset = false)
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            viewModel.match.value != null
+        }
+        compose.onNodeWithContentDescription("Actions de la discussion").performClick()
+        compose.onNodeWithText("Galerie").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Aucune photo pour l'instant.").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Documents").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("contrat.pdf").fetchSemanticsNodes().isNotEmpty() }
+    }
 }

@@ -18,13 +18,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.data.model.PublicProfileDto
 import app.profile.card.PublicProfileCard
-import app.ui.banner.BannerType
-import app.ui.banner.StatusBanner
-import app.ui.button.AppButton
-import app.ui.progress.DownloadProgressBar
-import app.ui.theme.AppTheme
+import app.ui.BannerStyle as BannerType
+import app.util.AppButton
+import app.theme.AppTheme
 import app.update.UpdateGateUiState
 import app.update.UpdateStatus
+import app.update.isBusy
+import app.update.release
+import app.update.versionName
 
 /**
  * Returns a composable taking the tint, so the caller picks one colour for both the spinner and
