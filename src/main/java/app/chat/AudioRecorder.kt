@@ -5,8 +5,8 @@ import android.media.MediaRecorder
 import java.io.File
 
 class AudioRecorder(val context: Context) {
-    var recorder: MediaRecorder? = null
-    var outputFile: File? = null
+    @JvmField var recorder: MediaRecorder? = null
+    @JvmField var outputFile: File? = null
 
     fun stopRecording() {
         val current = recorder ?: return

@@ -3,6 +3,7 @@ package app.chat
 import androidx.compose.runtime.MutableIntState
 import app.dialog.ConfirmationDialogState
 import app.dialog.ConfirmationRequest
+import kotlinx.coroutines.launch
 
 class TokenOfferJob(
     private val paymentService: ConfirmationDialogState,
@@ -10,6 +11,9 @@ class TokenOfferJob(
     private val onOffered: (Int) -> Unit,
     private val wallet: MutableIntState,
 ) {
+    /** Runs the offer in [scope] (the callers that launch it from Java). */
+    fun launchIn(scope: kotlinx.coroutines.CoroutineScope): kotlinx.coroutines.Job = scope.launch { run() }
+
     suspend fun run() {
         val offer = paymentService.confirm(
             ConfirmationRequest(

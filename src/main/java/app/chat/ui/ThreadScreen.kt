@@ -161,6 +161,14 @@ import app.ui.ButtonSize
 import app.ui.RemoteImage
 import app.util.AppButton
 import app.chat.ThreadViewModel
+import app.chat.MediaActionCallback
+import app.chat.DisposableAction
+import app.chat.PermissionResultLambda
+import app.chat.PointerInputHandler
+import app.chat.elapsedTimer
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalFocusManager
 import app.chat.MediaPreview
 import app.chat.mediaList
 import app.data.model.GalleryItemDto
@@ -232,25 +240,31 @@ fun ThreadScreen(
     val composerError by viewModel.composerError.collectAsState()
     val uploadError by viewModel.uploadError.collectAsState()
     val importError by viewModel.mediaImportError.collectAsState()
-    var attachOpen by remember { mutableStateOf(false) }
     var stickersOpen by remember { mutableStateOf(false) }
     var emojiOpen by remember { mutableStateOf(false) }
-    // A voice message being recorded: the recorder, when it started, and the time shown.
+    // A voice message: pressed on the mic (PointerInputHandler starts it, asking for the
+    // microphone first, PermissionResultLambda), then sent ("Terminer") or cancelled
+    // (MediaActionCallback 0 and 1); its states in the order RecorderActions takes them.
     val context = LocalContext.current
+    val focus = LocalFocusManager.current
     val recorder = remember { AudioRecorder(context.applicationContext) }
-    val recording by viewModel.recordingFlow.collectAsState()
-    var recordedSeconds by remember { mutableIntStateOf(0) }
-    DisposableEffect(recorder) { onDispose { recorder.stopRecording() } }
+    val recordingState = viewModel.recordingFlow.collectAsMutableState()
+    val recording = recordingState.value
+    val recordError = viewModel.composerError.collectAsMutableState()
+    val barFlag = remember { mutableStateOf(false) }
+    val heldFlag = remember { mutableStateOf(false) }
+    val attachState = remember { mutableStateOf(false) }
+    var attachOpen by attachState
+    val startedAt = remember { mutableLongStateOf(0L) }
+    val elapsed = remember { mutableLongStateOf(0L) }
+    DisposableEffect(recorder) { DisposableAction(0, recorder) }
     LaunchedEffect(recording) {
-        val start = SystemClock.elapsedRealtime()
-        while (recording) {
-            recordedSeconds = ((SystemClock.elapsedRealtime() - start) / 1000).toInt()
-            delay(500)
-        }
+        if (recording) elapsedTimer(recordingState, startedAt, elapsed)
     }
-    val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) startVoice(recorder, viewModel)
-    }
+    val micPermission = rememberLauncherForActivityResult(
+        ActivityResultContracts.RequestPermission(),
+        remember { PermissionResultLambda({ message: String -> recordError.value = message }, focus, recorder, recordingState, recordError, barFlag, heldFlag, attachState, startedAt, elapsed) },
+    )
     var pickKind by remember { mutableStateOf(MediaKind.IMAGE) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) ShareActions(viewModel, 1)(pickKind, uri)
@@ -407,27 +421,20 @@ fun ThreadScreen(
                     DropdownMenuItem(text = { Text("Position") }, onClick = { attachOpen = false; RecordingResetAction(viewModel, 1).invoke() })
                     DropdownMenuItem(text = { Text("Stickers") }, onClick = { attachOpen = false; stickersOpen = true })
                     DropdownMenuItem(text = { Text("Emoji") }, onClick = { attachOpen = false; emojiOpen = true })
-                    DropdownMenuItem(text = { Text("Message vocal") }, onClick = {
-                        attachOpen = false
-                        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                            startVoice(recorder, viewModel)
-                        } else {
-                            micPermission.launch(Manifest.permission.RECORD_AUDIO)
-                        }
-                    })
                 }
             }
             if (recording) {
-                IconButton(onClick = { recorder.stopRecording(); viewModel.recordingFlow.value = false }) {
+                IconButton(onClick = MediaActionCallback(recorder, {}, recordingState, barFlag, heldFlag, 1)) {
                     ComposeLambda.Slot4()
                 }
                 Text(
-                    "\u25CF Enregistrement ${clock(recordedSeconds.toDouble())}",
+                    "\u25CF Enregistrement ${clock(elapsed.longValue.toDouble())}",
                     Modifier.weight(1f),
                     color = LocalAppColors.current.danger,
                     style = MaterialTheme.typography.bodyMedium
                 )
-                AppButton("Terminer", { stopVoice(recorder, viewModel, recordedSeconds) }, size = ButtonSize.SM)
+                val stop = MediaActionCallback(recorder, { file: File, seconds: Double -> ShareActions(viewModel, 2)(file, seconds); Unit }, recordingState, startedAt, recordError)
+                AppButton("Terminer", { stop() }, size = ButtonSize.SM)
                 return@Row
             }
             OutlinedTextField(
@@ -437,6 +444,14 @@ fun ThreadScreen(
                 placeholder = { Text("Votre message") },
                 maxLines = 4
             )
+            // An empty composer offers the mic: a press starts a voice message.
+            if (draft.isBlank()) {
+                val press = remember { PointerInputHandler(context, micPermission, focus, recorder, recordingState, recordError, barFlag, heldFlag, attachState, startedAt, elapsed) }
+                Box(Modifier.size(48.dp).pointerInput(Unit, press), contentAlignment = Alignment.Center) {
+                    Icon(ChatIcons.mic.value, contentDescription = "Message vocal")
+                }
+                return@Row
+            }
             IconButton(
                 onClick = {
                     sendMessage(draft)
@@ -637,45 +652,6 @@ internal fun CreditRequests(viewModel: ThreadViewModel, matchId: String) {
         if (requestError != null) {
             AlertBanner(null, null, requestError, AlertType.ERROR)
         }
-    }
-}
-
-/** Starts recording a voice message into the cache; the recorder keeps it until it is stopped. */
-private fun startVoice(recorder: AudioRecorder, viewModel: ThreadViewModel) {
-    val context = recorder.context
-    runCatching {
-        val file = File.createTempFile("voice-", ".m4a", context.cacheDir)
-        @Suppress("DEPRECATION")
-        val mediaRecorder = if (Build.VERSION.SDK_INT >= 31) MediaRecorder(context) else MediaRecorder()
-        mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
-        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-        mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-        mediaRecorder.setOutputFile(file.path)
-        recorder.recorder = mediaRecorder
-        recorder.outputFile = file
-        mediaRecorder.prepare()
-        mediaRecorder.start()
-        viewModel.recordingFlow.value = true
-    }.onFailure {
-        recorder.stopRecording()
-        viewModel.errorState.value = "L'enregistrement n'a pas pu démarrer."
-    }
-}
-
-/** Ends the recording and makes it the composer's draft (ShareActions' voice case). */
-private fun stopVoice(recorder: AudioRecorder, viewModel: ThreadViewModel, seconds: Int) {
-    val mediaRecorder = recorder.recorder ?: return
-    val file = recorder.outputFile ?: return
-    // Cleared first, so the recorder's own stop (which discards the file) no longer applies.
-    recorder.recorder = null
-    recorder.outputFile = null
-    val stopped = runCatching { mediaRecorder.stop() }.isSuccess
-    runCatching { mediaRecorder.release() }
-    viewModel.recordingFlow.value = false
-    if (stopped) {
-        ShareActions(viewModel, 2)(file, seconds.toDouble())
-    } else {
-        file.delete()
     }
 }
 

@@ -1,3 +1,5 @@
+@file:JvmName("MatchingScreensKt")
+
 package app.ui.profile
 
 import app.criteria.RetourPreviews

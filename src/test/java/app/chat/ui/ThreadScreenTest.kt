@@ -7,6 +7,8 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.down
+import androidx.compose.ui.test.up
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performScrollTo
@@ -213,5 +215,18 @@ class ThreadScreenTest {
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Aucune photo pour l'instant.").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Documents").performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("contrat.pdf").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun aVoiceMessageIsRecordedFromTheMicAndBecomesTheDraft() {
+        val viewModel = openThread()
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        compose.onNodeWithContentDescription("Message vocal").performTouchInput { down(center); up() }
+        compose.waitUntil(5_000) { viewModel.recordingFlow.value }
+        // A recording under a second is refused, so this one runs past a second.
+        Thread.sleep(1_100)
+        compose.onNodeWithText("Terminer").performClick()
+        compose.waitUntil(5_000) { (viewModel.pendingDraft.value as? app.chat.MediaAttachment)?.kind == MediaKind.VOICE }
+        compose.onNodeWithText("Envoyer un message vocal").assertExists()
     }
 }

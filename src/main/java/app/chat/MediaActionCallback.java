@@ -7,26 +7,27 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import b7.Function0;
-import b7.Function1;
-import b7.Function2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+import androidx.core.content.ContextCompat;
 import app.ralretor.AccountState;
-import m7.CoroutineScope;
-import h.ActivityResultLauncher;
 import app.recorder.RecorderActions;
-import app.state2.RecorderHolder;
 import app.ui.profile.AppScreens;
 import app.ui.profile.MatchingScreensKt;
-import E3.ResultKt;
-import M6.Result;
-import M6.Unit;
-import app.referral.ShareReferralJob;
+import app.ui.profile.ShareReferralJob;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shared no-argument callback. kind picks the behavior and decides how the five untyped slots are
  * cast, so every constructor must fill the slots in the layout its kind reads.
  */
-public final class MediaActionCallback implements Function0 {
+public final class MediaActionCallback implements Function0<Unit> {
 
     public final Object subject;
     public final Object handler;
@@ -48,7 +49,7 @@ public final class MediaActionCallback implements Function0 {
      * kind 3 layout: state is the menu flag, subject the Context, handler the permission launcher,
      * extra the camera launcher, and target receives the photo Uri.
      */
-    public MediaActionCallback(U.X_2 menuState, Context context, ActivityResultLauncher permissionLauncher, ActivityResultLauncher cameraLauncher, U.X_2 photoUriState) {
+    public MediaActionCallback(MutableState<Boolean> menuState, Context context, ActivityResultLauncher<String> permissionLauncher, ActivityResultLauncher<Uri> cameraLauncher, MutableState<Uri> photoUriState) {
         this.kind = 3;
         this.state = menuState;
         this.subject = context;
@@ -61,7 +62,7 @@ public final class MediaActionCallback implements Function0 {
      * kind 0 layout: subject is the recorder, handler receives the file and its length, state is
      * the recording flag, extra the start time and target the error text.
      */
-    public MediaActionCallback(AudioRecorder audioRecorder, Function2 onRecorded, U.X_2 recordingState, U.e0_2 startTime, U.X_2 errorState) {
+    public MediaActionCallback(AudioRecorder audioRecorder, Function2<File, Double, Unit> onRecorded, MutableState<Boolean> recordingState, MutableLongState startTime, MutableState<String> errorState) {
         this.kind = 0;
         this.subject = audioRecorder;
         this.handler = onRecorded;
@@ -71,15 +72,16 @@ public final class MediaActionCallback implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    @SuppressWarnings("unchecked")
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
-                U.X_2 recordingState = (U.X_2) this.state;
+                MutableState<Boolean> recordingState = (MutableState<Boolean>) this.state;
                 // Acts only while recording, so a repeated call after stopping does nothing.
                 if (((Boolean) recordingState.getValue()).booleanValue()) {
                     recordingState.setValue(Boolean.FALSE);
                     // Whole seconds, truncated: 1999 ms gives 1 and 999 ms gives 0.
-                    long elapsedSeconds = (System.currentTimeMillis() - ((U.e0_2) this.extra).f()) / 1000;
+                    long elapsedSeconds = (System.currentTimeMillis() - ((MutableLongState) this.extra).getLongValue()) / 1000;
                     AudioRecorder audioRecorder = (AudioRecorder) this.subject;
                     MediaRecorder mediaRecorder = audioRecorder.recorder;
                     File recordedFile = null;
@@ -89,27 +91,26 @@ public final class MediaActionCallback implements Function0 {
                         audioRecorder.recorder = null;
                         File file = audioRecorder.outputFile;
                         audioRecorder.outputFile = null;
-                        Object outcome;
+                        Throwable failure = null;
                         try {
                             mediaRecorder.stop();
                             mediaRecorder.release();
-                            outcome = file;
                         } catch (Throwable th) {
-                            outcome = ResultKt.createFailure(th);
+                            failure = th;
                         }
                         // On failure the recorder is released once more, the partial file is
                         // deleted and recordedFile stays null.
-                        if (Result.a(outcome) != null) {
+                        if (failure != null) {
                             try {
                                 mediaRecorder.release();
                             } catch (Throwable th2) {
-                                ResultKt.createFailure(th2);
+                                // Already released.
                             }
                             if (file != null) {
                                 file.delete();
                             }
                         } else {
-                            recordedFile = (File) outcome;
+                            recordedFile = file;
                         }
                     }
                     // A missing file or a length under one second deletes any file and shows the
@@ -118,50 +119,51 @@ public final class MediaActionCallback implements Function0 {
                         if (recordedFile != null) {
                             recordedFile.delete();
                         }
-                        ((U.X_2) this.target).setValue("Enregistrement trop court — réessayez.");
+                        ((MutableState<String>) this.target).setValue("Enregistrement trop court — réessayez.");
                     } else {
-                        ((Function2) this.handler).invoke(recordedFile, Double.valueOf(elapsedSeconds));
+                        ((Function2<File, Double, Unit>) this.handler).invoke(recordedFile, Double.valueOf(elapsedSeconds));
                     }
                 }
                 return Unit.INSTANCE;
             case 1:
-                ((U.X_2) this.state).setValue(Boolean.FALSE);
-                RecorderActions.setStateFlag((U.X_2) this.target, false);
-                RecorderActions.setOtherFlag((U.X_2) this.extra, false);
-                RecorderHolder.releaseRecorder((RecorderHolder) this.subject);
-                ((Function0) this.handler).invoke();
+                ((MutableState<Boolean>) this.state).setValue(Boolean.FALSE);
+                RecorderActions.setStateFlag((MutableState<?>) this.target, false);
+                RecorderActions.setOtherFlag((MutableState<?>) this.extra, false);
+                // The recording is stopped and its file discarded.
+                ((AudioRecorder) this.subject).stopRecording();
+                ((Function0<Unit>) this.handler).invoke();
                 return Unit.INSTANCE;
             case 2:
                 // kind 2 only launches TokenOfferJob in the captured scope.
-                m7.y_2.A((CoroutineScope) this.subject, null, new TokenOfferJob((AccountState) this.handler, (String) this.state, (Function1) this.target, (U.d0_2) this.extra, null), 3);
+                new TokenOfferJob((AccountState) this.handler, (String) this.state, (Function1<Integer, Unit>) this.target, (MutableIntState) this.extra).launchIn((CoroutineScope) this.subject);
                 return Unit.INSTANCE;
             case 3:
-                ((U.X_2) this.state).setValue(Boolean.FALSE);
+                ((MutableState<Boolean>) this.state).setValue(Boolean.FALSE);
                 Context context = (Context) this.subject;
-                if (q1.a_2.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
                     Uri photoUri = AppScreens.createCameraUri(context);
                     if (photoUri == null) {
                         Toast.makeText(context, "Impossible de préparer la prise de photo. Réessayez.", 1).show();
                     } else {
-                        ((U.X_2) this.target).setValue(photoUri);
-                        ((ActivityResultLauncher) this.extra).launch(photoUri);
+                        ((MutableState<Uri>) this.target).setValue(photoUri);
+                        ((ActivityResultLauncher<Uri>) this.extra).launch(photoUri);
                     }
                 } else {
-                    ((ActivityResultLauncher) this.handler).launch("android.permission.CAMERA");
+                    ((ActivityResultLauncher<String>) this.handler).launch("android.permission.CAMERA");
                 }
                 return Unit.INSTANCE;
             default:
                 // Default kind shares the referral link. A known link is shared at once; otherwise
                 // the loading flag is set and ShareReferralJob is started with the link state.
-                U.X_2 linkState = (U.X_2) this.state;
+                MutableState<String> linkState = (MutableState<String>) this.state;
                 String link = (String) linkState.getValue();
                 Context shareContext = (Context) this.subject;
                 if (link != null) {
                     MatchingScreensKt.shareReferralLink(shareContext, link);
                 } else {
-                    U.X_2 loadingState = (U.X_2) this.target;
+                    MutableState<Boolean> loadingState = (MutableState<Boolean>) this.target;
                     loadingState.setValue(Boolean.TRUE);
-                    m7.y_2.A((CoroutineScope) this.handler, null, new ShareReferralJob((Function1) this.extra, loadingState, shareContext, linkState, null), 3);
+                    new ShareReferralJob((Function1) this.extra, loadingState, shareContext, linkState).launchIn((CoroutineScope) this.handler);
                 }
                 return Unit.INSTANCE;
         }

@@ -1,39 +1,19 @@
 package app.chat
 
-import android.media.MediaPlayer
 import android.os.Parcelable
 import androidx.activity.result.ActivityResult
-import androidx.compose.runtime.DisposableEffectResult
-import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.window.DialogWrapper
 import androidx.compose.ui.window.PopupLayout
 import androidx.lifecycle.setViewTreeLifecycleOwner
 
 /**
- * Kind selects the cast applied to target; a mismatched pair fails with ClassCastException on
- * dispose.
+ * Kinds 8 to 10 of [DisposableAction] (src/main/java/app/chat/DisposableAction.kt), outside the
+ * build: DialogWrapper and PopupLayout are internal to Compose UI, and the result registry's key
+ * and result maps are private to androidx.activity.
  */
-class DisposableAction(val kind: Int, val target: Any?) : DisposableEffectResult {
-
-    /**
-     * Always kind 7; the scope argument is not used.
-     */
-    constructor(scope: DisposableEffectScope, player: MediaPlayer?) : this(7, player)
-
-    override fun dispose() {
+class DisposableActionRest(val kind: Int, val target: Any?) {
+    fun dispose() {
         when (kind) {
-            0 -> (target as AudioRecorder).stopRecording()
-            1 -> (target as ActionHolder).action.invoke()
-            2 -> (target as ListenerHolder).listener = null
-            3 -> (target as CallbackHolder).callback = null
-            4 -> (target as FlagHolder).disposed = true
-            5 -> (target as SearchFieldState).clear()
-            6 -> (target as DialogHolder).let { it.dismiss(); it.helper.disposeComposition() }
-            // Target may be null; any exception from stop or release is swallowed so dispose does
-            // not throw.
-            7 -> (target as MediaPlayer?).let {
-                runCatching { it?.stop(); it?.release() }
-            }
             8 -> (target as DialogWrapper).let { it.dismiss(); it.dialogLayout.disposeComposition() }
             9 -> (target as PopupLayout).let {
                 it.disposeComposition()
@@ -88,9 +68,6 @@ class DisposableAction(val kind: Int, val target: Any?) : DisposableEffectResult
                     throw IllegalStateException("Launcher has not been initialized")
                 }
             }
-            // Any kind outside 0 to 11 is treated as a jobs holder.
-            11 -> (target as ListenersHolder).listeners.forEach { it.cancel() }
-            else -> (target as JobsHolder).jobs.forEach { it.cancel() }
         }
     }
 }

@@ -1,12 +1,13 @@
 package app.chat
 
+import androidx.compose.runtime.MutableState
 import app.ui.common.StateToggles
 
 /**
  * Most tags write a fixed value to flag, and several tags share the same write. Tags above 28 fall
  * through to setting null.
  */
-class FlagSetter(val flag: U.X_2<Any?>, val tag: Int) : () -> Any {
+class FlagSetter(val flag: MutableState<Any?>, val tag: Int) : () -> Any {
 
     override fun invoke(): Any {
         when (tag) {
@@ -69,8 +70,8 @@ class FlagSetter(val flag: U.X_2<Any?>, val tag: Int) : () -> Any {
                 // the original order and is empty if nothing matches.
                 val destination = ArrayList<Any?>()
                 for (element in iterable) {
-                    // Any element that is not an h3.j_2 throws rather than being skipped.
-                    if ((element as h3.j_2).p.o == "composable") {
+                    // Any element that is not a NavBackStackEntry throws rather than being skipped.
+                    if ((element as androidx.navigation.NavBackStackEntry).destination.navigatorName == "composable") {
                         destination.add(element)
                     }
                 }
