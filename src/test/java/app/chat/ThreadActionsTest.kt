@@ -189,9 +189,9 @@ class ThreadActionsTest {
         assertEquals("Action impossible.", vm.errorState.value)
     }
 
+    /** C9: a refused spend unlocks nothing; the last-seen unlock's failure shows (the read receipts' unlock goes through the thread: ThreadScreenTest). */
     @Test
-    fun readReceiptsAreUnlockedOnlyOnceTheirPriceIsSpent() = runBlocking {
-        deployment.setAnswer("messagingInsights:unlockReadReceipts", "null")
+    fun aRefusedSpendUnlocksNothingAndALastSeenFailureShows() = runBlocking {
         val prompt = AccountState()
         val access = mutableStateOf(MessagingInsightsAccess(readReceipts = InsightAccessDto(available = true, credits = 3.0)))
         val refused = launch { UnlockReadReceiptsAction(prompt, vm, access)() }
@@ -199,12 +199,7 @@ class ThreadActionsTest {
         assertEquals(3, prompt.request!!.cost)
         prompt.answer(false)
         refused.join()
-        val spent = launch { UnlockReadReceiptsAction(prompt, vm, access)() }
-        until { prompt.request != null }
-        prompt.answer(true)
-        spent.join()
-        until { deployment.callsTo("messagingInsights:unlockReadReceipts").isNotEmpty() && !vm.isUnblocking.value }
-        assertEquals(1, deployment.callsTo("messagingInsights:unlockReadReceipts").size)
+        assertEquals(emptyList<Any>(), deployment.callsTo("messagingInsights:unlockReadReceipts"))
 
         deployment.raise("messagingInsights:unlockLastSeen", "INSUFFICIENT_CREDITS", "Solde insuffisant.")
         val lastSeen = launch { unlockLastSeen(prompt, vm, access.value) }

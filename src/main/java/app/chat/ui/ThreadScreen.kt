@@ -161,6 +161,7 @@ import app.ui.ButtonSize
 import app.ui.RemoteImage
 import app.util.AppButton
 import app.chat.ThreadViewModel
+import app.tokens.showIncomingRequest
 import app.chat.MediaActionCallback
 import app.chat.DisposableAction
 import app.chat.PermissionResultLambda
@@ -545,7 +546,11 @@ fun ThreadScreen(
                 // The gift goes to the thread's match once the spend prompt says yes; the token
                 // requests between the two members show below it.
                 mutableStateOf(TokenBalance(sendingTokens, tokenError, giftedTokens) {
-                    CreditRequests(viewModel, matchId)
+                    val requests by viewModel.creditRequestsHelper.state.collectAsState()
+                    showIncomingRequest(
+                        requests, info?.counterpart?.id, member, System.currentTimeMillis(),
+                        { ChatActionHandler(viewModel, 1)(it) }, { ChatActionHandler(viewModel, 2)(it) }, {}, null,
+                    )
                     app.request.ui.creditRequestForm(viewModel.creditRequestsHelper, matchId, info?.counterpart?.id, member)
                 }),
                 viewModel.threadInfo.collectAsMutableState(), shared, null, remember { mutableStateOf(null) }, documents, context,
@@ -614,44 +619,6 @@ internal fun QueuedMessageBubble(text: String) {
             "En attente d'envoi \u2014 reconnexion en cours\u2026", Modifier.padding(top = 2.dp),
             color = MaterialTheme.colorScheme.onPrimary.copy(alpha = 0.8F), style = MaterialTheme.typography.labelSmall
         )
-    }
-}
-
-/**
- * The token requests between the two members of this match: those received (accept or decline)
- * and those sent (cancel), with the last error of each kind.
- */
-@Composable
-internal fun CreditRequests(viewModel: ThreadViewModel, matchId: String) {
-    val state by viewModel.creditRequestsHelper.state.collectAsState()
-    val received = state.received.filter { it.matchId == matchId && it.status == CreditRequestStatus.PENDING }
-    val sent = state.sent.filter { it.matchId == matchId && it.status == CreditRequestStatus.PENDING }
-    if (received.isEmpty() && sent.isEmpty()) return
-    Column(Modifier.padding(top = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Text("Demandes de tokens", style = MaterialTheme.typography.titleSmall)
-        for (request in received) {
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text("${request.amount.toInt()} token(s) demandé(s)", Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
-                AppButton(
-                    "Refuser", { ChatActionHandler(viewModel, 2)(request.id) }, variant = ButtonVariant.OUTLINE, size = ButtonSize.SM,
-                    loading = state.decliningId == request.id
-                )
-                AppButton("Accepter", { ChatActionHandler(viewModel, 1)(request.id) }, size = ButtonSize.SM, loading = state.acceptingId == request.id)
-            }
-        }
-        for (request in sent) {
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text("Votre demande : ${request.amount.toInt()} token(s)", Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
-                AppButton(
-                    "Annuler", { ChatActionHandler(viewModel, 3)(request.id) }, variant = ButtonVariant.GHOST, size = ButtonSize.SM,
-                    loading = state.cancellingId == request.id
-                )
-            }
-        }
-        val requestError = state.decisionError ?: state.cancelError
-        if (requestError != null) {
-            AlertBanner(null, null, requestError, AlertType.ERROR)
-        }
     }
 }
 

@@ -56,6 +56,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.ixnoro.app.BuildConfig
+import org.ixnoro.app.IxnoroApp
+import org.ixnoro.app.signedIn
 import java.time.Duration
 
 /** C2 through the conversation screen: the thread's messages show, and a typed text reaches the send mutation. */
@@ -80,12 +84,9 @@ class ThreadScreenTest {
     }
 
     /** The thread t1 with Awa, its view model on the deployment, drawn by the screen once loaded. */
-    private fun openThread(online: Boolean = true, reset: Boolean = true): ThreadViewModel {
+    private fun openThread(online: Boolean = true, reset: Boolean = true, page: String = """[{"_id":"m1","body":"Bonjour","isMine":false}]"""): ThreadViewModel {
         if (reset) deployment.reset()
-        deployment.setQuery(
-            "messageThreads:getThread",
-            """{"page":[{"_id":"m1","body":"Bonjour","isMine":false}],"isDone":true,"continueCursor":"c1"}""",
-        )
+        deployment.setQuery("messageThreads:getThread", """{"page":$page,"isDone":true,"continueCursor":"c1"}""")
         deployment.setQuery("messageThreads:threadInfo", """{"_id":"t1","status":"ACTIVE","counterpart":{"_id":"p2","publicAlias":"Awa"}}""")
         deployment.setAnswer("messageThreads:sendMessage", "\"m2\"")
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setDefaultNetworkActive(online)
@@ -179,6 +180,7 @@ class ThreadScreenTest {
         deployment.setQuery("disclosureGrants:mineByMatch", """[{"_id":"g1","fieldKey":"real_name","status":"ACTIVE"}]""")
         deployment.setAnswer("disclosureRequests:approve", "\"g2\"")
         deployment.setAnswer("disclosureGrants:revokeDisclosureGrants", "null")
+        deployment.setQuery("creditRequests:mine", """{"sent":[{"_id":"c1","matchId":"x2","counterpartProfileId":"p2","amount":3,"status":"PENDING"}]}""")
         val viewModel = openThread(reset = false)
         compose.waitUntil(10_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
@@ -187,6 +189,10 @@ class ThreadScreenTest {
         compose.onNodeWithContentDescription("Actions de la discussion").performClick()
         compose.onNodeWithText("Partages").performClick()
         compose.onNodeWithText("Awa vous demande : Téléphone").assertExists()
+        // My pending token request shows once (B2's form), not also in a list of the screen's own.
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Vous avez demandé 3 tokens à Awa.").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(1, compose.onAllNodesWithText("Vous avez demandé 3 tokens à Awa.").fetchSemanticsNodes().size)
+        assertEquals(0, compose.onAllNodesWithText("Votre demande : 3 token(s)").fetchSemanticsNodes().size)
         compose.onAllNodesWithText("Donner accès")[0].performScrollTo().performClick()
         compose.waitUntil(5_000) { deployment.callsTo("disclosureRequests:approve").isNotEmpty() }
         assertEquals("r1", deployment.callsTo("disclosureRequests:approve").single()["requestId"]!!.jsonPrimitive.content)
@@ -228,5 +234,25 @@ class ThreadScreenTest {
         compose.onNodeWithText("Terminer").performClick()
         compose.waitUntil(5_000) { (viewModel.pendingDraft.value as? app.chat.MediaAttachment)?.kind == MediaKind.VOICE }
         compose.onNodeWithText("Envoyer un message vocal").assertExists()
+    }
+
+    /** C9 from the thread: the read receipts offered under my last message are unlocked once the token sheet confirms their price. */
+    @Test
+    @Config(application = IxnoroApp::class)
+    fun readReceiptsAreUnlockedFromTheThreadOnceTheSheetConfirms() {
+        ConvexDeployment.at(BuildConfig.CONVEX_URL).apply {
+            reset()
+            setQuery("entitlements:mine", """{"bonusCredits":5}""")
+        }
+        signedIn()
+        deployment.reset()
+        deployment.setQuery("messagingInsights:myAccess", """{"readReceipts":{"available":true,"credits":3},"lastSeen":{"unlocked":true}}""")
+        deployment.setAnswer("messagingInsights:unlockReadReceipts", "null")
+        val viewModel = openThread(reset = false, page = """[{"_id":"m3","body":"Coucou","isMine":true,"authorProfileId":"me"}]""")
+        viewModel.currentProfileId.value = "me"
+        compose.onNodeWithText("Accusés de lecture · 3 tokens").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Valider").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Valider").performClick()
+        compose.waitUntil(10_000) { deployment.callsTo("messagingInsights:unlockReadReceipts").isNotEmpty() }
     }
 }
