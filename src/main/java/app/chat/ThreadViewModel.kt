@@ -237,6 +237,7 @@ class ThreadViewModel(
         viewModelScope.launch { loadItemsJob(this@ThreadViewModel) }
         viewModelScope.launch { with(SessionStarter(this@ThreadViewModel)) { start() } }
         viewModelScope.launch { collectShares() }
+        viewModelScope.launch { collectAppeals() }
         viewModelScope.launch { valueLoadJob(this@ThreadViewModel) }
     }
 

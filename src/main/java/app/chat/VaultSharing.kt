@@ -5,6 +5,8 @@
  */
 package app.chat
 
+import app.convex.sharedWithMeFlow
+
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -191,13 +193,16 @@ internal suspend fun ThreadViewModel.collectShares() {
     val convex = messageRepository.convex
     match.filterNotNull().map { it.id to (it.otherOwnerProfileId ?: it.otherProfile?.id) }.distinctUntilChanged().collectLatest { (matchId, other) ->
         coroutineScope {
+            // The first commit's collectors: the other member's requests to me, my requests, and
+            // the other member's prices.
+            launch { quietly { matchFlowJob(this@collectShares, matchId) } }
+            launch { quietly { MatchIdFlowCollector(this@collectShares, matchId)() } }
+            if (other != null) launch { quietly { otherProfileFlowLambda(this@collectShares, other) } }
+            // What was shared with me (MatchIdCollector waits: its subscribe names no query) and
+            // my grants, which no collector of the first commit's follows.
             val args = mapOf("matchId" to matchId)
-            fun <T> Flow<Result<T>>.into(state: MutableStateFlow<T>) = launch { catch { }.collect { it.onSuccess { value -> state.value = value } } }
-            convex.subscribe<List<PendingRequestDto>>("disclosureRequests:pendingForMe", args).into(incomingRequests)
-            convex.subscribe<List<SharedValueDto>>("disclosureGrants:sharedWithMe", args).into(sharedWithMe)
-            convex.subscribe<List<MyRequestDto>>("disclosureRequests:mineByMatch", args).into(myRequests)
-            convex.subscribe<List<MyGrantDto>>("disclosureGrants:mineByMatch", args).into(myGrants)
-            if (other != null) convex.subscribe<VaultSharePricingDto?>("vaultShareBilling:pricing", mapOf("otherProfileId" to other)).into(sharePricing)
+            launch { convex.sharedWithMeFlow(args).catch { }.collect { sharedWithMe.value = it } }
+            launch { convex.subscribe<List<MyGrantDto>>("disclosureGrants:mineByMatch", args).catch { }.collect { it.onSuccess { value -> myGrants.value = value } } }
         }
     }
 }

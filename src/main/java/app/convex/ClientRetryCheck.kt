@@ -5,6 +5,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
 class ClientRetryCheck(val kind: Int) : suspend (FlowCollector<*>, Throwable, Long) -> Boolean {
+    /** The compiled callers also pass their coroutine and a line number; neither is read. */
+    constructor(kind: Int, @Suppress("UNUSED_PARAMETER") completion: Any?, @Suppress("UNUSED_PARAMETER") line: Int) : this(kind)
 
     /**
      * Retry predicate for a flow's retry operator.

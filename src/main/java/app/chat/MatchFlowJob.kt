@@ -1,5 +1,6 @@
 package app.chat
 
+import app.api.shouldRetry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll

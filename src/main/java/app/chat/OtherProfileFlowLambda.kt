@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 
-private suspend fun otherProfileFlowLambda(repository: ThreadViewModel, otherProfileId: String) {
+internal suspend fun otherProfileFlowLambda(repository: ThreadViewModel, otherProfileId: String) {
     val grantRepository = repository.grantRepository
     val args = mapOf("otherProfileId" to otherProfileId)
     val subscription = flow(VaultPricingSubscription(grantRepository.client, args, null))

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 
-private suspend fun messageFlowLambda(repository: ThreadViewModel, messageId: String) {
+internal suspend fun messageFlowLambda(repository: ThreadViewModel, messageId: String) {
     val moderationRepository = repository.moderationRepository
     val args = mapOf("messageId" to messageId)
     val subscription = flow(ModerationAppealsSubscription(moderationRepository.client, args, null))
