@@ -1,3 +1,12 @@
+/*
+ * The rest of ScreenContent.kt, moved out as it was: pieces whose screen or parts exist nowhere.
+ * The subscription plan item (SubscriptionPlanCard and a plan-less CaptureViewModel.subscribe
+ * exist nowhere; the packs screen sells plans by id), the support items (SupportViewModel,
+ * SupportUiState, SupportHeader, SupportContactButton: no support screen), the request quota item
+ * (RequestQuotaCard exists nowhere, the entitlement has no sent count and the pricing no active
+ * flag; the Demandes tab's header is SectionItemContent), the identity banner (UploadIdentityAction
+ * exists nowhere, and nothing says when the banner shows or what its message is).
+ */
 package app.screens
 
 import android.content.Context
@@ -64,213 +73,12 @@ import coil3.compose.AsyncImagePainter
 import coil3.compose.SubcomposeAsyncImageContent
 import coil3.compose.SubcomposeAsyncImageScope
 
-/** Theme selection card content: one chip per theme option. */
-@Composable
-fun ColumnScope.ThemeCardContent(viewModel: SettingsViewModel, theme: State<ThemeOption>) {
-    Text(
-        "Thème",
-        color = MaterialTheme.colorScheme.onSurface,
-        style = MaterialTheme.typography.titleSmall,
-    )
-    Spacer(Modifier.height(8.dp))
-    // A chip is marked selected by comparing it with the current theme value. Tapping one goes
-    // through the view model, and the change shows up here once theme changes.
-    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        MtChip(
-            "Système",
-            selected = theme.value == ThemeOption.SYSTEM,
-            onClick = { viewModel.setTheme(ThemeOption.SYSTEM) },
-        )
-        MtChip(
-            "Clair",
-            selected = theme.value == ThemeOption.LIGHT,
-            onClick = { viewModel.setTheme(ThemeOption.LIGHT) },
-        )
-        MtChip(
-            "Sombre",
-            selected = theme.value == ThemeOption.DARK,
-            onClick = { viewModel.setTheme(ThemeOption.DARK) },
-        )
-    }
-    Spacer(Modifier.height(6.dp))
-    Text(
-        "« Système » suit le réglage clair/sombre de votre appareil.",
-        color = AppTheme.colors.textMuted,
-        style = MaterialTheme.typography.bodySmall,
-    )
-}
-
-/** Notification status card content, depending on the push service availability. */
-@Composable
-fun ColumnScope.NotificationStatusCardContent(viewModel: SettingsViewModel, context: Context) {
-    // Only the ENABLED state offers a shortcut to the system settings. The other two states show a
-    // banner alone.
-    when (viewModel.notificationStatus) {
-        NotificationStatus.ENABLED -> {
-            MtBanner(
-                title = "Notifications activées",
-                message = "Vous recevez les alertes des nouvelles demandes, des messages et des appels, même application fermée.",
-                tone = BannerStyle.SUCCESS,
-            )
-            Spacer(Modifier.height(12.dp))
-            MtButton(
-                "Gérer dans les réglages",
-                onClick = { openNotificationSettings(context) },
-                style = ButtonStyle.OUTLINE,
-            )
-        }
-        NotificationStatus.NOT_CONFIGURED -> {
-            MtBanner(
-                title = "Notifications à configurer",
-                message = "Le service de notifications n'est pas encore activé sur cette version. Une prochaine mise à jour vous alertera des demandes, messages et appels, même application fermée.",
-                tone = BannerStyle.NEUTRAL,
-            )
-        }
-        NotificationStatus.UNAVAILABLE -> {
-            MtBanner(
-                title = "Notifications indisponibles sur cet appareil",
-                message = "Cet appareil ne dispose pas des services Google Play, nécessaires aux notifications push. L'application reste pleinement fonctionnelle ; pensez à la consulter régulièrement.",
-                tone = BannerStyle.WARNING,
-            )
-        }
-    }
-}
-
-@Composable
-fun LazyItemScope.SubscriptionSummaryItem(state: State<UiState>, items: List<*>) {
-    SubscriptionSummary(state.value, items.size)
-}
-
-@Composable
-fun LazyItemScope.SubscriptionErrorItem(message: String, viewModel: CaptureViewModel) {
-    MtBanner(
-        title = "Souscription impossible",
-        message = message,
-        tone = BannerStyle.ERROR,
-        action = { SubscriptionRetryAction(viewModel) },
-    )
-}
-
 @Composable
 fun LazyItemScope.SubscriptionPlanItem(state: State<UiState>, viewModel: CaptureViewModel) {
     SubscriptionPlanCard(
         state.value.entitlement,
         state.value.pricing,
         onSubscribe = { viewModel.subscribe() },
-    )
-}
-
-/** Prompt inviting the user to enable notifications. */
-@Composable
-fun ColumnScope.NotificationPromptCardContent(showPrompt: MutableState<Boolean>, context: Context) {
-    Text(
-        "Activez les notifications pour recevoir les alertes des nouvelles demandes, messages et appels, même application fermée.",
-        color = AppTheme.colors.textMuted,
-        style = MaterialTheme.typography.bodySmall,
-    )
-    Row(
-        modifier = Modifier.align(Alignment.End),
-        horizontalArrangement = Arrangement.spacedBy(8.dp),
-    ) {
-        MtButton(
-            "Plus tard",
-            onClick = { showPrompt.value = false },
-            style = ButtonStyle.GHOST,
-            size = ButtonSize.SM,
-        )
-        MtButton(
-            "Réglages",
-            onClick = {
-                openNotificationSettings(context)
-                showPrompt.value = false
-            },
-            size = ButtonSize.SM,
-        )
-    }
-}
-
-@Composable
-fun LazyItemScope.LoadMoreItem(viewModel: PagedListViewModel, loading: State<Boolean>) {
-    Box(
-        modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
-        contentAlignment = Alignment.Center,
-    ) {
-        // While loading is true the button shows its loading state. A tap always calls loadMore.
-        MtButton(
-            "Charger plus",
-            onClick = viewModel::loadMore,
-            style = ButtonStyle.OUTLINE,
-            size = ButtonSize.SM,
-            loading = loading.value,
-        )
-    }
-}
-
-@Composable
-fun ColumnScope.AuthShellContent(state: State<AuthUiState>, viewModel: AuthViewModel) {
-    when (state.value.mode) {
-        // The form shown follows the mode held in the UI state, and both forms receive the same
-        // state and view model.
-        AuthMode.LOGIN -> LoginForm(state.value, viewModel)
-        AuthMode.REGISTER -> RegisterForm(state.value, viewModel)
-    }
-}
-
-/** One upload button per document the compliance hold asks for. */
-@OptIn(ExperimentalLayoutApi::class)
-@Composable
-fun FlowRowScope.ComplianceUploadButtons(hold: ComplianceHoldDto, showUpload: MutableState<Boolean>) {
-    // One button is emitted per entry, so a repeated requirement gives repeated buttons. OTHER
-    // gets no label and no button. Every button sets the same flag, so they all open the same
-    // upload flow.
-    for (requirement in hold.requirements) {
-        val label = when (requirement) {
-            ComplianceRequirement.PHOTO -> "Déposer ma photo"
-            ComplianceRequirement.IDENTITY_DOCUMENT -> "Déposer ma pièce d'identité"
-            ComplianceRequirement.OTHER -> null
-        }
-        if (label != null) {
-            MtButton(
-                label,
-                onClick = { showUpload.value = true },
-                style = ButtonStyle.OUTLINE,
-                size = ButtonSize.SM,
-            )
-        }
-    }
-}
-
-@OptIn(ExperimentalLayoutApi::class)
-@Composable
-fun FlowRowScope.PolygamyArrangementChips(
-    selected: PolygamyArrangement?,
-    onSelect: (PolygamyArrangement?) -> Unit,
-) {
-    // Null stands for no preference, and this chip is selected only while nothing else is.
-    MtChip("Peu importe", selected = selected == null, onClick = { onSelect(null) })
-    MtChip(
-        "Même maison",
-        selected = selected == PolygamyArrangement.WITH_CO_WIVES,
-        onClick = { onSelect(PolygamyArrangement.WITH_CO_WIVES) },
-    )
-    MtChip(
-        "Maison séparée",
-        selected = selected == PolygamyArrangement.SEPARATE_HOME,
-        onClick = { onSelect(PolygamyArrangement.SEPARATE_HOME) },
-    )
-}
-
-@Composable
-fun ColumnScope.EducationCardContent(form: FicheForm, viewModel: ProfileFormViewModel) {
-    // UNKNOWN is left out of the choices, so the user can never pick it from this field.
-    val options = EducationLevel2.entries
-        .filter { it != EducationLevel2.UNKNOWN }
-        .map { it to educationLabel(it) }
-    FicheDropdownField(
-        "Diplôme le plus élevé",
-        options,
-        form.education,
-        onSelect = { viewModel.setEducation(it) },
     )
 }
 
@@ -304,18 +112,6 @@ fun LazyItemScope.RequestQuotaItem(balance: Int, state: State<RequestsUiState>) 
     // Without an entitlement the quota shown is 0, which matches remaining and used in that case.
     val quota = state.value.entitlement?.limits?.monthlyQuota?.toInt() ?: 0
     RequestQuotaCard(balance, used, periodLabel, active, remaining, quota)
-}
-
-@Composable
-fun LazyItemScope.RequestTabsItem(selectedTab: MutableIntState, state: State<RequestsUiState>) {
-    val received = state.value.received
-    // Only received requests still PENDING feed the tab badge; sent requests are not counted.
-    val pendingCount = received.count { it.status == RequestStatus2.PENDING }
-    RequestTabs(
-        selectedTab.intValue,
-        pendingCount,
-        onSelect = { selectedTab.intValue = it },
-    )
 }
 
 @Composable
