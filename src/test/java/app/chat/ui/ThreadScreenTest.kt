@@ -255,4 +255,22 @@ class ThreadScreenTest {
         compose.onNodeWithText("Valider").performClick()
         compose.waitUntil(10_000) { deployment.callsTo("messagingInsights:unlockReadReceipts").isNotEmpty() }
     }
+
+    /** A moderated message is appealed once: its notice offers "Contester" until my appeal of it shows (MessageFlowLambda). */
+    @Test
+    fun aModerationNoticeOffersTheAppealUntilOneIsMade() {
+        deployment.reset()
+        deployment.setQuery("moderationAppeals:mineForMessage", "null")
+        val viewModel = openThread(
+            reset = false,
+            page = """[{"_id":"m1","body":"Bonjour","isMine":false,"moderationNotice":{"reason":"WARNING","appealable":true,"messageId":"m0"}}]""",
+        )
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Contester").fetchSemanticsNodes().isNotEmpty() }
+        deployment.setQuery("moderationAppeals:mineForMessage", """{"status":"PENDING"}""")
+        compose.waitUntil(5_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            viewModel.appealStates.value.containsKey("m0")
+        }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Contester").fetchSemanticsNodes().isEmpty() }
+    }
 }
