@@ -161,6 +161,40 @@ import app.ui.ButtonSize
 import app.ui.RemoteImage
 import app.util.AppButton
 import app.chat.ThreadViewModel
+import app.tokens.showIncomingRequest
+import app.chat.MediaActionCallback
+import app.chat.DisposableAction
+import app.chat.PermissionResultLambda
+import app.chat.PointerInputHandler
+import app.chat.elapsedTimer
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalFocusManager
+import app.chat.MediaPreview
+import app.chat.mediaList
+import app.data.model.GalleryItemDto
+import app.data.model.GalleryItemKind
+import app.media.MediaPreviewCard
+import app.ui.CachePolicy
+import app.ui.lambdas.IconProvider
+import androidx.compose.foundation.verticalScroll
+import app.chat.AttachmentListContent
+import app.chat.ChatIcons
+import app.chat.ComposeLambda
+import app.chat.Emoji
+import app.chat.Header
+import app.chat.LocalSpendPrompt
+import app.chat.MenuComposables
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.runtime.CompositionLocalProvider
+import app.chat.Gender
+import app.chat.MessageListContent
+import app.chat.NO_AUTHOR
+import app.chat.UnreadSnapshot
+import app.chat.asMessageStates
+import app.media.clock
+import app.convex.MessagingInsightsAccess
+import app.data.model.ModerationTarget
 import app.chat2.ChatComponents
 import app.data.model.MessageDto
 import app.theme.LocalAppColors
@@ -182,11 +216,6 @@ fun ThreadScreen(
     val cached by viewModel.cachedItems.collectAsState()
     val phoneError by viewModel.phoneError.collectAsState()
     val error by viewModel.errorState.collectAsState()
-    val opened by viewModel.loadedMessages.collectAsState()
-    val openErrors by viewModel.messageErrors.collectAsState()
-    val opening by viewModel.currentMessageKey.collectAsState()
-    val unlocking by viewModel.unlocking.collectAsState()
-    val unlockErrors by viewModel.tokenErrors.collectAsState()
     val match by viewModel.match.collectAsState()
     val queued = viewModel.outbox.threads.collectAsState().value[viewModel.threadId]
     val requestClosed by viewModel.requestClosed.collectAsState()
@@ -200,6 +229,7 @@ fun ThreadScreen(
     ObserveAccount(prompt)
     var menuOpen by remember { mutableStateOf(false) }
     var sharesOpen by remember { mutableStateOf(false) }
+    var galleryOpen by remember { mutableStateOf(false) }
     var confirmClose by remember { mutableStateOf(false) }
     // The composer's draft (a picked file or a position), its upload, and the pickers.
     val pendingDraft by viewModel.pendingDraft.collectAsState()
@@ -211,27 +241,31 @@ fun ThreadScreen(
     val composerError by viewModel.composerError.collectAsState()
     val uploadError by viewModel.uploadError.collectAsState()
     val importError by viewModel.mediaImportError.collectAsState()
-    var attachOpen by remember { mutableStateOf(false) }
     var stickersOpen by remember { mutableStateOf(false) }
     var emojiOpen by remember { mutableStateOf(false) }
-    // A voice message being recorded: the recorder, when it started, and the time shown.
+    // A voice message: pressed on the mic (PointerInputHandler starts it, asking for the
+    // microphone first, PermissionResultLambda), then sent ("Terminer") or cancelled
+    // (MediaActionCallback 0 and 1); its states in the order RecorderActions takes them.
     val context = LocalContext.current
+    val focus = LocalFocusManager.current
     val recorder = remember { AudioRecorder(context.applicationContext) }
-    val recording by viewModel.recordingFlow.collectAsState()
-    var recordedSeconds by remember { mutableIntStateOf(0) }
-    DisposableEffect(recorder) { onDispose { recorder.stopRecording() } }
+    val recordingState = viewModel.recordingFlow.collectAsMutableState()
+    val recording = recordingState.value
+    val recordError = viewModel.composerError.collectAsMutableState()
+    val barFlag = remember { mutableStateOf(false) }
+    val heldFlag = remember { mutableStateOf(false) }
+    val attachState = remember { mutableStateOf(false) }
+    var attachOpen by attachState
+    val startedAt = remember { mutableLongStateOf(0L) }
+    val elapsed = remember { mutableLongStateOf(0L) }
+    DisposableEffect(recorder) { DisposableAction(0, recorder) }
     LaunchedEffect(recording) {
-        val start = SystemClock.elapsedRealtime()
-        while (recording) {
-            recordedSeconds = ((SystemClock.elapsedRealtime() - start) / 1000).toInt()
-            delay(500)
-        }
+        if (recording) elapsedTimer(recordingState, startedAt, elapsed)
     }
-    val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) startVoice(recorder, viewModel)
-    }
-    var appealFor by remember { mutableStateOf<String?>(null) }
-    var reportFor by remember { mutableStateOf<String?>(null) }
+    val micPermission = rememberLauncherForActivityResult(
+        ActivityResultContracts.RequestPermission(),
+        remember { PermissionResultLambda({ message: String -> recordError.value = message }, focus, recorder, recordingState, recordError, barFlag, heldFlag, attachState, startedAt, elapsed) },
+    )
     var pickKind by remember { mutableStateOf(MediaKind.IMAGE) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) ShareActions(viewModel, 1)(pickKind, uri)
@@ -250,7 +284,15 @@ fun ThreadScreen(
     }
     // The cached messages show until the live pages arrive.
     val messages = if (live.isEmpty()) cached else live
-    var draft by rememberSaveable { mutableStateOf("") }
+    val draftState = rememberSaveable { mutableStateOf("") }
+    var draft by draftState
+    // Where this visit's unread messages start (the pages come newest first): kept while the screen shows.
+    val unread = remember { mutableStateOf<UnreadSnapshot?>(null) }
+    val detail by viewModel.countState.collectAsState()
+    LaunchedEffect(detail, live.isNotEmpty()) {
+        val count = detail?.unreadCount?.toInt() ?: 0
+        if (unread.value == null && count > 0) live.getOrNull(count - 1)?.let { unread.value = UnreadSnapshot(it.id, count) }
+    }
     val sendMessage = remember(viewModel) { ChatActionHandler(viewModel, 4) }
 
     // Read and delivered marks each time the screen comes back to the front.
@@ -267,7 +309,7 @@ fun ThreadScreen(
             verticalAlignment = Alignment.CenterVertically
         ) {
             IconButton(onClick = onBack) {
-                DiscussionMenuContent.BACK_ICON()
+                MenuComposables.backLambda()
             }
             val name = info?.counterpart?.publicAlias.orEmpty()
             if (name.isNotEmpty()) {
@@ -290,19 +332,20 @@ fun ThreadScreen(
             if (matchId != null) {
                 // A call is offered through the graph's callback: kind, match, thread, name.
                 IconButton(onClick = { onGrant(CallKind.AUDIO, matchId, viewModel.threadId, name) }) {
-                    DiscussionMenuContent.AUDIO_ICON()
+                    MenuComposables.audioLambda()
                 }
                 IconButton(onClick = { onGrant(CallKind.VIDEO, matchId, viewModel.threadId, name) }) {
-                    DiscussionMenuContent.VIDEO_ICON()
+                    MenuComposables.videoLambda()
                 }
                 Box {
                     IconButton(onClick = { menuOpen = true }) {
-                        DiscussionMenuContent.MORE_ICON()
+                        MenuComposables.moreLambda()
                     }
                     DropdownMenu(menuOpen, { menuOpen = false }) {
-                        DropdownMenuItem(text = { DiscussionMenuContent.SHARES_LABEL() }, onClick = { menuOpen = false; sharesOpen = true })
+                        DropdownMenuItem(text = MenuComposables.galleryLambda, onClick = { menuOpen = false; galleryOpen = true })
+                        DropdownMenuItem(text = MenuComposables.sharesLambda, onClick = { menuOpen = false; sharesOpen = true })
                         DropdownMenuItem(
-                            text = { DiscussionMenuContent.CLOSE_LABEL() },
+                            text = MenuComposables.closeLambda,
                             onClick = { menuOpen = false; confirmClose = true }
                         )
                     }
@@ -313,26 +356,18 @@ fun ThreadScreen(
         if (teaser != null) {
             AlertBanner(teaser.title, Modifier.padding(16.dp), teaser.headline, AlertType.BRAND)
         }
-        // Read receipts and last seen, paid once for every conversation (C9).
+        // Last seen, paid once for every conversation (C9); read receipts are offered under my
+        // last message (the list's receipts hint).
         val insights = viewModel.insightsAccess.collectAsState()
         val access = insights.value
         val unlockingInsight by viewModel.isUnblocking.collectAsState()
-        if (access != null && (!access.readReceipts.unlocked || !access.lastSeen.unlocked)) {
-            Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp), Arrangement.spacedBy(8.dp)) {
-                if (!access.readReceipts.unlocked) {
-                    AppButton(
-                        withTokenCount(access.readReceipts.price.toInt(), "Accusés de lecture"),
-                        { scope.launch { UnlockReadReceiptsAction(prompt, viewModel, insights)() } },
-                        variant = ButtonVariant.OUTLINE, size = ButtonSize.SM, loading = unlockingInsight
-                    )
-                }
-                if (!access.lastSeen.unlocked) {
-                    AppButton(
-                        withTokenCount(access.lastSeen.price.toInt(), "Dernière connexion"),
-                        { scope.launch { unlockLastSeen(prompt, viewModel, access) } },
-                        variant = ButtonVariant.OUTLINE, size = ButtonSize.SM, loading = unlockingInsight
-                    )
-                }
+        if (access != null && !access.lastSeen.unlocked) {
+            Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp), Arrangement.End) {
+                AppButton(
+                    withTokenCount(access.lastSeen.price.toInt(), "Dernière connexion"),
+                    { scope.launch { unlockLastSeen(prompt, viewModel, access) } },
+                    variant = ButtonVariant.OUTLINE, size = ButtonSize.SM, loading = unlockingInsight
+                )
             }
         }
         // The pages come newest first (the first load asks for the unread ones and ten more), so
@@ -343,24 +378,28 @@ fun ThreadScreen(
         LaunchedEffect(reachedTop, done, live.size) {
             if (reachedTop && !done && live.isNotEmpty()) viewModel.pendingJob?.loadNextPage()
         }
-        LazyColumn(
+        // The thread's list (MessageListContent): the receipts hint, the outbox's waiting messages
+        // (the newest: they show first, at the bottom), the messages with the unread marker, and
+        // the load-more footer while older pages remain.
+        val insightState = remember { mutableStateOf(MessagingInsightsAccess()) }
+        insightState.value = access ?: MessagingInsightsAccess()
+        val me by viewModel.currentProfileId.collectAsState()
+        val listContent = MessageListContent(
+            mutableStateOf(queued.orEmpty().asMessageStates()), mutableStateOf(messages), insightState, scope, prompt, viewModel,
+            remember { mutableStateOf(null) }, unread, viewModel.threadId, me ?: NO_AUTHOR, "", Gender.UNKNOWN, draftState,
+            mutableStateOf(emptySet()), mutableStateOf(error), mutableStateOf(pendingDraft != null),
+            mutableStateOf(access?.readReceipts?.unlocked == true), mutableStateOf(false), mutableStateOf(false),
+            mutableStateOf(false), mutableStateOf(false), mutableStateOf(emptySet()), viewModel.tokenErrors.collectAsMutableState(),
+            mutableStateOf(null), mutableStateOf(!done && live.isNotEmpty()),
+        )
+        CompositionLocalProvider(LocalSpendPrompt provides prompt) { LazyColumn(
             Modifier.weight(1f).fillMaxWidth(),
             state = listState,
             reverseLayout = true,
             contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
-            verticalArrangement = Arrangement.spacedBy(6.dp)
-        ) {
-            // Messages waiting in the outbox are the newest: they show first, at the bottom.
-            items(queued.orEmpty().reversed(), key = { it.localId }) { message ->
-                Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterEnd) { QueuedMessageBubble(message.body.orEmpty()) }
-            }
-            items(messages, key = { it.id }) { message ->
-                // A received message is reported through a long press.
-                Box(if (message.isMine) Modifier else Modifier.combinedClickable(onLongClick = { reportFor = message.id }, onClick = {})) {
-                    MessageRow(message, viewModel, opened, openErrors, opening, unlocking, unlockErrors) { appealFor = it }
-                }
-            }
-        }
+            verticalArrangement = Arrangement.spacedBy(6.dp),
+            content = listContent,
+        ) }
         // The draft's own errors show in its send sheet.
         val pending = pendingDraft
         val unlockError by viewModel.unblockError.collectAsState()
@@ -374,7 +413,7 @@ fun ThreadScreen(
         ) {
             Box {
                 IconButton(onClick = { attachOpen = true }, enabled = !importing && !locating) {
-                    Icon(Icons.Filled.Add, contentDescription = "Joindre")
+                    Icon(ChatIcons.add.value, contentDescription = "Joindre")
                 }
                 DropdownMenu(attachOpen, { attachOpen = false }) {
                     DropdownMenuItem(text = { Text("Photo") }, onClick = { attachOpen = false; pickKind = MediaKind.IMAGE; picker.launch("image/*") })
@@ -383,27 +422,20 @@ fun ThreadScreen(
                     DropdownMenuItem(text = { Text("Position") }, onClick = { attachOpen = false; RecordingResetAction(viewModel, 1).invoke() })
                     DropdownMenuItem(text = { Text("Stickers") }, onClick = { attachOpen = false; stickersOpen = true })
                     DropdownMenuItem(text = { Text("Emoji") }, onClick = { attachOpen = false; emojiOpen = true })
-                    DropdownMenuItem(text = { Text("Message vocal") }, onClick = {
-                        attachOpen = false
-                        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                            startVoice(recorder, viewModel)
-                        } else {
-                            micPermission.launch(Manifest.permission.RECORD_AUDIO)
-                        }
-                    })
                 }
             }
             if (recording) {
-                IconButton(onClick = { recorder.stopRecording(); viewModel.recordingFlow.value = false }) {
-                    Icon(Icons.Filled.Close, contentDescription = "Annuler l'enregistrement", tint = LocalAppColors.current.danger)
+                IconButton(onClick = MediaActionCallback(recorder, {}, recordingState, barFlag, heldFlag, 1)) {
+                    ComposeLambda.Slot4()
                 }
                 Text(
-                    "\u25CF Enregistrement ${clock(recordedSeconds.toDouble())}",
+                    "\u25CF Enregistrement ${clock(elapsed.longValue.toDouble())}",
                     Modifier.weight(1f),
                     color = LocalAppColors.current.danger,
                     style = MaterialTheme.typography.bodyMedium
                 )
-                AppButton("Terminer", { stopVoice(recorder, viewModel, recordedSeconds) }, size = ButtonSize.SM)
+                val stop = MediaActionCallback(recorder, { file: File, seconds: Double -> ShareActions(viewModel, 2)(file, seconds); Unit }, recordingState, startedAt, recordError)
+                AppButton("Terminer", { stop() }, size = ButtonSize.SM)
                 return@Row
             }
             OutlinedTextField(
@@ -413,6 +445,14 @@ fun ThreadScreen(
                 placeholder = { Text("Votre message") },
                 maxLines = 4
             )
+            // An empty composer offers the mic: a press starts a voice message.
+            if (draft.isBlank()) {
+                val press = remember { PointerInputHandler(context, micPermission, focus, recorder, recordingState, recordError, barFlag, heldFlag, attachState, startedAt, elapsed) }
+                Box(Modifier.size(48.dp).pointerInput(Unit, press), contentAlignment = Alignment.Center) {
+                    Icon(ChatIcons.mic.value, contentDescription = "Message vocal")
+                }
+                return@Row
+            }
             IconButton(
                 onClick = {
                     sendMessage(draft)
@@ -421,7 +461,7 @@ fun ThreadScreen(
                 },
                 enabled = draft.isNotBlank()
             ) {
-                Icon(Icons.AutoMirrored.Filled.Send, contentDescription = "Envoyer")
+                Icon(ChatIcons.send.value, contentDescription = "Envoyer")
             }
         }
     }
@@ -456,14 +496,6 @@ fun ThreadScreen(
                 { discard.invoke() }, { text, chosen -> ShareActions(viewModel, 0)(text, chosen) }, visibility,
             )(this)
         }
-    }
-    val reported = reportFor
-    if (reported != null) {
-        ReportDialog(viewModel, reported) { reportFor = null }
-    }
-    val appealed = appealFor
-    if (appealed != null) {
-        AppealDialog(viewModel, appealed) { appealFor = null }
     }
     if (emojiOpen) {
         ModalBottomSheet(onDismissRequest = { emojiOpen = false }) {
@@ -514,7 +546,11 @@ fun ThreadScreen(
                 // The gift goes to the thread's match once the spend prompt says yes; the token
                 // requests between the two members show below it.
                 mutableStateOf(TokenBalance(sendingTokens, tokenError, giftedTokens) {
-                    CreditRequests(viewModel, matchId)
+                    val requests by viewModel.creditRequestsHelper.state.collectAsState()
+                    showIncomingRequest(
+                        requests, info?.counterpart?.id, member, System.currentTimeMillis(),
+                        { ChatActionHandler(viewModel, 1)(it) }, { ChatActionHandler(viewModel, 2)(it) }, {}, null,
+                    )
                     app.request.ui.creditRequestForm(viewModel.creditRequestsHelper, matchId, info?.counterpart?.id, member)
                 }),
                 viewModel.threadInfo.collectAsMutableState(), shared, null, remember { mutableStateOf(null) }, documents, context,
@@ -544,6 +580,7 @@ fun ThreadScreen(
             }
         }
     }
+    if (galleryOpen) ThreadGallery(viewModel) { galleryOpen = false }
     // A wish for more tokens (a share that needs them) opens the token sheet.
     val shopRequested by viewModel.shopRequested.collectAsState()
     LaunchedEffect(shopRequested) {
@@ -556,7 +593,7 @@ fun ThreadScreen(
 
 /** A view-model flow as the state the sheets take: read through the composition, written to the flow. */
 @Composable
-private fun <T> MutableStateFlow<T>.collectAsMutableState(): MutableState<T> {
+internal fun <T> MutableStateFlow<T>.collectAsMutableState(): MutableState<T> {
     val state = collectAsState()
     return remember(this) {
         object : MutableState<T> {
@@ -585,93 +622,17 @@ internal fun QueuedMessageBubble(text: String) {
     }
 }
 
-/**
- * The token requests between the two members of this match: those received (accept or decline)
- * and those sent (cancel), with the last error of each kind.
- */
+/** A moderation notice on a message, with the appeal when it is open to one and not made yet. */
 @Composable
-internal fun CreditRequests(viewModel: ThreadViewModel, matchId: String) {
-    val state by viewModel.creditRequestsHelper.state.collectAsState()
-    val received = state.received.filter { it.matchId == matchId && it.status == CreditRequestStatus.PENDING }
-    val sent = state.sent.filter { it.matchId == matchId && it.status == CreditRequestStatus.PENDING }
-    if (received.isEmpty() && sent.isEmpty()) return
-    Column(Modifier.padding(top = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Text("Demandes de tokens", style = MaterialTheme.typography.titleSmall)
-        for (request in received) {
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text("${request.amount.toInt()} token(s) demandé(s)", Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
-                AppButton(
-                    "Refuser", { ChatActionHandler(viewModel, 2)(request.id) }, variant = ButtonVariant.OUTLINE, size = ButtonSize.SM,
-                    loading = state.decliningId == request.id
-                )
-                AppButton("Accepter", { ChatActionHandler(viewModel, 1)(request.id) }, size = ButtonSize.SM, loading = state.acceptingId == request.id)
-            }
-        }
-        for (request in sent) {
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text("Votre demande : ${request.amount.toInt()} token(s)", Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
-                AppButton(
-                    "Annuler", { ChatActionHandler(viewModel, 3)(request.id) }, variant = ButtonVariant.GHOST, size = ButtonSize.SM,
-                    loading = state.cancellingId == request.id
-                )
-            }
-        }
-        val requestError = state.decisionError ?: state.cancelError
-        if (requestError != null) {
-            AlertBanner(null, null, requestError, AlertType.ERROR)
-        }
-    }
-}
-
-/** Starts recording a voice message into the cache; the recorder keeps it until it is stopped. */
-private fun startVoice(recorder: AudioRecorder, viewModel: ThreadViewModel) {
-    val context = recorder.context
-    runCatching {
-        val file = File.createTempFile("voice-", ".m4a", context.cacheDir)
-        @Suppress("DEPRECATION")
-        val mediaRecorder = if (Build.VERSION.SDK_INT >= 31) MediaRecorder(context) else MediaRecorder()
-        mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
-        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-        mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-        mediaRecorder.setOutputFile(file.path)
-        recorder.recorder = mediaRecorder
-        recorder.outputFile = file
-        mediaRecorder.prepare()
-        mediaRecorder.start()
-        viewModel.recordingFlow.value = true
-    }.onFailure {
-        recorder.stopRecording()
-        viewModel.errorState.value = "L'enregistrement n'a pas pu démarrer."
-    }
-}
-
-/** Ends the recording and makes it the composer's draft (ShareActions' voice case). */
-private fun stopVoice(recorder: AudioRecorder, viewModel: ThreadViewModel, seconds: Int) {
-    val mediaRecorder = recorder.recorder ?: return
-    val file = recorder.outputFile ?: return
-    // Cleared first, so the recorder's own stop (which discards the file) no longer applies.
-    recorder.recorder = null
-    recorder.outputFile = null
-    val stopped = runCatching { mediaRecorder.stop() }.isSuccess
-    runCatching { mediaRecorder.release() }
-    viewModel.recordingFlow.value = false
-    if (stopped) {
-        ShareActions(viewModel, 2)(file, seconds.toDouble())
-    } else {
-        file.delete()
-    }
-}
-
-/** A moderation notice on a message, with the appeal when it is open to one. */
-@Composable
-private fun ModerationNoticeCard(notice: ModerationNoticeDto, onAppeal: () -> Unit) {
+internal fun ModerationNoticeCard(notice: ModerationNoticeDto, appeal: ModerationTarget?, onAppeal: () -> Unit) {
     val text = when (notice.reason) {
         ModerationReason.APPEAL_ACCEPTED -> "Contestation acceptée par la modération."
         else -> "Avertissement de la modération."
     }
     Column(Modifier.padding(top = 4.dp).widthIn(max = 300.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         Text(text, color = LocalAppColors.current.warning, style = MaterialTheme.typography.bodySmall)
-        if (notice.appealable) {
+        // An appeal already made is not offered again.
+        if (notice.appealable && appeal == null) {
             AppButton("Contester", onAppeal, variant = ButtonVariant.OUTLINE, size = ButtonSize.SM)
         }
     }
@@ -679,7 +640,7 @@ private fun ModerationNoticeCard(notice: ModerationNoticeDto, onAppeal: () -> Un
 
 /** The appeal of a moderation decision: its reason, checked and sent through the view model's reporter. */
 @Composable
-private fun AppealDialog(viewModel: ThreadViewModel, messageId: String, onDismiss: () -> Unit) {
+internal fun AppealDialog(viewModel: ThreadViewModel, messageId: String, onDismiss: () -> Unit) {
     val scope = rememberCoroutineScope()
     val submitting = remember { mutableStateOf(false) }
     val reason = remember { mutableStateOf("") }
@@ -707,7 +668,7 @@ private fun AppealDialog(viewModel: ThreadViewModel, messageId: String, onDismis
 
 /** The report of a received message (C10): its reason, checked and sent as reports:submit. */
 @Composable
-private fun ReportDialog(viewModel: ThreadViewModel, messageId: String, onDismiss: () -> Unit) {
+internal fun ReportDialog(viewModel: ThreadViewModel, messageId: String, onDismiss: () -> Unit) {
     val scope = rememberCoroutineScope()
     val submitting = remember { mutableStateOf(false) }
     val reason = remember { mutableStateOf("") }
@@ -735,7 +696,7 @@ private fun ReportDialog(viewModel: ThreadViewModel, messageId: String, onDismis
     )
 }
 
-/** The sticker catalogue by category; a tap sends the sticker. */
+/** The sticker catalogue by category; a tap sends the sticker (AttachmentListContent's sticker tiles). */
 @Composable
 private fun StickerSheet(onPick: (Sticker) -> Unit) {
     val context = LocalContext.current
@@ -747,132 +708,24 @@ private fun StickerSheet(onPick: (Sticker) -> Unit) {
                 MtChip("${tab.icon} ${tab.label}", tab.id == category, { category = tab.id })
             }
         }
+        val shown = stickers.filter { it.category == category }
+        val cell = AttachmentListContent(shown, { onPick(it as Sticker) }, 2)
         LazyVerticalGrid(GridCells.Fixed(4), Modifier.heightIn(max = 320.dp)) {
-            gridItems(stickers.filter { it.category == category }, key = { it.id }) { sticker ->
-                // The tile is square and clipped to the theme's medium shape; the 4 dp padding is
-                // inside the tap area (as the picker's decompiled sticker tile has it).
-                Box(
-                    Modifier.aspectRatio(1f).clip(MaterialTheme.shapes.medium).clickable { onPick(sticker) }.padding(4.dp),
-                    contentAlignment = Alignment.Center
-                ) {
-                    RemoteImage("file:///android_asset/stickers/" + sticker.file, sticker.label, Modifier.fillMaxSize(), ContentScale.Fit)
-                }
-            }
+            // An empty catalogue could not be read.
+            if (stickers.isEmpty()) item(span = { GridItemSpan(maxLineSpan) }) { ComposeLambda.Slot5() }
+            else items(shown.size, key = { shown[it].id }) { cell(this, it) }
         }
     }
 }
 
-/** The emoji picker by category; a tap adds the emoji to the text being written. */
+/** The emoji picker: each category's header, then its emojis; a tap adds the emoji to the text being written. */
 @Composable
 private fun EmojiSheet(onPick: (String) -> Unit) {
-    var category by remember { mutableStateOf(EmojiData.groups.first().id) }
-    Column(Modifier.padding(horizontal = 16.dp).padding(bottom = 24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            items(EmojiData.groups, key = { it.id }) { group ->
-                MtChip("${group.icon} ${group.label}", group.id == category, { category = group.id })
-            }
-        }
-        val emojis = EmojiData.groups.first { it.id == category }.emojis
-        LazyVerticalGrid(GridCells.Adaptive(44.dp), Modifier.heightIn(max = 320.dp)) {
-            gridItems(emojis) { entry ->
-                Box(Modifier.aspectRatio(1f).clickable { onPick(entry.char) }, contentAlignment = Alignment.Center) {
-                    Text(entry.char, fontSize = 26.sp)
-                }
-            }
-        }
+    val entries = remember { EmojiData.groups.flatMap { group -> listOf(Header(group)) + group.emojis.map { Emoji(it) } } }
+    val cell = AttachmentListContent(entries, { onPick(it as String) }, 0)
+    LazyVerticalGrid(GridCells.Adaptive(44.dp), Modifier.heightIn(max = 360.dp).padding(horizontal = 16.dp).padding(bottom = 24.dp)) {
+        items(entries.size, span = { if (entries[it] is Header) GridItemSpan(maxLineSpan) else GridItemSpan(1) }) { cell(this, it) }
     }
-}
-
-/**
- * One message of the thread, by what it carries: a view-once message not opened yet (opened
- * through the view model), a media locked until paid with tokens, a photo, a voice clip, a
- * document or video, a position, or text.
- */
-@Composable
-private fun MessageRow(
-    message: MessageDto,
-    viewModel: ThreadViewModel,
-    opened: Map<String, ViewOnceContentDto?>,
-    openErrors: Map<String, String>,
-    opening: String?,
-    unlocking: String?,
-    unlockErrors: Map<String, String>,
-    onAppeal: (String) -> Unit,
-) {
-    val outgoing = message.isMine
-    Column(
-        Modifier.fillMaxWidth(),
-        horizontalAlignment = if (outgoing) Alignment.End else Alignment.Start
-    ) {
-        val content = opened[message.id]
-        when {
-            content != null -> MessageBody(
-                outgoing, message.copy(kind = content.kind, body = content.body, attachmentUrl = content.attachmentUrl, attachment = content.attachment, location = content.location),
-                receipt(message)
-            )
-            // One's own view-once message before it is opened; a voice clip under screening.
-            outgoing && message.visibility == MessageVisibility.VIEW_ONCE && !message.read -> ViewOncePendingContent(outgoing, message, receipt(message) ?: "Envoyé")
-            message.screening && message.kind == MediaKind.VOICE -> VoiceVerificationBanner(outgoing, message)
-            message.viewOnceAvailable && !outgoing ->
-                ViewOnceMessageContent(opening == message.id, MessageIdAction(viewModel, message, 0), openErrors[message.id], outgoing, message)()
-            message.mediaLocked -> {
-                Surface(shape = RoundedCornerShape(16.dp), color = MaterialTheme.colorScheme.surfaceVariant, modifier = Modifier.widthIn(max = 300.dp)) {
-                    Column(Modifier.padding(horizontal = 12.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                        Text("\uD83D\uDD12 Média verrouillé", style = MaterialTheme.typography.bodyMedium)
-                        AppButton(
-                            "Débloquer", MessageIdAction(viewModel, message, 1),
-                            size = ButtonSize.SM, loading = unlocking == message.id, enabled = unlocking == null
-                        )
-                        val unlockError = unlockErrors[message.id]
-                        if (unlockError != null) {
-                            Text(unlockError, color = LocalAppColors.current.danger, style = MaterialTheme.typography.bodySmall)
-                        }
-                    }
-                }
-                MessageFooter(outgoing, message.sentAt, null)
-            }
-            else -> MessageBody(outgoing, message, receipt(message))
-        }
-        val notice = message.moderationNotice
-        if (notice != null) {
-            ModerationNoticeCard(notice) { onAppeal(notice.messageId ?: message.id) }
-        }
-    }
-}
-
-@Composable
-private fun MessageBody(outgoing: Boolean, message: MessageDto, receipt: String?) {
-    val kind = message.kind
-    val body = message.body
-    val url = message.attachmentUrl
-    val attachment = message.attachment
-    val location = message.location
-    // A sticker message carries the sticker's id as its body; it is drawn without a bubble.
-    val context = LocalContext.current
-    val sticker = remember(kind, body) {
-        if (kind == MediaKind.UNKNOWN) StickerCatalog.loadStickers(context).firstOrNull { it.id == body } else null
-    }
-    when {
-        location != null -> Bubble(outgoing, "\uD83D\uDCCD " + (location.label ?: "%.5f, %.5f".format(location.lat, location.lng)))
-        url != null && (kind == MediaKind.IMAGE || kind == MediaKind.PHOTO) ->
-            RemoteImage(url, body.ifBlank { "Photo" }, Modifier.widthIn(max = 240.dp).heightIn(max = 320.dp).clip(RoundedCornerShape(16.dp)), ContentScale.Crop, errorText = "Photo indisponible")
-        url != null && kind == MediaKind.VOICE -> VoiceMessage(outgoing, url, attachment?.durationSec ?: 0.0)
-        url != null && kind == MediaKind.DOCUMENT -> {
-            // The document opens in the app's viewer (PDF pages or an image).
-            var viewing by remember(url) { mutableStateOf(false) }
-            if (viewing) showMessageDialog(url, attachment?.mime, { viewing = false })
-            Bubble(outgoing, "\uD83D\uDCC4 " + (attachment?.fileName ?: "Document"), Modifier.clickable { viewing = true })
-        }
-        url != null && kind == MediaKind.VIDEO -> VideoMessage(url)
-        // The first commit's renderers draw stickers, single emojis and text with their footers.
-        sticker != null -> { StickerMessageContent(outgoing, message, receipt.orEmpty()); return }
-        kind == MediaKind.TEXT && EmojiData.isSingleEmoji(body) -> { EmojiMessageContent(outgoing, message, receipt.orEmpty()); return }
-        else -> { TextMessageContent(outgoing, message, receipt.orEmpty()); return }
-    }
-    if (kind != MediaKind.TEXT && body.isNotBlank() && url != null) {
-        Text(body, Modifier.padding(top = 2.dp), style = MaterialTheme.typography.bodySmall)
-    }
-    MessageFooter(outgoing, message.sentAt, receipt)
 }
 
 /** A sticker of the app's catalogue by its id. */
@@ -883,92 +736,35 @@ internal fun StickerView(stickerId: String) {
     RemoteImage("file:///android_asset/stickers/" + sticker.file, sticker.label, Modifier.size(120.dp), ContentScale.Fit)
 }
 
-/** The read or delivered mark of one's own message, as the thread gives it. */
-private fun receipt(message: MessageDto): String? = when {
-    !message.isMine -> null
-    message.read -> "Lu"
-    message.delivered -> "Distribué"
-    else -> null
-}
-
+/** The thread's gallery ("Galerie"): its photos, videos or documents, page by page; a photo or video opens in a viewer. */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun Bubble(outgoing: Boolean, text: String, modifier: Modifier = Modifier) {
-    Surface(
-        shape = RoundedCornerShape(16.dp),
-        color = if (outgoing) MaterialTheme.colorScheme.primary else LocalAppColors.current.bubbleBackground,
-        contentColor = if (outgoing) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurface,
-        border = if (outgoing) null else BorderStroke(1.dp, LocalAppColors.current.bubbleBorder),
-        modifier = modifier.widthIn(max = 300.dp)
-    ) {
-        Text(text, Modifier.padding(horizontal = 12.dp, vertical = 8.dp), style = MaterialTheme.typography.bodyMedium)
-    }
-}
-
-/** A voice clip: play/pause, its position and length, played through ExoPlayer as PlayerListener follows it. */
-@Composable
-private fun VoiceMessage(outgoing: Boolean, url: String, seconds: Double) {
-    val context = LocalContext.current
-    val player = remember(url) { ExoPlayer.Builder(context).build() }
-    val ready = remember(url) { mutableStateOf(false) }
-    val duration = remember(url) { mutableDoubleStateOf(seconds) }
-    val playing = remember(url) { mutableStateOf(false) }
-    val position = remember(url) { mutableDoubleStateOf(0.0) }
-    val failed = remember(url) { mutableStateOf(false) }
-    DisposableEffect(player) {
-        player.addListener(PlayerListener(player, ready, duration, playing, position, url, failed))
-        player.setMediaItem(MediaItem.fromUri(url))
-        player.prepare()
-        PlayerDisposable(player, 0)
-    }
-    LaunchedEffect(playing.value) {
-        if (playing.value) pollPlaybackPosition(player, playing, position)
-    }
-    Surface(
-        shape = RoundedCornerShape(16.dp),
-        color = if (outgoing) MaterialTheme.colorScheme.primary else LocalAppColors.current.bubbleBackground,
-        contentColor = if (outgoing) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurface,
-    ) {
-        Row(Modifier.padding(horizontal = 8.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(
-                onClick = {
-                    if (playing.value) player.pause() else player.play()
-                    playing.value = !playing.value
-                },
-                enabled = !failed.value
-            ) {
-                Icon(if (playing.value) pauseIcon else Icons.Filled.PlayArrow, contentDescription = if (playing.value) "Pause" else "Écouter")
+private fun ThreadGallery(viewModel: ThreadViewModel, onDismiss: () -> Unit) {
+    @Suppress("UNCHECKED_CAST")
+    val kind = remember { IconProvider(28)() as MutableState<GalleryItemKind> }
+    var viewing by remember { mutableStateOf<GalleryItemDto?>(null) }
+    ModalBottomSheet(onDismissRequest = onDismiss) {
+        Column(
+            Modifier.padding(horizontal = 16.dp).padding(bottom = 24.dp).verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                for ((tab, label) in listOf(GalleryItemKind.IMAGE to "Photos", GalleryItemKind.VIDEO to "Vidéos", GalleryItemKind.DOCUMENT to "Documents")) {
+                    MtChip(label, tab == kind.value, { kind.value = tab })
+                }
             }
-            Text(
-                if (failed.value) "Lecture impossible" else "${clock(position.doubleValue)} / ${clock(duration.doubleValue)}",
-                style = MaterialTheme.typography.bodySmall
-            )
+            mediaList(viewModel, kind.value) { items, index -> viewing = items[index] }
         }
     }
-}
-
-/** A video, in the player's own view with its controls (PlayerLambda 1); the player goes with the message (PlayerLambda 0). */
-@Composable
-private fun VideoMessage(url: String) {
-    val context = LocalContext.current
-    val player = remember(url) { ExoPlayer.Builder(context).build().apply { setMediaItem(MediaItem.fromUri(url)); prepare() } }
-    DisposableEffect(player) { PlayerLambda(player, 0)(this) as DisposableEffectResult }
-    AndroidView(
-        { PlayerLambda(player, 1)(it) as View },
-        Modifier.widthIn(max = 260.dp).aspectRatio(16f / 9f).clip(RoundedCornerShape(16.dp))
-    )
-}
-
-// The material core set has no pause icon: its two bars.
-private val pauseIcon: ImageVector by lazy {
-    materialIcon(name = "Filled.Pause") {
-        materialPath {
-            moveTo(6.0f, 19.0f); horizontalLineToRelative(4.0f); verticalLineTo(5.0f); horizontalLineTo(6.0f); verticalLineToRelative(14.0f); close()
-            moveTo(14.0f, 5.0f); verticalLineToRelative(14.0f); horizontalLineToRelative(4.0f); verticalLineTo(5.0f); horizontalLineToRelative(-4.0f); close()
+    val item = viewing
+    val url = item?.attachmentUrl
+    if (item != null && url != null) {
+        if (item.kind == GalleryItemKind.VIDEO) {
+            androidx.compose.ui.window.Dialog({ viewing = null }) {
+                MediaPreviewCard(MediaPreview(MediaKind.VIDEO, "", url, item.attachment, item.authorProfileId, item.id, CachePolicy.NO_DISK), null, 0L)
+            }
+        } else {
+            ImageViewerDialog(url, null, { viewing = null }, CachePolicy.NO_DISK)
         }
     }
-}
-
-private fun clock(seconds: Double): String {
-    val s = seconds.toInt().coerceAtLeast(0)
-    return "%d:%02d".format(s / 60, s % 60)
 }
