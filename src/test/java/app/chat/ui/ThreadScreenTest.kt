@@ -153,7 +153,10 @@ class ThreadScreenTest {
         }
         val sent = deployment.callsTo("messageThreads:sendMessage").single()
         assertEquals(listOf("IMAGE", "VIEW_ONCE"), listOf(sent["kind"], sent["visibility"]).map { it!!.jsonPrimitive.content })
-        compose.waitUntil(5_000) { viewModel.pendingDraft.value == null }
+        compose.waitUntil(5_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            viewModel.pendingDraft.value == null
+        }
     }
 
     @Test
