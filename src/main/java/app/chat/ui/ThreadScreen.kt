@@ -105,6 +105,7 @@ import app.chat.UnlockAction
 import app.chat.unlockPrice
 import app.data.model.GrantStatus
 import app.ralretor.TokenSpendRequest
+import app.util.CategoryGridPicker
 import app.util.ImageViewerDialog
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.MutableState
@@ -175,6 +176,7 @@ import app.chat.mediaList
 import app.data.model.GalleryItemDto
 import app.data.model.GalleryItemKind
 import app.media.MediaPreviewCard
+import app.media.showItemsDialog
 import app.ui.CachePolicy
 import app.ui.lambdas.IconProvider
 import androidx.compose.foundation.verticalScroll
@@ -504,10 +506,10 @@ fun ThreadScreen(
     }
     if (stickersOpen) {
         ModalBottomSheet(onDismissRequest = { stickersOpen = false }) {
-            StickerSheet { sticker ->
+            CategoryGridPicker({ sticker ->
                 stickersOpen = false
-                ChatActionHandler(viewModel, 5)(sticker.id)
-            }
+                ChatActionHandler(viewModel, 5)((sticker as Sticker).id)
+            })
         }
     }
     val matchId = match?.id
@@ -560,11 +562,8 @@ fun ThreadScreen(
                 mutableStateOf(unlockPrice(pricing.value, UnlockAction.SHARE, DocumentType.PHONE)),
             )
         }
-        val index = viewerIndex.value
-        val document = index?.let { documents.getOrNull(it) }
-        if (document?.fileUrl != null) {
-            ImageViewerDialog(document.fileUrl, document.label, { viewerIndex.value = null })
-        }
+        // The shared documents open in the first commit's pager, at the one tapped.
+        viewerIndex.value?.let { showItemsDialog(documents, it) { viewerIndex.value = null } }
         if (showGrantPicker.value) {
             val vaultItems by viewModel.vaultItems.collectAsState()
             val grants by viewModel.myGrants.collectAsState()
@@ -694,28 +693,6 @@ internal fun ReportDialog(viewModel: ThreadViewModel, messageId: String, onDismi
         confirmButton = { TextButton(onClick = submit, enabled = !submitting.value) { Text("Signaler") } },
         dismissButton = { TextButton(onClick = onDismiss, enabled = !submitting.value) { Text("Annuler") } },
     )
-}
-
-/** The sticker catalogue by category; a tap sends the sticker (AttachmentListContent's sticker tiles). */
-@Composable
-private fun StickerSheet(onPick: (Sticker) -> Unit) {
-    val context = LocalContext.current
-    val stickers = remember { StickerCatalog.loadStickers(context) }
-    var category by remember { mutableStateOf(StickerCatalog.CATEGORIES.first().id) }
-    Column(Modifier.padding(horizontal = 16.dp).padding(bottom = 24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            for (tab in StickerCatalog.CATEGORIES) {
-                MtChip("${tab.icon} ${tab.label}", tab.id == category, { category = tab.id })
-            }
-        }
-        val shown = stickers.filter { it.category == category }
-        val cell = AttachmentListContent(shown, { onPick(it as Sticker) }, 2)
-        LazyVerticalGrid(GridCells.Fixed(4), Modifier.heightIn(max = 320.dp)) {
-            // An empty catalogue could not be read.
-            if (stickers.isEmpty()) item(span = { GridItemSpan(maxLineSpan) }) { ComposeLambda.Slot5() }
-            else items(shown.size, key = { shown[it].id }) { cell(this, it) }
-        }
-    }
 }
 
 /** The emoji picker: each category's header, then its emojis; a tap adds the emoji to the text being written. */

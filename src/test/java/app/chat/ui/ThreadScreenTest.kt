@@ -129,6 +129,18 @@ class ThreadScreenTest {
     }
 
     @Test
+    fun aStickerOfTheChosenCategoryIsSent() {
+        openThread()
+        compose.onNodeWithContentDescription("Joindre").performClick()
+        compose.onNodeWithText("Stickers").performClick()
+        compose.onNodeWithText("\uD83D\uDC4B").performClick()
+        compose.onNodeWithContentDescription("Salut").performClick()
+        compose.waitUntil(5_000) { deployment.callsTo("messageThreads:sendMessage").isNotEmpty() }
+        val sent = deployment.callsTo("messageThreads:sendMessage").single()
+        assertEquals(listOf("STICKER", "salut"), listOf(sent["kind"], sent["body"]).map { it!!.jsonPrimitive.content })
+    }
+
+    @Test
     fun aTextSentOfflineShowsAsWaiting() {
         openThread(online = false)
         compose.onNodeWithTag("composer").performTextInput("Tu es là ?")
