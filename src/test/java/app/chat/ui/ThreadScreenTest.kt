@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.down
 import androidx.compose.ui.test.up
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performScrollTo
@@ -134,6 +135,11 @@ class ThreadScreenTest {
         compose.onNodeWithContentDescription("Joindre").performClick()
         compose.onNodeWithText("Stickers").performClick()
         compose.onNodeWithText("\uD83D\uDC4B").performClick()
+        // A sticker carries its label once its image has loaded.
+        compose.waitUntil(5_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            compose.onAllNodesWithContentDescription("Salut").fetchSemanticsNodes().isNotEmpty()
+        }
         compose.onNodeWithContentDescription("Salut").performClick()
         compose.waitUntil(5_000) { deployment.callsTo("messageThreads:sendMessage").isNotEmpty() }
         val sent = deployment.callsTo("messageThreads:sendMessage").single()
