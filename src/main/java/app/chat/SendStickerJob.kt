@@ -2,7 +2,6 @@ package app.chat
 
 import androidx.lifecycle.viewModelScope
 import app.auth.ConvexErrors
-import app.data.model.MessageVisibility
 import dev.convex.android.ConvexError
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
@@ -17,7 +16,7 @@ fun ThreadViewModel.sendSticker(stickerId: String) {
         try {
             coroutineScope {
                 // getOrThrow turns a failed Result into an exception for the handlers below.
-                messageRepository.sendStickerMessage(threadId, stickerId, MessageVisibility.STANDARD).getOrThrow()
+                LoadConversationAction(this@sendSticker, stickerId)()
             }
         } catch (e: TimeoutCancellationException) {
             _errorState.value = "L'envoi du sticker a échoué. Réessayez."

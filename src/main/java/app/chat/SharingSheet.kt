@@ -291,7 +291,7 @@ internal fun ColumnScope.SharingSheetContent(
                                 }
                                 DialButton(
                                     TokenPricing.withCost(cost, "Demander"),
-                                    onClick = { tokenGate.confirm(cost, wallet) { controller.requestField(fieldKey) } },
+                                    onClick = { tokenGate.confirm(DebitOnDemandAction(cost, controller, fieldKey, wallet)) },
                                     style = ButtonStyle.OUTLINE,
                                     size = ButtonSize.SM,
                                     loading = requestingFields.value.contains(fieldKey),

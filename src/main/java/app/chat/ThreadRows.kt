@@ -76,6 +76,12 @@ val MessageState.item: MessageDto get() = (this as Message).message
 val MessageState.messageId: String get() = item.id
 // A notice groups the messages it was given for by the message it is about.
 val app.data.model.ModerationNoticeDto.groupKey: String? get() = messageId
+// The notice as its card shows it: its text, whether it tells of an accepted appeal, whether it
+// is open to one, and the message it is about.
+val app.data.model.ModerationNoticeDto.shown: ModerationNotice
+    get() = (reason == ModerationReason.APPEAL_ACCEPTED).let { accepted ->
+        ModerationNotice(if (accepted) "Contestation acceptée par la modération." else "Avertissement de la modération.", accepted, appealable, messageId)
+    }
 
 /** The outbox's messages of this thread, as the list's message states. */
 fun List<QueuedMessage>.asMessageStates(): List<MessageState> =
@@ -175,7 +181,7 @@ fun LazyItemScope.MessageBubble(
         }
         val notice = message.moderationNotice
         if (notice != null && moderationReason != null && notice.groupKey in noticeKeys) {
-            ModerationNoticeCard(notice, appeals[notice.messageId]) { appealing = true }
+            ModerationNoticeCard(notice.shown, appeals[notice.messageId]) { appealing = true }
         }
         if (notice != null && appealing) AppealDialog(viewModel, notice.messageId ?: message.id) { appealing = false }
     }

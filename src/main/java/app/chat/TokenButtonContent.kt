@@ -7,7 +7,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 import app.data.model.ThreadMediaStatus
 import app.ralretor.AccountState as TokenSource
-import app.ralretor.TokenSpendRequest
 import app.ui.ButtonSize
 import app.ui.ButtonStyle
 import app.ui.profile.ReferralCard
@@ -38,7 +37,7 @@ class TokenButtonContent(
             val onShowTokenButton = remember(sheetScope, onShowRalreTor, onClearError) {
                 {
                     sheetScope.launch {
-                        onShowRalreTor.spend(TokenSpendRequest("Obtenir des tokens", maxOf(1, onClearError?.creditsPerBlock?.toInt() ?: 1), purchaseOnly = true))
+                        SendMediaMessage(onShowRalreTor, onClearError)()
                     }
                     Unit
                 }

@@ -136,6 +136,11 @@ class TokenGate(private val scope: CoroutineScope) {
     fun confirm(cost: Int, wallet: TokenWallet, action: () -> Unit) {
         if (cost <= 0) action() else scope.launch { if (wallet.spend(TokenSpendRequest("Débloquer cette information", cost))) action() }
     }
+
+    /** A field asked for at its price (the request's own prompt). */
+    fun confirm(request: DebitOnDemandAction) {
+        scope.launch { request() }
+    }
 }
 
 /** Tokens given to the other member, after the wallet's prompt (TokenOfferJob). */

@@ -112,8 +112,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.chat.ComposeSheetContent
 import app.chat.appealSubmitAction
-import app.data.model.ModerationNoticeDto
-import app.data.model.ModerationReason
+import app.chat.ModerationNotice
 import java.io.File
 import kotlinx.coroutines.delay
 import androidx.compose.runtime.derivedStateOf
@@ -186,6 +185,7 @@ import app.chat.ComposeLambda
 import app.chat.Emoji
 import app.chat.Header
 import app.chat.LocalSpendPrompt
+import app.chat.LoadCatalogSuspend
 import app.chat.MenuComposables
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.runtime.CompositionLocalProvider
@@ -494,7 +494,7 @@ fun ThreadScreen(
                 title, pending, mediaStatus, composerError ?: uploadError, quotaExhausted, uploading,
                 media?.kind != MediaKind.DOCUMENT,
                 media != null && media.kind != MediaKind.DOCUMENT,
-                uploadProgress, scope, prompt, { viewModel.fetchCredits().getOrNull() }, caption, ephemeral, viewOnce,
+                uploadProgress, scope, prompt, { LoadCatalogSuspend(viewModel)().getOrNull() as String? }, caption, ephemeral, viewOnce,
                 { discard.invoke() }, { text, chosen -> ShareActions(viewModel, 0)(text, chosen) }, visibility,
             )(this)
         }
@@ -623,13 +623,9 @@ internal fun QueuedMessageBubble(text: String) {
 
 /** A moderation notice on a message, with the appeal when it is open to one and not made yet. */
 @Composable
-internal fun ModerationNoticeCard(notice: ModerationNoticeDto, appeal: ModerationTarget?, onAppeal: () -> Unit) {
-    val text = when (notice.reason) {
-        ModerationReason.APPEAL_ACCEPTED -> "Contestation acceptée par la modération."
-        else -> "Avertissement de la modération."
-    }
+internal fun ModerationNoticeCard(notice: ModerationNotice, appeal: ModerationTarget?, onAppeal: () -> Unit) {
     Column(Modifier.padding(top = 4.dp).widthIn(max = 300.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-        Text(text, color = LocalAppColors.current.warning, style = MaterialTheme.typography.bodySmall)
+        Text(notice.label, color = LocalAppColors.current.warning, style = MaterialTheme.typography.bodySmall)
         // An appeal already made is not offered again.
         if (notice.appealable && appeal == null) {
             AppButton("Contester", onAppeal, variant = ButtonVariant.OUTLINE, size = ButtonSize.SM)

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.down
 import androidx.compose.ui.test.up
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.isToggleable
@@ -134,6 +135,8 @@ class ThreadScreenTest {
         compose.onNodeWithContentDescription("Joindre").performClick()
         compose.onNodeWithText("Stickers").performClick()
         compose.onNodeWithText("\uD83D\uDC4B").performClick()
+        // The sticker's image (which carries its name) loads off the main thread.
+        compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Salut").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Salut").performClick()
         compose.waitUntil(5_000) { deployment.callsTo("messageThreads:sendMessage").isNotEmpty() }
         val sent = deployment.callsTo("messageThreads:sendMessage").single()
@@ -269,6 +272,51 @@ class ThreadScreenTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Valider").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Valider").performClick()
         compose.waitUntil(10_000) { deployment.callsTo("messagingInsights:unlockReadReceipts").isNotEmpty() }
+    }
+
+    /** C4: a media refused for an exhausted quota offers tokens; its prompt is the media's (SendMediaMessage). */
+    @Test
+    @Config(application = IxnoroApp::class)
+    fun aMediaRefusedForItsQuotaOffersTheMediaTokenPrompt() {
+        ConvexDeployment.at(BuildConfig.CONVEX_URL).apply { reset(); setQuery("entitlements:mine", """{"bonusCredits":5}""") }
+        signedIn()
+        val viewModel = openThread()
+        deployment.setAnswer("threads:generateUploadUrl", "\"https://upload.convex.example/api/storage/upload?token=t\"")
+        deployment.raise("messageThreads:sendMessage", "QUOTA_EXHAUSTED", "QUOTA_EXHAUSTED")
+        viewModel.pendingDraft.value = Media(MediaKind.IMAGE, bytes = ByteArray(100), mime = "image/jpeg", sizeBytes = 100, fileName = "p.jpg")
+        compose.onNodeWithText("Envoyer").performClick()
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            compose.onAllNodesWithText("Obtenir des tokens").fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithText("Obtenir des tokens").performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Envoyer des m\u00e9dias dans vos discussions").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** C7: a field asked for at its price is requested once its own prompt ("Demander : …", DebitOnDemandAction) is confirmed. */
+    @Test
+    @Config(application = IxnoroApp::class)
+    fun aPricedFieldIsRequestedOnceItsPromptIsConfirmed() {
+        ConvexDeployment.at(BuildConfig.CONVEX_URL).apply { reset(); setQuery("entitlements:mine", """{"bonusCredits":5}""") }
+        signedIn()
+        deployment.reset()
+        deployment.setQuery("matches:mine", """[{"_id":"x2","threadId":"t1","otherOwnerProfileId":"p2"}]""")
+        deployment.setQuery("vaultShareBilling:pricing", """{"enabled":true,"phoneCredits":2,"otherCredits":1}""")
+        deployment.setAnswer("disclosureRequests:request", "null")
+        val viewModel = openThread(reset = false)
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            viewModel.sharePricing.value != null
+        }
+        compose.onNodeWithContentDescription("Actions de la discussion").performClick()
+        compose.onNodeWithText("Partages").performClick()
+        compose.onNodeWithText("Demander \u00b7 2 tokens").performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Demander : T\u00e9l\u00e9phone").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(emptyList<Any>(), deployment.callsTo("disclosureRequests:request"))
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Valider").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Valider").performClick()
+        compose.waitUntil(10_000) { deployment.callsTo("disclosureRequests:request").isNotEmpty() }
+        assertEquals("phone", deployment.callsTo("disclosureRequests:request").single()["fieldKey"]!!.jsonPrimitive.content)
     }
 
     /** A moderated message is appealed once: its notice offers "Contester" until my appeal of it shows (MessageFlowLambda). */
