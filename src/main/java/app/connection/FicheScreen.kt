@@ -17,7 +17,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -28,7 +27,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -39,6 +37,7 @@ import app.browse.IdleState
 import app.browse.NoneState
 import app.browse.rememberConnectRequest
 import app.chat.reportSubmitAction
+import app.chat.ui.ReasonDialog
 import app.connection2.MatchRequestRepository
 import app.convex.submitReportMutation
 import app.browse.MatchActiveState
@@ -186,28 +185,9 @@ private fun RequestActions(state: FicheUiState, viewModel: FicheViewModel, onOpe
  * reports mutation, with the fiche as its target; [onSent] once it is sent.
  */
 @Composable
-private fun ReportDialog(viewModel: FicheViewModel, onDismiss: () -> Unit, onSent: () -> Unit) {
-    val scope = rememberCoroutineScope()
-    val reason = remember { mutableStateOf("") }
-    val sending = remember { mutableStateOf(false) }
-    val error = remember { mutableStateOf<String?>(null) }
-    val sent = remember { mutableStateOf(false) }
-    LaunchedEffect(sent.value) { if (sent.value) onSent() }
-    val submit = remember {
+private fun ReportDialog(viewModel: FicheViewModel, onDismiss: () -> Unit, onSent: () -> Unit) =
+    ReasonDialog("Signaler ce profil", "Motif", "Envoyer", Modifier, onDismiss, onSent) { scope, sending, reason, error, sent ->
         reportSubmitAction(scope, sending, reason, error, { details ->
             submitReportMutation(viewModel.profileRepository.convexClient, "MATRIMONIAL_PROFILE", viewModel.ficheId, "OTHER", details)
         }, sent)
     }
-    AlertDialog(
-        onDismissRequest = { if (!sending.value) onDismiss() },
-        title = { Text("Signaler ce profil") },
-        text = {
-            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedTextField(reason.value, { reason.value = it }, Modifier.fillMaxWidth(), label = { Text("Motif") })
-                error.value?.let { Text(it, color = LocalAppColors.current.danger, style = MaterialTheme.typography.bodySmall) }
-            }
-        },
-        confirmButton = { TextButton(onClick = submit) { Text("Envoyer") } },
-        dismissButton = { TextButton(onClick = onDismiss, enabled = !sending.value) { Text("Annuler") } },
-    )
-}

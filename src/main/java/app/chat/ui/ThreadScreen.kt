@@ -109,6 +109,7 @@ import app.util.CategoryGridPicker
 import app.util.ImageViewerDialog
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.chat.ComposeSheetContent
 import app.chat.appealSubmitAction
@@ -635,58 +636,54 @@ internal fun ModerationNoticeCard(notice: ModerationNotice, appeal: ModerationTa
 
 /** The appeal of a moderation decision: its reason, checked and sent through the view model's reporter. */
 @Composable
-internal fun AppealDialog(viewModel: ThreadViewModel, messageId: String, onDismiss: () -> Unit) {
-    val scope = rememberCoroutineScope()
-    val submitting = remember { mutableStateOf(false) }
-    val reason = remember { mutableStateOf("") }
-    val reasonError = remember { mutableStateOf<String?>(null) }
-    val done = remember { mutableStateOf(false) }
-    val submit = remember(messageId) {
+internal fun AppealDialog(viewModel: ThreadViewModel, messageId: String, onDismiss: () -> Unit) =
+    ReasonDialog("Contester la décision", "Votre explication", "Envoyer", Modifier, onDismiss, onDismiss) { scope, submitting, reason, reasonError, done ->
         appealSubmitAction(scope, submitting, reason, reasonError, { text -> viewModel.messageReporter(messageId, text) }, done)
     }
-    LaunchedEffect(done.value) {
-        if (done.value) onDismiss()
-    }
-    AlertDialog(
-        onDismissRequest = { if (!submitting.value) onDismiss() },
-        title = { Text("Contester la décision") },
-        text = {
-            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedTextField(reason.value, { reason.value = it }, Modifier.fillMaxWidth(), label = { Text("Votre explication") })
-                reasonError.value?.let { Text(it, color = LocalAppColors.current.danger, style = MaterialTheme.typography.bodySmall) }
-            }
-        },
-        confirmButton = { TextButton(onClick = submit, enabled = !submitting.value) { Text("Envoyer") } },
-        dismissButton = { TextButton(onClick = onDismiss, enabled = !submitting.value) { Text("Annuler") } },
-    )
-}
 
 /** The report of a received message (C10): its reason, checked and sent as reports:submit. */
 @Composable
-internal fun ReportDialog(viewModel: ThreadViewModel, messageId: String, onDismiss: () -> Unit) {
-    val scope = rememberCoroutineScope()
-    val submitting = remember { mutableStateOf(false) }
-    val reason = remember { mutableStateOf("") }
-    val reasonError = remember { mutableStateOf<String?>(null) }
-    val done = remember { mutableStateOf(false) }
-    val submit = remember(messageId) {
+internal fun ReportDialog(viewModel: ThreadViewModel, messageId: String, onDismiss: () -> Unit) =
+    ReasonDialog("Signaler ce message", "Motif du signalement", "Signaler", Modifier.testTag("reportReason"), onDismiss, onDismiss) { scope, submitting, reason, reasonError, done ->
         reportSubmitAction(scope, submitting, reason, reasonError, { text ->
             submitReportMutation(viewModel.messageRepository.convex, "MESSAGE", messageId, "OTHER", text)
         }, done)
     }
+
+/**
+ * A dialog that asks for a reason and sends it: [submitAction] builds the first commit's check and
+ * send (appealSubmitAction, reportSubmitAction) on the dialog's states; once it has gone through,
+ * [onDone] runs. Nothing closes it while a send is running.
+ */
+@Composable
+internal fun ReasonDialog(
+    title: String,
+    fieldLabel: String,
+    confirmLabel: String,
+    fieldModifier: Modifier,
+    onDismiss: () -> Unit,
+    onDone: () -> Unit,
+    submitAction: (CoroutineScope, MutableState<Boolean>, MutableState<String>, MutableState<String?>, MutableState<Boolean>) -> () -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    val submitting = remember { mutableStateOf(false) }
+    val reason = remember { mutableStateOf("") }
+    val reasonError = remember { mutableStateOf<String?>(null) }
+    val done = remember { mutableStateOf(false) }
+    val submit = remember { submitAction(scope, submitting, reason, reasonError, done) }
     LaunchedEffect(done.value) {
-        if (done.value) onDismiss()
+        if (done.value) onDone()
     }
     AlertDialog(
         onDismissRequest = { if (!submitting.value) onDismiss() },
-        title = { Text("Signaler ce message") },
+        title = { Text(title) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedTextField(reason.value, { reason.value = it }, Modifier.fillMaxWidth().testTag("reportReason"), label = { Text("Motif du signalement") })
+                OutlinedTextField(reason.value, { reason.value = it }, fieldModifier.fillMaxWidth(), label = { Text(fieldLabel) })
                 reasonError.value?.let { Text(it, color = LocalAppColors.current.danger, style = MaterialTheme.typography.bodySmall) }
             }
         },
-        confirmButton = { TextButton(onClick = submit, enabled = !submitting.value) { Text("Signaler") } },
+        confirmButton = { TextButton(onClick = submit, enabled = !submitting.value) { Text(confirmLabel) } },
         dismissButton = { TextButton(onClick = onDismiss, enabled = !submitting.value) { Text("Annuler") } },
     )
 }
