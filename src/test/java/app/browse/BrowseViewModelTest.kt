@@ -94,12 +94,12 @@ class BrowseViewModelTest {
         vm.dismissProfile("p1")
         eventually { deployment.callsTo("matches:markPassed").isNotEmpty() }
         assertEquals(listOf(mapOf("targetProfileId" to JsonPrimitive("p1"))), deployment.callsTo("matches:markPassed"))
-        assertEquals(1, vm.combinedState.value.overlapSize)
+        eventually { vm.combinedState.value.overlapSize == 1 }
 
         // A bookmark shows at once; a refused toggle takes it back.
         deployment.setAnswer("deck:toggleBookmark", "true")
         BrowseAction(vm, state.results[1], 0)()
-        assertEquals(setOf("p3"), vm.combinedState.value.savedIds)
+        eventually { vm.combinedState.value.savedIds == setOf("p3") }
         eventually { deployment.callsTo("deck:toggleBookmark").isNotEmpty() }
         assertEquals(listOf(mapOf("targetProfileId" to JsonPrimitive("p3"))), deployment.callsTo("deck:toggleBookmark"))
         deployment.raise("deck:toggleBookmark", "FORBIDDEN", "Non.")
@@ -108,7 +108,7 @@ class BrowseViewModelTest {
 
         // A restart empties the deck and reads it again.
         vm.restartDeck()
-        assertEquals(0, vm.combinedState.value.overlapSize)
+        eventually { vm.combinedState.value.overlapSize == 0 }
         eventually { vm.combinedState.value.results.size == 2 }
     }
 

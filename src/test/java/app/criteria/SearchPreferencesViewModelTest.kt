@@ -82,16 +82,14 @@ class SearchPreferencesViewModelTest {
         SaveCriteriaCoroutine(vm, mapOf("soughtAgeBands" to edited.ageBands.map { it.value }.sorted(), "soughtCity" to edited.city))
         val sent = deployment.callsTo("searchPreferences:upsertMine").single()
         assertEquals(JsonArray(listOf(JsonPrimitive("BAND_26_35"), JsonPrimitive("BAND_36_45"))), sent["soughtAgeBands"])
-        assertEquals(true, vm.uiState.value.saved)
+        // uiState is combined on whichever thread last emitted: wait for it rather than read it.
+        withTimeout(5_000) { vm.uiState.first { it.saved } }
 
         deployment.raise("searchPreferences:upsertMine", "FORBIDDEN", "Non autorisé")
         CriteriaStateUpdater(vm, 9)("Zinder")
         vm.saving.value = true
         SaveCriteriaCoroutine(vm, mapOf("soughtCity" to vm.form.value.city))
-        val failed = vm.uiState.value
-        assertFalse(failed.saved)
-        assertFalse(failed.saving)
-        assertEquals(true, failed.errorMessage != null)
+        assertFalse(withTimeout(5_000) { vm.uiState.first { it.errorMessage != null && !it.saving } }.saved)
     }
 
     @Test
@@ -109,8 +107,7 @@ class SearchPreferencesViewModelTest {
         vm.updateStatusPref(statuses[0]) { it.copy(acceptsPartnerChildren = true, maxPartnerChildren = 2) }
         vm.save()
         // A count of children without the living-with-them answer is refused before any call.
-        assertTrue(vm.uiState.value.errorMessage != null)
-        assertFalse(vm.uiState.value.saving)
+        assertFalse(withTimeout(5_000) { vm.uiState.first { it.errorMessage != null } }.saving)
         assertTrue(deployment.callsTo("searchPreferences:upsertMine").isEmpty())
 
         vm.updateStatusPref(statuses[0]) { it.copy(acceptsLivingWithPartnerChildren = true) }

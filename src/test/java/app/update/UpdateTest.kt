@@ -75,7 +75,7 @@ class UpdateTest {
         val model = viewModel("https://app.example/ixnoro-40.apk")
         withTimeout(5_000) { model.uiState.first { it.upgradeLevel == UpgradeLevel.OPTIONAL } }
         model.startUpdate()
-        assertEquals(UpdateStatus.DOWNLOADING, model.uiState.value.status)
+        withTimeout(5_000) { model.uiState.first { it.status == UpdateStatus.DOWNLOADING } }
         val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("app-update-40").get()
         assertEquals(1, work.size)
     }
@@ -86,8 +86,8 @@ class UpdateTest {
         withTimeout(5_000) { model.uiState.first { it.upgradeLevel == UpgradeLevel.OPTIONAL } }
         val apk = File(updates.apply { mkdirs() }, "ixnoro-40.apk").apply { writeText("pas un apk") }
         model.startUpdate()
-        assertEquals(UpdateStatus.ERROR, model.uiState.value.status)
-        assertTrue(model.uiState.value.message!!.startsWith("Mise à jour invalide."))
+        val failed = withTimeout(5_000) { model.uiState.first { it.status == UpdateStatus.ERROR } }
+        assertTrue(failed.message!!.startsWith("Mise à jour invalide."))
         assertFalse(apk.exists())
     }
 
