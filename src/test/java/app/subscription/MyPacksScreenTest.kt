@@ -1,6 +1,7 @@
 package app.subscription
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -30,6 +31,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * B1 through the packs screen: a pending pack shows its reference and is cancelled after confirming;
@@ -55,6 +58,12 @@ class MyPacksScreenTest {
         )
     }
 
+    /** The loads resume on the main looper, whose clock moves only when told to. */
+    private fun waitForLoad(loaded: () -> Boolean) = compose.waitUntil(15_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        loaded()
+    }
+
     @Test
     fun pendingPackIsShownAndCancelled() {
         deployment.reset()
@@ -66,7 +75,7 @@ class MyPacksScreenTest {
         deployment.setAnswer("subscriptions:cancelPending", "null")
         val vm = viewModel()
         compose.setContent { MyPacksScreen(vm, {}, null) }
-        compose.waitUntil(15_000) { vm.uiState.value.loaded && vm.uiState.value.mine?.pendings?.isNotEmpty() == true }
+        waitForLoad { vm.uiState.value.loaded && vm.uiState.value.mine?.pendings?.isNotEmpty() == true }
         compose.onNodeWithText("M-4F2A9C").assertExists()
         compose.onNodeWithText("Bénéficiaire : Agence Centrale").assertExists()
         compose.onNodeWithText("Annuler ce pack").performScrollTo().performClick()
@@ -84,7 +93,7 @@ class MyPacksScreenTest {
         deployment.setAnswer("subscriptions:subscribe", """{"subscriptionId":"s1","shortRef":"M-4F2A9C","amountXof":2000}""")
         val vm = viewModel()
         compose.setContent { MyPacksScreen(vm, {}, null) }
-        compose.waitUntil(15_000) { vm.uiState.value.loaded && vm.uiState.value.plans.isNotEmpty() }
+        waitForLoad { vm.uiState.value.loaded && vm.uiState.value.plans.isNotEmpty() }
         compose.onNodeWithText("Formule gratuite").assertExists()
         compose.onNodeWithText("Pack Découverte").assertExists()
         compose.onNodeWithText("Souscrire").performScrollTo().performClick()
@@ -105,7 +114,7 @@ class MyPacksScreenTest {
         val vm = viewModel()
         val opened = mutableListOf<String>()
         compose.setContent { MyPacksScreen(vm, {}, { opened += it }) }
-        compose.waitUntil(15_000) { vm.uiState.value.loaded && vm.creditRequests.state.value.received.isNotEmpty() }
+        waitForLoad { vm.uiState.value.loaded && vm.creditRequests.state.value.received.isNotEmpty() }
         // The requests card sits below the formula card: the list scrolls to it.
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("Ouvrir la discussion →"))
         compose.onNodeWithText("Ouvrir la discussion →").performClick()
