@@ -1,7 +1,6 @@
 package app.profile
 
 import android.app.Application
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -18,9 +17,9 @@ import app.convex.SyncRepository
 import app.convex.VaultRepository
 import app.storage.EncryptedFileCache
 import app.testing.NoSignIn
+import app.testing.waitUntilLooperMoves
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.ConvexDeployment
-import java.time.Duration
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,7 +29,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * M2 through the discover tab: the deck's card shows, and its connect button meets the blocker of
@@ -74,9 +72,7 @@ class BrowseScreenTest {
         compose.setContent {
             ProfileScreens.browseScreen(vm, {}, {}, {}, {}, {}, { myFicheOpened++ }, 3, {}, 0, {}, {})
         }
-        compose.waitUntil(5_000) {
-            // The deck's loads resume on the main looper, whose clock moves only when told to.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        compose.waitUntilLooperMoves(5_000) {
             vm.combinedState.value.results.isNotEmpty() && vm.combinedState.value.hasSearched
         }
         compose.onNodeWithText("Awa").assertExists()

@@ -1,7 +1,6 @@
 package app.subscription
 
 import android.content.Context
-import android.os.Looper
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -17,6 +16,7 @@ import app.convex.SyncRepository
 import app.network.UploadRequestFactory
 import app.storage.EncryptedFileCache
 import app.testing.NoSignIn
+import app.testing.waitUntilLooperMoves
 import app.util.MyPacksScreen
 import dev.convex.android.AuthState
 import dev.convex.android.ConvexClientWithAuth
@@ -31,8 +31,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * B1 through the packs screen: a pending pack shows its reference and is cancelled after confirming;
@@ -58,12 +56,6 @@ class MyPacksScreenTest {
         )
     }
 
-    /** The loads resume on the main looper, whose clock moves only when told to. */
-    private fun waitForLoad(loaded: () -> Boolean) = compose.waitUntil(15_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        loaded()
-    }
-
     @Test
     fun pendingPackIsShownAndCancelled() {
         deployment.reset()
@@ -75,7 +67,7 @@ class MyPacksScreenTest {
         deployment.setAnswer("subscriptions:cancelPending", "null")
         val vm = viewModel()
         compose.setContent { MyPacksScreen(vm, {}, null) }
-        waitForLoad { vm.uiState.value.loaded && vm.uiState.value.mine?.pendings?.isNotEmpty() == true }
+        compose.waitUntilLooperMoves(15_000) { vm.uiState.value.loaded && vm.uiState.value.mine?.pendings?.isNotEmpty() == true }
         compose.onNodeWithText("M-4F2A9C").assertExists()
         compose.onNodeWithText("Bénéficiaire : Agence Centrale").assertExists()
         compose.onNodeWithText("Annuler ce pack").performScrollTo().performClick()
@@ -93,7 +85,7 @@ class MyPacksScreenTest {
         deployment.setAnswer("subscriptions:subscribe", """{"subscriptionId":"s1","shortRef":"M-4F2A9C","amountXof":2000}""")
         val vm = viewModel()
         compose.setContent { MyPacksScreen(vm, {}, null) }
-        waitForLoad { vm.uiState.value.loaded && vm.uiState.value.plans.isNotEmpty() }
+        compose.waitUntilLooperMoves(15_000) { vm.uiState.value.loaded && vm.uiState.value.plans.isNotEmpty() }
         compose.onNodeWithText("Formule gratuite").assertExists()
         compose.onNodeWithText("Pack Découverte").assertExists()
         compose.onNodeWithText("Souscrire").performScrollTo().performClick()
@@ -114,7 +106,7 @@ class MyPacksScreenTest {
         val vm = viewModel()
         val opened = mutableListOf<String>()
         compose.setContent { MyPacksScreen(vm, {}, { opened += it }) }
-        waitForLoad { vm.uiState.value.loaded && vm.creditRequests.state.value.received.isNotEmpty() }
+        compose.waitUntilLooperMoves(15_000) { vm.uiState.value.loaded && vm.creditRequests.state.value.received.isNotEmpty() }
         // The requests card sits below the formula card: the list scrolls to it.
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("Ouvrir la discussion →"))
         compose.onNodeWithText("Ouvrir la discussion →").performClick()

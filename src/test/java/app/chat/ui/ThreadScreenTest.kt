@@ -2,7 +2,6 @@ package app.chat.ui
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -57,11 +56,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import app.testing.waitUntilLooperMoves
 import org.robolectric.annotation.Config
 import org.ixnoro.app.BuildConfig
 import org.ixnoro.app.IxnoroApp
 import org.ixnoro.app.signedIn
-import java.time.Duration
 
 /** C2 through the conversation screen: the thread's messages show, and a typed text reaches the send mutation. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,9 +105,7 @@ class ThreadScreenTest {
         ).also { vm = it }
 
         compose.setContent { ThreadScreen(viewModel, {}, { _, _, _, _ -> }, null) }
-        compose.waitUntil(10_000) {
-            // The session's waits run on the main looper, whose clock moves only when told to.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        compose.waitUntilLooperMoves(10_000) {
             viewModel.messages.value.isNotEmpty() && viewModel.threadInfo.value != null
         }
         return viewModel
@@ -136,8 +133,7 @@ class ThreadScreenTest {
         compose.onNodeWithText("Stickers").performClick()
         compose.onNodeWithText("\uD83D\uDC4B").performClick()
         // A sticker carries its label once its image has loaded.
-        compose.waitUntil(5_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        compose.waitUntilLooperMoves(5_000) {
             compose.onAllNodesWithContentDescription("Salut").fetchSemanticsNodes().isNotEmpty()
         }
         compose.onNodeWithContentDescription("Salut").performClick()
@@ -165,14 +161,12 @@ class ThreadScreenTest {
         // The sheet's switches: "Éphémère (24 h)", then "Vue unique".
         compose.onAllNodes(isToggleable())[1].performClick()
         compose.onNodeWithText("Envoyer").performClick()
-        compose.waitUntil(10_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        compose.waitUntilLooperMoves(10_000) {
             deployment.callsTo("messageThreads:sendMessage").isNotEmpty()
         }
         val sent = deployment.callsTo("messageThreads:sendMessage").single()
         assertEquals(listOf("IMAGE", "VIEW_ONCE"), listOf(sent["kind"], sent["visibility"]).map { it!!.jsonPrimitive.content })
-        compose.waitUntil(5_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        compose.waitUntilLooperMoves(5_000) {
             viewModel.pendingDraft.value == null
         }
     }
@@ -203,8 +197,7 @@ class ThreadScreenTest {
         deployment.setAnswer("disclosureGrants:revokeDisclosureGrants", "null")
         deployment.setQuery("creditRequests:mine", """{"sent":[{"_id":"c1","matchId":"x2","counterpartProfileId":"p2","amount":3,"status":"PENDING"}]}""")
         val viewModel = openThread(reset = false)
-        compose.waitUntil(10_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        compose.waitUntilLooperMoves(10_000) {
             viewModel.incomingRequests.value.isNotEmpty() && viewModel.myGrants.value.isNotEmpty()
         }
         compose.onNodeWithContentDescription("Actions de la discussion").performClick()
@@ -233,8 +226,7 @@ class ThreadScreenTest {
             mapOf("threadId" to "t1", "kind" to "DOCUMENT", "paginationOpts" to mapOf("numItems" to 12.0, "cursor" to null)),
         )
         val viewModel = openThread(reset = false)
-        compose.waitUntil(10_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        compose.waitUntilLooperMoves(10_000) {
             viewModel.match.value != null
         }
         compose.onNodeWithContentDescription("Actions de la discussion").performClick()
@@ -288,8 +280,7 @@ class ThreadScreenTest {
         deployment.raise("messageThreads:sendMessage", "QUOTA_EXHAUSTED", "QUOTA_EXHAUSTED")
         viewModel.pendingDraft.value = Media(MediaKind.IMAGE, bytes = ByteArray(100), mime = "image/jpeg", sizeBytes = 100, fileName = "p.jpg")
         compose.onNodeWithText("Envoyer").performClick()
-        compose.waitUntil(10_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        compose.waitUntilLooperMoves(10_000) {
             compose.onAllNodesWithText("Obtenir des tokens").fetchSemanticsNodes().isNotEmpty()
         }
         compose.onNodeWithText("Obtenir des tokens").performScrollTo().performClick()
@@ -307,8 +298,7 @@ class ThreadScreenTest {
         deployment.setQuery("vaultShareBilling:pricing", """{"enabled":true,"phoneCredits":2,"otherCredits":1}""")
         deployment.setAnswer("disclosureRequests:request", "null")
         val viewModel = openThread(reset = false)
-        compose.waitUntil(10_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        compose.waitUntilLooperMoves(10_000) {
             viewModel.sharePricing.value != null
         }
         compose.onNodeWithContentDescription("Actions de la discussion").performClick()
@@ -333,8 +323,7 @@ class ThreadScreenTest {
         )
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Contester").fetchSemanticsNodes().isNotEmpty() }
         deployment.setQuery("moderationAppeals:mineForMessage", """{"status":"PENDING"}""")
-        compose.waitUntil(5_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        compose.waitUntilLooperMoves(5_000) {
             viewModel.appealStates.value.containsKey("m0")
         }
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Contester").fetchSemanticsNodes().isEmpty() }
