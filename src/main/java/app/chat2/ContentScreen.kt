@@ -94,8 +94,10 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
     // A session the service has ended is signed out in full while the app is shown.
     LifecycleCollector(lifecycleOwner, container)
 
-    // Loading until the cached profile, the synced one, or 8 s without either.
+    // Loading until the cached profile, the synced one, or 8 s without either. Signed out, no
+    // profile is awaited: the welcome screen shows at once.
     val onboarding = produceState<OnboardingState>(OnboardingState.Loading, container, AnnonceScreenLoader(container))
+    val session = container.threadCache.state.collectAsState()
     // The role, from the cached then the synced profile. A staff account is signed out as soon as
     // it is seen (the app is for members); its screen stays until the member goes back.
     val connectionState = remember { mutableStateOf(ConnectionState.UNKNOWN) }
@@ -111,7 +113,7 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
             onOpenAdmin = { ContextActions(context, 1)() },
             onDismiss = { connectionState.value = ConnectionState.ALLOWED },
         )
-        onboarding.value == OnboardingState.Loading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        onboarding.value == OnboardingState.Loading && session.value !is LoggedOut -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             CircularProgressIndicator()
         }
         else -> {

@@ -193,7 +193,7 @@ internal fun SignUpCodeForm(state: SignUpUiState, viewModel: PasswordRecoveryVie
     AppTextField(
         label = "Code reçu",
         value = state.code,
-        onValueChange = { value -> viewModel.state.update { it.copy(code = value) } },
+        onValueChange = { value -> viewModel.state.update { it.copy(code = value, codeError = null) } },
         error = state.codeError,
         placeholder = "6 chiffres",
         keyboardType = KeyboardType.Number,
