@@ -116,6 +116,9 @@ class PaginationController<OriginalType, Item>(
 						request.isLoaded = true
 						_resultsState.value = requests.flatMap { it.items }
 						_doneState.value = requests.last().isDone
+						if (requests.last() == request) {
+							_loadingState.value = false
+						}
 					}
 				}
 				LoadOutcome(null)
@@ -133,8 +136,10 @@ class PaginationController<OriginalType, Item>(
 			_cursorState.value = outcome
 
 			// An older request finishing must not clear the loading flag of a newer one.
-			if (requests.lastOrNull() == request) {
-				_loadingState.value = false
+			synchronized(lock) {
+				if (requests.lastOrNull() == request) {
+					_loadingState.value = false
+				}
 			}
 		}
 	}
