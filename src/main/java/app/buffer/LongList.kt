@@ -12,7 +12,7 @@ class LongList(capacity : Int) {
 		when (mode) {
 			0 -> {
 				if (size == data.size)
-					data = data.copyOf(size * 2)
+					data = data.copyOf(max(size * 2, 1))
 				data[size++] = x
 			}
 			else -> {
@@ -33,6 +33,11 @@ class LongList(capacity : Int) {
 	}
 
 	fun addAll(x : LongArray) {
+		if (mode == 1) {
+			for (v in x)
+				add(v)
+			return
+		}
 		val s = size + x.size
 		if (s > data.size) {
 			data = data.copyOf(max(data.size * 2, s))
