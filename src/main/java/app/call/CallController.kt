@@ -113,6 +113,8 @@ class CallController(
 
             onSuccess = { token ->
 
+                if ((callState.value as? ActiveCallState)?.callId != callId) return@fold
+
                 val intent = Intent(app, CallForegroundService::class.java)
 
                 intent.action = "org.ixnoro.app.calls.START"
