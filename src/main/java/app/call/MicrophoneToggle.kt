@@ -6,11 +6,12 @@ import org.ixnoro.app.calls.CallForegroundService
 suspend fun microphoneToggle(service: CallForegroundService, enabled: Boolean) {
     // Without a room or local participant this does nothing, and errors from the call are
     // swallowed.
-    runCatching {
-        val room = service.room ?: return@runCatching
-        val localParticipant = room.localParticipant ?: return@runCatching
+    val applied = runCatching {
+        val room = service.room ?: return@runCatching false
+        val localParticipant = room.localParticipant ?: return@runCatching false
         localParticipant.setMicrophoneEnabled(enabled)
-    }
+        true
+    }.getOrDefault(false)
     // The screen's button reads this to offer the other way next.
-    CallForegroundService.callStateFlow.update { it.copy(micEnabled = enabled) }
+    if (applied) CallForegroundService.callStateFlow.update { it.copy(micEnabled = enabled) }
 }
