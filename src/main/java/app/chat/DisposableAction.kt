@@ -27,7 +27,8 @@ class DisposableAction(val kind: Int, val target: Any?) : DisposableEffectResult
             // Target may be null; any exception from stop or release is swallowed so dispose does
             // not throw.
             7 -> (target as MediaPlayer?).let {
-                runCatching { it?.stop(); it?.release() }
+                runCatching { it?.stop() }
+                runCatching { it?.release() }
             }
             // Kinds 8 to 10 dispose the library's own dialog, popup and result launcher, whose
             // members are internal to it: DisposableActionRest.kt, outside the build.
