@@ -38,8 +38,8 @@ internal fun MessageMediaContent(
         MediaKind.VOICE -> "un vocal"
         else -> "une photo"
     }
-    // A null senderName is interpolated as the text "null".
-    val summary = "$senderName vous a envoyé $kindLabel"
+    // A null senderName falls back to a generic sender.
+    val summary = "${senderName ?: "Quelqu'un"} vous a envoyé $kindLabel"
     // Any positive remainingViews shows the in-progress label. Zero or a negative count offers the
     // one-token spend.
     val actionLabel = if (remainingViews > 0) {
