@@ -110,7 +110,7 @@ Unit }
     horizontalLineToRelative(-2f)
     verticalLineTo(6.4f)
     lineToRelative(-4f, 4f)
-    arcTo(6f, 6f, 0f, true, true, 10f, 9.1f)
+    arcTo(6f, 6f, 0f, true, true, 13.6f, 9f)
     lineToRelative(4f, -4f)
     horizontalLineTo(14f)
     verticalLineTo(3f)
