@@ -54,11 +54,16 @@ class ComplianceViewModel(
         val tempFile = withContext(Dispatchers.IO) {
             val target =
                 File.createTempFile("compliance-id-", ".pdf", appContext.cacheDir)
-            appContext.contentResolver.openInputStream(uri)?.use { input ->
-                target.outputStream().use { output ->
-                    input.copyTo(output)
-                }
-            } ?: throw IllegalStateException("document illisible")
+            try {
+                appContext.contentResolver.openInputStream(uri)?.use { input ->
+                    target.outputStream().use { output ->
+                        input.copyTo(output)
+                    }
+                } ?: throw IllegalStateException("document illisible")
+            } catch (e: Throwable) {
+                target.delete()
+                throw e
+            }
             target
         }
         // The finally block deletes the temp file on every outcome, including an oversized file or
