@@ -41,7 +41,7 @@ internal suspend fun ComplianceViewModel.processIdDocument(uri: Uri) {
             vaultRepository.addVaultField(
                 fieldKey = DocumentType.ID_DOCUMENT,
                 storageId = token,
-            )
+            ).getOrThrow()
         }.exceptionOrNull()
     if (failure == null) {
         markCompleted()
