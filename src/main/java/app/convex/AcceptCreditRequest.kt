@@ -6,6 +6,7 @@ import dev.convex.android.InternalError
 import dev.convex.android.jsonApi
 import dev.convex.android.toError
 import dev.convex.android.toJsonElement
+import kotlinx.serialization.decodeFromString
 
 suspend fun acceptCreditRequest(client: ConvexClientWithAuth, args: Map<String, Any?>): Unit? {
   val requestJson =
