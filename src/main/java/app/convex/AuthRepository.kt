@@ -48,8 +48,7 @@ class AuthRepository @Inject constructor(
         // until cancelled.
         convexClient.authState
             .filter { it !is AuthState.AuthLoading }
-            .first()
-        true
+            .first() is AuthState.Authenticated<*>
     }
 
     /**
