@@ -4,6 +4,8 @@ import app.data.model.OtpRequestResult
 import dev.convex.android.ClientException
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.jsonApi
+import dev.convex.android.toError
+import dev.convex.android.toJsonElement
 
 suspend fun requestOtpCall(
 	client: ConvexClientWithAuth,
@@ -13,9 +15,9 @@ suspend fun requestOtpCall(
 			try {
 				// This calls a Convex action, not a mutation, but arguments are still JSON-encoded
 				// one value at a time.
-				client.ffiClient.action("phoneOtp:requestCode", args.mapValues { (_, value) -> dev.convex.android.toJsonElement(value).toString() })
+				client.ffiClient.action("phoneOtp:requestCode", args.mapValues { (_, value) -> value.toJsonElement().toString() })
 			} catch (error: ClientException) {
-				throw dev.convex.android.toError(error)
+				throw error.toError()
 			}
 		return try {
 			// The reply must match OtpRequestResult's serializer.
