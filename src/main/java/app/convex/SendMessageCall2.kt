@@ -3,6 +3,8 @@ package app.convex
 import dev.convex.android.ClientException
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.jsonApi
+import dev.convex.android.toError
+import dev.convex.android.toJsonElement
 import kotlinx.serialization.builtins.serializer
 
 internal class SendMessageCall2(
@@ -12,10 +14,10 @@ internal class SendMessageCall2(
 	suspend operator fun invoke(): Any? {
 		val resultJson =
 			try {
-				client.ffiClient.mutation("messageThreads:sendMessage", args.mapValues { (_, value) -> dev.convex.android.toJsonElement(value).toString() })
+				client.ffiClient.mutation("messageThreads:sendMessage", args.mapValues { (_, value) -> value.toJsonElement().toString() })
 			} catch (error: ClientException) {
 				// Callers get toError's result instead of the raw ClientException.
-				throw dev.convex.android.toError(error)
+				throw error.toError()
 			}
 		return try {
 			jsonApi.decodeFromString(String.serializer(), resultJson)
