@@ -26,12 +26,16 @@ class ThreadCallsFlow(
 						})
 					}
 
-					// A payload, when present, is decoded and kept on ServerError; without one,
+					// A payload, when present, is kept on ServerError (decoded when it is a JSON
+					// string, raw otherwise); without one,
 					// the message becomes InternalError.
 					override fun onError(message: String, value: String?) {
 						val error =
 							if (value != null) {
-								dev.convex.android.ServerError(message, jsonApi.decodeFromString(String.serializer(), value))
+								dev.convex.android.ServerError(
+									message,
+									runCatching { jsonApi.decodeFromString(String.serializer(), value) }.getOrElse { value },
+								)
 							} else {
 								dev.convex.android.InternalError(message)
 							}
