@@ -3,6 +3,8 @@ package app.convex
 import dev.convex.android.ClientException
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.jsonApi
+import dev.convex.android.toError
+import dev.convex.android.toJsonElement
 import kotlinx.serialization.builtins.serializer
 
 internal class UploadUrlCall(
@@ -13,10 +15,10 @@ internal class UploadUrlCall(
 			try {
 				// Takes no arguments, so an empty map is sent and the mapValues step encodes
 				// nothing.
-				client.ffiClient.mutation("paymentProofs:generateUploadUrl", emptyMap<String, Any?>().mapValues { (_, value) -> dev.convex.android.toJsonElement(value).toString() })
+				client.ffiClient.mutation("paymentProofs:generateUploadUrl", emptyMap<String, Any?>().mapValues { (_, value) -> value.toJsonElement().toString() })
 			} catch (error: ClientException) {
 				// Client errors are converted by toError.
-				throw dev.convex.android.toError(error)
+				throw error.toError()
 			}
 		return try {
 			jsonApi.decodeFromString(String.serializer(), resultJson)
