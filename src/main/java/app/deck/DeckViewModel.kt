@@ -60,9 +60,9 @@ class DeckViewModel internal constructor(
                         decks.value = list
                         loading.value = true
                         error.value = null
-                        // Union only adds ids, so an id missing from a later list stays a favorite.
-                        // For example, {1, 2} union {2, 3} gives {1, 2, 3}.
-                        favoriteIds.update { it union ids }
+                        // Each list replaces the ids, so an id missing from a later list is no longer a favorite.
+                        // For example, {1, 2} then {2, 3} gives {2, 3}.
+                        favoriteIds.value = ids
                     } else if (!loading.value) {
                         error.value = ConvexErrors.getErrorMessageOr("Impossible de charger vos favoris. Vérifiez votre connexion.", failure)
                     }
@@ -71,13 +71,13 @@ class DeckViewModel internal constructor(
     }
 
     /**
-     * Nothing is added locally on success. On failure the id is removed from favoriteIds, which is
-     * a no-op if it was absent.
+     * Nothing is added locally on success. On failure favoriteIds is reset from the last loaded
+     * decks, so it keeps the server's state.
      */
     suspend fun toggleFavorite(deckId: String) {
         deckRepository.toggleBookmark(deckId)
             .onFailure {
-                favoriteIds.update { current -> current - deckId }
+                favoriteIds.update { decks.value.map { p: PublicProfileDto -> p.id }.toSet() }
             }
     }
 }
