@@ -33,11 +33,11 @@ internal class ApplyImageTransformAction(
             ).let { transform ->
                 val fill = pickDimensionByOppositeParity(bitmap.width, bitmap.height, transform.quarterTurns)
                 val altFill = pickDimensionByParity(bitmap.width, bitmap.height, transform.quarterTurns)
-                val baseScale = maxOf(containerWidth / fill, containerWidth / altFill) * transform.zoom
+                val baseScale = maxOf(containerWidth / fill, containerHeight / altFill) * transform.zoom
                 // The image may move at most half its overflow; e.g. 1200 px scaled in a 1000 px
                 // container allows ±100.
                 val maxX = maxOf(0f, (fill * baseScale - containerWidth) / 2f)
-                val maxY = maxOf(0f, (altFill * baseScale - containerWidth) / 2f)
+                val maxY = maxOf(0f, (altFill * baseScale - containerHeight) / 2f)
                 transform.copy(
                     offsetX = transform.offsetX.coerceIn(-maxX, maxX),
                     offsetY = transform.offsetY.coerceIn(-maxY, maxY),
