@@ -445,8 +445,13 @@ class FicheViewModel internal constructor(
         val file = withContext(Dispatchers.IO) {
             // The copy goes to the app cache so the picked content can be sent as a file.
             val copy = File.createTempFile("document", ".pdf", appContext.cacheDir)
-            appContext.contentResolver.openInputStream(uri)?.use { input ->
-                copy.outputStream().use { output -> input.copyTo(output) }
+            try {
+                appContext.contentResolver.openInputStream(uri)?.use { input ->
+                    copy.outputStream().use { output -> input.copyTo(output) }
+                }
+            } catch (e: Throwable) {
+                copy.delete()
+                throw e
             }
             copy
         }
