@@ -6,6 +6,7 @@ import app.auth.ConvexErrors
 import app.compliance.FileTooLargeException
 import app.data.model.PhotoType
 import app.network.NetworkUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -44,6 +45,11 @@ internal suspend fun IdDocumentUploadTask(
             storageId = publicUrl,
         ).getOrThrow()
     }.onFailure { throwable ->
+        if (throwable is CancellationException) {
+            viewModel.isUploading.value = false
+            viewModel.uploadProgress.value = null
+            throw throwable
+        }
         Log.w("FicheViewModel", "uploadIdDocument failed", throwable)
         viewModel.pendingRequest.value = when (throwable) {
             is FileTooLargeException -> "Le fichier dépasse la taille maximale autorisée (10 Mo)."
