@@ -50,9 +50,13 @@ private fun PdfViewer(file: File) {
     // below.
     val renderer = remember(file) {
         runCatching {
-            PdfRenderer(
-                ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY),
-            )
+            val descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+            try {
+                PdfRenderer(descriptor)
+            } catch (e: Throwable) {
+                descriptor.close()
+                throw e
+            }
         }.getOrNull()
     }
     // Closes the renderer when the file changes or the dialog leaves composition; the renderer
