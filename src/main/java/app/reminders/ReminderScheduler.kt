@@ -11,6 +11,7 @@ import app.data.model.RequestDto2
 import app.data.model.RequestStatus2
 import dev.convex.android.AuthState
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.builtins.ListSerializer
@@ -52,7 +53,8 @@ class ReminderScheduler(
             // Annulation au mieux : un échec est ignoré.
             runCatching { workManager.cancelAllWorkByTag("nuvela-request-reminder-${stale.id}") }
             store.updateState { prefs ->
-                prefs[store.firedRemindersKey] = (prefs[store.firedRemindersKey] ?: emptySet()) - stale.id
+                prefs[store.firedRemindersKey] = (prefs[store.firedRemindersKey] ?: emptySet()) -
+                    ReminderKind.entries.map { ReminderStore.firedKey(stale.id, it) }.toSet()
             }
             Log.i(TAG, "Rappels ANNULÉS pour la demande ${stale.id} (elle n'est plus en attente).")
         }
@@ -115,8 +117,8 @@ class ReminderScheduler(
                 .build()
 
         suspend fun cancelReminders(context: Context) {
-            // runCatching catches every Throwable, so failures are logged instead of reaching the
-            // caller.
+            // runCatching catches every Throwable, so failures other than cancellation are logged
+            // instead of reaching the caller.
             runCatching {
                 // Uses the tag that buildReminderRequest adds to every reminder request.
                 WorkManager.getInstance(context).cancelAllWorkByTag("nuvela-request-reminder")
@@ -125,6 +127,7 @@ class ReminderScheduler(
                 store.updateState { it.remove(store.firedRemindersKey) }
                 Log.i("NuvelaReminder", "Tous les rappels locaux ont été annulés (déconnexion).")
             }.onFailure { error ->
+                if (error is CancellationException) throw error
                 Log.w(
                     "NuvelaReminder",
                     "Annulation des rappels locaux impossible : ${error.message}",
