@@ -140,10 +140,23 @@ class EncryptedFileCache(
 
     fun saveInBackground(block: (UserProfile) -> UserProfile) {
         scope.launch(Dispatchers.IO) {
-            val updated = block(loadProfile())
-            // The in-memory profile changes before the file write.
-            profile = updated
-            scheduleWrite("me.json", json.encodeToString(UserProfile.serializer(), updated))
+            // The profile is updated and its content staged under one lock, so concurrent saves
+            // and clearing the cache happen one after another.
+            val verdict = synchronized(pendingLock) {
+                val updated = block(loadProfile())
+                // The in-memory profile changes before the file write.
+                profile = updated
+                pending["me.json"] = json.encodeToString(UserProfile.serializer(), updated)
+                writes.schedule(clock(), "me.json")
+            }
+            when (verdict) {
+                WriteDecision.PERSIST_NOW -> commit("me.json")
+                is WriteDecision.FLUSH_IN -> {
+                    delay(verdict.ms)
+                    commit("me.json")
+                }
+                WriteDecision.ALREADY_SCHEDULED -> Unit
+            }
         }
     }
 
@@ -174,8 +187,10 @@ class EncryptedFileCache(
 
     /** Efface tout le cache hors ligne (déconnexion) : fichiers, écritures en attente et profil en mémoire. */
     fun clearOfflineCache() {
-        synchronized(pendingLock) { pending.clear() }
-        profile = null
-        cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+        synchronized(pendingLock) {
+            pending.clear()
+            profile = null
+            cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+        }
     }
 }
