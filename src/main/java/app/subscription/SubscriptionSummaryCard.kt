@@ -75,8 +75,8 @@ class SubscriptionSummaryCard(
             val durationDays = info.durationDays.toInt()
             // The plural "s" is added only when a count is above 1, so 0 and 1 stay singular.
             val features = listOf(
-                "${Formats.countLabel(maxActiveMatches)} inclus",
-                "$maxNewMatchesPerMonth discussion${if (maxNewMatchesPerMonth > 1) "s" else ""} simultanée${if (maxNewMatchesPerMonth > 1) "s" else ""}",
+                "${Formats.countLabel(maxNewMatchesPerMonth)} inclus",
+                "$maxActiveMatches discussion${if (maxActiveMatches > 1) "s" else ""} simultanée${if (maxActiveMatches > 1) "s" else ""}",
                 when {
                     // The month hint appears only for exact multiples of 30. For example, 90 reads
                     // "Valable 90 jours (≈ 3 mois)" and 45 reads "Valable 45 jours". The >= 30
