@@ -276,6 +276,6 @@ class PasswordRecoveryViewModel(
         if (backendMessage == "RATE_LIMITED") {
             return "Trop de demandes, réessayez dans un moment."
         }
-        return ConvexErrors.getErrorMessageOr("Trop de demandes, réessayez dans un moment.", error)
+        return ConvexErrors.getErrorMessageOr("Une erreur est survenue. Réessayez plus tard.", error)
     }
 }
