@@ -382,7 +382,7 @@ fun ProfileEditScreen(
                 // clip so it stays outside the clipped shape, and the border is drawn after the
                 // background so it sits on top.
                 Column(
-                    Modifier.fillMaxWidth().widthIn(max = 440.dp).cardShadow(appColors().shadow, shape).clip(shape)
+                    Modifier.widthIn(max = 440.dp).fillMaxWidth().cardShadow(appColors().shadow, shape).clip(shape)
                         .background(MaterialTheme.colorScheme.surface)
                         .border(1.dp, appColors().outline.copy(alpha = 0.6f), shape).padding(24.dp),
                     verticalArrangement = Arrangement.spacedBy(16.dp)
