@@ -197,6 +197,11 @@ class IncomingCallService : Service() {
                     val ringerMode = audioManager.ringerMode
                     // Normal mode rings and vibrates, vibrate mode only vibrates, and silent mode
                     // does neither.
+                    runCatching {
+                        ringtonePlayer?.stop()
+                        ringtonePlayer?.release()
+                    }
+                    ringtonePlayer = null
                     if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                         runCatching {
                             // Loops until stopRinging stops and releases it.
