@@ -2,12 +2,12 @@ package threads
 
 import app.convex.OfflineThreadRepository
 import app.storage.OfflineThreadsQuery
-import kotlin.coroutines.EmptyCoroutineContext
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 // Fills the thread list from the offline store once, unless it was already loaded.
 internal suspend fun loadThreads(repository: OfflineThreadRepository, viewModel: ThreadListViewModel) {
-    val cached = runBlocking(EmptyCoroutineContext, OfflineThreadsQuery(repository.offlineStore, null)) as List<Any?>?
+    val cached = withContext(Dispatchers.IO, OfflineThreadsQuery(repository.offlineStore, null)) as List<Any?>?
 
     if (cached != null) {
         // The cache only fills an empty, not-yet-loaded list, so it never replaces threads that
