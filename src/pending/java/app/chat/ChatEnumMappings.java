@@ -150,9 +150,9 @@ public abstract class ChatEnumMappings {
             callStatusMap[3] = 4;
         } catch (NoSuchFieldError e) {
         }
-        // Switches reading this field get the CallStatus table, where ordinals 0 to 3 map to cases
-        // 1 to 4.
-        $SwitchMap$app$chat$DeliveryStatus = callStatusMap;
+        // Switches reading this field get the DeliveryStatus table, where ordinals 2, 1 and 0 map
+        // to cases 1 to 3.
+        $SwitchMap$app$chat$DeliveryStatus = deliveryStatusMap;
         int[] conversationKindMap = new int[ConversationKind.values().length];
         try {
             conversationKindMap[0] = 1;
