@@ -5,6 +5,7 @@ import app.convex.ConvexSubscription
 import app.convex.FlowCatchLambda
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +49,7 @@ class MatchMessageCollector(
                 // label is set before collecting, so a suspended collect resumes into the branch
                 // that only checks the result.
                 label = 1
-                if (flow.collect(collector, this) === suspended) {
+                if (suspend { flow.collect(collector) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                     return suspended
                 }
             }
