@@ -10,6 +10,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Serializer for ActiveSubscriptionDto. subscription and plan are marked required, and remaining
@@ -47,6 +48,7 @@ object ActiveSubscriptionDtoSerializer : GeneratedSerializer<ActiveSubscriptionD
             }
         }
         input.endStructure(descriptor)
+        if (3 != (3 and index)) throwMissingFieldException(index, 3, descriptor)
         return ActiveSubscriptionDto(
             subscription = subscription!!,
             plan = plan!!,
