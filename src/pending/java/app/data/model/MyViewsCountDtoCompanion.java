@@ -6,6 +6,6 @@ public final class MyViewsCountDtoCompanion {
 
     public final KSerializer serializer() {
         // Returns the serializer held in a static field, not a new instance.
-        return MyViewsCountDtoSerializer.serializer;
+        return MyViewsCountDtoSerializer.INSTANCE;
     }
 }
