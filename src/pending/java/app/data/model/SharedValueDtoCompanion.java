@@ -6,6 +6,6 @@ public final class SharedValueDtoCompanion {
 
     public final KSerializer serializer() {
         // Returns the serializer held in a static field, not a new instance.
-        return SharedValueDtoSerializer.serializer;
+        return SharedValueDtoSerializer.INSTANCE;
     }
 }
