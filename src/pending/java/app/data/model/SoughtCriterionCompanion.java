@@ -6,6 +6,6 @@ public final class SoughtCriterionCompanion {
 
     public final KSerializer serializer() {
         // Returns the serializer held in a static field, not a new instance.
-        return SoughtCriterionSerializer.instance;
+        return SoughtCriterionSerializer.INSTANCE;
     }
 }
