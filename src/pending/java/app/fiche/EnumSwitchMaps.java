@@ -90,6 +90,6 @@ public abstract class EnumSwitchMaps {
             sourceMap[2] = 2;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$app$fiche$FormAction = sourceMap;
+        $SwitchMap$app$fiche$FormAction = actionMap;
     }
 }
