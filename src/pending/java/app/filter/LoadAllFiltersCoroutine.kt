@@ -71,14 +71,14 @@ class LoadAllFiltersCoroutine(val viewModel: SearchViewModel) {
 
         // 6. Search results
         viewModel.viewModelScope.launch {
-            // combine waits until all four flows have emitted once, then recomputes whenever any
-            // of them changes.
+            // combine waits until both flows have emitted once, then recomputes whenever either
+            // of them changes. Loading and has-more are read at that moment.
             combine(
                 viewModel.searchFilters,
-                viewModel.selectedCity,
-                viewModel.isLoading,
-                viewModel.hasMore
-            ) { filters, city, loading, hasMore ->
+                viewModel.selectedCity
+            ) { filters, city ->
+                val loading = viewModel._isLoading.value
+                val hasMore = viewModel._hasMore.value
                 val effectiveFilters = if (city.isNotBlank() && filters.city.isBlank())
                     // A city already in the filters wins, and selectedCity fills in only a blank
                     // one. For example, filters.city "" with selectedCity "A" searches "A", while
