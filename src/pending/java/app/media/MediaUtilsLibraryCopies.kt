@@ -203,7 +203,7 @@ fun formatOneDecimal(value: Float): String {
     val scaled = value * factor
     // toInt truncates toward zero, which matters for negative values.
     val truncated = scaled.toInt()
-    val rounded = (if (scaled - truncated >= 0.5f) truncated + 1 else truncated) / factor
+    val rounded = (if (scaled - truncated >= 0.5f) truncated + 1 else if (scaled - truncated <= -0.5f) truncated - 1 else truncated) / factor
     if (decimals > 0) {
         return rounded.toString()
     }
