@@ -14,9 +14,9 @@ public final class FlowEmitContinuation extends S6.ContinuationImpl {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        // The resumed result lands in value, not result; the sign bit in label marks this frame as
+        // The resumed result lands in result; the sign bit in label marks this frame as
         // resumed.
-        this.value = obj;
+        this.result = obj;
         this.label |= Integer.MIN_VALUE;
         M6.Result value = new M6.Result(null);
         return this.owner.emit(value, this);
