@@ -28,6 +28,6 @@ public abstract class RouteWhenMappings {
             ProfileTab ficheTab = ProfileTab.FICHE;
             profileTabs[1] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$app$navigation$ConnectionState = profileTabs;
+        $SwitchMap$app$navigation$ConnectionState = connectionStates;
     }
 }
