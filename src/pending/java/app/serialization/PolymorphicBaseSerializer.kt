@@ -3,6 +3,7 @@ package app.serialization
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.descriptors.serialDescriptor
@@ -21,7 +22,7 @@ public class PolymorphicBaseSerializer<T : Any>(
     override val descriptor: SerialDescriptor by lazy(LazyThreadSafetyMode.PUBLICATION) {
         buildSerialDescriptor(
             "kotlinx.serialization.Polymorphic",
-            SerialKind.CONTEXTUAL
+            PolymorphicKind.OPEN
         ) {
             // Order fixes the indices: 0 is the type name string, 1 is the value, whose name
             // embeds the base class's simple name.
