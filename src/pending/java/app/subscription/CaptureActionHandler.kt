@@ -23,6 +23,7 @@ import app.profile.OpenProfile
 import app.profile.ProfileViewModel
 import app.push.PushRoute
 import app.ui.components.SheetController
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -166,7 +167,17 @@ class CaptureActionHandler : () -> Unit {
           // The item is marked before the call, so repeated taps are ignored.
           removing.update { it + itemId }
           galleryError.value = null
-          viewModel.viewModelScope.launch { viewModel.repository.removeGalleryItem(itemId) }
+          viewModel.viewModelScope.launch {
+            try {
+              viewModel.repository.removeGalleryItem(itemId)
+            } catch (e: CancellationException) {
+              throw e
+            } catch (e: Exception) {
+              galleryError.value = e.message
+            } finally {
+              removing.update { it - itemId }
+            }
+          }
         }
         (state as MutableState<Any?>).value = null
       }
@@ -183,7 +194,17 @@ class CaptureActionHandler : () -> Unit {
         if (itemId !in saving.value) {
           saving.update { it + itemId }
           viewModel.captionError.value = null
-          viewModel.viewModelScope.launch { viewModel.repository.updateGalleryCaption(itemId, caption) }
+          viewModel.viewModelScope.launch {
+            try {
+              viewModel.repository.updateGalleryCaption(itemId, caption)
+            } catch (e: CancellationException) {
+              throw e
+            } catch (e: Exception) {
+              viewModel.captionError.value = e.message
+            } finally {
+              saving.update { it - itemId }
+            }
+          }
         }
       }
 
