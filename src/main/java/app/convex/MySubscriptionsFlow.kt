@@ -27,7 +27,7 @@ class MySubscriptionsFlow(
 					override fun onError(message: String, value: String?) {
 						val error =
 							if (value != null) {
-								dev.convex.android.ServerError(message, jsonApi.decodeFromString(String.serializer(), value))
+								dev.convex.android.ServerError(message, runCatching { jsonApi.decodeFromString(String.serializer(), value) }.getOrElse { value })
 							} else {
 								dev.convex.android.InternalError(message)
 							}
