@@ -184,6 +184,6 @@ private fun BenefitRow(title: String, text: String) {
 
 // The pack's figures under the names the card reads.
 private val PlanDto.name get() = nameFr
-private val PlanDto.tokens get() = maxActiveMatches
+private val PlanDto.tokens get() = maxNewMatchesPerMonth
 private val PlanDto.price get() = priceXof
 private val PlanDto.validityDays get() = durationDays
