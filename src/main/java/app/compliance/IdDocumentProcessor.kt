@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import app.auth.ConvexErrors
 import app.data.model.DocumentType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -43,6 +44,7 @@ internal suspend fun ComplianceViewModel.processIdDocument(uri: Uri) {
                 storageId = token,
             ).getOrThrow()
         }.exceptionOrNull()
+    if (failure is CancellationException) throw failure
     if (failure == null) {
         markCompleted()
     } else {
