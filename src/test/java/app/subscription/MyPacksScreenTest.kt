@@ -80,7 +80,7 @@ class MyPacksScreenTest {
     @Test
     fun planIsSubscribedFromItsCard() {
         deployment.reset()
-        deployment.setQuery("plans:listActive", """[{"_id":"p1","nameFr":"Pack Découverte","priceXof":2000}]""")
+        deployment.setQuery("plans:listActive", """[{"_id":"p1","nameFr":"Pack Découverte","priceXof":2000,"maxNewMatchesPerMonth":5,"maxActiveMatches":2}]""")
         deployment.setQuery("subscriptions:mine", """{"pendings":[],"actives":[]}""")
         deployment.setAnswer("subscriptions:subscribe", """{"subscriptionId":"s1","shortRef":"M-4F2A9C","amountXof":2000}""")
         val vm = viewModel()
@@ -88,6 +88,9 @@ class MyPacksScreenTest {
         compose.waitUntilLooperMoves(15_000) { vm.uiState.value.loaded && vm.uiState.value.plans.isNotEmpty() }
         compose.onNodeWithText("Formule gratuite").assertExists()
         compose.onNodeWithText("Pack Découverte").assertExists()
+        // The plan's tokens are its new matches a month; its active matches are the discussions at once.
+        compose.onNodeWithText("5 tokens inclus").assertExists()
+        compose.onNodeWithText("2 discussions simultanées").assertExists()
         compose.onNodeWithText("Souscrire").performScrollTo().performClick()
         compose.waitUntil(5_000) { deployment.callsTo("subscriptions:subscribe").isNotEmpty() }
         assertEquals(listOf(buildJsonObject { put("planId", JsonPrimitive("p1")) }), deployment.callsTo("subscriptions:subscribe"))
