@@ -54,7 +54,7 @@ fun AnnonceScreen(viewModel: AnnonceActions, onBack: () -> Unit) {
             TopAppBar(
                 title = { Text("Param\u00e8tres") },
                 navigationIcon = {
-                    IconButton(onClick = onBack) { Icon(PasswordIcons.passwordIcon(), contentDescription = "Retour") }
+                    IconButton(onClick = onBack) { Icon(PasswordIcons.arrowBackIcon(), contentDescription = "Retour") }
                 },
             )
         },

@@ -111,7 +111,7 @@ public final class DefaultProvider implements Function0 {
                     pathBuilder.lineTo(6.5F, 10.7F);
                     pathBuilder.lineTo(9.0F, 13.2F);
                     pathBuilder.close();
-                    PasswordIcons.addPath(vectorBuilder, pathBuilder.nodes, 1, PasswordIcons.secondColor, 1.0F, null, 0.0F, 0, 0);
+                    PasswordIcons.addPath(vectorBuilder, pathBuilder.nodes, 1, PasswordIcons.fillColor, 1.0F, null, 0.0F, 0, 0);
                     return vectorBuilder.build();
                 }
             case 15:

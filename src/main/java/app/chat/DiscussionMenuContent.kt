@@ -38,7 +38,7 @@ class DiscussionMenuContent(val switching_field: Int) {
             2 -> Text("Galerie")
             3 -> Icon(VideoStrings.videoIcon(), "Appel vidéo", Modifier.size(22.dp), MaterialTheme.colorScheme.primary)
             4 -> Icon(VideoStrings.moreIcon.value, "Actions de la discussion", tint = MaterialTheme.colorScheme.onSurface)
-            5 -> Icon(PasswordIcons.passwordIcon(), "Retour", tint = MaterialTheme.colorScheme.onSurface)
+            5 -> Icon(PasswordIcons.arrowBackIcon(), "Retour", tint = MaterialTheme.colorScheme.onSurface)
             else -> Text("Clore la discussion", color = LocalAppColors.current.accent)
         }
     }

@@ -40,14 +40,14 @@ class UiDispatchLambda(
         // Only switches on lenient parsing and leaves the other builder settings as they are.
         3 -> { val j = it as JsonBuilder; j.isLenient = true; Unit }
         // Eye with a slash
-        4 -> { val b = it as ImageVector.Builder; b.addPath(listOf(MoveTo(2f, 12f), CurveTo(2f, 12f, 5.5f, 5f, 12f, 5f), RelativeCurveTo(6.5f, 0f, 10f, 7f, 10f, 7f), RelativeCurveTo(0f, 0f, -3.5f, 7f, -10f, 7f), RelativeCurveTo(-6.5f, 0f, -10f, -7f, -10f, -7f), Close), stroke = PasswordIcons.firstColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
+        4 -> { val b = it as ImageVector.Builder; b.addPath(listOf(MoveTo(2f, 12f), CurveTo(2f, 12f, 5.5f, 5f, 12f, 5f), RelativeCurveTo(6.5f, 0f, 10f, 7f, 10f, 7f), RelativeCurveTo(0f, 0f, -3.5f, 7f, -10f, 7f), RelativeCurveTo(-6.5f, 0f, -10f, -7f, -10f, -7f), Close), stroke = PasswordIcons.strokeColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
 // The circle is drawn as two half arcs because a single arc that ends where it starts draws
 // nothing.
-b.addPath(listOf(MoveTo(15f, 12f), RelativeArcTo(3f, 3f, 0f, true, true, -6f, 0f), RelativeArcTo(3f, 3f, 0f, true, true, 6f, 0f), Close), stroke = PasswordIcons.firstColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
+b.addPath(listOf(MoveTo(15f, 12f), RelativeArcTo(3f, 3f, 0f, true, true, -6f, 0f), RelativeArcTo(3f, 3f, 0f, true, true, 6f, 0f), Close), stroke = PasswordIcons.strokeColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
 // An open stroke drawn last, so it lies over both earlier paths.
-b.addPath(listOf(MoveTo(4f, 4f), LineTo(20f, 20f)), stroke = PasswordIcons.firstColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
+b.addPath(listOf(MoveTo(4f, 4f), LineTo(20f, 20f)), stroke = PasswordIcons.strokeColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
 Unit }
-5 -> { val b = it as ImageVector.Builder; b.addPath(listOf(MoveTo(12f, 20.5f), CurveTo(12f, 20.5f, 3.5f, 15.4f, 3.5f, 9.6f), CurveTo(3.5f, 6.9f, 5.6f, 5f, 8f, 5f), RelativeCurveTo(1.6f, 0f, 3.1f, 0.9f, 4f, 2.3f), CurveTo(12.9f, 5.9f, 14.4f, 5f, 16f, 5f), RelativeCurveTo(2.4f, 0f, 4.5f, 1.9f, 4.5f, 4.6f), RelativeCurveTo(0f, 5.8f, -8.5f, 10.9f, -8.5f, 10.9f), Close), fill = PasswordIcons.secondColor)
+5 -> { val b = it as ImageVector.Builder; b.addPath(listOf(MoveTo(12f, 20.5f), CurveTo(12f, 20.5f, 3.5f, 15.4f, 3.5f, 9.6f), CurveTo(3.5f, 6.9f, 5.6f, 5f, 8f, 5f), RelativeCurveTo(1.6f, 0f, 3.1f, 0.9f, 4f, 2.3f), CurveTo(12.9f, 5.9f, 14.4f, 5f, 16f, 5f), RelativeCurveTo(2.4f, 0f, 4.5f, 1.9f, 4.5f, 4.6f), RelativeCurveTo(0f, 5.8f, -8.5f, 10.9f, -8.5f, 10.9f), Close), fill = PasswordIcons.fillColor)
 Unit }
 // The inner circle uses the opposite sweep to the outer arcs, so the default non-zero fill cuts it
 // out as a hole.
@@ -72,19 +72,19 @@ Unit }
     arcToRelative(4f, 4f, 0f, false, false, 0f, -8f)
     close()
 }
-b.addPath(group.nodes, fill = PasswordIcons.secondColor)
+b.addPath(group.nodes, fill = PasswordIcons.fillColor)
 Unit }
-7 -> { val b = it as ImageVector.Builder; b.addPath(listOf(MoveTo(19f, 12f), HorizontalTo(5f), MoveTo(12f, 19f), RelativeLineTo(-7f, -7f), RelativeLineTo(7f, -7f)), stroke = PasswordIcons.firstColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
+7 -> { val b = it as ImageVector.Builder; b.addPath(listOf(MoveTo(19f, 12f), HorizontalTo(5f), MoveTo(12f, 19f), RelativeLineTo(-7f, -7f), RelativeLineTo(7f, -7f)), stroke = PasswordIcons.strokeColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
 Unit }
 // Eye
-8 -> { val b = it as ImageVector.Builder; b.addPath(listOf(MoveTo(2f, 12f), CurveTo(2f, 12f, 5.5f, 5f, 12f, 5f), RelativeCurveTo(6.5f, 0f, 10f, 7f, 10f, 7f), RelativeCurveTo(0f, 0f, -3.5f, 7f, -10f, 7f), RelativeCurveTo(-6.5f, 0f, -10f, -7f, -10f, -7f), Close), stroke = PasswordIcons.firstColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
-b.addPath(listOf(MoveTo(15f, 12f), RelativeArcTo(3f, 3f, 0f, true, true, -6f, 0f), RelativeArcTo(3f, 3f, 0f, true, true, 6f, 0f), Close), stroke = PasswordIcons.firstColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
+8 -> { val b = it as ImageVector.Builder; b.addPath(listOf(MoveTo(2f, 12f), CurveTo(2f, 12f, 5.5f, 5f, 12f, 5f), RelativeCurveTo(6.5f, 0f, 10f, 7f, 10f, 7f), RelativeCurveTo(0f, 0f, -3.5f, 7f, -10f, 7f), RelativeCurveTo(-6.5f, 0f, -10f, -7f, -10f, -7f), Close), stroke = PasswordIcons.strokeColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
+b.addPath(listOf(MoveTo(15f, 12f), RelativeArcTo(3f, 3f, 0f, true, true, -6f, 0f), RelativeArcTo(3f, 3f, 0f, true, true, 6f, 0f), Close), stroke = PasswordIcons.strokeColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
 Unit }
-9 -> { val b = it as ImageVector.Builder; b.addPath(listOf(MoveTo(9f, 6f), RelativeLineTo(6f, 6f), RelativeLineTo(-6f, 6f)), stroke = PasswordIcons.firstColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
+9 -> { val b = it as ImageVector.Builder; b.addPath(listOf(MoveTo(9f, 6f), RelativeLineTo(6f, 6f), RelativeLineTo(-6f, 6f)), stroke = PasswordIcons.strokeColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
 Unit }
-10 -> { val b = it as ImageVector.Builder; b.addPath(listOf(MoveTo(7f, 7f), RelativeLineTo(10f, 10f), MoveTo(17f, 7f), LineTo(7f, 17f)), stroke = PasswordIcons.firstColor, strokeLineWidth = 2.2f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Miter)
+10 -> { val b = it as ImageVector.Builder; b.addPath(listOf(MoveTo(7f, 7f), RelativeLineTo(10f, 10f), MoveTo(17f, 7f), LineTo(7f, 17f)), stroke = PasswordIcons.strokeColor, strokeLineWidth = 2.2f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Miter)
 Unit }
-11 -> { val b = it as ImageVector.Builder; b.addPath(listOf(MoveTo(6f, 9f), RelativeLineTo(6f, 6f), RelativeLineTo(6f, -6f)), stroke = PasswordIcons.firstColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
+11 -> { val b = it as ImageVector.Builder; b.addPath(listOf(MoveTo(6f, 9f), RelativeLineTo(6f, 6f), RelativeLineTo(6f, -6f)), stroke = PasswordIcons.strokeColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
 Unit }
 12 -> { val b = it as ImageVector.Builder; b.addPath(PathBuilder().apply {
     moveTo(12f, 3.2f)
@@ -98,9 +98,9 @@ Unit }
     verticalLineTo(8.8f)
     curveTo(17.5f, 5.6f, 15.2f, 3.2f, 12f, 3.2f)
     close()
-}.nodes, stroke = PasswordIcons.firstColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
+}.nodes, stroke = PasswordIcons.strokeColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
 // An open curve, so it stays a stroke and is not closed into a shape.
-b.addPath(listOf(MoveTo(9.9f, 19.8f), RelativeCurveTo(0.4f, 0.9f, 1.2f, 1.4f, 2.1f, 1.4f), RelativeCurveTo(0.9f, 0f, 1.7f, -0.5f, 2.1f, -1.4f)), stroke = PasswordIcons.firstColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
+b.addPath(listOf(MoveTo(9.9f, 19.8f), RelativeCurveTo(0.4f, 0.9f, 1.2f, 1.4f, 2.1f, 1.4f), RelativeCurveTo(0.9f, 0f, 1.7f, -0.5f, 2.1f, -1.4f)), stroke = PasswordIcons.strokeColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
 Unit }
 // As in branch 6, the inner circle's reversed sweep leaves it unfilled.
 13 -> { val b = it as ImageVector.Builder; val group = PathBuilder().apply {
@@ -120,7 +120,7 @@ Unit }
     arcToRelative(4f, 4f, 0f, false, false, 0f, -8f)
     close()
 }
-b.addPath(group.nodes, fill = PasswordIcons.secondColor)
+b.addPath(group.nodes, fill = PasswordIcons.fillColor)
 Unit }
 // Returns the badge count with no cast or default.
 14 -> (it as BottomBarBadges).demandes
@@ -139,8 +139,8 @@ Unit }
 // stops at 16.4, leaving a small gap.
 22 -> { val b = it as ImageVector.Builder; val circle = PathBuilder()
 PasswordIcons.addCircle(circle, 11f, 11f, 6.5f)
-b.addPath(circle.nodes, stroke = PasswordIcons.firstColor, strokeLineWidth = 1.7f)
-b.addPath(listOf(MoveTo(20f, 20f), RelativeLineTo(-3.6f, -3.6f)), stroke = PasswordIcons.firstColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round)
+b.addPath(circle.nodes, stroke = PasswordIcons.strokeColor, strokeLineWidth = 1.7f)
+b.addPath(listOf(MoveTo(20f, 20f), RelativeLineTo(-3.6f, -3.6f)), stroke = PasswordIcons.strokeColor, strokeLineWidth = 1.7f, strokeLineCap = StrokeCap.Round)
 Unit }
 // Always 0, whatever the badges hold.
 23 -> { it as BottomBarBadges; 0 }
@@ -148,8 +148,8 @@ Unit }
 24 -> it
 27 -> Unit
 // The stroke is added after the fill so it is painted on top.
-28 -> { val b = it as ImageVector.Builder; b.addPath(listOf(MoveTo(12f, 15f), RelativeArcTo(3f, 3f, 0f, false, false, 3f, -3f), VerticalTo(6f), RelativeArcTo(3f, 3f, 0f, false, false, -6f, 0f), RelativeVerticalTo(6f), RelativeArcTo(3f, 3f, 0f, false, false, 3f, 3f), Close), fill = PasswordIcons.secondColor)
-b.addPath(listOf(MoveTo(4f, 3f), LineTo(20f, 21f)), stroke = PasswordIcons.firstColor, strokeLineWidth = 2.0f, strokeLineCap = StrokeCap.Round)
+28 -> { val b = it as ImageVector.Builder; b.addPath(listOf(MoveTo(12f, 15f), RelativeArcTo(3f, 3f, 0f, false, false, 3f, -3f), VerticalTo(6f), RelativeArcTo(3f, 3f, 0f, false, false, -6f, 0f), RelativeVerticalTo(6f), RelativeArcTo(3f, 3f, 0f, false, false, 3f, 3f), Close), fill = PasswordIcons.fillColor)
+b.addPath(listOf(MoveTo(4f, 3f), LineTo(20f, 21f)), stroke = PasswordIcons.strokeColor, strokeLineWidth = 2.0f, strokeLineCap = StrokeCap.Round)
 Unit }
 else -> { val b = it as ImageVector.Builder; b.addPath(PathBuilder().apply {
     moveTo(4f, 5f)
@@ -166,8 +166,8 @@ else -> { val b = it as ImageVector.Builder; b.addPath(PathBuilder().apply {
     verticalLineTo(7f)
     arcToRelative(2f, 2f, 0f, false, true, 2f, -2f)
     close()
-}.nodes, fill = PasswordIcons.secondColor)
-b.addPath(listOf(MoveTo(3f, 3f), LineTo(21f, 21f)), stroke = PasswordIcons.firstColor, strokeLineWidth = 2.0f, strokeLineCap = StrokeCap.Round)
+}.nodes, fill = PasswordIcons.fillColor)
+b.addPath(listOf(MoveTo(3f, 3f), LineTo(21f, 21f)), stroke = PasswordIcons.strokeColor, strokeLineWidth = 2.0f, strokeLineCap = StrokeCap.Round)
 Unit }
 }
     }

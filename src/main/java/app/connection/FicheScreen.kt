@@ -92,7 +92,7 @@ fun FicheScreen(
             TopAppBar(
                 title = { Text(state.fiche?.publicAlias?.ifBlank { null } ?: "Fiche") },
                 navigationIcon = {
-                    IconButton(onClick = onBack) { Icon(PasswordIcons.passwordIcon(), contentDescription = "Retour") }
+                    IconButton(onClick = onBack) { Icon(PasswordIcons.arrowBackIcon(), contentDescription = "Retour") }
                 },
             )
         },

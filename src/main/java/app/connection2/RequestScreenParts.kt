@@ -28,7 +28,7 @@ val PlaceholderGradientEnd: Color = AppColors.avatarGradientEnd
 /** The title font of the initial on the photo placeholder. */
 val TitleFontFamily: FontFamily = FontFamily.Serif
 
-fun chevronRightIcon(): ImageVector = PasswordIcons.trailingIcon()
+fun chevronRightIcon(): ImageVector = PasswordIcons.chevronRightIcon()
 
 /** The public fiche carries no photo url: the card shows the placeholder. */
 fun photoUrl(profile: PublicProfileDto): String? = null

@@ -9,6 +9,6 @@ import app.ui.PasswordIcons
 object RetourContent {
     @Composable
     operator fun invoke() {
-        Icon(PasswordIcons.passwordIcon(), "Retour", tint = MaterialTheme.colorScheme.onSurface)
+        Icon(PasswordIcons.arrowBackIcon(), "Retour", tint = MaterialTheme.colorScheme.onSurface)
     }
 }

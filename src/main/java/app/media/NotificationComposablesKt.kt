@@ -233,7 +233,7 @@ fun showNotificationsScreen(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             IconButton(onClick = onBack) {
-                Icon(PasswordIcons.passwordIcon(), contentDescription = null)
+                Icon(PasswordIcons.arrowBackIcon(), contentDescription = null)
             }
             Text(
                 "Notifications",

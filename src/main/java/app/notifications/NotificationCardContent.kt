@@ -70,7 +70,7 @@ internal fun ColumnScope.mtCard(notification: NotificationDto, highlighted: Bool
         if (showExtra) {
             Spacer(Modifier.width(8.dp))
             Icon(
-                PasswordIcons.trailingIcon(),
+                PasswordIcons.chevronRightIcon(),
                 null,
                 Modifier.padding(top = 2.dp).size(18.dp),
                 tint = LocalAppColors.current.textSecondary,

@@ -56,7 +56,7 @@ class PackItemContent(
                     )
                 } else {
                     Icon(
-                        PasswordIcons.toggleIcon(true),
+                        PasswordIcons.starIcon(true),
                         contentDescription = null,
                         modifier = Modifier.size(20.dp),
                         tint = tint,

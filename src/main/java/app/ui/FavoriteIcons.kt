@@ -16,7 +16,7 @@ object FavoriteIcons {
         val path = (full.root[0] as VectorPath).pathData
         PasswordIcons.buildIcon("HeartOutline") {
             it.addPath(
-                path, stroke = PasswordIcons.firstColor, strokeLineWidth = 1.7f,
+                path, stroke = PasswordIcons.strokeColor, strokeLineWidth = 1.7f,
                 strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round,
             )
         }

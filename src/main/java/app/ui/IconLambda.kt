@@ -19,7 +19,7 @@ class IconLambda(
             0 -> {
                 val builder = receiver as ImageVector.Builder
                 // When disabled the star keeps only its outline, because the fill is null.
-                val fill = if (enabled) PasswordIcons.secondColor else null
+                val fill = if (enabled) PasswordIcons.fillColor else null
                 val path = PathBuilder(3)
                 path.moveTo(12.0f, 3.5f)
                 path.lineToRelative(2.6f, 5.3f)
@@ -35,12 +35,12 @@ class IconLambda(
                 // starting point.
                 path.lineTo(12.0f, 3.5f)
                 path.close()
-                PasswordIcons.addPath(builder, path.nodes, 0, fill, 1.0f, PasswordIcons.firstColor, 1.7f, 0, 1)
+                PasswordIcons.addPath(builder, path.nodes, 0, fill, 1.0f, PasswordIcons.strokeColor, 1.7f, 0, 1)
                 Unit
             }
             1 -> {
                 val builder = receiver as ImageVector.Builder
-                val fill = if (enabled) PasswordIcons.secondColor else null
+                val fill = if (enabled) PasswordIcons.fillColor else null
                 // When enabled the fill is drawn at 0.18 so the stroke stays dominant. When
                 // disabled the fill is null and the alpha stays 1.0.
                 val fillAlpha = if (enabled) 0.18f else 1.0f
@@ -56,7 +56,7 @@ class IconLambda(
                 path.verticalLineTo(5.5f)
                 path.close()
                 val outline = path.nodes
-                val stroke = PasswordIcons.firstColor
+                val stroke = PasswordIcons.strokeColor
                 PasswordIcons.addPath(builder, outline, 0, fill, fillAlpha, stroke, 1.7f, 0, 1)
                 val nodes = ArrayList<PathNode>(32)
                 nodes.add(PathNode.MoveTo(4.0f, 13.0f))
@@ -71,7 +71,7 @@ class IconLambda(
             }
             2 -> {
                 val builder = receiver as ImageVector.Builder
-                val fill = if (enabled) PasswordIcons.secondColor else null
+                val fill = if (enabled) PasswordIcons.fillColor else null
                 val path = PathBuilder(3)
                 path.moveTo(4.0f, 6.5f)
                 path.arcTo(2.5f, 2.5f, false, true, 6.5f, 4.0f)
@@ -86,19 +86,19 @@ class IconLambda(
                 path.arcTo(2.5f, 2.5f, false, true, 4.0f, 13.5f)
                 path.verticalLineToRelative(-7.0f)
                 path.close()
-                PasswordIcons.addPath(builder, path.nodes, 0, fill, 1.0f, PasswordIcons.firstColor, 1.7f, 0, 1)
+                PasswordIcons.addPath(builder, path.nodes, 0, fill, 1.0f, PasswordIcons.strokeColor, 1.7f, 0, 1)
                 Unit
             }
             3 -> {
                 val builder = receiver as ImageVector.Builder
-                val fillBrush = PasswordIcons.secondColor
+                val fillBrush = PasswordIcons.fillColor
                 // Head and body take the same brush when enabled, and both are left unfilled when
                 // disabled.
                 val headFill = if (enabled) fillBrush else null
                 val path = PathBuilder(3)
                 PasswordIcons.addCircle(path, 12.0f, 8.0f, 3.6f)
                 val head = path.nodes
-                val stroke = PasswordIcons.firstColor
+                val stroke = PasswordIcons.strokeColor
                 PasswordIcons.addPath(builder, head, 0, headFill, 1.0f, stroke, 1.7f, 0, 0)
                 val bodyFill = if (enabled) fillBrush else null
                 val nodes = ArrayList<PathNode>(32)
@@ -113,11 +113,11 @@ class IconLambda(
                 val path = PathBuilder(3)
                 PasswordIcons.addCircle(path, 12.0f, 12.0f, 9.0f)
                 val circle = path.nodes
-                val stroke = PasswordIcons.firstColor
+                val stroke = PasswordIcons.strokeColor
                 // The outer circle is never filled. Only the inner shape below gets a fill when
                 // enabled.
                 PasswordIcons.addPath(builder, circle, 0, null, 1.0f, stroke, 1.7f, 0, 0)
-                val fill = if (enabled) PasswordIcons.secondColor else null
+                val fill = if (enabled) PasswordIcons.fillColor else null
                 val nodes = ArrayList<PathNode>(32)
                 nodes.add(PathNode.MoveTo(15.5f, 8.5f))
                 // The four offsets sum to (0, 0): -2 - 5 + 2 + 5 = 0 and 5 + 2 - 5 - 2 = 0, so the

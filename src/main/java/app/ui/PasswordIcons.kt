@@ -18,8 +18,8 @@ import app.support.PathBuilder
  */
 object PasswordIcons {
 
-    @JvmField val firstColor = SolidColor(Color.Black)
-    @JvmField val secondColor = SolidColor(Color.Black)
+    @JvmField val strokeColor = SolidColor(Color.Black)
+    @JvmField val fillColor = SolidColor(Color.Black)
 
     @JvmField val lazyIcon08 = lazy(DefaultProvider(8))
 
@@ -48,21 +48,21 @@ object PasswordIcons {
     @JvmField val lazyIcon20 = lazy(DefaultProvider(20))
 
     /**
-     * True gives icon 09 and false gives icon 20. Each holder builds its icon once.
+     * The star, filled (icon 09) or outlined (icon 20). Each holder builds its icon once.
      */
-    @JvmStatic fun toggleIcon(z: Boolean): ImageVector {
-        return if (z) lazyIcon09.value as ImageVector else lazyIcon20.value as ImageVector
+    @JvmStatic fun starIcon(filled: Boolean): ImageVector {
+        return if (filled) lazyIcon09.value as ImageVector else lazyIcon20.value as ImageVector
     }
 
-    @JvmStatic fun visibilityIcon(z: Boolean): ImageVector {
-        return if (z) lazyIcon10.value as ImageVector else lazyIcon11.value as ImageVector
+    @JvmStatic fun genderIcon(male: Boolean): ImageVector {
+        return if (male) lazyIcon10.value as ImageVector else lazyIcon11.value as ImageVector
     }
 
-    @JvmStatic fun passwordIcon(): ImageVector {
+    @JvmStatic fun arrowBackIcon(): ImageVector {
         return lazyIcon16.value as ImageVector
     }
 
-    @JvmStatic fun trailingIcon(): ImageVector {
+    @JvmStatic fun chevronRightIcon(): ImageVector {
         return lazyIcon15.value as ImageVector
     }
 

@@ -24,7 +24,7 @@ public final class BackBarComposable implements Function2 {
         // Draws unless the low two bits equal 2 and the composer allows skipping. Only then is the
         // group skipped.
         if ((intValue & 3) != 2 || !composer.isSkipping()) {
-            EmojiChip.Chip(PasswordIcons.passwordIcon(), "Retour", null, ((ThemeColors) composer.consume(LocalColors.INSTANCE)).iconTint, composer, 48, 4);
+            EmojiChip.Chip(PasswordIcons.arrowBackIcon(), "Retour", null, ((ThemeColors) composer.consume(LocalColors.INSTANCE)).iconTint, composer, 48, 4);
         } else {
             composer.skipToGroupEnd();
         }

@@ -40,7 +40,7 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                 list.add(PathClose)
                 // Paths in this branch pass the fill brush in the third argument with zeros after it.
                 // The outlined paths in later branches pass null there and the stroke brush with 2f.
-                builder.addPath(list, 0, PasswordIcons.secondColor, 1f, null, 0f, 0, 0)
+                builder.addPath(list, 0, PasswordIcons.fillColor, 1f, null, 0f, 0, 0)
                 return Unit
             }
             8 -> {
@@ -58,7 +58,7 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                     arcToRelative(1f, 1f, false, false, 1.4f, 1.1f)
                     close()
                 }
-                builder.addPath(path.nodes, 0, PasswordIcons.secondColor, 1f, null, 0f, 0, 0)
+                builder.addPath(path.nodes, 0, PasswordIcons.fillColor, 1f, null, 0f, 0, 0)
                 return Unit
             }
             9 -> {
@@ -73,7 +73,7 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                 list.add(PathVerticalRelative(6f))
                 list.add(PathArcRelative(3f, 3f, false, false, 3f, 3f))
                 list.add(PathClose)
-                builder.addPath(list, 0, PasswordIcons.secondColor, 1f, null, 0f, 0, 0)
+                builder.addPath(list, 0, PasswordIcons.fillColor, 1f, null, 0f, 0, 0)
                 val path = PathBuilder(3).apply {
                     // This second path is added after the first, so it is drawn over it.
                     moveTo(19f, 11f)
@@ -91,7 +91,7 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                     arcTo(7f, 7f, false, false, 19f, 11f)
                     close()
                 }
-                builder.addPath(path.nodes, 0, PasswordIcons.secondColor, 1f, null, 0f, 0, 0)
+                builder.addPath(path.nodes, 0, PasswordIcons.fillColor, 1f, null, 0f, 0, 0)
                 return Unit
             }
             10 -> {
@@ -109,7 +109,7 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                     arcToRelative(1f, 1f, false, true, -1f, -1f)
                     close()
                 }
-                builder.addPath(path.nodes, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 1)
+                builder.addPath(path.nodes, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 1)
                 val list = ArrayList<PathNode>(32)
                 // This path traces the edge of the cut corner, from (20,14) left to (15,14), then
                 // via the arc to (14,15) and down to (14,20).
@@ -117,21 +117,21 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                 list.add(PathHorizontalRelative(-5f))
                 list.add(PathArcRelative(1f, 1f, false, false, -1f, 1f))
                 list.add(PathVerticalRelative(5f))
-                builder.addPath(list, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 1)
+                builder.addPath(list, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 1)
                 val list1 = ArrayList<PathNode>(32)
                 list1.add(PathMove(8.5f, 10f))
                 // A 0.01 run rather than 0 keeps the segment non-empty, so the path has a length
                 // to draw as a dot.
                 list1.add(PathHorizontalRelative(0.01f))
-                builder.addPath(list1, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 1)
+                builder.addPath(list1, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 1)
                 val list2 = ArrayList<PathNode>(32)
                 list2.add(PathMove(13.5f, 10f))
                 list2.add(PathHorizontalRelative(0.01f))
-                builder.addPath(list2, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 1)
+                builder.addPath(list2, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 1)
                 val list3 = ArrayList<PathNode>(32)
                 list3.add(PathMove(8.5f, 13.5f))
                 list3.add(PathArcRelative(3f, 3f, false, false, 4.2f, 0.4f))
-                builder.addPath(list3, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 1)
+                builder.addPath(list3, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 1)
                 return Unit
             }
             11 -> {
@@ -140,11 +140,11 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                 list.add(PathMove(12f, 5f))
                 // Two lines of 14 each cross at (12,12).
                 list.add(PathVertical(19f))
-                builder.addPath(list, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 0)
+                builder.addPath(list, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 0)
                 val list1 = ArrayList<PathNode>(32)
                 list1.add(PathMove(5f, 12f))
                 list1.add(PathHorizontal(19f))
-                builder.addPath(list1, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 0)
+                builder.addPath(list1, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 0)
                 return Unit
             }
             12 -> {
@@ -169,7 +169,7 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                     lineToRelative(-2.24f, 2.2f)
                     close()
                 }
-                builder.addPath(path.nodes, 0, PasswordIcons.secondColor, 1f, null, 0f, 0, 0)
+                builder.addPath(path.nodes, 0, PasswordIcons.fillColor, 1f, null, 0f, 0, 0)
                 return Unit
             }
             13 -> {
@@ -185,7 +185,7 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                     list.add(PathArcRelative(1.8f, 1.8f, true, true, -3.6f, 0f))
                     list.add(PathArcRelative(1.8f, 1.8f, true, true, 3.6f, 0f))
                     list.add(PathClose)
-                    builder.addPath(list, 0, PasswordIcons.secondColor, 1f, null, 0f, 0, 0)
+                    builder.addPath(list, 0, PasswordIcons.fillColor, 1f, null, 0f, 0, 0)
                 }
                 return Unit
             }
@@ -198,13 +198,13 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                 list.add(PathArcRelative(7f, 7f, true, true, -14f, 0f))
                 list.add(PathArcRelative(7f, 7f, true, true, 14f, 0f))
                 list.add(PathClose)
-                builder.addPath(list, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 1)
+                builder.addPath(list, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 1)
                 val list1 = ArrayList<PathNode>(32)
                 list1.add(PathMove(21f, 21f))
                 // This line runs from (21,21) to (16.7,16.7), along the diagonal through the
                 // circle's centre.
                 list1.add(PathLine(16.7f, 16.7f))
-                builder.addPath(list1, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 1)
+                builder.addPath(list1, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 1)
                 return Unit
             }
             15 -> {
@@ -216,7 +216,7 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                 list.add(PathVertical(7f))
                 list.add(PathArcRelative(4f, 4f, false, true, 8f, 0f))
                 list.add(PathVerticalRelative(1f))
-                builder.addPath(list, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 1)
+                builder.addPath(list, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 1)
                 val path = PathBuilder(3).apply {
                     // The body spans x 5 to 16 and y 11 to 20, with 1-radius rounded corners.
                     moveTo(6f, 11f)
@@ -230,7 +230,7 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                     arcToRelative(1f, 1f, false, true, 1f, -1f)
                     close()
                 }
-                builder.addPath(path.nodes, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 1)
+                builder.addPath(path.nodes, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 1)
                 return Unit
             }
             16 -> {
@@ -241,7 +241,7 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                 list.add(PathVerticalRelative(14f))
                 list.add(PathLineRelative(11f, -7f))
                 list.add(PathClose)
-                builder.addPath(list, 0, PasswordIcons.secondColor, 1f, null, 0f, 0, 0)
+                builder.addPath(list, 0, PasswordIcons.fillColor, 1f, null, 0f, 0, 0)
                 return Unit
             }
             17 -> {
@@ -249,7 +249,7 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                 val list = ArrayList<PathNode>(32)
                 list.add(PathMove(3f, 6f))
                 list.add(PathHorizontalRelative(18f))
-                builder.addPath(list, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 1)
+                builder.addPath(list, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 1)
                 val list1 = ArrayList<PathNode>(32)
                 list1.add(PathMove(8f, 6f))
                 list1.add(PathVertical(4f))
@@ -257,7 +257,7 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                 list1.add(PathHorizontalRelative(6f))
                 list1.add(PathArcRelative(1f, 1f, false, true, 1f, 1f))
                 list1.add(PathVerticalRelative(2f))
-                builder.addPath(list1, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 1)
+                builder.addPath(list1, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 1)
                 val list2 = ArrayList<PathNode>(32)
                 list2.add(PathMove(5f, 6f))
                 list2.add(PathLineRelative(1f, 14f))
@@ -265,15 +265,15 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                 list2.add(PathHorizontalRelative(8f))
                 list2.add(PathArcRelative(2f, 2f, false, false, 2f, -2f))
                 list2.add(PathLineRelative(1f, -14f))
-                builder.addPath(list2, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 1)
+                builder.addPath(list2, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 1)
                 val list3 = ArrayList<PathNode>(32)
                 list3.add(PathMove(10f, 11f))
                 list3.add(PathVerticalRelative(6f))
-                builder.addPath(list3, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 0)
+                builder.addPath(list3, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 0)
                 val list4 = ArrayList<PathNode>(32)
                 list4.add(PathMove(14f, 11f))
                 list4.add(PathVerticalRelative(6f))
-                builder.addPath(list4, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 0)
+                builder.addPath(list4, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 0)
                 return Unit
             }
             18 -> {
@@ -284,24 +284,24 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                 list.add(PathArcRelative(9f, 9f, true, true, -18f, 0f))
                 list.add(PathArcRelative(9f, 9f, true, true, 18f, 0f))
                 list.add(PathClose)
-                builder.addPath(list, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 1)
+                builder.addPath(list, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 1)
                 val list1 = ArrayList<PathNode>(32)
                 list1.add(PathMove(8.5f, 14.5f))
                 list1.add(PathArcRelative(4f, 4f, false, false, 7f, 0f))
-                builder.addPath(list1, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 1)
+                builder.addPath(list1, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 1)
                 val list2 = ArrayList<PathNode>(32)
                 // Dots of radius 0.7 centred on (9,10) and (15,10).
                 list2.add(PathMove(9.7f, 10f))
                 list2.add(PathArcRelative(0.7f, 0.7f, true, true, -1.4f, 0f))
                 list2.add(PathArcRelative(0.7f, 0.7f, true, true, 1.4f, 0f))
                 list2.add(PathClose)
-                builder.addPath(list2, 0, PasswordIcons.secondColor, 1f, null, 0f, 0, 0)
+                builder.addPath(list2, 0, PasswordIcons.fillColor, 1f, null, 0f, 0, 0)
                 val list3 = ArrayList<PathNode>(32)
                 list3.add(PathMove(15.7f, 10f))
                 list3.add(PathArcRelative(0.7f, 0.7f, true, true, -1.4f, 0f))
                 list3.add(PathArcRelative(0.7f, 0.7f, true, true, 1.4f, 0f))
                 list3.add(PathClose)
-                builder.addPath(list3, 0, PasswordIcons.secondColor, 1f, null, 0f, 0, 0)
+                builder.addPath(list3, 0, PasswordIcons.fillColor, 1f, null, 0f, 0, 0)
                 return Unit
             }
             19 -> {
@@ -315,7 +315,7 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                 list.add(PathLineRelative(-9.2f, 9.19f))
                 list.add(PathArcRelative(1f, 1f, false, true, -1.41f, -1.41f))
                 list.add(PathLineRelative(8.49f, -8.49f))
-                builder.addPath(list, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 1)
+                builder.addPath(list, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 1)
                 return Unit
             }
             20 -> {
@@ -328,14 +328,14 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                 list.add(PathArcRelative(6f, 6f, true, true, 12f, 0f))
                 list.add(PathCurveRelative(0f, 4.314f, -6f, 10f, -6f, 10f))
                 list.add(PathClose)
-                builder.addPath(list, 0, null, 1f, PasswordIcons.firstColor, 2f, 1, 1)
+                builder.addPath(list, 0, null, 1f, PasswordIcons.strokeColor, 2f, 1, 1)
                 val list1 = ArrayList<PathNode>(32)
                 // Circle of radius 2 centred on (12,11).
                 list1.add(PathMove(14f, 11f))
                 list1.add(PathArcRelative(2f, 2f, true, true, -4f, 0f))
                 list1.add(PathArcRelative(2f, 2f, true, true, 4f, 0f))
                 list1.add(PathClose)
-                builder.addPath(list1, 0, null, 1f, PasswordIcons.firstColor, 2f, 0, 0)
+                builder.addPath(list1, 0, null, 1f, PasswordIcons.strokeColor, 2f, 0, 0)
                 return Unit
             }
             21 -> {
@@ -354,7 +354,7 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                     horizontalLineToRelative(-4f)
                     close()
                 }
-                builder.addPath(path.nodes, 0, PasswordIcons.secondColor, 1f, null, 0f, 0, 0)
+                builder.addPath(path.nodes, 0, PasswordIcons.fillColor, 1f, null, 0f, 0, 0)
                 return Unit
             }
             22 -> {
@@ -377,7 +377,7 @@ class IconBuilderLambda(val caseIndex: Int) : (Any?) -> Any? {
                     arcToRelative(2f, 2f, false, true, 2f, -2f)
                     close()
                 }
-                builder.addPath(path.nodes, 0, PasswordIcons.secondColor, 1f, null, 0f, 0, 0)
+                builder.addPath(path.nodes, 0, PasswordIcons.fillColor, 1f, null, 0f, 0, 0)
                 return Unit
             }
             else -> error("IconBuilderLambda case $caseIndex is outside the build")

@@ -372,7 +372,7 @@ private fun RecoveryLayout(
 @Composable
 private fun RecoveryHeader(state: RecoveryUiState, onBack: () -> Unit) {
     IconButton(onClick = onBack, enabled = !state.submitting) {
-        Icon(PasswordIcons.passwordIcon(), contentDescription = "Retour à la connexion")
+        Icon(PasswordIcons.arrowBackIcon(), contentDescription = "Retour à la connexion")
     }
 }
 
@@ -389,7 +389,7 @@ fun FavoritesScreen(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             IconButton(onClick = onBack) {
-                Icon(PasswordIcons.passwordIcon(), contentDescription = null)
+                Icon(PasswordIcons.arrowBackIcon(), contentDescription = null)
             }
             Text(
                 "Mes favoris",
@@ -407,7 +407,7 @@ fun FavoritesScreen(
                 "Aucun favori pour l'instant",
                 Modifier.padding(top = 48.dp),
                 "Depuis « Découvrir » ou la recherche, touchez l'étoile sur une fiche pour la retrouver ici.",
-                { Icon(PasswordIcons.toggleIcon(false), contentDescription = null) },
+                { Icon(PasswordIcons.starIcon(false), contentDescription = null) },
             )
             else -> LazyColumn(
                 modifier = Modifier.fillMaxSize(),
@@ -477,7 +477,7 @@ fun FavoriteCard(profile: PublicProfileDto, onOpen: () -> Unit, onRemove: () -> 
                 }
             }
             IconButton(onClick = onRemove) {
-                Icon(PasswordIcons.toggleIcon(true), contentDescription = "Retirer des favoris", tint = MaterialTheme.colorScheme.primary)
+                Icon(PasswordIcons.starIcon(true), contentDescription = "Retirer des favoris", tint = MaterialTheme.colorScheme.primary)
             }
         }
     }

@@ -143,7 +143,7 @@ fun ProfileViewsScreen(
             verticalAlignment = Alignment.CenterVertically
         ) {
             IconButton(onClick = onBack) {
-                Icon(PasswordIcons.passwordIcon(), contentDescription = null)
+                Icon(PasswordIcons.arrowBackIcon(), contentDescription = null)
             }
             Text(
                 "Vues de mon profil",
