@@ -10,11 +10,12 @@ import kotlinx.coroutines.delay
 class AutoAdvanceCoroutine(
     private val basePhotos: List<String>,
     private val pagerState: PagerState,
-    private val autoScrollEnabled: State<Boolean>,
+    private val isDragged: State<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // A single photo or none has nothing to advance to, so the loop never starts.
-        if (basePhotos.size <= 1 || autoScrollEnabled.value) {
+        // A single photo or none has nothing to advance to, so the loop never starts; nor does it
+        // during a drag (the effect starts again when the drag ends).
+        if (basePhotos.size <= 1 || isDragged.value) {
             return
         }
         delay(4000)
