@@ -125,13 +125,13 @@ class FicheViewModel internal constructor(
     internal val validationErrors = MutableStateFlow<Map<String, String>>(emptyMap())
     internal val saveResult = MutableStateFlow<FicheForm?>(null)
     internal val savedForm get() = saveResult
-    internal val purposeOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
-    internal val choices get() = purposeOptionsState
-    internal val residenceOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
-    internal val originOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
-    internal val maritalOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
-    internal val livingAloneOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
-    internal val relocationOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    internal val maritalStatusOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    internal val choices get() = maritalStatusOptionsState
+    internal val ethnicityOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    internal val countryOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    internal val religionOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    internal val religiousSchoolOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
+    internal val religiousKnowledgeOptionsState = MutableStateFlow<List<CatalogItemDto>>(emptyList())
     internal val isSubmitting = MutableStateFlow(false)
     internal val isSavingFlag = MutableStateFlow(false)
     internal val formError = MutableStateFlow<String?>(null)
@@ -148,12 +148,12 @@ class FicheViewModel internal constructor(
                 verificationRequest,
                 profileDraft,
                 validationErrors,
-                purposeOptionsState,
-                residenceOptionsState,
-                originOptionsState,
-                maritalOptionsState,
-                livingAloneOptionsState,
-                relocationOptionsState,
+                maritalStatusOptionsState,
+                ethnicityOptionsState,
+                countryOptionsState,
+                religionOptionsState,
+                religiousSchoolOptionsState,
+                religiousKnowledgeOptionsState,
                 isSubmitting,
                 isSavingFlag,
                 formError,
@@ -351,9 +351,9 @@ class FicheViewModel internal constructor(
         formError.value = null
         // Null when the marital status catalog has not loaded or holds no item with this id, and
         // isMarried then gets null.
-        val novelId =
-            purposeOptionsState.value.firstOrNull { it.itemId == draft.maritalStatusId }?.code
-        val isMarried = ProfileUtils.isMarried(draft.gender, novelId)
+        val maritalStatusCode =
+            maritalStatusOptionsState.value.firstOrNull { it.itemId == draft.maritalStatusId }?.code
+        val isMarried = ProfileUtils.isMarried(draft.gender, maritalStatusCode)
         val data = mutableMapOf<String, Any>(
             "publicAlias" to draft.publicAlias.trim(),
             "isAnonymous" to draft.isAnonymous,

@@ -32,10 +32,10 @@ internal suspend fun CoroutineScope.launchProfileCollectors(viewModel: FicheView
         viewModel.profileRepository.mineFlow().collect(StateCollector(viewModel, 5))
     }
     // Option bindings share this scope, so they also start only after the auth wait.
-    viewModel.bindOption(this, OptionCategory.MARITAL_STATUS, viewModel.purposeOptionsState)
-    viewModel.bindOption(this, OptionCategory.ETHNICITY, viewModel.residenceOptionsState)
-    viewModel.bindOption(this, OptionCategory.RESIDENCE_COUNTRY, viewModel.originOptionsState)
-    viewModel.bindOption(this, OptionCategory.RELIGION, viewModel.maritalOptionsState)
-    viewModel.bindOption(this, OptionCategory.RELIGIOUS_SCHOOL, viewModel.livingAloneOptionsState)
-    viewModel.bindOption(this, OptionCategory.RELIGIOUS_KNOWLEDGE, viewModel.relocationOptionsState)
+    viewModel.bindOption(this, OptionCategory.MARITAL_STATUS, viewModel.maritalStatusOptionsState)
+    viewModel.bindOption(this, OptionCategory.ETHNICITY, viewModel.ethnicityOptionsState)
+    viewModel.bindOption(this, OptionCategory.RESIDENCE_COUNTRY, viewModel.countryOptionsState)
+    viewModel.bindOption(this, OptionCategory.RELIGION, viewModel.religionOptionsState)
+    viewModel.bindOption(this, OptionCategory.RELIGIOUS_SCHOOL, viewModel.religiousSchoolOptionsState)
+    viewModel.bindOption(this, OptionCategory.RELIGIOUS_KNOWLEDGE, viewModel.religiousKnowledgeOptionsState)
 }
