@@ -3,6 +3,8 @@ package app.convex
 import dev.convex.android.ClientException
 import dev.convex.android.ConvexClientWithAuth
 import dev.convex.android.jsonApi
+import dev.convex.android.toError
+import dev.convex.android.toJsonElement
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 
@@ -14,9 +16,9 @@ internal class GalleryReorderCall(
 		val resultJson =
 			try {
 				// Each argument is turned into its own JSON string before the mutation is sent.
-				client.ffiClient.mutation("vaultItems:galleryReorder", args.mapValues { (_, value) -> dev.convex.android.toJsonElement(value).toString() })
+				client.ffiClient.mutation("vaultItems:galleryReorder", args.mapValues { (_, value) -> value.toJsonElement().toString() })
 			} catch (error: ClientException) {
-				throw dev.convex.android.toError(error)
+				throw error.toError()
 			}
 		return try {
 			jsonApi.decodeFromString(Unit.serializer().nullable, resultJson)

@@ -2,6 +2,7 @@ package app.convex
 
 import dev.convex.android.ConvexClient
 import dev.convex.android.jsonApi
+import dev.convex.android.toJsonElement
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.serialization.builtins.ListSerializer
@@ -14,7 +15,7 @@ class MySubscriptionsFlow(
 		val handle =
 			client.ffiClient.subscribe(
 				"subscriptions:mine",
-				emptyMap<String, Any?>().mapValues { (_, value) -> dev.convex.android.toJsonElement(value).toString() },
+				emptyMap<String, Any?>().mapValues { (_, value) -> value.toJsonElement().toString() },
 				object : uniffi.convex.QueryListener {
 					override fun onUpdate(value: String) {
 						// A decode failure becomes a failed Result instead of ending the flow;

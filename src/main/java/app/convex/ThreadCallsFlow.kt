@@ -3,6 +3,7 @@ package app.convex
 import app.data.model.CallRecord
 import dev.convex.android.ConvexClient
 import dev.convex.android.jsonApi
+import dev.convex.android.toJsonElement
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.serialization.builtins.ListSerializer
@@ -16,7 +17,7 @@ class ThreadCallsFlow(
 		val handle =
 			client.ffiClient.subscribe(
 				"calls:forThread",
-				args.mapValues { (_, value) -> dev.convex.android.toJsonElement(value).toString() },
+				args.mapValues { (_, value) -> value.toJsonElement().toString() },
 				object : uniffi.convex.QueryListener {
 					override fun onUpdate(value: String) {
 						// Decode failures reach the collector as failed Results, and the
