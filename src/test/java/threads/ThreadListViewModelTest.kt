@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import app.testing.NoSignIn
 
-/** C1: the thread list through ThreadListViewModel: offline cache first, then the live list. */
+/** The thread list through ThreadListViewModel: offline cache first, then the live list. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ThreadListViewModelTest {

@@ -148,7 +148,7 @@ fun ChatComponents.ContentScreen(container: AppContainer) {
             ) { padding ->
                 SheetContent2(navController, container.notifier, container, remainingTokens, toSubscription, bonusTokens, toSubscription)(padding)
             }
-            // P4: while the member's fiche is held, the hold sheet covers the tabs (the call UI
+            // While the member's fiche is held, the hold sheet covers the tabs (the call UI
             // below stays over it).
             ComplianceHoldSheet(viewModel { complianceViewModel(context, container) })
             // Calls: the incoming call a notification opened, then the call UI over the shell (ringing

@@ -27,7 +27,7 @@ class UpdateScreenContent(
         // Kind 0 draws the chat content; any other kind wraps a kind-0 instance in AppTheme.
         if (kind == 0) {
             val savedFlag = rememberSaveable { mutableStateOf(false) }
-            // U1: the version gate's update prompt over the shell, signed in or out; the saved flag
+            // The version gate's update prompt over the shell, signed in or out; the saved flag
             // is its "later".
             val context = LocalContext.current.applicationContext
             val updates = viewModel { updateViewModel(context, component) }

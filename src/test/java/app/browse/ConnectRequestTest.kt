@@ -6,7 +6,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** M2: the connect button's guard and the acceptance-token offer after a sent request. */
+/** The connect button's guard and the acceptance-token offer after a sent request. */
 class ConnectRequestTest {
     @Test
     fun connectRunsOnceWhileLoadingAndFallsBackWhenNotEligible() = runBlocking {

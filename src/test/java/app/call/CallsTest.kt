@@ -27,7 +27,7 @@ import app.testing.NoSignIn
 import org.robolectric.annotation.Config
 
 /**
- * K1: a call placed through CallController against the Convex deployment stand-in, its media on
+ * A call placed through CallController against the Convex deployment stand-in, its media on
  * the LiveKit stand-in: connect, mute and camera both ways, hang up.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
- * K2: an incoming call rung by IncomingCallService; the notification's accept reaches MainActivity,
+ * An incoming call rung by IncomingCallService; the notification's accept reaches MainActivity,
  * whose shell answers it (the ringing stops, the callee's consent, then the answer with the
  * position); a decline from the notification stops the ringing and tells the server.
  */

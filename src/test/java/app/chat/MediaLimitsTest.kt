@@ -5,7 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** C4: which attachments a message may carry, and how sizes and voice durations are shown. */
+/** Which attachments a message may carry, and how sizes and voice durations are shown. */
 class MediaLimitsTest {
     @Test
     fun formatIsCheckedBeforeSize() {

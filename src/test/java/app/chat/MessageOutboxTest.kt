@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import app.testing.NoSignIn
 
-/** C2: the offline outbox queues texts and resends them as messageThreads:sendMessage. */
+/** The offline outbox queues texts and resends them as messageThreads:sendMessage. */
 @RunWith(RobolectricTestRunner::class)
 class MessageOutboxTest {
     private val url = "https://outbox.convex.test"

@@ -18,7 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import app.testing.NoSignIn
 
-/** C10: reporting a message through the reports mutation, and the appeal's reason rules. */
+/** Reporting a message through the reports mutation, and the appeal's reason rules. */
 class ModerationTest {
     private val url = "https://moderation.convex.test"
     private val deployment = ConvexDeployment.at(url)

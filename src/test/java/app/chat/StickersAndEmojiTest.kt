@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C3: the sticker catalogue read from the app's assets, and the emoji-only message rule. */
+/** The sticker catalogue read from the app's assets, and the emoji-only message rule. */
 @RunWith(RobolectricTestRunner::class)
 class StickersAndEmojiTest {
     @Test

@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import app.testing.NoSignIn
 
-/** C4, C6, C7, C8, C11: the conversation's actions through ThreadViewModel against the deployment. */
+/** The conversation's actions through ThreadViewModel against the deployment. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ThreadActionsTest {
@@ -189,7 +189,7 @@ class ThreadActionsTest {
         assertEquals("Action impossible.", vm.errorState.value)
     }
 
-    /** C9: a refused spend unlocks nothing; the last-seen unlock's failure shows (the read receipts' unlock goes through the thread: ThreadScreenTest). */
+    /** A refused spend unlocks nothing; the last-seen unlock's failure shows (the read receipts' unlock goes through the thread: ThreadScreenTest). */
     @Test
     fun aRefusedSpendUnlocksNothingAndALastSeenFailureShows() = runBlocking {
         val prompt = AccountState()

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import app.testing.NoSignIn
 
-/** C8 giving tokens in a chat: the offer waits for the spend prompt (C7, C11 and tokenSendJob: src/pending/test ThreadActionsTest). */
+/** Giving tokens in a chat: the offer waits for the spend prompt (the other spends and tokenSendJob: src/pending/test ThreadActionsTest). */
 @RunWith(RobolectricTestRunner::class)
 class ThreadTokenGiftTest {
     private val url = "https://thread.convex.test"

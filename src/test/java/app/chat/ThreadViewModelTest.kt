@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import app.testing.NoSignIn
 
-/** C2: the conversation through ThreadViewModel against the in-process Convex deployment. */
+/** The conversation through ThreadViewModel against the in-process Convex deployment. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ThreadViewModelTest {

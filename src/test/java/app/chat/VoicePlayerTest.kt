@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C5: the voice-message player's state when a clip is ready, ends, or fails. */
+/** The voice-message player's state when a clip is ready, ends, or fails. */
 @RunWith(RobolectricTestRunner::class)
 class VoicePlayerTest {
     @Test

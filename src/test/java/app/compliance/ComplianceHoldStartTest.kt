@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * P4, from the app's start: a signed-in member whose fiche is held gets the hold sheet over the
+ * From the app's start: a signed-in member whose fiche is held gets the hold sheet over the
  * tabs, and a PDF picked for the ID document is uploaded and recorded in the vault; without a hold
  * the tabs show alone, and a hold that arrives later brings the sheet.
  */

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import app.testing.NoSignIn
 
-/** P4: re-submitting the face photo of a held fiche, through ComplianceViewModel. */
+/** Re-submitting the face photo of a held fiche, through ComplianceViewModel. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ComplianceViewModelTest {

@@ -58,7 +58,7 @@ import org.robolectric.RobolectricTestRunner
 import app.testing.NoSignIn
 import org.robolectric.annotation.Config
 
-/** M3: a member's fiche, its request actions and the report, through FicheViewModel and the fiche screen against the in-process Convex deployment. */
+/** A member's fiche, its request actions and the report, through FicheViewModel and the fiche screen against the in-process Convex deployment. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxnoroApp::class)
@@ -163,7 +163,7 @@ class FicheViewModelTest {
         }
     }
 
-    /** M2 from a fiche: with the location allowed, the request goes out with the device's position; the sheet's offer sponsors it. */
+    /** From a fiche: with the location allowed, the request goes out with the device's position; the sheet's offer sponsors it. */
     @Test
     fun aFicheSendsAConnectionRequestWithThePosition() {
         startDeployment.reset()

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import app.testing.NoSignIn
 
-/** M7: the requests inbox and outbox through MatchRequestsViewModel against the in-process Convex deployment. */
+/** The requests inbox and outbox through MatchRequestsViewModel against the in-process Convex deployment. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class MatchRequestsViewModelTest {

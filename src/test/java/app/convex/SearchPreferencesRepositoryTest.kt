@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import app.testing.NoSignIn
 
-/** M5: the search criteria's repository (saved criteria, live preferences) against the deployment stand-in. */
+/** The search criteria's repository (saved criteria, live preferences) against the deployment stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SearchPreferencesRepositoryTest {
     private val url = "https://criteria.convex.test"

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import app.testing.NoSignIn
 
-/** M5: my search criteria, loaded into the form, edited and saved through SearchPreferencesViewModel. */
+/** My search criteria, loaded into the form, edited and saved through SearchPreferencesViewModel. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class SearchPreferencesViewModelTest {

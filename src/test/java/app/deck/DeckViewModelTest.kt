@@ -20,7 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import app.testing.NoSignIn
 
-/** M6: the favourites list through DeckViewModel against the in-process Convex deployment. */
+/** The favourites list through DeckViewModel against the in-process Convex deployment. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class DeckViewModelTest {
     private val url = "https://deck.convex.test"

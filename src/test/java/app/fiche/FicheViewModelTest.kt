@@ -55,7 +55,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import app.testing.NoSignIn
 
-/** P1 (the fiche form), P2 (the vault) and P3 (the gallery), through FicheViewModel. */
+/** The fiche form, the vault and the gallery, through FicheViewModel. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class FicheViewModelTest {
@@ -113,7 +113,7 @@ class FicheViewModelTest {
     )
 
     @Test
-    fun p1_editedFicheIsSavedThenPausedAndContactDetailsSaved() = runBlocking<Unit> {
+    fun editedFicheIsSavedThenPausedAndContactDetailsSaved() = runBlocking<Unit> {
         deployment.setAnswer("matrimonialProfiles:upsertMine", "\"f1\"")
         val vm = viewModel()
         vm.resetState { complete }
@@ -134,7 +134,7 @@ class FicheViewModelTest {
     }
 
     @Test
-    fun p1_signedInFicheLoadsIntoTheFormAndTheContactForm() = runBlocking<Unit> {
+    fun signedInFicheLoadsIntoTheFormAndTheContactForm() = runBlocking<Unit> {
         deployment.setQuery("matrimonialProfiles:mine", """{"_id":"f1","publicAlias":"Awa","gender":"FEMME","birthDate":633830400000,"residenceCity":"Niamey","childrenCount":2}""")
         deployment.setQuery("vault:list", """[{"_id":"v1","fieldKey":"photo","hasFile":true},{"_id":"v2","fieldKey":"real_name","valueText":" "}]""")
         deployment.setQuery("userProfiles:me", """{"_id":"u1","displayName":"Awa D.","whatsapp":"+22791000000"}""")
@@ -148,7 +148,7 @@ class FicheViewModelTest {
     }
 
     @Test
-    fun p1_rules_validationActionErrorsSubmitBlockAndUnpublish() = runBlocking<Unit> {
+    fun validationActionErrorsSubmitBlockAndUnpublish() = runBlocking<Unit> {
         val vm = viewModel()
         // Validation: every required field is named, and an under-18 birth date is refused.
         assertFalse(vm.reloadStatus())
@@ -192,7 +192,7 @@ class FicheViewModelTest {
     }
 
     @Test
-    fun p2_vaultPhotoIsUploadedThenMadePublicAndAFailedDeleteIsShown() = runBlocking<Unit> {
+    fun vaultPhotoIsUploadedThenMadePublicAndAFailedDeleteIsShown() = runBlocking<Unit> {
         deployment.setAnswer("action:vaultUploadUrl", "\"https://upload.convex.example/api/storage/upload?token=t\"")
         deployment.setAnswer("vault:upsert", "\"v1\"")
         val vm = viewModel()
@@ -214,7 +214,7 @@ class FicheViewModelTest {
     }
 
     @Test
-    fun p3_galleryPhotoIsAddedCaptionedMovedAndRemoved() = runBlocking<Unit> {
+    fun galleryPhotoIsAddedCaptionedMovedAndRemoved() = runBlocking<Unit> {
         deployment.setAnswer("vaultItems:galleryGenerateUploadUrl", "\"https://upload.convex.example/api/storage/upload?token=g\"")
         deployment.setAnswer("vaultItems:galleryAdd", "\"g1\"")
         val vm = viewModel()
@@ -239,7 +239,7 @@ class FicheViewModelTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun p2_croppedPhotoIsEncodedAsJpegOfTheFrameAndUploaded() = runBlocking<Unit> {
+    fun croppedPhotoIsEncodedAsJpegOfTheFrameAndUploaded() = runBlocking<Unit> {
         deployment.setAnswer("action:vaultUploadUrl", "\"https://upload.convex.example/api/storage/upload?token=c\"")
         deployment.setAnswer("vault:upsert", "\"v1\"")
         val vm = viewModel()
@@ -260,7 +260,7 @@ class FicheViewModelTest {
     }
 
     @Test
-    fun p3_captionTypedInTheItemSheetOfTheScreenReachesTheUpdateMutation() = runBlocking<Unit> {
+    fun captionTypedInTheItemSheetOfTheScreenReachesTheUpdateMutation() = runBlocking<Unit> {
         deployment.setQuery("vaultItems:galleryMine", """[{"_id":"g1","kind":"PHOTO","caption":"Ancienne"}]""")
         deployment.setAnswer("vaultItems:galleryUpdate", "null")
         val vm = viewModel(AuthState.Authenticated("jwt"))

@@ -47,9 +47,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * My profile from the app's start: P1 (opening "Ma fiche" sends nothing; a refused submit keeps
- * the screen with its hint), P2 (a picked photo is cropped and uploaded), P6 (the counts show; an
- * unlock shows its result) and S4 (a theme chosen in Paramètres is kept and the app redraws in it).
+ * My profile from the app's start: opening "Ma fiche" sends nothing and a refused submit keeps
+ * the screen with its hint; a picked photo is cropped and uploaded; the counts show and an
+ * unlock shows its result; a theme chosen in Paramètres is kept and the app redraws in it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxnoroApp::class)
@@ -85,7 +85,7 @@ class MyProfileStartTest {
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
     @Test
-    fun p1_openingSendsNothingAndARefusedSubmitKeepsTheScreenWithItsHint() {
+    fun openingSendsNothingAndARefusedSubmitKeepsTheScreenWithItsHint() {
         start("/mon-profil")
         compose.waitUntil(10_000) { shown("Soumettre pour vérification") }
         compose.waitForIdle()
@@ -100,7 +100,7 @@ class MyProfileStartTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun p2_pickedPhotoIsCroppedAndUploaded() {
+    fun pickedPhotoIsCroppedAndUploaded() {
         deployment.setAnswer("action:vaultUploadUrl", "\"https://upload.convex.example/api/storage/upload?token=p\"")
         deployment.setAnswer("vault:upsert", "\"v1\"")
         val activity = start("/mon-profil")
@@ -125,7 +125,7 @@ class MyProfileStartTest {
     }
 
     @Test
-    fun p6_countsShowAndAnUnlockShowsItsResult() {
+    fun countsShowAndAnUnlockShowsItsResult() {
         deployment.setQuery("profileViews:myViewsCount", """{"totalViews":7,"distinctViewers":4,"lockedViewers":3,"unlockEnabled":true,"unlockCost":2}""")
         deployment.setQuery("profileViews:myViewers", """{"page":[{"_id":"w1","viewsCount":2,"lastViewedAt":1.7E12,"fiche":{"_id":"f9","publicAlias":"Moussa"}}],"isDone":true,"continueCursor":""}""")
         deployment.setAnswer("profileViews:unlockViewers", """{"unlockedUpTo":1,"revealedViewers":3,"creditsSpent":2}""")
@@ -144,7 +144,7 @@ class MyProfileStartTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun s4_aChosenThemeIsStoredAndApplied() {
+    fun aChosenThemeIsStoredAndApplied() {
         val activity = start("/parametres")
         compose.waitUntil(10_000) { shown("Sombre") }
         assertTrue(shown("Système") && shown("Clair") && shown("Se déconnecter"))

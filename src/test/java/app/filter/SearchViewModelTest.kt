@@ -47,7 +47,7 @@ import org.ixnoro.app.signedIn
 import org.junit.Rule
 import org.robolectric.annotation.Config
 
-/** M4: search listings with filters through SearchViewModel against the in-process Convex deployment. */
+/** Search listings with filters through SearchViewModel against the in-process Convex deployment. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxnoroApp::class)
@@ -144,7 +144,7 @@ class SearchViewModelTest {
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     /**
-     * M4 from the app's start: the Rechercher tab lists the results (SearchResultsContent), a
+     * From the app's start: the Rechercher tab lists the results (SearchResultsContent), a
      * result's star bookmarks it; a city with no result shows the empty item (ListingContent),
      * whose reset clears the filters and the city field and brings the results back.
      */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import threads.ThreadListViewModel
 
-/** C1 through the Messages tab: the threads are listed by counterpart and a tap opens that thread's id. */
+/** Through the Messages tab: the threads are listed by counterpart and a tap opens that thread's id. */
 @RunWith(RobolectricTestRunner::class)
 class ThreadListScreenTest {
     @get:Rule

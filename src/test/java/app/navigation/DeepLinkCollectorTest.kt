@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** S2: the screen shown is published as its web path, the one notification links name. */
+/** The screen shown is published as its web path, the one notification links name. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkCollectorTest {
     @Test

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import app.testing.NoSignIn
 
-/** S3 role block: the signed-in profile's role level decides, from the synced profile and from the one saved on the device. */
+/** Role block: the signed-in profile's role level decides, from the synced profile and from the one saved on the device. */
 @RunWith(RobolectricTestRunner::class)
 class RoleAccessTest {
     private val url = "https://roles.convex.test"

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * S3: once the member's saved session signs the app's Convex client in, the container's session
+ * Once the member's saved session signs the app's Convex client in, the container's session
  * bookkeeping reports presence, reports the shown screen's path at most once a minute, and
  * records the launch with the device (without a position while the location permission is
  * missing, with the device's position once granted).

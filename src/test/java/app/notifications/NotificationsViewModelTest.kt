@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import app.testing.NoSignIn
 
-/** P7: the notifications inbox (list, mark one read, mark all read), through NotificationsViewModel. */
+/** The notifications inbox (list, mark one read, mark all read), through NotificationsViewModel. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class NotificationsViewModelTest {

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * M2 through the discover tab: the deck's card shows, and its connect button meets the blocker of
+ * Through the discover tab: the deck's card shows, and its connect button meets the blocker of
  * my fiche: the contact request sheet leads to my fiche and nothing reaches the server.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** U2: the offline cache keeps the account's data encrypted across restarts, and sign-out clears it. */
+/** The offline cache keeps the account's data encrypted across restarts, and sign-out clears it. */
 @RunWith(RobolectricTestRunner::class)
 class EncryptedFileCacheTest {
     @Test

@@ -33,9 +33,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * B1 through the packs screen: a pending pack shows its reference and is cancelled after confirming;
+ * Through the packs screen: a pending pack shows its reference and is cancelled after confirming;
  * with none, a plan's card subscribes to it.
- * B2 there too: a token request received is accepted, and its discussion opens as a route.
+ * There too: a token request received is accepted, and its discussion opens as a route.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyPacksScreenTest {
@@ -76,7 +76,7 @@ class MyPacksScreenTest {
         assertEquals(listOf(buildJsonObject { put("subscriptionId", JsonPrimitive("s1")) }), deployment.callsTo("subscriptions:cancelPending"))
     }
 
-    /** B1: with no pack waiting, the formula card and the plans show; a plan's "Souscrire" subscribes to it. */
+    /** With no pack waiting, the formula card and the plans show; a plan's "Souscrire" subscribes to it. */
     @Test
     fun planIsSubscribedFromItsCard() {
         deployment.reset()

@@ -41,7 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import app.testing.NoSignIn
 
-/** B1: plans, subscribe, proof upload and submission, status, through CaptureViewModel. */
+/** Plans, subscribe, proof upload and submission, status, through CaptureViewModel. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import app.testing.NoSignIn
 
-/** A1: the welcome carousel's profiles, through TeaserViewModel. */
+/** The welcome carousel's profiles, through TeaserViewModel. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class TeaserViewModelTest {

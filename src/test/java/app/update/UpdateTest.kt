@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.ixnoro.app.IxnoroApp
 import org.ixnoro.app.awaitStart
 
-/** U1: the version gate, the download work, its resumed download, and the signature check. */
+/** The version gate, the download work, its resumed download, and the signature check. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxnoroApp::class)

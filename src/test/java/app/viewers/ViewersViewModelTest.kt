@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import app.testing.NoSignIn
 
-/** P6: profile viewers' counts streamed into ViewersViewModel, and the unlock mutation. */
+/** Profile viewers' counts streamed into ViewersViewModel, and the unlock mutation. */
 @RunWith(RobolectricTestRunner::class)
 class ViewersViewModelTest {
     private val url = "https://viewers-vm.convex.test"

@@ -4,7 +4,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** C9: the read-receipt and last-seen unlock texts show the price in tokens. */
+/** The read-receipt and last-seen unlock texts show the price in tokens. */
 class PremiumFeaturesTest {
     @Test
     fun unlockStepsShowThePrice() {

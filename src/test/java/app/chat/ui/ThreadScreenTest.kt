@@ -62,7 +62,7 @@ import org.ixnoro.app.BuildConfig
 import org.ixnoro.app.IxnoroApp
 import org.ixnoro.app.signedIn
 
-/** C2 through the conversation screen: the thread's messages show, and a typed text reaches the send mutation. */
+/** Through the conversation screen: the thread's messages show, and a typed text reaches the send mutation. */
 @RunWith(RobolectricTestRunner::class)
 class ThreadScreenTest {
     @get:Rule
@@ -203,7 +203,7 @@ class ThreadScreenTest {
         compose.onNodeWithContentDescription("Actions de la discussion").performClick()
         compose.onNodeWithText("Partages").performClick()
         compose.onNodeWithText("Awa vous demande : Téléphone").assertExists()
-        // My pending token request shows once (B2's form), not also in a list of the screen's own.
+        // My pending token request shows once (the request form), not also in a list of the screen's own.
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Vous avez demandé 3 tokens à Awa.").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(1, compose.onAllNodesWithText("Vous avez demandé 3 tokens à Awa.").fetchSemanticsNodes().size)
         assertEquals(0, compose.onAllNodesWithText("Votre demande : 3 token(s)").fetchSemanticsNodes().size)
@@ -249,7 +249,7 @@ class ThreadScreenTest {
         compose.onNodeWithText("Envoyer un message vocal").assertExists()
     }
 
-    /** C9 from the thread: the read receipts offered under my last message are unlocked once the token sheet confirms their price. */
+    /** From the thread: the read receipts offered under my last message are unlocked once the token sheet confirms their price. */
     @Test
     @Config(application = IxnoroApp::class)
     fun readReceiptsAreUnlockedFromTheThreadOnceTheSheetConfirms() {
@@ -269,7 +269,7 @@ class ThreadScreenTest {
         compose.waitUntil(10_000) { deployment.callsTo("messagingInsights:unlockReadReceipts").isNotEmpty() }
     }
 
-    /** C4: a media refused for an exhausted quota offers tokens; its prompt is the media's (SendMediaMessage). */
+    /** A media refused for an exhausted quota offers tokens; its prompt is the media's (SendMediaMessage). */
     @Test
     @Config(application = IxnoroApp::class)
     fun aMediaRefusedForItsQuotaOffersTheMediaTokenPrompt() {
@@ -287,7 +287,7 @@ class ThreadScreenTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Envoyer des m\u00e9dias dans vos discussions").fetchSemanticsNodes().isNotEmpty() }
     }
 
-    /** C7: a field asked for at its price is requested once its own prompt ("Demander : …", DebitOnDemandAction) is confirmed. */
+    /** A field asked for at its price is requested once its own prompt ("Demander : …", DebitOnDemandAction) is confirmed. */
     @Test
     @Config(application = IxnoroApp::class)
     fun aPricedFieldIsRequestedOnceItsPromptIsConfirmed() {

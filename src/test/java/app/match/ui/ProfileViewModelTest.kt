@@ -50,7 +50,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** P5: the profile tab's stats, referral, share and sign-out, through ProfileViewModel. */
+/** The profile tab's stats, referral, share and sign-out, through ProfileViewModel. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ProfileViewModelTest {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import app.testing.NoSignIn
 
-/** B2: asking for, answering and withdrawing token requests between members through RequestViewModel. */
+/** Asking for, answering and withdrawing token requests between members through RequestViewModel. */
 @RunWith(RobolectricTestRunner::class)
 class RequestViewModelTest {
     private val url = "https://requests.convex.test"

@@ -42,7 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A2-A4: sign-up, sign-in/restore/sign-out and password reset through their view models. */
+/** Sign-up, sign-in/restore/sign-out and password reset through their view models. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {

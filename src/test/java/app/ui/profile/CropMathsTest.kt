@@ -5,7 +5,7 @@ import app.fiche.CropTransform
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** P2 crop: the frame on screen maps back to source pixels; the pan stays inside the image. */
+/** Crop: the frame on screen maps back to source pixels; the pan stays inside the image. */
 class CropMathsTest {
 
     @Test

@@ -38,12 +38,12 @@ import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
 
 /**
- * S1: the app starts from IxnoroApp (the manifest names it): the container is built, the session
+ * The app starts from IxnoroApp (the manifest names it): the container is built, the session
  * restore it launches resolves a fresh install as signed out, and the container hands out the
  * objects the start and the services read under their names. Then MainActivity, as the host starts
  * it, with the auth service's stand-in on this machine (the README's start command): the welcome
- * screen shows at once with its carousel photo fetched from this machine (A1), and a sign-up from it
- * (A2) reaches the stand-in and opens the tabs.
+ * screen shows at once with its carousel photo fetched from this machine, and a sign-up from it
+ * reaches the stand-in and opens the tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxnoroApp::class)
@@ -84,7 +84,7 @@ class AppStartTest {
             setAnswer("phoneOtp:verifyCode", """{"verified":false}""")
         }
         ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
-        // S1: signed out, no member's profile is awaited: the welcome screen shows before the
+        // Signed out, no member's profile is awaited: the welcome screen shows before the
         // profile wait's 8 s fallback.
         val launched = compose.mainClock.currentTime
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Commencer").fetchSemanticsNodes().isNotEmpty() }
@@ -105,7 +105,7 @@ class AppStartTest {
         compose.onNode(hasSetTextAction()).performTextInput("654321")
         compose.onNodeWithText("Valider").performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Code incorrect ou expiré.").fetchSemanticsNodes().isNotEmpty() }
-        // A2: the code's error goes once the code is edited.
+        // The code's error goes once the code is edited.
         deployment.setAnswer("phoneOtp:verifyCode", """{"verified":true}""")
         compose.onNode(hasSetTextAction()).performTextReplacement("123456")
         assertTrue(compose.onAllNodesWithText("Code incorrect ou expiré.").fetchSemanticsNodes().isEmpty())

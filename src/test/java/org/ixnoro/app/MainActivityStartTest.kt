@@ -35,10 +35,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * S1: MainActivity starts with FLAG_SECURE and shows the shell: with no saved profile the role gate
+ * MainActivity starts with FLAG_SECURE and shows the shell: with no saved profile the role gate
  * lets a signed-in member in after its wait, and the bottom bar's tabs show over the discover tab;
- * a signed-out member gets the welcome screen (A1) and its way to the sign-in (A3). S2: a
- * notification's link opens its screen. P5: the Profil tab's rows open their screens. S4: a refused
+ * a signed-out member gets the welcome screen and its way to the sign-in. A
+ * notification's link opens its screen. The Profil tab's rows open their screens. A refused
  * notification permission shows its prompt.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +63,7 @@ class MainActivityStartTest {
     private fun tabsShown() = listOf("Découvrir", "Rechercher", "Demandes", "Messages", "Profil")
         .all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
 
-    /** S1 and M8: with two requests waiting for an answer, their reminders are queued through the app's WorkManager. */
+    /** With two requests waiting for an answer, their reminders are queued through the app's WorkManager. */
     @Test
     fun mainActivityStartsSecureAndShowsTheShell() {
         val now = System.currentTimeMillis()
@@ -84,7 +84,7 @@ class MainActivityStartTest {
         compose.waitUntil(10_000) { listOf("d1", "d2").all { work.getWorkInfosForUniqueWork("ixnoro-reminder-$it-unanswered").get().isNotEmpty() } }
     }
 
-    /** P5: a row of the Profil tab opens its screen, which takes the whole height (no bottom bar). */
+    /** A row of the Profil tab opens its screen, which takes the whole height (no bottom bar). */
     @Test
     fun profileTabRowOpensItsScreen() {
         val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
@@ -108,7 +108,7 @@ class MainActivityStartTest {
     }
 
     /**
-     * A1/A3: signed out, the app opens on the welcome screen, whose sign-in link opens the sign-in;
+     * Signed out, the app opens on the welcome screen, whose sign-in link opens the sign-in;
      * signing in there (the auth service's stand-in) signs the Convex client in and the Profil tab loads.
      */
     @Test
@@ -153,7 +153,7 @@ class MainActivityStartTest {
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     /**
-     * A1: signed out, the welcome carousel draws the public profiles (a photo that can't be read
+     * Signed out, the welcome carousel draws the public profiles (a photo that can't be read
      * shows the profile's initial), and a card leads to the sign-up.
      */
     @Test
@@ -173,7 +173,7 @@ class MainActivityStartTest {
         compose.waitUntil(5_000) { shown("Une femme") }
     }
 
-    /** S3: a staff account gets the admin screen and is signed out; going back reaches the welcome screen. */
+    /** A staff account gets the admin screen and is signed out; going back reaches the welcome screen. */
     @Test
     fun staffAccountLeavesTheBlockForTheWelcomeScreen() {
         val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
@@ -191,7 +191,7 @@ class MainActivityStartTest {
         assertFalse(tabsShown())
     }
 
-    /** A3: signing out (the settings' and the Profil tab's logout) takes the member back to the welcome screen. */
+    /** Signing out (the settings' and the Profil tab's logout) takes the member back to the welcome screen. */
     @Test
     fun signOutReturnsToWelcome() {
         val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
@@ -204,7 +204,7 @@ class MainActivityStartTest {
         assertFalse(tabsShown())
     }
 
-    /** S2: the `url` extra of the app's own notification intent opens its screen once the shell is in. */
+    /** The `url` extra of the app's own notification intent opens its screen once the shell is in. */
     @Test
     fun notificationLinkOpensItsScreen() {
         val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
@@ -217,7 +217,7 @@ class MainActivityStartTest {
         assertTrue(compose.onAllNodesWithText("Rechercher").fetchSemanticsNodes().isEmpty())
     }
 
-    /** P7: the inbox (opened by its link) draws a notification's card with its age; a tap marks it read. */
+    /** The inbox (opened by its link) draws a notification's card with its age; a tap marks it read. */
     @Test
     fun notificationInboxShowsACardAndMarksItRead() {
         val app = ApplicationProvider.getApplicationContext<IxnoroApp>()
@@ -242,7 +242,7 @@ class MainActivityStartTest {
     }
 
     /**
-     * S4: the start asks for the notification permission (API 33+); refused, the shell shows
+     * The start asks for the notification permission (API 33+); refused, the shell shows
      * "Notifications désactivées" over the tabs until "Plus tard".
      */
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * U1: from the app's start, the version gate's update prompt shows over the shell (here signed
+ * From the app's start, the version gate's update prompt shows over the shell (here signed
  * out); its update button queues the download; an offered update hides for the run with its other
  * button, a required one stays, back key included.
  */

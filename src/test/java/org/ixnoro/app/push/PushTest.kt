@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-/** K3: a message push shows its notification, a clear push removes it, a new token is kept for registration. */
+/** A message push shows its notification, a clear push removes it, a new token is kept for registration. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxnoroApp::class)
 class PushTest {

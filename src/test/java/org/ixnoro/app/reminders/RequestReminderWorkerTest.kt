@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** M8: a reminder is shown once, then held back by the anti-harassment rules, then given up. */
+/** A reminder is shown once, then held back by the anti-harassment rules, then given up. */
 @RunWith(RobolectricTestRunner::class)
 class RequestReminderWorkerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
