@@ -28,8 +28,7 @@ class ThreadCallsFlow(
 					}
 
 					// A payload, when present, is kept on ServerError (decoded when it is a JSON
-					// string, raw otherwise); without one,
-					// the message becomes InternalError.
+					// string, raw otherwise); without one, the message becomes InternalError.
 					override fun onError(message: String, value: String?) {
 						val error =
 							if (value != null) {
