@@ -16,7 +16,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class DeckViewModel internal constructor(
@@ -77,7 +76,7 @@ class DeckViewModel internal constructor(
     suspend fun toggleFavorite(deckId: String) {
         deckRepository.toggleBookmark(deckId)
             .onFailure {
-                favoriteIds.update { decks.value.map { p: PublicProfileDto -> p.id }.toSet() }
+                favoriteIds.value = decks.value.map { p: PublicProfileDto -> p.id }.toSet()
             }
     }
 }

@@ -119,11 +119,14 @@ class EncryptedFileCache(
         }
     }
 
-    suspend fun scheduleWrite(name: String, content: String) {
+    suspend fun scheduleWrite(name: String, content: String) = scheduleWrite(name) { content }
+
+    /** [content] is computed under the lock that stages it, so writes that build on each other run one after another. */
+    private suspend fun scheduleWrite(name: String, content: () -> String) {
         // The content is stored and the decision made under one lock, so a delayed commit writes
         // the latest content.
         val verdict = synchronized(pendingLock) {
-            pending[name] = content
+            pending[name] = content()
             writes.schedule(clock(), name)
         }
         when (verdict) {
@@ -142,20 +145,11 @@ class EncryptedFileCache(
         scope.launch(Dispatchers.IO) {
             // The profile is updated and its content staged under one lock, so concurrent saves
             // and clearing the cache happen one after another.
-            val verdict = synchronized(pendingLock) {
+            scheduleWrite("me.json") {
                 val updated = block(loadProfile())
                 // The in-memory profile changes before the file write.
                 profile = updated
-                pending["me.json"] = json.encodeToString(UserProfile.serializer(), updated)
-                writes.schedule(clock(), "me.json")
-            }
-            when (verdict) {
-                WriteDecision.PERSIST_NOW -> commit("me.json")
-                is WriteDecision.FLUSH_IN -> {
-                    delay(verdict.ms)
-                    commit("me.json")
-                }
-                WriteDecision.ALREADY_SCHEDULED -> Unit
+                json.encodeToString(UserProfile.serializer(), updated)
             }
         }
     }
