@@ -23,7 +23,10 @@ fun resolveFicheState(
     myGender != null && myGender != Gender.UNKNOWN && myGender == otherGender -> RequestBlocker.SAME_SEX
     myFiche == null || myFiche == FicheInfo.FULFILLED -> RequestBlocker.FICHE
     myIdDocument == AnnonceStatus.MISSING -> RequestBlocker.ID_MISSING
+    myIdDocument == AnnonceStatus.PENDING -> RequestBlocker.ID_PENDING
+    myIdDocument == AnnonceStatus.REJECTED -> RequestBlocker.ID_REJECTED
     requireApprovedPhoto && photoState?.status == RequestStatus.PENDING -> RequestBlocker.PHOTO_PENDING
+    requireApprovedPhoto && photoState?.status == RequestStatus.REJECTED -> RequestBlocker.PHOTO_REJECTED
     else -> null
 }
 

@@ -13,6 +13,9 @@ import app.convex.StatusApi
 import app.convex.SubscriptionApi
 import app.convex.VaultRepository
 import app.data.model.AnnonceStatus
+import app.data.model.DocumentType
+import app.data.model.MyRequestDto
+import app.data.model.RequestStatus
 import app.data.model.FicheInfo
 import app.data.model.Gender
 import app.storage.EncryptedFileCache
@@ -221,6 +224,9 @@ class FicheViewModelTest {
         assertEquals(null, resolveFicheState(FicheInfo.UNKNOWN, Gender.UNKNOWN, Gender.UNKNOWN, null, false, null))
         assertEquals(RequestBlocker.FICHE, resolveFicheState(FicheInfo.FULFILLED, Gender.HOMME, Gender.FEMME, AnnonceStatus.MISSING, false, null))
         assertEquals(RequestBlocker.ID_MISSING, resolveFicheState(FicheInfo.UNKNOWN, Gender.HOMME, null, AnnonceStatus.MISSING, false, null))
+        assertEquals(RequestBlocker.ID_REJECTED, resolveFicheState(FicheInfo.UNKNOWN, Gender.HOMME, null, AnnonceStatus.REJECTED, true, null))
+        val rejectedPhoto = MyRequestDto("r1", DocumentType.PHOTO, RequestStatus.REJECTED)
+        assertEquals(RequestBlocker.PHOTO_REJECTED, resolveFicheState(FicheInfo.UNKNOWN, Gender.HOMME, null, AnnonceStatus.APPROVED, true, rejectedPhoto))
         val expired = UiState(null, true, null, true, null, null, true, false, null, ActionState())
         assertEquals(app.browse.IdleState, expired.matchState)
     }

@@ -11,6 +11,7 @@ import kotlinx.serialization.encoding.Encoder
 @Serializable(with = RequestStatus.Companion::class)
 enum class RequestStatus(val value: String) : SerialNamed {
     PENDING("PENDING"),
+    REJECTED("REJECTED"),
     UNKNOWN("UNKNOWN");
 
     override fun serialName(): String = value
