@@ -1,8 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.chat
 
 import android.media.MediaPlayer
+import androidx.activity.compose.ActivityResultLauncherHolder
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.ui.window.DialogWrapper
+import androidx.compose.ui.window.PopupLayout
 
 /**
  * Kind selects the cast applied to target; a mismatched pair fails with ClassCastException on
@@ -30,8 +35,11 @@ class DisposableAction(val kind: Int, val target: Any?) : DisposableEffectResult
                 runCatching { it?.stop() }
                 runCatching { it?.release() }
             }
-            // Kinds 8 to 10 dispose the library's own dialog, popup and result launcher, whose
-            // members are internal to it: DisposableActionRest.kt, outside the build.
+            // Kinds 8 to 10 dispose the library's own dialog, popup and result launcher through
+            // the library's members (their steps, inlined: DisposableActionRest.kt).
+            8 -> (target as DialogWrapper).let { it.dismiss(); it.disposeComposition() }
+            9 -> (target as PopupLayout).let { it.disposeComposition(); it.dismiss() }
+            10 -> (target as ActivityResultLauncherHolder<*>).unregister()
             // Any kind outside 0 to 11 is treated as a jobs holder.
             11 -> (target as ListenersHolder).listeners.forEach { it.cancel() }
             else -> (target as JobsHolder).jobs.forEach { it.cancel() }

@@ -7,9 +7,10 @@ import androidx.compose.ui.window.PopupLayout
 import androidx.lifecycle.setViewTreeLifecycleOwner
 
 /**
- * Kinds 8 to 10 of [DisposableAction] (src/main/java/app/chat/DisposableAction.kt), outside the
- * build: DialogWrapper and PopupLayout are internal to Compose UI, and the result registry's key
- * and result maps are private to androidx.activity.
+ * The steps of kinds 8 to 10 of [DisposableAction] (src/main/java/app/chat/DisposableAction.kt) as
+ * the libraries run them, outside the build: the dialog's layout, the popup's window manager and
+ * the result registry's key and result maps are private to Compose UI and androidx.activity, so
+ * DisposableAction calls the library members that hold these steps.
  */
 class DisposableActionRest(val kind: Int, val target: Any?) {
     fun dispose() {
