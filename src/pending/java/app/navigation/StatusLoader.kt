@@ -14,6 +14,6 @@ class StatusLoader(
      * Suspends until the session check and every coroutine it starts have completed.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        coroutineScope(SessionCheckCoroutine(repository, context))
+        coroutineScope { SessionCheckCoroutine(repository, context)(this) }
     }
 }

@@ -92,10 +92,10 @@ class IconBuilderLambdaRest(val caseIndex: Int) : (Any?) -> Any? {
             6 -> {
                 val entry = p as PackListItem
                 // The prefix keeps proof and history keys apart even when both carry the same
-                // amount.
+                // id.
                 val (prefix, id) = when (entry) {
-                    is ProofItem -> "proof_" to entry.proof.amount
-                    is ArchivedPackItem -> "history_" to entry.subscription.amount
+                    is ProofItem -> "proof_" to entry.proof.id
+                    is ArchivedPackItem -> "history_" to entry.subscription.id
                 }
                 return HashCombiner.join(prefix, id)
             }
